@@ -1,0 +1,268 @@
+package app.apply.fragment;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import app.mobile.jobs.ColorIds;
+import app.mobile.jobs.StringIds;
+import app.mobile.jobs.ViewIds;
+import app.job.apply.ApplyView;
+import app.job.apply.items.ApplyOptions;
+import app.job.apply.items.PlainItem;
+import app.job.apply.items.TextHolder;
+import app.mobile.jobs.logic.util.AppLogger;
+import app.mobile.jobs.logic.util.StringResolver;
+import app.mobile.jobs.ui.adapter.ApplyItemAdapter;
+import app.mobile.jobs.ui.screen.NavigationHost;
+import app.jobapply.view.LayoutFactory;
+import app.mobile.jobs.view.style.ViewUtils;
+
+import com.dranetro.gsimobilewslib.mobile_apply.model.AllowedApplyOptions;
+import com.dranetro.gsimobilewslib.mobile_apply.responses.VosJobApplicationDetailResponse;
+
+import java.util.ArrayList;
+
+public class ApplyOptionsFragment extends HostFragment implements View.OnClickListener {
+    private ApplyView callback = null;
+
+    /**
+     * Builds the rows for the options list: an optional citizen message first, then one row per
+     * usable apply option. With no callback, a fresh empty response is read, which gives an empty
+     * list.
+     */
+    private ArrayList<TextHolder> buildApplyMethods() {
+        VosJobApplicationDetailResponse applicationDetail;
+        ApplyView applyView = this.callback;
+        if (applyView != null) {
+            applicationDetail = applyView.getApplicationDetail();
+        } else {
+            applicationDetail = new VosJobApplicationDetailResponse();
+        }
+        ArrayList<TextHolder> arrayList = new ArrayList<>();
+        if (applicationDetail != null && applicationDetail.getRequirements() != null && applicationDetail.getRequirements().getHiringRequirements() != null && !"".equals(applicationDetail.getRequirements().getHiringRequirements().trim())) {
+            AppLogger.getInstance().log("MAOFG", "getApplyMethods --- Requirements are not null");
+        }
+        // A blank message, after trimming, adds no row. A present one becomes a PlainItem, which
+        // the click handler ignores.
+        if (applicationDetail == null || applicationDetail.getUSCitizenMessage() == null || "".equals(applicationDetail.getUSCitizenMessage().trim())) {
+            AppLogger.getInstance().log("MAOFG", "getApplyMethods --- no message");
+        } else {
+            AppLogger.getInstance().log("MAOFG", "getApplyMethods --- getUSCitizenMessage is NOT null");
+            arrayList.add(new PlainItem(applicationDetail.getUSCitizenMessage()));
+        }
+        if (applicationDetail != null && applicationDetail.getApplyOptions() != null && applicationDetail.getApplyOptions().size() > 0) {
+            AppLogger.getInstance().log("MAOFG", "getApplyMethods --- apply options are not null");
+            for (AllowedApplyOptions allowedApplyOptions : applicationDetail.getApplyOptions()) {
+                // An option is skipped when it is null, has a null or empty description, or has a
+                // negative id. A description of only spaces still passes, because it is not
+                // trimmed.
+                if (allowedApplyOptions != null && allowedApplyOptions.getMethodDescription() != null && !"".equals(allowedApplyOptions.getMethodDescription()) && allowedApplyOptions.getId() >= 0) {
+                    AppLogger.getInstance().log("MAOFG", "getApplyMethods --- method description is not null or blank");
+                    ApplyOptions applyOptions = new ApplyOptions();
+                    if (allowedApplyOptions.getAlreadyApplied()) {
+                        AppLogger.getInstance().log("MAOFG", "getApplyMethods --- already applied");
+                        // Enabled is set only when the option is already applied. Otherwise it
+                        // keeps the ApplyOptions default. The click handler treats an enabled row
+                        // as already applied and ignores it.
+                        applyOptions.setEnabled(allowedApplyOptions.getAlreadyApplied());
+                    } else {
+                        AppLogger.getInstance().log("MAOFG", "getApplyMethods --- has not applied");
+                    }
+                    if (allowedApplyOptions.getAppliedDate() != null) {
+                        AppLogger logger = AppLogger.getInstance();
+                        logger.log("MAOFG", "getApplyMethods --- applied date: " + allowedApplyOptions.getAppliedDate());
+                        applyOptions.setLabel(allowedApplyOptions.getAppliedDate());
+                    }
+                    if (allowedApplyOptions.getDisclaimerMessage() != null) {
+                        AppLogger logger = AppLogger.getInstance();
+                        logger.log("MAOFG", "getApplyMethods --- disclaimer: " + allowedApplyOptions.getDisclaimerMessage());
+                        applyOptions.setNote(allowedApplyOptions.getDisclaimerMessage());
+                    }
+                    if (allowedApplyOptions.getMethodDescription() != null) {
+                        AppLogger logger = AppLogger.getInstance();
+                        logger.log("MAOFG", "getApplyMethods --- description: " + allowedApplyOptions.getMethodDescription());
+                        applyOptions.setText(allowedApplyOptions.getMethodDescription());
+                    } else {
+                        applyOptions.setText("");
+                    }
+                    // A missing long description is stored as "", never null.
+                    if (allowedApplyOptions.getLongDescription() == null || allowedApplyOptions.getLongDescription().equalsIgnoreCase("")) {
+                        applyOptions.setDescription("");
+                    } else {
+                        AppLogger logger = AppLogger.getInstance();
+                        logger.log("MAOFG", "getApplyMethods --- long description: " + allowedApplyOptions.getLongDescription());
+                        applyOptions.setDescription(allowedApplyOptions.getLongDescription());
+                    }
+                    int id = allowedApplyOptions.getId();
+                    int i;
+                    // Known method ids are kept as they are; any other id becomes 0
+                    if (!(id == 13 || id == 14)) {
+                        switch (id) {
+                            case 1:
+                                i = 1;
+                                break;
+                            case 2:
+                                i = 2;
+                                break;
+                            case 3:
+                                i = 3;
+                                break;
+                            case 4:
+                                i = 4;
+                                break;
+                            case 5:
+                                i = 5;
+                                break;
+                            case 6:
+                                i = 6;
+                                break;
+                            case 7:
+                                i = 7;
+                                break;
+                            case 8:
+                                i = 8;
+                                break;
+                            case 9:
+                                i = 9;
+                                break;
+                            default:
+                                i = 0;
+                                break;
+                        }
+                    } else {
+                        i = id;
+                    }
+                    // The count holds the mapped method id. The click handler passes it to
+                    // removeQuestion and getTypeName.
+                    applyOptions.setCount(i);
+                    AppLogger.getInstance().log("MAOFG", "getApplyMethods --- method:" + applyOptions.toString());
+                    arrayList.add(applyOptions);
+                }
+            }
+        }
+        AppLogger logger = AppLogger.getInstance();
+        logger.log("MAOFG", "getApplyMethods --- list is not null and has a size of " + arrayList.size());
+        return arrayList;
+    }
+
+    @Override
+    public void U(Bundle bundle) {
+        ArrayList<TextHolder> arrayList;
+        super.U(bundle);
+        arrayList = buildApplyMethods();
+        // Nothing is refreshed when the view or the list is not there yet.
+        if (getView() != null && getView().findViewById(ViewIds.applyOptionsList) != null) {
+            ListView listView = (ListView) getView().findViewById(ViewIds.applyOptionsList);
+            // A missing or foreign adapter is replaced. Otherwise the existing ApplyItemAdapter is
+            // refilled in place so the ListView keeps its adapter.
+            if (listView.getAdapter() == null || !(listView.getAdapter() instanceof ApplyItemAdapter)) {
+                listView.setAdapter(new ApplyItemAdapter(f(), arrayList));
+                return;
+            }
+            ApplyItemAdapter applyItemAdapter = (ApplyItemAdapter) listView.getAdapter();
+            applyItemAdapter.clearItems();
+            // Items are added straight into the adapter's list, so notifyDataSetChanged must
+            // follow.
+            applyItemAdapter.getItems().addAll(arrayList);
+            applyItemAdapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // The context must also implement ApplyView, or this cast throws. The base class has
+        // already stored it as the NavigationHost.
+        this.callback = (ApplyView) context;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        // A missing argument bundle or a missing key both give a height of 0.
+        int viewHeight = getArguments() != null ? getArguments().getInt("VIEW_HEIGHT") : 0;
+        // -2 is WRAP_CONTENT. Rules 15 and 14 centre the title vertically and horizontally, and -1
+        // is TRUE.
+        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(-2, -2);
+        titleParams.addRule(15, -1);
+        titleParams.addRule(14, -1);
+        TextView textView = new TextView(f());
+        // Gravity 17 is CENTER, and unit 2 in setTextSize is SP.
+        textView.setGravity(17);
+        textView.setId(ViewIds.headerTitle);
+        textView.setLayoutParams(titleParams);
+        textView.setText(StringResolver.getString(f(), StringIds.applyOptionsTitle));
+        textView.setTextColor(ViewUtils.getTextColor(f()));
+        textView.setTextSize(2, 18.0f);
+        RelativeLayout header = LayoutFactory.createHeader(f(), ViewIds.header, ViewUtils.getColor(f(), ColorIds.background), viewHeight, -1);
+        header.addView(textView);
+        header.addView(LayoutFactory.createButton(f(), StringResolver.getString(f(), StringIds.closeLabel), this));
+        // -1 is MATCH_PARENT. Rule 3 (BELOW) anchors the list under the view with id
+        // ViewIds.divider, which is added to root further down.
+        RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams(-1, -2);
+        listParams.addRule(3, ViewIds.divider);
+        ListView listView = new ListView(f());
+        listView.setId(ViewIds.applyOptionsList);
+        // The list starts with an empty adapter and is filled in U.
+        listView.setAdapter(new ApplyItemAdapter(f(), new ArrayList()));
+        listView.setLayoutParams(listParams);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long rowId) {
+                // Only ApplyOptions rows react. Plain message rows and null items are ignored.
+                if (adapterView.getAdapter().getItem(position) != null && (adapterView.getAdapter() instanceof ApplyItemAdapter) && (adapterView.getAdapter().getItem(position) instanceof ApplyOptions)) {
+                    ApplyOptions applyOptions = (ApplyOptions) adapterView.getAdapter().getItem(position);
+                    if (applyOptions.isEnabled()) {
+                        AppLogger.getInstance().log("MoAppOpsFG", "onItemClick --- has already applied, return ");
+                        return;
+                    }
+                    AppLogger logger = AppLogger.getInstance();
+                    logger.log("MoAppOpsFG", "onItemClick --- method:" + ApplyOptions.getTypeName(applyOptions.getCount()));
+                    // The callback is set only in onAttach, so it stays null until the fragment is
+                    // attached.
+                    if (ApplyOptionsFragment.this.callback != null) {
+                        ApplyOptionsFragment.this.callback.removeQuestion(applyOptions.getCount());
+                        ApplyOptionsFragment.this.callback.refreshView();
+                    }
+                }
+            }
+        });
+        RelativeLayout root = LayoutFactory.createRootLayout(f(), ViewUtils.getColor(f(), ColorIds.background), this, "MobileApplyOptionsFG");
+        root.addView(header);
+        root.addView(LayoutFactory.createDivider(f(), ViewIds.divider, ViewIds.header));
+        root.addView(listView);
+        return root;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view != null) {
+            // Only close, back and cancel ids close the screen. Any other view is ignored.
+            if (view.getId() == ViewIds.closeButton || view.getId() == ViewIds.backButton || view.getId() == ViewIds.cancelButton) {
+                closeScreen();
+            }
+        }
+    }
+
+    @Override
+    public void closeScreen() {
+        super.closeScreen();
+        hideKeyboard();
+        // The host and callback are set only in onAttach, so both may be null. This fragment is
+        // popped by its class name, and submitting is then enabled again on the ApplyView.
+        NavigationHost navigationHost = this.host;
+        if (navigationHost != null) {
+            navigationHost.popFragment(ApplyOptionsFragment.class.getName());
+        }
+        ApplyView applyView = this.callback;
+        if (applyView != null) {
+            applyView.setSubmitEnabled(true);
+        }
+    }
+}

@@ -1,0 +1,180 @@
+package app.field.intake.ui;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+
+import app.filebrowser.BaseFragment;
+import app.client.main.ui.screens.NavigationHost;
+import app.client.main.ui.adapters.EventListAdapter;
+import app.client.main.StringIds;
+import app.client.main.ViewIds;
+import app.client.main.core.fieldintake.FieldIntakeCallbacks;
+import app.client.main.core.fieldintake.FieldIntakeSession;
+import app.client.main.core.fieldintake.model.FieldEvent;
+import app.client.main.core.fieldintake.model.FieldListItem;
+import app.client.main.core.fieldintake.model.HeaderItem;
+import app.client.main.core.util.AppLogger;
+import app.client.main.core.util.AppConfig;
+import app.client.main.core.util.StringResolver;
+import app.client.main.view.style.ViewUtils;
+import app.client.main.ColorIds;
+import app.jobapply.view.LayoutFactory;
+
+import java.util.ArrayList;
+
+/**
+ * Screen that lists events under one header row. Tapping an event stores it as the session's
+ * current event, which the detail screen then loads, and navigates with code 1.
+ */
+public class FieldIntakeEventListFragment extends BaseFragment implements View.OnClickListener {
+
+    private NavigationHost navigator;
+    private FieldIntakeCallbacks callbacks;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+
+        navigator = (NavigationHost) context;
+        callbacks = (FieldIntakeCallbacks)context;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup vg, Bundle savedinstance) {
+
+        // constants
+        int PADDING_DEFAULT                           = AppConfig.getInstance().getDefaultPadding();
+
+        // header
+        RelativeLayout.LayoutParams actionParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        RelativeLayout              header;
+
+        // -1 is RelativeLayout.TRUE, which switches on these rules that take no anchor view.
+        actionParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        actionParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+
+        header = LayoutFactory.createHeader(f(), ViewIds.header, ViewUtils.getColor(f(), ColorIds.background), PADDING_DEFAULT, -1);
+        header.addView(LayoutFactory.createBackButton(f(), StringResolver.resolve(f(), StringIds.back), this));
+        header.addView(LayoutFactory.createCenteredView(f(), 0, actionParams));
+
+        // content list
+        RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        ListView        content     = new ListView(f());
+
+        listParams.addRule(RelativeLayout.BELOW, ViewIds.headerDivider);
+        content.setBackgroundColor(ViewUtils.getColor(f(), ColorIds.background));
+        // Empty placeholder adapter; setEvents replaces it once events are known.
+        content.setAdapter(new EventListAdapter(f(), new ArrayList<FieldListItem>(), callbacks));
+        content.setId(ViewIds.contentList);
+        content.setLayoutParams(listParams);
+        content.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+
+                if (adapterView == null || adapterView.getAdapter() == null || !(adapterView.getAdapter() instanceof EventListAdapter)) {
+
+                    return;
+                }
+                // Header rows are only logged; any action on them is handled elsewhere.
+                if (adapterView.getItemAtPosition(i) != null && adapterView.getItemAtPosition(i) instanceof HeaderItem) {
+
+                    // click on header
+                    AppLogger.getInstance().i("FdInEvFG", "onItemClick --- use onclick event");
+                } else if (adapterView.getItemAtPosition(i) != null && adapterView.getItemAtPosition(i) instanceof FieldEvent) {
+
+                    // click on event
+                    AppLogger.getInstance().i("FdInEvFG", "onItemClick --- view intake event criteria and details");
+                    FieldEvent event = (FieldEvent)adapterView.getItemAtPosition(i);
+                    // The current event must be set before navigating, because the detail screen
+                    // reads it from the session when it builds its list.
+                    FieldIntakeSession.getInstance().setCurrentEvent(event);
+                    // will navigate from here
+                    if (navigator != null) {
+
+                        navigator.navigate("FieldIntakeEventListFG", 1);
+                    }
+                }
+            }
+        });
+
+        // layout
+        RelativeLayout              layout;
+
+        layout = LayoutFactory.createRootLayout(f(), ViewUtils.getColor(f(), ColorIds.rootBackground), null, null);
+        layout.addView(header);
+        layout.addView(LayoutFactory.createDivider(f(), ViewIds.headerDivider, ViewIds.header));
+        layout.addView(content);
+
+        return layout;
+    }
+
+    @Override
+    public void onClick(View view) {
+
+        AppLogger.getInstance().i("FIELFG", "onClick - START");
+        if (view == null) {
+
+            return;
+        }
+        // The close button also leaves the screen here, unlike the detail screen, which reacts
+        // only to back.
+        if (view.getId() == ViewIds.backButton || view.getId() == ViewIds.closeButton || view.getId() == ViewIds.backIcon) {
+
+            onHardwareAction();
+        }
+    }
+
+    @Override
+    public void onHardwareAction() {
+
+        AppLogger.getInstance().i("FIELFG", "onHardwareActionDetected - START");
+        super.onHardwareAction();
+
+        // The keyboard is hidden before the close is reported, so it does not stay open over the
+        // next screen.
+        hideKeyboard();
+        if (callbacks != null) {
+
+            callbacks.onFragmentClosed("FieldIntakeEventListFG");
+        }
+    }
+
+    @Override
+    public void v0() {
+        super.v0();
+
+        if (callbacks != null) {
+
+            callbacks.releaseEventList();
+        }
+    }
+
+    /**
+     * Replaces the list with a header at index 0 followed by the given events. A null or empty
+     * list shows only the header. The call is dropped if the list view is not present.
+     */
+    public void setEvents(ArrayList<FieldEvent> discoveredEvents) {
+
+        AppLogger.getInstance().i("FIELFG", "setEvents - START, events:" + (discoveredEvents != null ? discoveredEvents.size() : ""));
+        if (f() == null || I() == null || I().findViewById(ViewIds.contentList) == null) {
+
+            return;
+        }
+        ListView    content;
+        content = I().findViewById(ViewIds.contentList);
+        ArrayList<FieldListItem> items   = new ArrayList<>();
+        items.add(new HeaderItem(0, StringResolver.resolve(f(), StringIds.eventsTitle)));
+
+        if (discoveredEvents != null && discoveredEvents.size() > 0) {
+
+            items.addAll(discoveredEvents);
+        }
+        content.setAdapter(new EventListAdapter(f(), items, callbacks));
+    }
+}

@@ -1,0 +1,454 @@
+package app.intake.locationdetail;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import app.mobile.common.ColorIds;
+import app.mobile.common.StringIds;
+import app.mobile.common.ViewIds;
+import app.mobile.common.data.util.AppConfig;
+import app.mobile.common.data.util.AppHolder;
+import app.mobile.common.data.util.AppLogger;
+import app.mobile.common.data.util.StringResolver;
+import app.mobile.common.ui.fragments.HostActivity;
+import app.filebrowser.BaseFragment;
+import app.mobile.common.view.dialog.ThemedAlertBuilder;
+import app.jobapply.view.LayoutFactory;
+import app.mobile.common.view.util.ViewUtils;
+
+import com.dranetro.common.services.core.search.SearchLocationFactory;
+
+/**
+ * Shows the city, county, state and zip of AppHolder's location as tappable rows. Each row asks
+ * HostActivity for a picker of its type, and leaving only closes the screen once the location is
+ * valid.
+ */
+public class LocationDetailFragment extends BaseFragment implements OnClickListener {
+
+  /**
+   * Holds at most one dialog. dismissDialog drops the reference, so calling it again does nothing.
+   */
+  private AlertDialog loadingDialog = null;
+  protected HostActivity listener = null;
+
+  private void dismissDialog( ) {
+    if ( loadingDialog != null ) {
+      if ( loadingDialog.isShowing() ) {
+        loadingDialog.dismiss();
+      }
+      loadingDialog = null;
+    }
+  }
+
+  @Override
+  public void onAttach( Context c ) {
+
+    super.onAttach( c );
+
+    // The attaching context must implement HostActivity, or this cast throws ClassCastException.
+    listener = (HostActivity) c;
+
+  }
+
+  @SuppressWarnings("deprecation")
+  @Override
+  public View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState ) {
+
+    RelativeLayout headerLayout = LayoutFactory.createHeaderLayout( f(), ViewIds.detailHeaderLayout, ViewUtils.getColor(f(), ColorIds.background ), LayoutFactory.getHeaderHeight( f(), ViewIds.headerBar ), -1 );
+
+    headerLayout.addView(
+        LayoutFactory.createBackButton(
+            f(),
+            StringResolver.getString(
+                f(), StringIds.back ),
+            this ) );
+
+    headerLayout.addView(
+        LayoutFactory.createTitleView(
+            f(),
+            0,
+            ViewUtils.getPrimaryTextColor( f() ),
+            StringResolver.getString( m(), StringIds.locationTitle ),
+            ViewUtils.getColor(f(), ColorIds.background )
+        )
+    );
+
+    int rowPadding = ViewUtils.dpToPx( 10, AppConfig.getInstance().getDensity() );
+    int rowBottomMargin = ViewUtils.dpToPx( 10, AppConfig.getInstance().getDensity() );
+
+    // The value ids cityValue, countyValue, stateValue and zipValue are looked up and cast to
+    // TextView in setLocationText, and each label is placed BELOW its value by the same id.
+    // Changing one id means changing all three places.
+    TextView cityValue = new TextView( f() );
+    cityValue.setId( ViewIds.cityValue );
+    // Left without text when there is no location or no city.
+    if ( ( AppHolder.getInstance().getLocation() != null ) && ( AppHolder.getInstance().getLocation().getCity() != null ) ) {
+      cityValue.setText( AppHolder.getInstance().getLocation().getCity() );
+    }
+    cityValue.setLayoutParams(new RelativeLayout.LayoutParams( RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT ) );
+    cityValue.setPadding( rowPadding, 0, rowPadding, 0 );
+    cityValue.setTextColor( ViewUtils.getPrimaryTextColor( f() ) );
+    cityValue.setTextSize( TypedValue.COMPLEX_UNIT_SP, 18 );
+
+    TextView cityLabel = new TextView( f() );
+    String cityStr = StringResolver.getString( f(), StringIds.cityLabel );
+    cityLabel.setPadding( rowPadding, 0, rowPadding, 0 );
+    // Colons are removed when present; otherwise the text is trimmed. "City:" becomes "City" and "
+    // City " becomes "City", but "City: " keeps its trailing space. The other labels follow the
+    // same rule.
+    cityLabel.setText( ( cityStr.contains(":") ) ? cityStr.replace(":", "") : cityStr.trim() );
+    cityLabel.setTextSize( TypedValue.COMPLEX_UNIT_SP, 12 );
+    cityLabel.setTextColor( ViewUtils.getColor(f(), ColorIds.secondaryText ) );
+
+    RelativeLayout.LayoutParams addressLabelParams = new RelativeLayout.LayoutParams( RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT );
+    addressLabelParams.addRule( RelativeLayout.BELOW, ViewIds.cityValue );
+
+    cityLabel.setLayoutParams( addressLabelParams );
+
+    RelativeLayout cityLayout = new RelativeLayout( f() );
+    cityLayout.setBackgroundColor(ViewUtils.getColor( f(), ColorIds.background ) );
+    cityLayout.setPadding( 0, rowBottomMargin, 0, rowBottomMargin );
+    cityLayout.setId( ViewIds.cityRow );
+    cityLayout.setOnClickListener( this );
+
+    RelativeLayout.LayoutParams cityLayoutParams = new RelativeLayout.LayoutParams( RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT );
+    // Rows stack through BELOW rules. The city row sits under the header line, then the county,
+    // state and zip rows each sit under the row before, 2 dp apart.
+    cityLayoutParams.addRule( RelativeLayout.BELOW, ViewIds.headerDivider );
+    cityLayout.setLayoutParams(cityLayoutParams);
+    cityLayout.addView( cityValue );
+    cityLayout.addView( cityLabel );
+
+    // This row shows the county. Its views carry the county ids, and tapping it opens picker type
+    // 12.
+    TextView zipValue = new TextView( f() );
+    zipValue.setId( ViewIds.countyValue );
+    zipValue.setPadding( rowPadding, 0, rowPadding, 0 );
+    zipValue.setTextSize( TypedValue.COMPLEX_UNIT_SP, 18 );
+    zipValue.setTextColor( ViewUtils.getPrimaryTextColor( f() ) );
+    if ( ( AppHolder.getInstance().getLocation() != null ) && ( AppHolder.getInstance().getLocation().getCounty() != null ) ) {
+      zipValue.setText( AppHolder.getInstance().getLocation().getCounty() );
+    }
+    zipValue.setLayoutParams( new RelativeLayout.LayoutParams( RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT ) );
+
+    TextView zipLabel = new TextView( f() );
+    zipLabel.setPadding( rowPadding, 0, rowPadding, 0 );
+    String addressStr = StringResolver.getString( f(), StringIds.countyLabel );
+    zipLabel.setText( ( addressStr.contains(":") ) ? addressStr.replace(":", "") : addressStr.trim() );
+    zipLabel.setTextSize( TypedValue.COMPLEX_UNIT_SP, 12 );
+    zipLabel.setTextColor( ViewUtils.getColor( f(), ColorIds.secondaryText ) );
+    RelativeLayout.LayoutParams addressLabelParams2 = new RelativeLayout.LayoutParams( RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT );
+    addressLabelParams2.addRule( RelativeLayout.BELOW, ViewIds.countyValue );
+    zipLabel.setLayoutParams( addressLabelParams2 );
+
+    RelativeLayout zipLayout = new RelativeLayout( f() );
+    zipLayout.setPadding( 0, rowBottomMargin, 0, rowBottomMargin );
+    zipLayout.setBackgroundColor(ViewUtils.getColor( f(), ColorIds.background ) );
+    zipLayout.setId( ViewIds.countyRow );
+    zipLayout.setOnClickListener( this );
+
+    RelativeLayout.LayoutParams zipLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT );
+    zipLayoutParams.addRule(RelativeLayout.BELOW, ViewIds.cityRow );
+    zipLayoutParams.topMargin = ViewUtils.dpToPx( 2, AppConfig.getInstance().getDensity() );
+
+    zipLayout.setLayoutParams(zipLayoutParams);
+    zipLayout.addView( zipValue );
+    zipLayout.addView( zipLabel );
+
+    // This row shows the state under the state ids.
+    TextView countyValue = new TextView( f() );
+    countyValue.setId( ViewIds.stateValue );
+    countyValue.setPadding( rowPadding, 0, rowPadding, 0 );
+    countyValue.setTextSize( TypedValue.COMPLEX_UNIT_SP, 18 );
+    countyValue.setTextColor( ViewUtils.getPrimaryTextColor( f() ) );
+    if ( AppHolder.getInstance().getLocation() != null ) {
+
+      // A non-blank state name wins, then a non-blank state code, else the row is empty. For
+      // example, name "  " with code "XY" shows "XY".
+      if ( AppHolder.getInstance().getLocation().getStateName() != null && !"".equals( AppHolder.getInstance().getLocation().getStateName().trim() ) ) {
+        countyValue.setText( AppHolder.getInstance().getLocation().getStateName() );
+      } else if ( AppHolder.getInstance().getLocation().getStateCode()  != null && !"".equals( AppHolder.getInstance().getLocation().getStateCode().trim() ) ) {
+        countyValue.setText( AppHolder.getInstance().getLocation().getStateCode() );
+      } else {
+        countyValue.setText("");
+      }
+
+    }
+
+    countyValue.setLayoutParams( new RelativeLayout.LayoutParams( RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT ) );
+
+    TextView countyLabel = new TextView( f() );
+    countyLabel.setPadding( rowPadding, 0, rowPadding, 0 );
+    countyLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12 );
+    countyLabel.setTextColor( ViewUtils.getColor( f(), ColorIds.secondaryText ) );
+    String cityDescription = StringResolver.getString( f(), StringIds.stateLabel );
+    countyLabel.setText( ( cityDescription.contains(":") ) ? cityDescription.replace(":", "") : cityDescription.trim() );
+
+    RelativeLayout.LayoutParams cityParams = new RelativeLayout.LayoutParams( RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT );
+    cityParams.addRule(RelativeLayout.BELOW, ViewIds.stateValue );
+
+    countyLabel.setLayoutParams(cityParams);
+
+    RelativeLayout countyLayout = new RelativeLayout( f() );
+    countyLayout.setBackgroundColor(ViewUtils.getColor( f(), ColorIds.background ) );
+    countyLayout.setPadding( 0, rowBottomMargin, 0, rowBottomMargin );
+    countyLayout.setId( ViewIds.stateRow );
+    countyLayout.setOnClickListener( this );
+
+    RelativeLayout.LayoutParams countyLayoutParams =
+        new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT );
+    countyLayoutParams.addRule( RelativeLayout.BELOW, ViewIds.countyRow );
+    countyLayoutParams.topMargin = ViewUtils.dpToPx( 2, AppConfig.getInstance().getDensity() );
+    countyLayout.setLayoutParams( countyLayoutParams );
+    countyLayout.addView( countyValue );
+    countyLayout.addView( countyLabel );
+
+    // This row shows the zip under the zip ids.
+    TextView stateValue = new TextView( f() );
+    stateValue.setId( ViewIds.zipValue );
+    stateValue.setPadding( rowPadding, 0, rowPadding, 0 );
+    stateValue.setTextSize( TypedValue.COMPLEX_UNIT_SP, 18 );
+    stateValue.setTextColor( ViewUtils.getPrimaryTextColor( f() ) );
+    if ( ( AppHolder.getInstance().getLocation() != null ) && ( AppHolder.getInstance().getLocation().getZip() != null ) ) {
+      stateValue.setText( AppHolder.getInstance().getLocation().getZip() );
+    }
+    stateValue.setLayoutParams( new RelativeLayout.LayoutParams( RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT ) );
+
+    TextView stateLabel = new TextView( f() );
+    stateLabel.setPadding( rowPadding, 0, rowPadding, 0 );
+    stateLabel.setTextSize( TypedValue.COMPLEX_UNIT_SP, 12 );
+    stateLabel.setTextColor( ViewUtils.getColor( f(), ColorIds.secondaryText ) );
+    String stateDescription = StringResolver.getString( f(), StringIds.zipLabel );
+    stateLabel.setText( ( stateDescription.contains(":") ) ? stateDescription.replace(":", "") : stateDescription.trim() );
+
+    RelativeLayout.LayoutParams stateParams = new RelativeLayout.LayoutParams( RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT );
+    stateParams.addRule(RelativeLayout.BELOW, ViewIds.zipValue );
+
+    stateLabel.setLayoutParams(stateParams);
+
+    RelativeLayout stateLayout = new RelativeLayout( f() );
+    stateLayout.setBackgroundColor(ViewUtils.getColor( f(), ColorIds.background ) );
+    stateLayout.setPadding( 0, rowBottomMargin, 0, rowBottomMargin );
+    stateLayout.setId( ViewIds.zipRow );
+    stateLayout.setOnClickListener( this );
+
+    RelativeLayout.LayoutParams stateLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT );
+    stateLayoutParams.addRule( RelativeLayout.BELOW, ViewIds.stateRow );
+    stateLayoutParams.topMargin = ViewUtils.dpToPx( 2, AppConfig.getInstance().getDensity() );
+    stateLayoutParams.bottomMargin = ViewUtils.dpToPx( 2, AppConfig.getInstance().getDensity() );
+
+    stateLayout.setLayoutParams( stateLayoutParams );
+    stateLayout.addView( stateValue );
+    stateLayout.addView( stateLabel );
+
+    RelativeLayout detailLayout = new RelativeLayout( f() );
+    detailLayout.setBackgroundColor( 0xFFEBE4E4 );
+    RelativeLayout.LayoutParams detailLayoutParams = new RelativeLayout.LayoutParams( RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT );
+    detailLayout.setLayoutParams( detailLayoutParams );
+    detailLayout.addView(headerLayout);
+
+    // The city row is placed below the view with the headerDivider id passed here.
+    detailLayout.addView(
+        LayoutFactory.createLine(
+            f(),
+            ViewIds.headerDivider,
+            ViewIds.detailHeaderLayout,
+            ViewUtils.getColor(f(), ColorIds.secondaryText),
+            2,
+            RelativeLayout.LayoutParams.MATCH_PARENT, null, false ) );
+
+
+    detailLayout.addView( cityLayout );
+    detailLayout.addView( zipLayout );
+    detailLayout.addView( countyLayout );
+    detailLayout.addView( stateLayout );
+
+    RelativeLayout outerLayout = LayoutFactory.createRootLayout( f(), ViewUtils.getColor( f(), ColorIds.background ), this, "LocationDetailFG" );
+    outerLayout.addView( detailLayout );
+
+    return outerLayout;
+  }
+
+  @Override
+  public void onClick( View v ) {
+    if ( v == null ) return;
+    // The close button counts as back too. All three ids go through returnFromLocation and its
+    // validity check.
+    if ( ( v.getId() == ViewIds.backAction)  ||
+         ( v.getId() == ViewIds.closeButton ) ||
+         ( v.getId() == ViewIds.backButton ) ) {
+      returnFromLocation();
+    } else if ( v.getId() == ViewIds.cityRow ) {
+      addFragmentTrace( "|pickCity Touched" );
+      if ( listener != null ) {
+        listener.showLocationPicker( 11 );
+      }
+    } else if ( v.getId() == ViewIds.zipRow ) {
+      addFragmentTrace( "|pickZip Touched" );
+      if ( listener != null ) {
+        listener.showLocationPicker( 13 );
+      }
+    } else if ( v.getId() == ViewIds.stateRow ) {
+      addFragmentTrace( "|pickState Touched" );
+      if ( listener != null ) {
+        listener.showLocationPicker( 10 );
+      }
+    } else if ( v.getId() == ViewIds.countyRow ) {
+      addFragmentTrace( "|pickCounty Touched" );
+      if ( listener != null ) {
+        listener.showLocationPicker( 12 );
+      }
+    }
+  }
+
+  @Override
+  public void q0() {
+
+    // The dialog is only dropped here when f() is finishing; y0 dismisses it unconditionally.
+    if ( ( f() != null ) && f().isFinishing() ) {
+      dismissDialog();
+    }
+
+    super.q0();
+
+  }
+
+  public void goBack() {
+
+    returnFromLocation();
+
+  }
+
+  /**
+   * Closes only with a valid location. Otherwise a null location is first filled from
+   * SearchLocationFactory, and the screen stays open with a dialog, even if that new location
+   * would be valid.
+   */
+  protected void returnFromLocation() {
+
+    final String tag = "LDFG";
+    addFragmentTrace( "|backFromLocation" );
+
+    if ( ( AppHolder.getInstance().getLocation() != null ) && AppHolder.getInstance().getLocation().isValid( ) ) {
+      AppLogger.getInstance().i( tag, "onff --- sd ok ---:" + ( ( AppHolder.getInstance().getLocation() != null ) ? AppHolder.getInstance().getLocation() : "" ) );
+      if ( listener != null ) {
+        listener.closeFragment( "LocationDetailFG" );
+      }
+    } else {
+      if ( AppHolder.getInstance().getLocation() == null ) {
+        AppHolder.getInstance().setLocation(
+            SearchLocationFactory.fromContext( f() ) );
+      }
+      // no valid location yet: the user is told instead of leaving the screen
+      if ( f() != null && !f().isFinishing() ) {
+        // Any earlier dialog is dismissed first, so repeated back taps never leave more than one
+        // shown and referenced.
+        dismissDialog();
+        loadingDialog = new ThemedAlertBuilder( f(), 40 ).show();
+      }
+    }
+  }
+
+  @Override
+  public void y0() {
+
+    dismissDialog();
+
+    super.y0();
+
+  }
+
+  // shows the picked value for its type (10 state, 11 city, 12 county, 13 zip) and clears the related rows
+  public void setLocationText( int typeId, String name ) {
+
+    // Nothing changes when I() is missing or name is null, and an unknown typeId leaves every row
+    // as it is. Only the views change here; AppHolder's location is not touched.
+    if ( I() == null ) return;
+    if ( name == null ) return;
+
+    // A city clears county and zip, a county clears city and zip, a state clears city, county and
+    // zip, and a zip clears city and county. The state row changes only for type 10, and each row
+    // is touched only when its view is found.
+    switch ( typeId ) {
+      case 11:
+        if ( I().findViewById( ViewIds.cityValue ) != null )
+        {
+          ( (TextView) I().findViewById( ViewIds.cityValue ) )
+              .setText( name );
+        }
+        if ( I().findViewById( ViewIds.countyValue ) != null )
+        {
+          ( (TextView) I().findViewById( ViewIds.countyValue ) )
+              .setText("");
+        }
+        if ( I().findViewById( ViewIds.zipValue ) != null ) {
+          ( (TextView) I().findViewById( ViewIds.zipValue ) )
+              .setText( "" );
+        }
+        break;
+      case 12:
+        if ( I().findViewById( ViewIds.cityValue ) != null )
+        {
+          ( (TextView) I().findViewById( ViewIds.cityValue ) )
+              .setText("");
+        }
+        if ( I().findViewById( ViewIds.countyValue ) != null )
+        {
+          ( (TextView) I().findViewById( ViewIds.countyValue ) )
+              .setText( name );
+        }
+        if ( I().findViewById( ViewIds.zipValue ) != null ) {
+          ( (TextView) I().findViewById( ViewIds.zipValue ) )
+              .setText( "" );
+        }
+        break;
+      case 10:
+        if ( I().findViewById( ViewIds.cityValue ) != null )
+        {
+          ( (TextView) I().findViewById( ViewIds.cityValue ) )
+              .setText("");
+        }
+        if ( I().findViewById( ViewIds.countyValue ) != null )
+        {
+          ( (TextView) I().findViewById( ViewIds.countyValue ) )
+              .setText( "" );
+        }
+        if ( I().findViewById( ViewIds.stateValue ) != null )
+        {
+          ( (TextView) I().findViewById( ViewIds.stateValue ) )
+              .setText( name );
+        }
+        if ( I().findViewById( ViewIds.zipValue ) != null ) {
+          ( (TextView) I().findViewById( ViewIds.zipValue ) )
+              .setText("" );
+        }
+        break;
+      case 13:
+        if ( I().findViewById( ViewIds.cityValue ) != null )
+        {
+          ( (TextView) I().findViewById( ViewIds.cityValue ) )
+              .setText("");
+        }
+        if ( I().findViewById( ViewIds.countyValue ) != null )
+        {
+          ( (TextView) I().findViewById( ViewIds.countyValue ) )
+              .setText("");
+        }
+        if ( I().findViewById( ViewIds.zipValue ) != null ) {
+          ( (TextView) I().findViewById( ViewIds.zipValue ) )
+              .setText( name );
+        }
+        break;
+    }
+
+  }
+
+}

@@ -1,0 +1,7 @@
+package app.job.apply.items;
+
+/**
+ * Holds no state and, unlike its siblings, does not extend TextHolder.
+ */
+public class EmptyItem {
+}

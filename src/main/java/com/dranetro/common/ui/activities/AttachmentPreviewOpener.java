@@ -1,0 +1,28 @@
+package com.dranetro.common.ui.activities;
+
+import android.net.Uri;
+
+import core.app.local.web.util.AppLogger;
+import core.app.local.web.util.UrlOpener;
+
+/**
+ * UI-thread task that opens the fetched Attachment.
+ */
+class AttachmentPreviewOpener implements Runnable {
+    final AttachmentPreviewTask task;
+    final Uri previewUri;
+
+    AttachmentPreviewOpener(AttachmentPreviewTask task, Uri uri) {
+        this.task = task;
+        this.previewUri = uri;
+    }
+
+    @Override
+    public void run() {
+        // A null Uri is logged as an empty string instead of "null".
+        AppLogger.getInstance().i("DANA", "previewAttachment --- VIEW DOCUMENT, uri:" + (previewUri != null ? previewUri.toString() : ""));
+        // A null Uri reaches UrlOpener as an empty string, together with the task's name and
+        // index.
+        UrlOpener.open(task.activity, previewUri != null ? previewUri.toString() : "", task.name, task.index);
+    }
+}

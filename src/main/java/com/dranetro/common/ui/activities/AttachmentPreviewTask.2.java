@@ -1,0 +1,66 @@
+package com.dranetro.common.ui.activities;
+
+import android.net.Uri;
+
+import com.dranetro.gsimobilewslib.communications.model.CommunicationModel;
+
+/**
+ * Background task to fetch and open the Attachment.
+ */
+class AttachmentPreviewTask implements Runnable {
+    /**
+     * The parent Activity.
+     */
+    final ResumeActivity activity;
+
+    /**
+     * The id passed to the downloader.
+     */
+    final String id;
+
+    /**
+     * The Model passed to the downloader.
+     */
+    final CommunicationModel model;
+
+    /**
+     * The name passed on to the opener.
+     */
+    final String name;
+
+    /**
+     * The index passed on to the opener.
+     */
+    final int index;
+
+    /**
+     * Custom constructor assigns its properties.
+     *
+     * @param activity the parent Activity
+     * @param id       the id passed to the downloader
+     * @param model    the Model passed to the downloader
+     * @param name     the name passed on to the opener
+     * @param index    the index passed on to the opener
+     */
+    AttachmentPreviewTask(ResumeActivity activity, String id, CommunicationModel model, String name, int index) {
+        this.activity = activity;
+        this.id = id;
+        this.model = model;
+        this.name = name;
+        this.index = index;
+    }
+
+    @Override
+    public void run() {
+        // No download starts unless the activity is active, not finishing and still has an
+        // application context; otherwise no opener is scheduled either.
+        if (!activity.isInactive() && !activity.isFinishing() && activity.getApplicationContext() != null) {
+            // download() returns the Uri only after it completes, so this task is meant for a
+            // background thread rather than the UI thread.
+            Uri uri = new core.app.local.web.files.download.AttachmentDownloader(activity.getApplicationContext(), id, model).download();
+            // The opener is scheduled even when the Uri is null; it turns a null Uri into an empty
+            // string.
+            activity.runOnUiThread(new AttachmentPreviewOpener(this, uri));
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.dranetro.common.ui.activities;
+
+import app.filter.data.ConfigLoader;
+
+import com.dranetro.gsimobilewslib.search.headers.VosJobSearchHeader;
+
+class ClearHeaderTask implements Runnable {
+
+    final StartActivity activity;
+    final int action;
+    final VosJobSearchHeader header;
+
+    ClearHeaderTask(StartActivity activity, int action, VosJobSearchHeader header) {
+        this.activity = activity;
+        this.action = action;
+        this.header = header;
+    }
+
+    @Override
+    public void run() {
+        // A cancelled worker skips both the header update and the UI post.
+        if (activity.isWorkerCancelled()) {
+            return;
+        }
+        ConfigLoader.updateJobHeader(activity.getApplicationContext(),action,header);
+        // The UI step is posted only after updateJobHeader returns, and only if a handler exists
+        // and actions are accepted.
+        if (activity.sessionHandler != null && ! activity.rejectAction()) {
+            activity.sessionHandler.post(new ClearHeaderPostTask(this));
+        }
+    }
+
+}

@@ -1,0 +1,22 @@
+package com.dranetro.common.ui.activities;
+
+import app.core.common.util.search.SearchFilter;
+import app.core.common.util.content.CssContentLoader;
+
+class CssMenuLoadTask implements Runnable {
+    final StartActivity activity;
+    private final SearchFilter filter;
+    CssMenuLoadTask(StartActivity a, SearchFilter filt) {
+        activity = a;
+        filter = filt;
+    }
+    @Override
+    public void run() {
+        // Nothing is loaded or posted once the activity is stopped.
+        if (activity.isStopped()) return;
+        // The array may be null or short; CssMenuDialogTask validates it.
+        String[] arr = new CssContentLoader(activity.getApplicationContext(), filter).load();
+        if (activity.handler==null||activity.isActivityDone()) return;
+        activity.handler.post(new CssMenuPoster(this, arr));
+    }
+}

@@ -1,0 +1,18 @@
+package com.dranetro.common.ui.activities;
+
+import app.core.service.api.client.ResultCallback;
+import app.core.service.model.jobs.SessionResource;
+
+class DetailUpdateCallback implements ResultCallback<SessionResource> {
+    final StartActivity activity;
+    DetailUpdateCallback(StartActivity a) {activity = a;}
+    @Override
+    public void onError(String error) { activity.showProgress(true, false, ""); }
+    @Override
+    public void onResult(SessionResource response) {
+        // Success leaves progress untouched; a missing handler or finished activity drops the
+        // result.
+        if (activity.handler==null||activity.isActivityDone()) return;
+        activity.handler.post(new DetailUpdatePoster(this, response));
+    }
+}

@@ -1,0 +1,14 @@
+package com.dranetro.common.ui.activities;
+
+import app.core.service.model.jobs.SessionResource;
+
+class DetailUpdatePoster implements Runnable {
+    final DetailUpdateCallback callback;
+    final SessionResource response;
+    DetailUpdatePoster(DetailUpdateCallback cb, SessionResource result) {callback = cb; response = result;}
+    @Override
+    public void run() {
+        // Hops to the UI thread; DetailUpdateTask repeats the done check.
+        callback.activity.runOnUiThread(new DetailUpdateTask(this));
+    }
+}

@@ -1,0 +1,40 @@
+package com.dranetro.common.ui.activities;
+
+import core.modules.services.network.callbacks.ResultCallback;
+import core.modules.services.network.auth.AuthenticationResult;
+
+class LoginCallback implements ResultCallback<AuthenticationResult> {
+
+    final StartActivity activity;
+
+    LoginCallback(StartActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onProcessStart(String reason) {
+        // Marks flags[1] only when the array has at least six slots; otherwise nothing is
+        // recorded.
+        if (activity.flags != null && activity.flags.length >= 6) {
+            activity.flags[1] = true; //LoginCallback.onProcessStart
+        }
+        System.out.println("AuthLog: onProcessStart");
+        activity.showProgress(true,false,"");
+    }
+
+    @Override
+    public void onProcessFinished(AuthenticationResult response) {
+        System.out.println("AuthLog: onProcessFinished");
+        System.out.println("AuthLog: vosUserLoginResponse = " + response);
+        System.out.println("AuthLog: sessionHandler = " + activity.sessionHandler);
+        System.out.println("AuthLog: " + (activity.rejectAction() ? "rejectAction() == true" : "rejectAction() == false"));
+        // The result is posted even when rejectAction() is true. Only a null handler drops it,
+        // unlike the other callbacks here.
+        if (activity.sessionHandler == null ) {
+            return;
+        }
+        System.out.println("AuthLog: onProcessFinished -- after return");
+        activity.sessionHandler.post(new LoginPostTask(this,response));
+    }
+
+}

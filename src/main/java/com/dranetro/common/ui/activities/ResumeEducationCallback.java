@@ -1,0 +1,32 @@
+package com.dranetro.common.ui.activities;
+
+import lib.mobile.services.api.client.ResultCallback;
+
+import com.dranetro.gsimobilewslib.resumes.responses.ResumeSectionResponse;
+
+class ResumeEducationCallback implements ResultCallback<ResumeSectionResponse> {
+
+    final ResumeActivity activity;
+
+    ResumeEducationCallback(ResumeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onError(String error) {
+        // A null message becomes empty, so showError always receives a string.
+        if (null == error) {
+            error = "";
+        }
+        activity.showError(true, true, error);
+    }
+
+    @Override
+    public void onSuccess(ResumeSectionResponse response) {
+        // Posted only if the handler exists and the activity is not done; otherwise the result is
+        // silently dropped.
+        if (activity.handler != null && !activity.isActivityDone()) {
+            activity.handler.post(new ResumeEducationPostTask(this, response));
+        }
+    }
+}

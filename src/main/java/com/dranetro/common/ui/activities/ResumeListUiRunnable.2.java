@@ -1,0 +1,18 @@
+package com.dranetro.common.ui.activities;
+
+/**
+ * Applies the post task's resume list response to the callback's activity.
+ */
+class ResumeListUiRunnable implements Runnable {
+
+    final ResumeListPostTask postTask;
+
+    ResumeListUiRunnable(ResumeListPostTask postTask) {
+        this.postTask = postTask;
+    }
+
+    @Override
+    public void run() {
+        postTask.callback.activity.applyResumeList(postTask.response);
+    }
+}

@@ -1,0 +1,29 @@
+package com.dranetro.common.ui.activities;
+
+import core.modules.services.search.results.JobSearchResult;
+import core.modules.services.network.callbacks.ResultCallback;
+
+/**
+ * Same flow as AuthResultCallback and ends in applyAltSessionResxResult.
+ */
+class SyncResultCallback implements ResultCallback<JobSearchResult> {
+    final StartActivity activity;
+
+    SyncResultCallback(StartActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onProcessStart(String reason) {
+        activity.showProgress(true,false,"");
+    }
+
+    @Override
+    public void onProcessFinished(JobSearchResult response) {
+        // A null handler or a rejecting activity drops the result without notice.
+        if (activity.sessionHandler != null && ! activity.rejectAction()) {
+            activity.sessionHandler.post(new SyncPostTask(this,response));
+        }
+    }
+
+}

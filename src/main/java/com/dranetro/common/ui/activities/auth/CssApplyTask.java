@@ -1,0 +1,58 @@
+package com.dranetro.common.ui.activities.auth;
+
+import mobile.shared.app.ViewIds;
+import app.jobapply.view.LayoutFactory;
+import mobile.shared.app.data.util.AppLogger;
+import mobile.shared.app.view.dialog.CustomContentDialog;
+
+/**
+ * Final UI step. It rechecks availability, hides the overlay, then needs at least two non-blank
+ * strings. Index 0 goes to the dialog constructor and index 1 to setBody. A failure while building
+ * the dialog is printed, and AppMenuFG still opens. Rejected input returns before AppMenuFG.
+ */
+class CssApplyTask implements Runnable {
+    final CssResultTask resultTask;
+    CssApplyTask(CssResultTask r) {
+        resultTask = r;
+    }
+
+    @Override
+    public void run() {
+        if (resultTask.fetchTask.activity.isUnavailable())
+            return;
+        resultTask.fetchTask.activity.hideLoadingOverlay();
+        AppLogger.getInstance().log("SA", "02-13-2020-T-11:00am - run onDialogNavSupportSelected --- css:" + (resultTask.css == null ? "" : resultTask.css));
+        if (
+                resultTask.css == null || resultTask.css.length < 2 || resultTask.css[0] == null || resultTask.css[1] == null ||
+                        "".equals(resultTask.css[0].trim()) || "".equals(resultTask.css[1].trim())
+        )
+            return;
+        try {
+            resultTask.fetchTask.activity.dismissDialog(resultTask.fetchTask.activity.customContentDialog);
+            // Checked again after dismissal, because the activity can become unavailable in
+            // between.
+            if (resultTask.fetchTask.activity.isUnavailable())
+                return;
+            resultTask.fetchTask.activity.logTrace(true, "|viewCustomContent");
+            resultTask.fetchTask.activity.customContentDialog =
+                    new CustomContentDialog(
+                            resultTask.fetchTask.activity,
+                            resultTask.css[0],
+                            new boolean[]{
+                                    true,
+                                    false,
+                                    false
+                            },
+                            LayoutFactory.getDimension(resultTask.fetchTask.activity, ViewIds.header)
+                    );
+            resultTask.fetchTask.activity.customContentDialog.setBody(
+                    resultTask.css[1]
+            );
+            resultTask.fetchTask.activity.customContentDialog.init();
+            resultTask.fetchTask.activity.customContentDialog.show();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        resultTask.fetchTask.activity.openFragment("AppMenuFG");
+    }
+}

@@ -1,0 +1,830 @@
+package com.dranetro.common.ui.activities.auth;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dranetro.gsimobilewslib.search.headers.SearchHeader;
+
+import mobile.shared.app.LayoutIds;
+import mobile.shared.app.StringIds;
+import mobile.shared.app.ViewIds;
+import mobile.shared.app.data.model.SearchFilter;
+import mobile.shared.app.data.model.user.UserInfo;
+import mobile.shared.app.data.net.ConnectivityChecker;
+import mobile.shared.app.data.util.AccessibilityHelper;
+import mobile.shared.app.data.util.AppConfig;
+import mobile.shared.app.data.util.AppHolder;
+import mobile.shared.app.data.util.AppLogger;
+import mobile.shared.app.data.util.PermissionHelper;
+import mobile.shared.app.data.util.RegistrationHostListener;
+import mobile.shared.app.data.util.StringResolver;
+import mobile.shared.app.data.util.UrlOpener;
+import mobile.shared.app.data.web.PageFetcher;
+import mobile.shared.app.data.web.PrivacyListener;
+import mobile.shared.app.ui.SessionActivity;
+import app.filebrowser.LoginFragment;
+import mobile.shared.app.ui.fragments.search.SearchOptionsFragment;
+import mobile.shared.app.view.builder.ThemedAlertBuilder;
+import mobile.shared.app.view.dialog.DialogListener;
+import mobile.shared.app.view.dialog.InfoDialog;
+import mobile.shared.app.view.dialog.LoginOptionsDialog;
+import mobile.shared.app.view.dialog.PrivacyDialog;
+import app.jobapply.view.LayoutFactory;
+import mobile.shared.ws.data.result.HttpResult;
+import mobile.shared.ws.data.result.StatusRecord;
+
+import java.util.Locale;
+
+/**
+ * Login screen that reads username and password and forwards them through
+ * CredentialsHolder.callback. It also implements DialogListener, routing each numeric request code
+ * to a dialog, fragment or overlay. Codes not listed in a switch are ignored.
+ */
+public class LoginActivity extends SessionActivity implements DialogListener {
+    private EditText usernameField;
+    private EditText passwordField;
+    private String username;
+    private String password;
+    private int popupType;
+    protected LoginOptionsDialog loginOptionsDialog = null;
+    protected AlertDialog popupDialog = null;
+    protected AlertDialog noticeDialog = null;
+    protected RegistrationHostListener loadingState = null;
+    @Override
+    public void onSearchHeaderSelected(int i, SearchHeader header, boolean b) {
+
+    }
+
+    /**
+     * Enters the app without sending a status, and only when auto-login is enabled and the stored
+     * user has access level 3 or 2. A null user never triggers entry.
+     */
+    private void autoLoginIfReady() {
+        UserInfo user = StringResolver.LoginState.getUserInfo(this);
+        // Each clause repeats the flag and the null check, so hasAccess is never called on a null
+        // user.
+        if ((AppConfig.getInstance().isAutoLoginEnabled() && user != null && user.hasAccess(3)) ||
+                (AppConfig.getInstance().isAutoLoginEnabled() && user != null && user.hasAccess(2))) {
+            enterApp(false);
+        }
+    }
+
+
+    @Override
+    public void onDialogEventResult(int requestCode, int which) {
+        AppLogger.getInstance().log("SA", "02-13-2020-T-11:00am - onDialogEventResult --- START");
+        switch (requestCode) {
+            case 10:
+                AppLogger.getInstance().log("SA", "02-13-2020-T-11:00am - onDialogEventResult --- mark complete");
+                // Marking complete needs both a current session and a pending upload. If either is
+                // missing the call returns quietly.
+                if (AppHolder.getInstance().getCurrentSession() == null || !AppConfig.getInstance().hasPendingUpload())
+                    return;
+                markComplete();
+                break;
+            case 51:
+                String strUsername = AppConfig.getInstance().getUsername();
+                String strPassword = AppConfig.getInstance().getPassword();
+                // The old notice is closed before the checks below, so it disappears even when no
+                // new notice follows.
+                dismissDialog(noticeDialog);
+                if (isUnavailable())
+                    return;
+                // Stored credentials that are null, empty or whitespace-only show nothing.
+                if (strUsername == null || strPassword == null ||
+                        "".equals(strUsername.trim()) || "".equals(strPassword.trim()))
+                    return;
+                noticeDialog = new ThemedAlertBuilder(this,
+                        38, strUsername, strPassword, false).show();
+                break;
+            case 11:
+                AppLogger.getInstance().log("SA", "02-13-2020-T-11:00am - onDialogEventResult --- mark incomplete");
+                noticeDialog =
+                        new ThemedAlertBuilder(
+                                this,
+                                83,
+                                false
+                        )
+                                .show();
+                break;
+            case 47:
+                logTrace(true, "|sortSelection");
+                // When the search options fragment is present, the selection goes to that
+                // fragment. Otherwise the sort order is stored globally.
+                if (hasFragment("SearchOptionsFG")) {
+                    SearchOptionsFragment fg = (SearchOptionsFragment) getFragmentHost().findFragment("SearchOptionsFG");
+                    if (fg != null) {
+                        fg.onDialogEvent(requestCode, which);
+                    }
+                } else {
+                    AppHolder.getInstance().setSortOrder(which);
+                }
+                // Both paths then show step 11 with the selected index as text, for example which
+                // = 3 gives "3".
+                showDialogStep(11, String.valueOf(which), false);
+                break;
+        }
+    }
+
+
+    /**
+     * Reads the fields at click time and forwards them with agency id 0 and an empty short name.
+     */
+    public void submitCredentials(){
+        System.out.println("AuthLog: authentication run");
+        username = usernameField.getText().toString();
+        password = passwordField.getText().toString();
+        System.out.println("AuthLog: username = "+username);
+        // The password itself is never printed. Only "****", or an empty string for an empty
+        // password, appears in the log.
+        System.out.println("AuthLog: password = "+(password.isEmpty() ? "" : "****"));
+        System.out.println("AuthLog: back to StartActivity");
+        saveCredentials(username, password, 0, "");
+    }
+
+    /**
+     * Clears any remembered credentials and closes a previous options dialog, so at most one is
+     * held in loginOptionsDialog.
+     */
+    public void showLoginOptions() {
+        setActiveContainer(0);
+        System.out.println("loginOptions()");
+        username = null;
+        password = null;
+        dismissDialog(loginOptionsDialog);
+        // The flags are positional. The first is always true and the last always false. The second
+        // is true only for a non-null, non-empty server URL. The third follows the registration
+        // setting.
+        loginOptionsDialog = new LoginOptionsDialog(this,
+                new boolean[]{
+                        true,
+                        AppConfig.getInstance().getServerUrl() != null && !"".equals(AppConfig.getInstance().getServerUrl()),
+                        AppConfig.getInstance().isRegistrationEnabled(),
+                        false});
+    }
+
+    /**
+     * Marks the session state and clears sessionActive before navigating. When bSetStatus is true,
+     * a status of type "o" carrying the connectivity state and the current time is sent before
+     * container 1 is replaced and LoginFragment opens.
+     */
+    protected void enterApp(boolean bSetStatus) {
+
+        AppHolder.getInstance().setSessionState(true, true);
+        sessionActive = false;
+
+        System.out.println("rp_lgn: UserSvcFragmentActivity --- processStaffSlideIn");
+        if (bSetStatus) {
+            System.out.println("rp_lgn: UserSvcFragmentActivity --- bSetStatus == true");
+            StatusRecord status = new StatusRecord();
+            status.setType("o");
+            status.setTime(ConnectivityChecker.getState());
+            StringResolver.LoginState.sendStatus(this, status, System.currentTimeMillis(),
+                    2);
+        }
+        replaceContainer(1, null);
+        openFragment(LoginFragment.class.getName());
+    }
+
+    /**
+     * CredentialsHolder.callback must be assigned before this runs. A null callback throws
+     * NullPointerException on both login and skip.
+     */
+    public void saveCredentials(String username, String password, int agencyId, String strAgencyShort) {
+        System.out.println("AuthLog: LoginActivity: setUserCredentials()");
+        CredentialsHolder.callback.onCredentialsSet(username, password, 0, strAgencyShort);
+    }
+
+    /**
+     * Skipping forwards null username and password, and clears the remembered fields first.
+     */
+    public void skipLogin2() {
+        System.out.println("AuthLog: skipLogin()");
+        username = null;
+        password = null;
+        saveCredentials(null, null, 0, "");
+    }
+
+    /**
+     * The builder is created with the popup code itself. Each case only adds the matching button,
+     * and a code with no case shows the builder unchanged.
+     */
+    @Override
+    public void showDialogPopup(int which) {
+        AlertDialog.Builder popupBuilder = new ThemedAlertBuilder(this, which);
+        switch (which) {
+            case 1:
+                popupBuilder.setNegativeButton(
+                        StringResolver.resolve(
+                                this,
+                                StringIds.openLinkLabel
+                        ),
+                        new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int i) {
+                                // The link label opens an empty link with mode 0, exactly as code
+                                // 23 does.
+                                UrlOpener.openLink(LoginActivity.this, "", 0);
+                            }
+                        });
+                break;
+            case 16:
+                popupBuilder.setNegativeButton(
+                        StringIds.hideNoticeLabel,
+                        new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(
+                                    DialogInterface dialog,
+                                    int which
+                            ) {
+                                dialog.dismiss();
+                                // Dismisses first, then stores the hide-notice preference as true.
+                                StringResolver.LoginState.savePreference(
+                                        LoginActivity.this,
+                                        StringIds.hideNoticePreference,
+                                        true
+                                );
+                            }
+                        }
+                );
+                break;
+            case 19:
+                popupBuilder.setNegativeButton(
+                        StringResolver.resolve(
+                                LoginActivity.this,
+                                StringIds.exitLabel
+                        ),
+                        new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(
+                                    DialogInterface dialog,
+                                    int which
+                            ) {
+                                dialog.dismiss();
+                                // The exit button closes the dialog and finishes this activity.
+                                // Code 120 does the same with a close label.
+                                LoginActivity.this.finish();
+                            }
+                        }
+                );
+                break;
+            case 20:
+                popupBuilder.setPositiveButton(
+                        StringResolver.resolve(
+                                this,
+                                StringIds.okLabel
+                        ),
+                        new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int i) {
+                                PermissionHelper.requestPermission(LoginActivity.this, 4114);
+                            }
+                        });
+                break;
+            case 21:
+                popupBuilder.setPositiveButton(
+                        StringResolver.resolve(
+                                this,
+                                StringIds.okLabel
+                        ),
+                        new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int i) {
+                                PermissionHelper.requestPermission(LoginActivity.this, 1070);
+                            }
+                        });
+                break;
+            case 23:
+                popupBuilder.setNegativeButton(
+                        StringResolver.resolve(
+                                this,
+                                StringIds.openLinkLabel
+                        ),
+                        new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int i) {
+                                UrlOpener.openLink(LoginActivity.this, "", 0);
+                            }
+                        });
+                break;
+            case 33:
+                popupBuilder.setNegativeButton(
+                        StringResolver.resolve(
+                                this,
+                                StringIds.settingsLabel
+                        ),
+                        new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                UrlOpener.openSettings(LoginActivity.this);
+                            }
+                        });
+                break;
+            case 35:
+                popupBuilder = new ThemedAlertBuilder(this,
+                        35);
+                break;
+            case 41:
+                popupBuilder.setNegativeButton(
+                        StringResolver.resolve(
+                                LoginActivity.this,
+                                StringIds.okLabel
+                        ),
+                        new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(
+                                    DialogInterface dialog,
+                                    int which
+                            ) {
+                                dialog.dismiss();
+                                UrlOpener.openAppSettings(LoginActivity.this);
+                            }
+                        }
+                );
+                break;
+            case 43:
+                popupBuilder.setPositiveButton(
+                        StringResolver.resolve(
+                                this,
+                                StringIds.okLabel
+                        ),
+                        new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int i) {
+                                PermissionHelper.requestPermission(LoginActivity.this, 5115);
+                            }
+                        });
+                break;
+            case 45:
+                popupBuilder.setNegativeButton(
+                        "Grant",
+                        new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(
+                                    DialogInterface dialog,
+                                    int which
+                            ) {
+                                // Here the permission is requested before the dialog is dismissed.
+                                PermissionHelper.requestPermission(LoginActivity.this,
+                                        6868);
+                                dialog.dismiss();
+                            }
+                        }
+                );
+                break;
+            case 65:
+                popupBuilder.setNegativeButton(
+                        StringResolver.resolve(
+                                LoginActivity.this,
+                                StringIds.openLinkLabel
+                        ),
+                        new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(
+                                    DialogInterface dialog,
+                                    int which
+                            ) {
+                                // Opens the configured server URL with mode 2.
+                                // onDialogPrivacyRequest falls back to this popup for non-matching
+                                // policy URLs.
+                                UrlOpener.openLink(LoginActivity.this, AppConfig.getInstance().getServerUrl(), 2);
+                            }
+                        }
+                );
+                break;
+            case 70:
+                popupBuilder.setPositiveButton(
+                        StringResolver.resolve(
+                                this,
+                                StringIds.okLabel
+                        ),
+                        new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int i) {
+                                PermissionHelper.requestPermission(LoginActivity.this, 1712);
+                            }
+                        });
+                break;
+            case 120:
+                popupBuilder.setNegativeButton(
+                        StringResolver.resolve(
+                                LoginActivity.this,
+                                StringIds.closeLabel
+                        ),
+                        new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(
+                                    DialogInterface dialog,
+                                    int which
+                            ) {
+                                dialog.dismiss();
+                                LoginActivity.this.finish();
+                            }
+                        }
+                );
+                break;
+        }
+        // Any earlier popup is closed before the new one is shown, so popupDialog refers only to
+        // the visible popup.
+        dismissDialog(popupDialog);
+        popupDialog = popupBuilder.show();
+    }
+
+    @Override
+    protected void dismissDialog(Dialog dialog) {
+        dismissDialog(false, dialog);
+    }
+
+    /**
+     * A null or hidden dialog is ignored. clearStack selects cancel(), which on Android also runs
+     * the dialog's cancel listener, while dismiss() does not.
+     */
+    @Override
+    public void dismissDialog(boolean clearStack, Dialog dialog) {
+        if (dialog != null && dialog.isShowing()) {
+            if (clearStack)
+                dialog.cancel();
+            else
+                dialog.dismiss();
+        }
+    }
+
+    /**
+     * Codes 99 and 98 open fragments, and 205 and 201 show and hide the loading overlay.
+     */
+    @Override
+    public void showDialogProgressUI(int which) {
+        AppLogger.getInstance().log("SA", "02-13-2020-T-11:00am - showDialogProgressUI --- START");
+        switch (which) {
+            case 99:
+                openFragment("AppFeedbackFG");
+                break;
+            case 201:
+                hideLoadingOverlay();
+                break;
+            case 98:
+                openFragment("MiniLoginFG");
+                break;
+            case 205:
+                showLoadingOverlay(true, false, "");
+                break;
+        }
+    }
+
+
+    @Override
+    public void onDialogNavSupportSelected(int which, String strOptional) {
+        System.out.println("Authlog: 705 onDialogNavSupportSelected which = "+which);
+        System.out.println("Authlog: 705 onDialogNavSupportSelected strOptional = "+strOptional);
+        AppLogger.getInstance().log("SA", "02-13-2020-T-11:00am - onDialogNavSupportSelected --- START");
+        switch (which) {
+            // The first request builds container 5 with the header height and mode 401. Later
+            // requests only update the existing MiniLoginFG.
+            case 401:
+                if (!hasFragment("MiniLoginFG")) {
+                    Bundle bundle = new Bundle();
+                    bundle.putInt(
+                            "header_height",
+                            LayoutFactory.getDimension(
+                                    this,
+                                    ViewIds.header
+                            )
+                    );
+                    bundle.putInt("mode", 401);
+                    replaceContainer(5, bundle);
+                } else {
+                    updateFragment(5, which);
+                }
+                break;
+            case 9:
+                if (hasFragment("OccupationDetailFG")) {
+                    AppLogger.getInstance().log("SA", "02-13-2020-T-11:00am - onDialogNavSupportSelected --- update data in this container");
+                    updateFragment(9, 17);
+                } else
+                    openDetail(null, 9);
+                break;
+            case 2:
+            AppLogger.getInstance().log("SA", "02-13-2020-T-11:00am - onDialogNavSupportSelected --- SLIDE_MENU_SHOW_CUSTOM_CONTENT");
+                // A blank strOptional does nothing, and the overlay is not shown either.
+                if (strOptional != null && !"".equals(strOptional.trim())) {
+                    SearchFilter filter = new SearchFilter(
+                            strOptional, false, 0
+                    );
+                    showLoadingOverlay(true, false, "");
+                    // The page fetch runs off the UI thread. CssFetchTask posts the result back
+                    // through uiHandler.
+                    new Thread(new CssFetchTask(this, filter)).start();
+                }
+                break;
+            case 6:
+                autoLoginIfReady();
+                break;
+            case 21:
+                openFragment("AppFeedbackFG");
+                break;
+            case 9999:
+                // Only non-blank text is traced.
+                if (strOptional != null && !"".equals(strOptional.trim()))
+                    logTrace(true, strOptional);
+                break;
+            case 31:
+                // Opens the resumes browser only when resumes exist, passing the header height.
+                if (StringResolver.LoginState.hasResumes(this)) {
+                    logTrace(true, "|openResumesFromMarkToApplyBrowser (Legacy Resumes)");
+                    UrlOpener.openResumesBrowser(this, LayoutFactory.getDimension(this, ViewIds.header));
+                }
+                break;
+        }
+
+    }
+
+    /**
+     * Chooses the policy URL: a fixed address in staging, otherwise the server URL. A null or
+     * blank URL shows nothing.
+     */
+    @Override
+    public void onDialogPrivacyRequest() {
+        System.out.println("Authlog: 705 onDialogPrivacyRequest");
+        System.out.println("Authlog: 705 onDialogPrivacyRequest");
+        System.out.println("Authlog: 111 onDialogPrivacyRequest");
+        String strPrivacyPolicy = AppConfig.getInstance().isStaging() ? "https://staging.example/feature/gus2/vos47000000/vosnet/security.aspx" : AppConfig.getInstance().getServerUrl();
+        System.out.println("Authlog: 121 this happened... policy url = "+strPrivacyPolicy);
+        if (strPrivacyPolicy != null && !"".equals(strPrivacyPolicy.trim())) {
+            System.out.println("Authlog: 122 this happened... policy url = "+strPrivacyPolicy);
+            AppLogger.getInstance().log("SA", "02-13-2020-T-11:00am - onDialogPrivacyRequest --- onSupportActionSelected --- GUS TEST:" + AppConfig.getInstance().isStaging() + ", strPrivacyPolicy:" + strPrivacyPolicy);
+            // Locale.US keeps lowercasing independent of the device language, so the substring
+            // test gives the same result everywhere.
+            final String strCurrentPolicy = strPrivacyPolicy.toLowerCase(Locale.US);
+            // Only URLs containing one of these markers are fetched and shown in-app. All others
+            // go to popup 65.
+            if (strCurrentPolicy.contains("vosnet/security") || strCurrentPolicy.contains("feature/gus2")) {
+                System.out.println("Authlog: 155 feature/gus2");
+                showLoadingOverlay(true, false, "");
+                final SearchFilter filter = new SearchFilter(
+                        strPrivacyPolicy, true, 0
+                );
+                new Thread(
+                        new Runnable() {
+                            @Override
+                            public void run() {
+                                // Skips the network call when the activity has already stopped.
+                                if (isStopped())
+                                    return;
+                                final HttpResult result = new PageFetcher(
+                                        getApplicationContext(),
+                                        filter
+                                ).fetchPage();
+                                // The result is delivered only while a handler exists and the
+                                // activity is available.
+                                if (uiHandler != null && !isUnavailable())
+                                    uiHandler.post(
+                                            new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    LoginActivity.this.runOnUiThread(
+                                                            new Runnable() {
+                                                                @Override
+                                                                public void run() {
+                                                                    // The overlay is hidden before the result checks, so
+                                                                    // it clears even when the result is rejected.
+                                                                    hideLoadingOverlay();
+                                                                    AppLogger.getInstance().log("SA", "02-13-2020-T-11:00am - onDialogPrivacyRequest --- onSupportActionSelected -- RESULT:" + (result != null ? result.toString() : "NULL"));
+                                                                    // Needs non-blank text and a response with content.
+                                                                    // Any missing piece drops the result silently.
+                                                                    if (result == null ||
+                                                                            result.getText() == null ||
+                                                                            "".equals(result.getText().trim()) ||
+                                                                            result.getHttpResponse() == null ||
+                                                                            result.getHttpResponse().getContent() == null
+                                                                    )
+                                                                        return;
+                                                                    // Checked again because the activity may have
+                                                                    // started finishing or loading during the fetch.
+                                                                    if (isUnavailable())
+                                                                        return;
+                                                                    // A previous privacy dialog is closed before being
+                                                                    // replaced.
+                                                                    dismissDialog(privacyDialog);
+                                                                    logTrace(true, "|displayPrivacyStatement");
+                                                                    privacyDialog = new PrivacyDialog(
+                                                                            LoginActivity.this,
+                                                                            new PrivacyListener() {
+
+                                                                                @Override
+                                                                                public void onPageLoaded(String strTitle) {
+                                                                                    // A loaded page replaces any notice with alert 2.
+                                                                                    dismissDialog(noticeDialog);
+                                                                                    noticeDialog =
+                                                                                            new ThemedAlertBuilder(
+                                                                                                    LoginActivity.this,
+                                                                                                    2, false
+                                                                                            ).show();
+                                                                                }
+
+                                                                                @Override
+                                                                                public void onPageFailed(String strUrl) {
+
+                                                                                }
+                                                                            },
+                                                                            true,
+                                                                            false,
+                                                                            true
+                                                                            , false);
+                                                                    // The prefixed rule hides the header, nav header and
+                                                                    // contentinfo elements of the fetched page. The
+                                                                    // result text is passed as the last argument.
+                                                                    privacyDialog.loadContent(
+                                                                            "#gui_header, #gui_nav_header, #contentinfo{display:none}  " + result.getHttpResponse().getContent(),
+                                                                            true,
+                                                                            result.getText()
+                                                                    );
+                                                                    privacyDialog.show();
+
+                                                                }
+                                                            }
+                                                    );
+                                                }
+                                            }
+                                    );
+                            }
+                        }
+                ).start();
+
+            } else {
+                AppLogger.getInstance().log("SA", "02-13-2020-T-11:00am - onDialogPrivacyRequest --- onSupportActionSelected -- strPrivacyPolicy is not a security aspx page");
+                showDialogPopup(65);
+            }
+        }
+    }
+
+    /**
+     * True while finishing or while loadingState reports active. Dialog and result paths check
+     * this before showing anything.
+     */
+    @Override
+    public boolean isUnavailable() {
+        return isFinishing() || (loadingState != null && loadingState.isActive());
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        System.out.println("AuthLog: onCreate");
+        // The fullscreen flag is set before setContentView.
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(LayoutIds.activityLogin);
+        if (getActionBar() != null) getActionBar().hide();
+        // A positive "popup" extra shows that popup at start, before the views are bound. The
+        // default 0 shows none.
+        popupType = getIntent().getIntExtra("popup", 0);
+        getIntent().getStringExtra("message");
+        if (popupType > 0){
+            showDialogPopup(popupType);
+        }
+
+        // These views must exist in the login layout. A missing view makes the setOnClickListener
+        // calls below throw.
+        usernameField = (EditText) findViewById(ViewIds.usernameInput);
+        passwordField = (EditText) findViewById(ViewIds.passwordInput);
+        Button loginButton = (Button) findViewById(ViewIds.loginButton);
+        loginButton.setOnClickListener(new View.OnClickListener(){
+            @Override
+            public void onClick(View v){
+                submitCredentials();
+            }
+        });
+        TextView skipLinkButton = (TextView) findViewById(ViewIds.skipLoginLink);
+        skipLinkButton.setOnClickListener(new View.OnClickListener(){
+            @Override
+            public void onClick(View v){
+                skipLogin2();
+            }
+        });
+        TextView optionsLinkButton = (TextView) findViewById(ViewIds.loginOptionsLink);
+        optionsLinkButton.setOnClickListener(new View.OnClickListener(){
+            @Override
+            public void onClick(View v){
+                showLoginOptions();
+            }
+        });
+    }
+
+    @Override
+    protected void onDestroy(){
+        super.onDestroy();
+        System.out.println("AuthLog: onDestroy()");
+    }
+
+    @Override
+    public void onDialogIntentRequest(int which) {
+        AppLogger.getInstance().log("SA", "02-13-2020-T-11:00am - onDialogIntentRequest --- START");
+        switch (which) {
+            // Registration and user support both open with the header height as an offset.
+            case 4:
+                logTrace(true, "|openRegistration");
+                UrlOpener.openRegistration(
+                        this,
+                        LayoutFactory.getDimension(
+                                this,
+                                ViewIds.header
+                        )
+                );
+                break;
+            case 5:
+                logTrace(true, "|openUserSupport");
+                UrlOpener.openUserSupport(
+                        this,
+                        LayoutFactory.getDimension(
+                                this,
+                                ViewIds.header
+                        )
+                );
+                break;
+        }
+
+    }
+
+    @Override
+    public void onDialogTriggeredUpdate(int which) {
+        AppLogger.getInstance().log("SA", "02-13-2020-T-11:00am - onDialogTriggeredUpdate --- START");
+        switch (which) {
+            case 1:
+            // Codes 1 and 3 share one timeout alert: 1 uses alert 25 and 3 uses alert 24.
+            case 3:
+                dismissDialog(noticeDialog);
+                // The notice is closed even when the activity is unavailable and nothing replaces
+                // it.
+                if (isUnavailable())
+                    return;
+                AlertDialog.Builder timeoutDialog =
+                        new ThemedAlertBuilder(
+                                this,
+                                which == 1 ? 25 : 24
+                        );
+                timeoutDialog.setNegativeButton(
+                        StringResolver.resolve(
+                                this,
+                                StringIds.okLabel
+                        ),
+                        new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(
+                                    DialogInterface dialog,
+                                    int which
+                            ) {
+                                logTrace(true, "|dismissCustomContent");
+                                // OK also closes any custom content dialog, not just this alert.
+                                dismissDialog(customContentDialog);
+                                dialog.dismiss();
+                            }
+                        }
+                );
+                noticeDialog = timeoutDialog.show();
+                break;
+            case 55:
+                // The old info dialog is closed before a new one is built on the support URL.
+                dismissDialog(infoDialog);
+                infoDialog =
+                        new InfoDialog(
+                                this,
+                                AppConfig.getInstance().getSupportUrl(),
+                                LayoutFactory.getDimension(
+                                        this,
+                                        ViewIds.header
+                                ),
+                                false,
+                                false,
+                                false
+                        );
+                infoDialog.show();
+                break;
+            case 98:
+                // With auto-login enabled this is the same sequence as enterApp(false). Otherwise
+                // it is only logged.
+                if (
+                        AppConfig.getInstance().isAutoLoginEnabled()
+                ) {
+                    AppHolder.getInstance().setSessionState(true, true);
+                    sessionActive = false;
+                    replaceContainer(1, null);
+                    openFragment(LoginFragment.class.getName());
+                } else {
+                    AppLogger.getInstance().log("SA", "02-13-2020-T-11:00am - onDialogTriggeredUpdate --- call home");
+                }
+                break;
+            case 57:
+                logTrace(true, "|hideKeyboard");
+                AccessibilityHelper.hideKeyboard(this);
+
+        }
+
+    }
+
+}
