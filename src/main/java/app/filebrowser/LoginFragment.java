@@ -21,18 +21,18 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.app.main.DrawableIds;
+import app.DrawableIds;
 import com.app.main.ResourceArrays;
-import com.app.main.StringIds;
-import com.app.main.ViewIds;
-import com.app.main.ui.screens.HostActivity;
-import com.app.main.util.helpers.AccessibilityHelper;
-import com.app.main.util.helpers.AppConfig;
-import com.app.main.util.helpers.AppLogger;
-import com.app.main.util.helpers.StringResolver;
+import app.StringIds;
+import app.ViewIds;
+import client.app.main.ui.fragments.HostActivity;
+import app.util.AccessibilityHelper;
+import c.a.a.j.l.AppConfig;
+import core.app.common.util.helpers.AppLogger;
+import app.core.util.StringResolver;
 import app.jobapply.view.LayoutFactory;
 import app.jobapply.view.LoginLayoutBuilder;
-import com.app.main.widget.view.ViewUtils;
+import app.jobapply.util.ViewUtils;
 
 import java.util.Timer;
 import java.util.TimerTask;

@@ -14,21 +14,21 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import app.client.core.ColorIds;
-import app.client.core.DrawableIds;
-import app.client.core.StringIds;
-import app.client.core.ViewIds;
-import app.client.core.data.DeviceInfo;
-import app.client.core.data.manager.AppConfig;
-import app.client.core.data.manager.AppHolder;
-import app.client.core.data.manager.AppLogger;
-import app.client.core.data.manager.DebugFlags;
-import app.client.core.data.manager.StringResolver;
-import app.client.core.ui.fragment.HostActivity;
+import app.ColorIds;
+import app.DrawableIds;
+import app.StringIds;
+import app.ViewIds;
+import com.mobile.app.core.DeviceInfo;
+import c.a.a.j.l.AppConfig;
+import app.job.util.AppHolder;
+import core.app.common.util.helpers.AppLogger;
+import app.core.util.DebugFlags;
+import app.core.util.StringResolver;
+import client.app.main.ui.fragments.HostActivity;
 import app.filebrowser.BaseFragment;
 import app.jobapply.view.JobDetailViewFactory;
 import app.jobapply.view.LayoutFactory;
-import app.client.core.widget.util.ViewUtils;
+import app.jobapply.util.ViewUtils;
 
 import com.dranetro.gsimobilewslib.search.headers.VosJobDetailHeader;
 

@@ -22,16 +22,16 @@ import app.DrawableIds;
 import app.StringIds;
 import app.ViewIds;
 import app.core.JobMessageBuilder;
-import app.core.util.AppConfig;
-import app.core.util.AppHolder;
-import app.core.util.AppLogger;
+import c.a.a.j.l.AppConfig;
+import app.job.util.AppHolder;
+import core.app.common.util.helpers.AppLogger;
 import app.core.util.DebugFlags;
 import app.core.util.StringResolver;
 import app.filebrowser.BaseFragment;
 import app.jobapply.util.ViewUtils;
 import app.jobapply.view.JobDetailViewFactory;
 import app.jobapply.view.LayoutFactory;
-import app.session.host.HostActivity;
+import client.app.main.ui.fragments.HostActivity;
 
 /**
  * Shows one job from the "immediate_details" argument, builds every view in code and sends user

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.dranetro.common.services.core.search.FilterOption;
-import com.dranetro.common.services.core.search.SearchFilter;
+import lib.mobile.common.core.model.SearchFilter;
 import com.dranetro.gsimobilewslib.mobile_apply.model.UserResume;
 import com.dranetro.gsimobilewslib.mobile_apply.requests.VosUserResumeRequest;
 import com.dranetro.gsimobilewslib.mobile_apply.responses.UserResumesResponse;
@@ -21,21 +21,21 @@ import java.util.Locale;
 
 import client.app.common.data.SettingsStore;
 import client.app.common.data.tasks.ResumeRetrievalTask;
-import client.app.common.net.callbacks.ResultCallback;
+import lib.mobile.services.api.client.ResultCallback;
 import client.app.common.net.responses.BaseResponse;
-import client.app.main.ColorIds;
-import client.app.main.StringIds;
-import client.app.main.ViewIds;
+import app.ColorIds;
+import app.StringIds;
+import app.ViewIds;
 import client.app.main.ui.adapters.search.FilterValuesAdapter;
 import client.app.main.ui.fragments.HostActivity;
 import app.filebrowser.BaseFragment;
-import client.app.main.util.DeviceInfo;
-import client.app.main.util.helpers.AppConfig;
-import client.app.main.util.helpers.AppLogger;
-import client.app.main.util.helpers.DebugFlags;
-import client.app.main.util.helpers.StringResolver;
+import com.mobile.app.core.DeviceInfo;
+import c.a.a.j.l.AppConfig;
+import core.app.common.util.helpers.AppLogger;
+import app.core.util.DebugFlags;
+import app.core.util.StringResolver;
 import app.jobapply.view.LayoutFactory;
-import client.app.main.view.style.ViewUtils;
+import app.jobapply.util.ViewUtils;
 
 public class SearchFilterValuesFragment extends BaseFragment {
 

@@ -22,18 +22,18 @@ import com.dranetro.common.services.core.search.SystemQueryItem;
 
 import java.util.ArrayList;
 
-import client.app.main.ColorIds;
-import client.app.main.StringIds;
-import client.app.main.ViewIds;
+import app.ColorIds;
+import app.StringIds;
+import app.ViewIds;
 import client.app.main.ui.adapters.search.SearchHistoryAdapter;
 import client.app.main.ui.fragments.HostActivity;
 import app.filebrowser.BaseFragment;
-import client.app.main.util.helpers.AppConfig;
-import client.app.main.util.helpers.AppLogger;
-import client.app.main.util.helpers.StringResolver;
+import c.a.a.j.l.AppConfig;
+import core.app.common.util.helpers.AppLogger;
+import app.core.util.StringResolver;
 import app.jobapply.view.LayoutFactory;
-import client.app.main.view.dialogs.ThemedAlertBuilder;
-import client.app.main.view.style.ViewUtils;
+import core.app.common.ui.dialogs.ThemedAlertBuilder;
+import app.jobapply.util.ViewUtils;
 
 public class SearchHistoryFragment extends BaseFragment implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
     

@@ -10,36 +10,36 @@ import android.widget.Toast;
 import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
 import androidx.core.os.CancellationSignal;
 
-import com.mobile.app.ColorIds;
-import com.mobile.app.ResourceArrays;
-import com.mobile.app.StringIds;
-import com.mobile.app.ViewIds;
+import app.ColorIds;
+import com.app.main.ResourceArrays;
+import app.StringIds;
+import app.ViewIds;
 import com.mobile.app.core.DeviceInfo;
 import app.job.map.FilterSelectionUpdater;
-import com.mobile.app.core.helpers.AccessibilityHelper;
-import com.mobile.app.core.helpers.AppConfig;
-import com.mobile.app.core.helpers.AppHolder;
-import com.mobile.app.core.helpers.AppLogger;
+import app.util.AccessibilityHelper;
+import c.a.a.j.l.AppConfig;
+import app.job.util.AppHolder;
+import core.app.common.util.helpers.AppLogger;
 import com.mobile.app.core.helpers.ConfigStore;
 import com.mobile.app.core.helpers.ConfigStore.BiometricAuthHelper;
-import com.mobile.app.core.helpers.DebugFlags;
+import app.core.util.DebugFlags;
 import com.mobile.app.core.helpers.MemoryInfo;
-import com.mobile.app.core.helpers.PermissionHelper;
+import app.util.PermissionHelper;
 import com.mobile.app.core.helpers.ScreenTracker;
 import com.mobile.app.core.helpers.SecurityHelper;
-import com.mobile.app.core.helpers.StringResolver;
-import com.mobile.app.core.helpers.UrlOpener;
+import app.core.util.StringResolver;
+import lib.mobile.common.utils.app.UrlOpener;
 import app.filter.data.FilterDataLoader;
-import com.mobile.app.core.model.SearchFilter;
+import lib.mobile.common.core.model.SearchFilter;
 import com.mobile.app.core.model.auth.CachedCredentials;
-import com.mobile.app.core.network.ConnectivityChecker;
+import app.core.common.util.network.ConnectivityChecker;
 import com.mobile.app.session.screens.FeedbackListener;
 import com.mobile.app.session.screens.LoginActionListener;
 import com.mobile.app.session.screens.SearchResultsNavigator;
 import com.mobile.app.session.screens.SelectionListener;
 import app.filebrowser.LoginFragment;
-import com.mobile.app.session.screens.search.ResultHistoryFragment;
-import com.mobile.app.session.screens.search.SearchOptionsFragment;
+import core.modules.app.ui.fragments.history.ResultHistoryFragment;
+import app.core.common.ui.modules.lists.SearchOptionsFragment;
 import com.mobile.app.session.screens.search.SelectionListFragment;
 import com.mobile.app.session.screens.search.SocSelectionFragment;
 import com.mobile.app.ui.dialogs.DialogBase;
@@ -50,14 +50,14 @@ import com.mobile.app.ui.dialogs.FingerprintDialog;
 import com.mobile.app.ui.dialogs.OfflineModeDialog;
 import com.mobile.app.ui.dialogs.PendingDialog;
 import com.mobile.app.ui.dialogs.RememberMeDialog;
-import com.mobile.app.ui.dialogs.ThemedAlertBuilder;
+import core.app.common.ui.dialogs.ThemedAlertBuilder;
 import com.mobile.app.ui.dialogs.TouchIdDialog;
 import app.jobapply.view.LayoutFactory;
 import com.mobile.app.ui.login.LoginOptionsDialog;
-import com.mobile.app.ui.views.ViewUtils;
+import app.jobapply.util.ViewUtils;
 import com.mobile.services.apply.tasks.ApplicationDetailTask;
-import com.mobile.services.core.callbacks.ResultCallback;
-import com.mobile.services.core.results.HttpResult;
+import lib.mobile.services.api.client.ResultCallback;
+import app.core.service.api.response.HttpResult;
 import com.mobile.services.core.results.LoginInfo;
 import com.mobile.services.core.results.RemoteConfigResponse;
 import com.mobile.services.core.tasks.RemoteConfigTask;
@@ -148,7 +148,7 @@ public class SessionActivity extends SessionBase implements LoginActionListener,
         		// The load runs on a background thread. With local data, an empty bundle of the
         		// filter's type is used instead, so nothing is shown.
         		final DetailDataBundle dataBundle = !useLocalData() ?
-        				new FilterDataLoader(getApplicationContext(), filter).load(true) : new DetailDataBundle(filter.getBundleType());
+        				new FilterDataLoader(getApplicationContext(), filter).loadFilterData(true) : new DetailDataBundle(filter.getBundleType());
         		
         		if (handler != null && !isClosing()) {
 	    			handler.post(new Runnable() {
@@ -172,7 +172,7 @@ public class SessionActivity extends SessionBase implements LoginActionListener,
 										
 										// The bundle is stored before the type mapping, so it is
 										// kept even for types that open no fragment.
-										FilterSelectionUpdater.storeBundle(dataBundle);
+										FilterSelectionUpdater.markSelectedItems(dataBundle);
 										
 										Bundle args = new Bundle();
 										
@@ -799,7 +799,7 @@ public class SessionActivity extends SessionBase implements LoginActionListener,
 
 		// Returns while the first task flag is set. The flag array may be null or empty, and then
 		// the request always goes out.
-		if (taskFlags != null && taskFlags.length > 0 && taskFlags[0])
+		if (initFlags != null && initFlags.length > 0 && initFlags[0])
 			return;
 		
 		RemoteAppConfigRequest appConfig = DeviceInfo.buildConfigRequest(this, strSystem);
@@ -1057,14 +1057,14 @@ public class SessionActivity extends SessionBase implements LoginActionListener,
 			case 16:
 				AppLogger.getInstance().log("SA", "updateLoginUI --- completeDataEntry");
 				
-				loginFragment.showStep(2, false);
+				loginFragment.completeDataEntry(2, false);
 				break;
 				
 			case 17:
 				
 				// Nothing happens until the login fragment reports progress of 100 or more. Lower
 				// values are only logged.
-				int iProgress = loginFragment.getProgress();
+				int iProgress = loginFragment.checkProgress();
 				
 				if (iProgress >= 100) {
 					
@@ -1095,8 +1095,8 @@ public class SessionActivity extends SessionBase implements LoginActionListener,
 				break;
 				
 			case 18:
-				loginFragment.setState(0);
-				loginFragment.updateView(26);
+				loginFragment.setProgressVisibility(View.VISIBLE);
+				loginFragment.refreshUI(26);
 				// The shared branch below passes iCode on to updateView. Reassigning it here makes
 				// the fragment get 26 and then 22, never 18.
 				iCode = 22;
@@ -1107,21 +1107,21 @@ public class SessionActivity extends SessionBase implements LoginActionListener,
 			case 28:
 			case 29:
 			case 30:
-				loginFragment.updateView(iCode);
+				loginFragment.refreshUI(iCode);
 				break;
 				
 			case 19:
-				loginFragment.updateView(23);
-				loginFragment.updateView(25);
+				loginFragment.refreshUI(23);
+				loginFragment.refreshUI(25);
 				break;
 				
 			case 20:
-				loginFragment.updateView(25);
-				loginFragment.setState(4);
+				loginFragment.refreshUI(25);
+				loginFragment.setProgressVisibility(View.INVISIBLE);
 				break;
 				
 			case 21:
-				loginFragment.showStep(0, false);
+				loginFragment.completeDataEntry(0, false);
 				break;
 				
 			default:
@@ -1200,7 +1200,7 @@ public class SessionActivity extends SessionBase implements LoginActionListener,
 			return;
 		}
 		
-		FilterSelectionUpdater.updateMoc(which, md);
+		FilterSelectionUpdater.applyMocSelection(which, md);
 		
 		if (which == 14) { // MOC Group
 			
@@ -1224,7 +1224,7 @@ public class SessionActivity extends SessionBase implements LoginActionListener,
 		
 		AppLogger.getInstance().log("SA", "onUpdateOnetSelection o:" + (od != null ? od.size() : ""));
 
-		FilterSelectionUpdater.updateOnet(this, od);
+		FilterSelectionUpdater.updateOnetSelection(this, od);
 		
 		notifyFragment(9, which);
 		
@@ -1246,7 +1246,7 @@ public class SessionActivity extends SessionBase implements LoginActionListener,
 		AppLogger.getInstance().log("SA", "onUpdateSocSelection --- which:" + which + ", SocData pair:" 
 				+ (sd != null ? sd.toString() : ""));
 		
-		FilterSelectionUpdater.updateSoc(this, sd);
+		FilterSelectionUpdater.updateSocSelection(this, sd);
 		
 		notifyFragment(2, 48);
 		
@@ -1397,8 +1397,8 @@ public class SessionActivity extends SessionBase implements LoginActionListener,
 		public void onError(String message) {
 			
 			// The length check keeps the write to index 5 inside the array.
-			if (activity.taskFlags != null && activity.taskFlags.length >= 6)
-				activity.taskFlags[5] = true;
+			if (activity.initFlags != null && activity.initFlags.length >= 6)
+				activity.initFlags[5] = true;
 
 			activity.showProgress(true, false, "");
 		}
@@ -1451,8 +1451,8 @@ public class SessionActivity extends SessionBase implements LoginActionListener,
 		
 		// Flag 5 is set by ApplicationCallback.onError and cleared here. It is cleared and the
 		// progress hidden before the closing check, so both are reset even if no dialog follows.
-		if (taskFlags != null && taskFlags.length >= 6)
-			taskFlags[5] = false;
+		if (initFlags != null && initFlags.length >= 6)
+			initFlags[5] = false;
 		
 		hideProgress();
 		
@@ -1809,5 +1809,90 @@ public class SessionActivity extends SessionBase implements LoginActionListener,
 		}
 		
 		return false;
+	}
+
+	/* ********************************* NAMES USED BY StartActivity ********************************** */
+	
+	/** The login screen's host entry; the login itself is sent by the subclass. */
+	public void authenticate(int iMode, String strName, String strValue) {
+		onAuthenticate(iMode, strName, strValue);
+	}
+	
+	protected void loginOffline(String strUsername, String strPassword) {
+		authenticateOffline(strUsername, strPassword);
+	}
+	
+	protected void finishLogin(boolean bSetStatus) {
+		processStaffSlideIn(bSetStatus);
+	}
+	
+	protected void promptRememberLogin(app.core.network.session.responses.LoginResponse response, boolean bDirectLogin) {
+		determineRememberMeStep();
+	}
+	
+	protected void showAuthError(int iResult) {
+		onAuthenticationResult(iResult);
+	}
+	
+	protected void showAuthFailure(int iResult) {
+		showRetryDialog(iResult);
+	}
+	
+	protected void lockForStatus(int iCode, boolean bRetry) {
+		showConnectionError(iCode, bRetry);
+	}
+	
+	public void refreshModule(int iCode) {
+		updateLoginUI(iCode);
+	}
+	
+	public void setProgressStep(int iCode) {
+		refreshModule(iCode);
+	}
+	
+	protected void showFilterModule(int iType, String strQuery, boolean smartSearch) {
+		loadFilterData(iType, strQuery, smartSearch);
+	}
+	
+	protected void applyWithVos(VosJobDetailHeader jobResult) {
+		doMobileApply(jobResult);
+	}
+	
+	protected void showJobList(int iServicesConfig, ArrayList<VosJobSearchHeader> aData) {
+		onSystemServicesSelected(iServicesConfig, aData);
+	}
+	
+	/** True when the response is an error or was handled here (maintenance, notice, 401). */
+	public boolean checkResultError(HttpResult response, boolean bShowToast, boolean softError) {
+		if (parseTaskResponse(response, bShowToast, softError) || response == null || response.getHttpResponse() == null)
+			return true;
+		int iCode = response.getHttpResponse().getResponseCode();
+		return iCode < 200 || iCode >= 400;
+	}
+	
+	/** The chains' form: true when the response is usable. */
+	public boolean handleSessionResponse(HttpResult response, boolean bShowToast, boolean softError) {
+		return !checkResultError(response, bShowToast, softError);
+	}
+	
+	/** Without a network: offline login keeps the login screen, otherwise the 503 lock. */
+	protected void onLoginStateChanged(boolean bInitLogin) {
+		if (StringResolver.LoginState.getBoolean(this, "OFFLINE_ENABLED", false))
+			showLoginScreen();
+		else
+			showConnectionError(503, true);
+	}
+	
+	/** Shows the login module if it is not open and resets its buttons. */
+	protected void showLoginScreen() {
+		if (!hasFragment(LoginFragment.class.getName()))
+			showFragment(0, null);
+		updateLoginUI(20);
+	}
+	
+	/** End of the start path: the stored offline state was read. */
+	protected void onOfflineStateLoaded(String strOfflineState) {
+		AppLogger.getInstance().log("SA", "onOfflineStateLoaded --- state:" + strOfflineState);
+		recordHistory(true, "|offlineState " + strOfflineState);
 	}
 }

@@ -10,19 +10,19 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.mobile.jobs.ColorIds;
-import app.mobile.jobs.StringIds;
-import app.mobile.jobs.ViewIds;
+import app.ColorIds;
+import app.StringIds;
+import app.ViewIds;
 import app.job.apply.ApplyView;
 import app.job.apply.items.ApplyOptions;
 import app.job.apply.items.PlainItem;
 import app.job.apply.items.TextHolder;
-import app.mobile.jobs.logic.util.AppLogger;
-import app.mobile.jobs.logic.util.StringResolver;
-import app.mobile.jobs.ui.adapter.ApplyItemAdapter;
-import app.mobile.jobs.ui.screen.NavigationHost;
+import core.app.common.util.helpers.AppLogger;
+import app.core.util.StringResolver;
+import app.jobs.apply.ui.adapter.ApplyItemAdapter;
+import app.mobile.client.ui.fragment.NavigationHost;
 import app.jobapply.view.LayoutFactory;
-import app.mobile.jobs.view.style.ViewUtils;
+import app.jobapply.util.ViewUtils;
 
 import com.dranetro.gsimobilewslib.mobile_apply.model.AllowedApplyOptions;
 import com.dranetro.gsimobilewslib.mobile_apply.responses.VosJobApplicationDetailResponse;

@@ -11,9 +11,9 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.jobs.apply.ColorIds;
-import app.jobs.apply.StringIds;
-import app.jobs.apply.ViewIds;
+import app.ColorIds;
+import app.StringIds;
+import app.ViewIds;
 import app.jobs.apply.common.mobileapply.MobileApplyHost;
 import app.job.apply.items.FlagItem;
 import app.job.apply.items.NamedItem;
@@ -23,11 +23,11 @@ import app.job.apply.items.StatusItem;
 import app.job.apply.items.TextHolder;
 import app.job.apply.items.TextItem;
 import app.job.apply.items.TitledItem;
-import app.jobs.apply.common.util.AppLogger;
-import app.jobs.apply.common.util.StringResolver;
+import core.app.common.util.helpers.AppLogger;
+import app.core.util.StringResolver;
 import app.jobs.apply.ui.adapter.ApplyItemAdapter;
 import app.jobapply.view.LayoutFactory;
-import app.jobs.apply.view.style.ViewUtils;
+import app.jobapply.util.ViewUtils;
 
 import java.util.ArrayList;
 

@@ -2,7 +2,7 @@ package app.apply.fragment;
 
 import android.content.Context;
 
-import app.mobile.jobs.ui.screen.NavigationHost;
+import app.mobile.client.ui.fragment.NavigationHost;
 import app.filebrowser.BaseFragment;
 
 public class HostFragment extends BaseFragment {

@@ -11,14 +11,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import com.app.client.ViewIds;
+import app.ViewIds;
 import app.jobapply.view.LayoutBuilder;
 import com.app.client.services.camera.CameraController;
 import com.app.client.services.camera.CameraSupport;
 import com.app.client.services.camera.components.CameraFeatures;
 import com.app.client.services.camera.components.CameraPreviewView;
 import com.app.client.services.detection.DetectorFactory;
-import com.app.client.services.logging.AppLogger;
+import core.app.common.util.helpers.AppLogger;
 import com.app.client.ui.screens.common.BaseFragment;
 import com.app.client.ui.screens.common.HandheldTerminalFragment;
 

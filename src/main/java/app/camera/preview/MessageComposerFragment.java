@@ -18,24 +18,24 @@ import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
 
-import app.mobile.client.ColorIds;
-import app.mobile.client.StringIds;
-import app.mobile.client.ViewIds;
-import app.mobile.client.core.data.PendingShareStore;
-import app.mobile.client.core.data.callback.DialogHostListener;
-import app.mobile.client.core.data.callback.MessageActionListener;
-import app.mobile.client.core.util.AppConfig;
-import app.mobile.client.core.util.AppLogger;
-import app.mobile.client.core.util.PermissionHelper;
-import app.mobile.client.core.util.StringResolver;
-import app.mobile.client.core.util.UrlOpener;
+import app.ColorIds;
+import app.StringIds;
+import app.ViewIds;
+import lib.mobile.common.utils.messaging.PendingShareStore;
+import app.core.message.callback.DialogHostListener;
+import app.core.message.callback.MessageActionListener;
+import c.a.a.j.l.AppConfig;
+import core.app.common.util.helpers.AppLogger;
+import app.util.PermissionHelper;
+import app.core.util.StringResolver;
+import lib.mobile.common.utils.app.UrlOpener;
 import app.filebrowser.BaseFragment;
 import app.mobile.client.widget.dialog.AttachmentEventsDialog;
 import app.mobile.client.widget.dialog.AttachmentPickerDialog;
 import app.mobile.client.widget.dialog.NotifyDialog;
 import app.mobile.client.widget.dialog.RecipientDialog;
-import app.mobile.client.widget.dialog.ThemedAlertBuilder;
-import app.mobile.client.widget.style.ViewUtils;
+import core.app.common.ui.dialogs.ThemedAlertBuilder;
+import app.jobapply.util.ViewUtils;
 import app.jobapply.view.CommonViews;
 import app.jobapply.view.LayoutFactory;
 

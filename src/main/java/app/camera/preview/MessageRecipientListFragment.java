@@ -15,12 +15,12 @@ import app.StringIds;
 import app.ViewIds;
 import app.core.message.callback.MessageActionListener;
 import app.core.message.model.Recipient;
-import app.core.util.AppLogger;
+import core.app.common.util.helpers.AppLogger;
 import app.core.util.StringResolver;
 import app.jobapply.util.ViewUtils;
 import app.jobapply.view.LayoutFactory;
 import app.ui.adapter.message.RecipientAdapter;
-import app.ui.fragment.NavigationHost;
+import app.mobile.client.ui.fragment.NavigationHost;
 import app.filebrowser.BaseFragment;
 
 import java.util.ArrayList;

@@ -18,10 +18,10 @@ import com.dranetro.common.services.occ.model.SocDataBundle;
 import com.dranetro.common.services.storage.model.SelectionComparator;
 import com.dranetro.gsimobilewslib.services.exception.ExceptionFormatter;
 
-import app.common.input.InputSelection;
+import common.model.InputSelection;
 import app.common.text.format.AnswerFormatter;
-import app.filter.logging.AppLogger;
-import app.filter.search.SearchFilter;
+import core.app.common.util.helpers.AppLogger;
+import lib.mobile.common.core.model.SearchFilter;
 
 import java.io.BufferedReader;
 import java.io.IOException;

@@ -11,18 +11,18 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.mobile.common.ColorIds;
-import app.mobile.common.StringIds;
-import app.mobile.common.ViewIds;
-import app.mobile.common.data.util.AppConfig;
-import app.mobile.common.data.util.AppHolder;
-import app.mobile.common.data.util.AppLogger;
-import app.mobile.common.data.util.StringResolver;
-import app.mobile.common.ui.fragments.HostActivity;
+import app.ColorIds;
+import app.StringIds;
+import app.ViewIds;
+import c.a.a.j.l.AppConfig;
+import app.job.util.AppHolder;
+import core.app.common.util.helpers.AppLogger;
+import app.core.util.StringResolver;
+import client.app.main.ui.fragments.HostActivity;
 import app.filebrowser.BaseFragment;
-import app.mobile.common.view.dialog.ThemedAlertBuilder;
+import core.app.common.ui.dialogs.ThemedAlertBuilder;
 import app.jobapply.view.LayoutFactory;
-import app.mobile.common.view.util.ViewUtils;
+import app.jobapply.util.ViewUtils;
 
 import com.dranetro.common.services.core.search.SearchLocationFactory;
 

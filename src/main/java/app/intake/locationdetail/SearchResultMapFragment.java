@@ -14,19 +14,19 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentTransaction;
 
-import app.jobs.client.ColorIds;
-import app.jobs.client.DrawableIds;
-import app.jobs.client.StringIds;
-import app.jobs.client.ViewIds;
+import app.ColorIds;
+import app.DrawableIds;
+import app.StringIds;
+import app.ViewIds;
 import app.job.map.MarkerIconFactory;
-import app.jobs.client.common.util.AccessibilityHelper;
-import app.jobs.client.common.util.AppConfig;
-import app.jobs.client.common.util.AppHolder;
-import app.jobs.client.common.util.AppLogger;
-import app.jobs.client.common.util.StringResolver;
-import app.jobs.client.ui.screens.HostActivity;
+import app.util.AccessibilityHelper;
+import c.a.a.j.l.AppConfig;
+import app.job.util.AppHolder;
+import core.app.common.util.helpers.AppLogger;
+import app.core.util.StringResolver;
+import client.app.main.ui.fragments.HostActivity;
 import app.filebrowser.BaseFragment;
-import app.jobs.client.widget.view.ViewUtils;
+import app.jobapply.util.ViewUtils;
 
 import com.dranetro.common.services.geography.model.MapJobPin;
 import com.dranetro.gsimobilewslib.geo.model.GeoCoordinates;
@@ -227,19 +227,19 @@ public class SearchResultMapFragment extends BaseFragment  {
 		// absent, so running this again reuses the map rather than adding a second one. Both
 		// lookups and the add must use the same tag.
 		if(this.f() != null
-				&& this.f().R1().d("SupportMapFragment") == null){
+				&& this.f().getSupportFragmentManager().findFragmentByTag("SupportMapFragment") == null){
 			//	Get a reference to the map fragment
 			//	add the fragment to the map frame
 			SupportMapFragment m = new SupportMapFragment();
 			FragmentTransaction ft =
-					this.f().R1().a();
+					this.f().getSupportFragmentManager().beginTransaction();
 			// The container id must match the view built in onCreateView or the map has nowhere to
 			// go.
-			ft.b(ViewIds.mapContainer, m, "SupportMapFragment");
-			ft.f();
+			ft.add(ViewIds.mapContainer, m, "SupportMapFragment");
+			ft.commit();
 			mapFragment = m;
 		} else if(this.f() != null){
-			mapFragment = (SupportMapFragment) this.f().R1().d(
+			mapFragment = (SupportMapFragment) this.f().getSupportFragmentManager().findFragmentByTag(
 					"SupportMapFragment");
 		}
 

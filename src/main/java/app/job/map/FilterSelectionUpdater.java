@@ -2,8 +2,8 @@ package app.job.map;
 
 import android.content.Context;
 
-import app.common.core.job.util.AppHolder;
-import app.common.core.job.util.AppLogger;
+import app.job.util.AppHolder;
+import core.app.common.util.helpers.AppLogger;
 
 import com.dranetro.common.services.core.detail.DetailDataBundle;
 import com.dranetro.common.services.core.search.SearchDataFactory;

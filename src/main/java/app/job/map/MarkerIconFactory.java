@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.DrawableIds;
 import app.StringIds;
-import app.job.util.StringResolver;
+import app.core.util.StringResolver;
 
 import com.dranetro.common.services.occ.model.OccupationCategory;
 import com.dranetro.gsimobilewslib.search.headers.VosJobSearchHeader;

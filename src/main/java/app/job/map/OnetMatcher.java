@@ -1,7 +1,7 @@
 package app.job.map;
 
 import app.job.util.AppHolder;
-import app.job.util.AppLogger;
+import core.app.common.util.helpers.AppLogger;
 
 import com.dranetro.common.services.occ.model.OnetData;
 

@@ -13,10 +13,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.mobile.jobapply.R;
-import app.mobile.jobapply.common.util.AppConfig;
-import app.mobile.jobapply.common.util.AppLogger;
-import app.mobile.jobapply.common.util.StringResolver;
-import app.mobile.jobapply.ui.widget.ViewUtils;
+import c.a.a.j.l.AppConfig;
+import core.app.common.util.helpers.AppLogger;
+import app.core.util.StringResolver;
+import app.jobapply.util.ViewUtils;
 
 import com.dranetro.gsimobilewslib.mobile_apply.model.AllowedApplyOptions;
 import com.dranetro.gsimobilewslib.mobile_apply.model.MultipleChoiceAnswerDetails;

@@ -9,10 +9,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.mobile.jobapply.R;
-import app.mobile.jobapply.common.util.AppConfig;
-import app.mobile.jobapply.common.util.StringResolver;
-import app.mobile.jobapply.ui.widget.TextViewBuilder;
-import app.mobile.jobapply.ui.widget.ViewUtils;
+import c.a.a.j.l.AppConfig;
+import app.core.util.StringResolver;
+import app.ui.TextViewBuilder;
+import app.jobapply.util.ViewUtils;
 
 /**
  * Builds the yes/no answer block. Its children find each other by resource id through

@@ -1,7 +1,7 @@
 package app.profile.data;
 
 import app.profile.data.input.InputItem;
-import app.profile.logging.AppLogger;
+import core.app.common.util.helpers.AppLogger;
 import com.dranetro.common.services.geography.model.GeographyModel;
 import common.model.InputSelection;
 import common.model.LanguageItem;
@@ -10,9 +10,9 @@ import common.model.profile.Detail;
 import common.model.profile.Education;
 import common.model.profile.Employment;
 import common.model.profile.Extra;
-import common.model.response.DetailHolder;
+import core.app.services.client.responses.DetailHolder;
 import common.model.response.ExtrasHolder;
-import common.model.response.ResponseHolder;
+import core.app.services.client.responses.ResponseHolder;
 import common.util.validation.NumberValidator;
 
 import java.util.ArrayList;

@@ -7,15 +7,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import app.mobile.client.ColorIds;
-import app.mobile.client.StringIds;
-import app.mobile.client.ViewIds;
+import app.ColorIds;
+import app.StringIds;
+import app.ViewIds;
 import app.mobile.client.common.intake.FieldIntakeCallbacks;
-import app.mobile.client.common.util.StringResolver;
+import app.core.util.StringResolver;
 import app.mobile.client.ui.fragment.NavigationHost;
 import app.filebrowser.BaseFragment;
 import app.jobapply.view.LayoutFactory;
-import app.mobile.client.view.util.ViewUtils;
+import app.jobapply.util.ViewUtils;
 
 /**
  * Registration options fragment.

@@ -9,19 +9,19 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import app.mobile.client.ColorIds;
-import app.mobile.client.StringIds;
-import app.mobile.client.ViewIds;
+import app.ColorIds;
+import app.StringIds;
+import app.ViewIds;
 import app.mobile.client.common.intake.FieldIntakeCallbacks;
-import app.mobile.client.common.intake.FieldIntakeSession;
-import app.mobile.client.common.util.AppConfig;
-import app.mobile.client.common.util.AppLogger;
-import app.mobile.client.common.util.StringResolver;
+import app.client.main.core.fieldintake.FieldIntakeSession;
+import c.a.a.j.l.AppConfig;
+import core.app.common.util.helpers.AppLogger;
+import app.core.util.StringResolver;
 import app.mobile.client.ui.adapter.list.SelectionAdapter;
 import app.mobile.client.ui.fragment.NavigationHost;
 import app.filebrowser.BaseFragment;
 import app.jobapply.view.LayoutFactory;
-import app.mobile.client.view.util.ViewUtils;
+import app.jobapply.util.ViewUtils;
 import com.dranetro.gsimobilewslib.services.model.SelectableItem;
 import com.dranetro.gsimobilewslib.services.model.SelectionItem;
 

@@ -7,18 +7,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import app.mobile.client.ColorIds;
-import app.mobile.client.StringIds;
-import app.mobile.client.ViewIds;
-import app.mobile.client.common.intake.ConnectivityChecker;
+import app.ColorIds;
+import app.StringIds;
+import app.ViewIds;
+import app.core.common.util.network.ConnectivityChecker;
 import app.mobile.client.common.intake.FieldIntakeCallbacks;
-import app.mobile.client.common.util.AppConfig;
-import app.mobile.client.common.util.StringResolver;
+import c.a.a.j.l.AppConfig;
+import app.core.util.StringResolver;
 import app.mobile.client.ui.fragment.NavigationHost;
 import app.filebrowser.BaseFragment;
 import app.jobapply.view.LayoutFactory;
 import app.jobapply.view.YesNoButtonsView;
-import app.mobile.client.view.util.ViewUtils;
+import app.jobapply.util.ViewUtils;
 
 /**
  * Registration selection fragment with yes/no buttons.

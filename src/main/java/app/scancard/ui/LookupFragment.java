@@ -10,18 +10,18 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import app.cards.core.ColorIds;
-import app.cards.core.StringIds;
-import app.cards.core.ViewIds;
+import app.ColorIds;
+import app.StringIds;
+import app.ViewIds;
 import app.cards.core.logic.model.scan.CardItem;
-import app.cards.core.logic.processing.CardProcessor.ProcessorListener;
-import app.cards.core.logic.util.AppConfig;
-import app.cards.core.logic.util.StringResolver;
+import com.scanning.common.util.processing.messages.ProcessorListener;
+import c.a.a.j.l.AppConfig;
+import app.core.util.StringResolver;
 import app.cards.core.ui.adapters.scan.LookupAdapter;
-import app.cards.core.ui.fragments.NavigationHost;
+import app.mobile.client.ui.fragment.NavigationHost;
 import app.filebrowser.BaseFragment;
 import app.jobapply.view.LayoutFactory;
-import app.cards.core.view.util.ViewUtils;
+import app.jobapply.util.ViewUtils;
 
 import java.util.ArrayList;
 

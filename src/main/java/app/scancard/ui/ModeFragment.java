@@ -15,20 +15,20 @@ import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
-import app.cards.core.ColorIds;
-import app.cards.core.StringIds;
-import app.cards.core.ViewIds;
+import app.ColorIds;
+import app.StringIds;
+import app.ViewIds;
 import app.cards.core.logic.model.scan.HeaderItem;
 import app.cards.core.logic.model.scan.ModeItem;
-import app.cards.core.logic.util.AppConfig;
-import app.cards.core.logic.util.AppLogger;
-import app.cards.core.logic.util.PermissionHelper;
-import app.cards.core.logic.util.StringResolver;
+import c.a.a.j.l.AppConfig;
+import core.app.common.util.helpers.AppLogger;
+import app.util.PermissionHelper;
+import app.core.util.StringResolver;
 import app.cards.core.ui.adapters.scan.ModeAdapter;
-import app.cards.core.ui.fragments.NavigationHost;
+import app.mobile.client.ui.fragment.NavigationHost;
 import app.filebrowser.BaseFragment;
 import app.jobapply.view.LayoutFactory;
-import app.cards.core.view.util.ViewUtils;
+import app.jobapply.util.ViewUtils;
 
 import java.util.ArrayList;
 

@@ -17,20 +17,20 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import app.mobile.common.ColorIds;
-import app.mobile.common.StringIds;
-import app.mobile.common.ViewIds;
-import app.mobile.common.data.intake.FieldIntakeCallbacks;
-import app.mobile.common.data.intake.FieldIntakeSession;
-import app.mobile.common.data.util.AppConfig;
-import app.mobile.common.data.util.AppLogger;
-import app.mobile.common.data.util.StringResolver;
+import app.ColorIds;
+import app.StringIds;
+import app.ViewIds;
+import app.mobile.client.common.intake.FieldIntakeCallbacks;
+import app.client.main.core.fieldintake.FieldIntakeSession;
+import c.a.a.j.l.AppConfig;
+import core.app.common.util.helpers.AppLogger;
+import app.core.util.StringResolver;
 import app.mobile.common.ui.adapters.selection.SelectionListAdapter;
-import app.mobile.common.ui.fragments.NavigationHost;
+import app.mobile.client.ui.fragment.NavigationHost;
 import app.filebrowser.BaseFragment;
 import app.jobapply.view.LayoutFactory;
-import app.mobile.common.view.util.ViewUtils;
-import app.mobile.services.model.InputSelection;
+import app.jobapply.util.ViewUtils;
+import common.model.InputSelection;
 
 import com.dranetro.common.ui.activities.NativeRegistrationActivity;
 

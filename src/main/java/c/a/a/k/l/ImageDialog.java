@@ -6,14 +6,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import c.a.a.ColorIds;
-import c.a.a.StringIds;
+import app.ColorIds;
+import app.StringIds;
 import c.a.a.StyleRes;
-import c.a.a.ViewIds;
+import app.ViewIds;
 import c.a.a.j.l.AppConfig;
-import c.a.a.j.l.StringResolver;
+import app.core.util.StringResolver;
 import app.jobapply.view.LayoutFactory;
-import c.a.a.k.o.ViewUtils;
+import app.jobapply.util.ViewUtils;
 import com.dranetro.gsimobilewslib.services.model.Sighting;
 
 /**

@@ -15,21 +15,21 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import c.a.a.ColorIds;
-import c.a.a.DrawableIds;
-import c.a.a.StringIds;
-import c.a.a.ViewIds;
-import c.a.a.j.l.AccessibilityHelper;
+import app.ColorIds;
+import app.DrawableIds;
+import app.StringIds;
+import app.ViewIds;
+import app.util.AccessibilityHelper;
 import c.a.a.j.l.AppConfig;
-import c.a.a.j.l.AppLogger;
-import c.a.a.j.l.StringResolver;
-import c.a.a.j.l.UrlOpener;
+import core.app.common.util.helpers.AppLogger;
+import app.core.util.StringResolver;
+import lib.mobile.common.utils.app.UrlOpener;
 import c.a.a.j.q.PageCallbacks;
 import c.a.a.j.q.WebViewUtil;
 import c.a.a.j.q.j.WebViewClientImpl;
-import c.a.a.k.k.ThemedAlertBuilder;
+import core.app.common.ui.dialogs.ThemedAlertBuilder;
 import app.jobapply.view.LayoutFactory;
-import c.a.a.k.o.ViewUtils;
+import app.jobapply.util.ViewUtils;
 
 /**
  Full-screen dialog that shows a web page below a toolbar

@@ -2,8 +2,8 @@ package com.dranetro.common.ui.activities;
 
 import android.net.Uri;
 
-import core.app.local.web.util.AppLogger;
-import core.app.local.web.util.UrlOpener;
+import core.app.common.util.helpers.AppLogger;
+import lib.mobile.common.utils.app.UrlOpener;
 
 /**
  * UI-thread task that opens the fetched Attachment.

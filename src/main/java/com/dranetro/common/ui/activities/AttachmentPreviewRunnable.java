@@ -1,6 +1,6 @@
 package com.dranetro.common.ui.activities;
 
-import lib.mobile.common.utils.app.AppLogger;
+import core.app.common.util.helpers.AppLogger;
 import lib.mobile.common.utils.app.UrlOpener;
 
 class AttachmentPreviewRunnable implements Runnable {

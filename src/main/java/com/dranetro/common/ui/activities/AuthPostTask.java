@@ -3,7 +3,7 @@ package com.dranetro.common.ui.activities;
 import core.modules.services.search.results.JobSearchResult;
 
 /**
- * Runs on sessionHandler and only forwards the result to the UI thread.
+ * Runs on handler and only forwards the result to the UI thread.
  */
 class AuthPostTask implements Runnable {
 

@@ -1,7 +1,7 @@
 package com.dranetro.common.ui.activities;
 
 import core.modules.services.search.results.JobSearchResult;
-import core.modules.services.network.callbacks.ResultCallback;
+import lib.mobile.services.api.client.ResultCallback;
 
 /**
  * Posts a JobSearchResult that ends in applyAltSessionResxResult, the same target
@@ -22,8 +22,8 @@ class AuthResultCallback implements ResultCallback<JobSearchResult> {
         @Override
         public void onProcessFinished(JobSearchResult response) {
             // A null handler or rejected actions drop the result.
-            if (activity.sessionHandler != null && ! activity.rejectAction()) {
-                activity.sessionHandler.post(new AuthPostTask(this,response));
+            if (activity.handler != null && ! activity.rejectAction()) {
+                activity.handler.post(new AuthPostTask(this,response));
             }
         }
 

@@ -1,8 +1,8 @@
 package com.dranetro.common.ui.activities;
 
-import app.core.common.ViewIds;
+import app.ViewIds;
 import app.core.common.util.network.ConnectivityChecker;
-import app.core.common.util.helpers.UrlOpener;
+import lib.mobile.common.utils.app.UrlOpener;
 import app.jobapply.view.LayoutFactory;
 
 class BackgroundPrepFinishTask implements Runnable {

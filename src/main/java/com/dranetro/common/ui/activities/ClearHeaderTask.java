@@ -25,8 +25,8 @@ class ClearHeaderTask implements Runnable {
         ConfigLoader.updateJobHeader(activity.getApplicationContext(),action,header);
         // The UI step is posted only after updateJobHeader returns, and only if a handler exists
         // and actions are accepted.
-        if (activity.sessionHandler != null && ! activity.rejectAction()) {
-            activity.sessionHandler.post(new ClearHeaderPostTask(this));
+        if (activity.handler != null && ! activity.rejectAction()) {
+            activity.handler.post(new ClearHeaderPostTask(this));
         }
     }
 

@@ -1,6 +1,6 @@
 package com.dranetro.common.ui.activities;
 
-import lib.mobile.common.util.logging.AppLogger;
+import core.app.common.util.helpers.AppLogger;
 import lib.mobile.services.connection.model.HistoryEntry;
 import lib.mobile.services.api.client.ResultCallback;
 

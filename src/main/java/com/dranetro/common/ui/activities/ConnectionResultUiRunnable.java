@@ -1,7 +1,7 @@
 package com.dranetro.common.ui.activities;
 
 import lib.mobile.common.util.session.SessionStore;
-import lib.mobile.common.ui.dialogs.ThemedAlertBuilder;
+import core.app.common.ui.dialogs.ThemedAlertBuilder;
 
 class ConnectionResultUiRunnable implements Runnable {
 

@@ -1,7 +1,7 @@
 package com.dranetro.common.ui.activities;
 
-import app.core.common.ViewIds;
-import app.core.common.util.helpers.AppLogger;
+import app.ViewIds;
+import core.app.common.util.helpers.AppLogger;
 import app.core.common.ui.dialog.ContentDialog;
 import app.jobapply.view.LayoutFactory;
 
@@ -17,14 +17,15 @@ class CssMenuDialogTask implements Runnable {
         // becomes its content.
         if (poster.strings != null && poster.strings.length >= 2 && poster.strings[0] != null && poster.strings[1] != null && (!"".equals(poster.strings[0].trim()) && !"".equals(poster.strings[1].trim()))) {
             try {
-                poster.task.activity.dismissDialog(poster.task.activity.dialog);
+                poster.task.activity.dismissDialog(poster.task.activity.customContentDialog);
                 // Checked again after the previous dialog is dismissed, before a new one is shown.
                 if (poster.task.activity.isActivityDone()) return;
                 poster.task.activity.showPanel(true, "|viewCustomContent");
-                poster.task.activity.dialog = new ContentDialog(poster.task.activity, poster.strings[0], new boolean[]{true, false, false}, LayoutFactory.resolveString(poster.task.activity, ViewIds.startUrlId));
-                poster.task.activity.dialog.setContent(poster.strings[1]);
-                poster.task.activity.dialog.prepare();
-                poster.task.activity.dialog.show();
+                ContentDialog dialog = new ContentDialog(poster.task.activity, poster.strings[0], new boolean[]{true, false, false}, LayoutFactory.resolveString(poster.task.activity, ViewIds.startUrlId));
+                poster.task.activity.customContentDialog = dialog;
+                dialog.setContent(poster.strings[1]);
+                dialog.prepare();
+                dialog.show();
             } catch (Exception e2) {
                 e2.printStackTrace();
             }

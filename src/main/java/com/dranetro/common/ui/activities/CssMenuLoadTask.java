@@ -1,12 +1,12 @@
 package com.dranetro.common.ui.activities;
 
-import app.core.common.util.search.SearchFilter;
+import app.core.common.util.data.DataRequest;
 import app.core.common.util.content.CssContentLoader;
 
 class CssMenuLoadTask implements Runnable {
     final StartActivity activity;
-    private final SearchFilter filter;
-    CssMenuLoadTask(StartActivity a, SearchFilter filt) {
+    private final DataRequest filter;
+    CssMenuLoadTask(StartActivity a, DataRequest filt) {
         activity = a;
         filter = filt;
     }

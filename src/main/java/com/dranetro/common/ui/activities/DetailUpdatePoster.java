@@ -3,9 +3,9 @@ package com.dranetro.common.ui.activities;
 import app.core.service.model.jobs.SessionResource;
 
 class DetailUpdatePoster implements Runnable {
-    final DetailUpdateCallback callback;
+    final FavoritesCallback callback;
     final SessionResource response;
-    DetailUpdatePoster(DetailUpdateCallback cb, SessionResource result) {callback = cb; response = result;}
+    DetailUpdatePoster(FavoritesCallback cb, SessionResource result) {callback = cb; response = result;}
     @Override
     public void run() {
         // Hops to the UI thread; DetailUpdateTask repeats the done check.

@@ -1,7 +1,7 @@
 package com.dranetro.common.ui.activities;
 
-import core.modules.services.messages.results.MessagesResult;
-import core.modules.services.network.callbacks.ResultCallback;
+import app.core.service.messages.model.MessagesResult;
+import lib.mobile.services.api.client.ResultCallback;
 
 class DetailsCallback implements ResultCallback<MessagesResult> {
 
@@ -21,8 +21,8 @@ class DetailsCallback implements ResultCallback<MessagesResult> {
         // Progress is dismissed before the rejectAction check, so it closes even when the result
         // is dropped.
         activity.dismissProgress();
-        if (activity.sessionHandler != null && ! activity.rejectAction()) {
-            activity.sessionHandler.post(new DetailsPostTask(this,result));
+        if (activity.handler != null && ! activity.rejectAction()) {
+            activity.handler.post(new DetailsPostTask(this,result));
         }
     }
 }

@@ -1,9 +1,9 @@
 package com.dranetro.common.ui.activities;
 
-import core.modules.services.messages.results.MessagesResult;
+import app.core.service.messages.model.MessagesResult;
 
 /**
- * Runs on sessionHandler and only forwards the messages result to the UI thread.
+ * Runs on handler and only forwards the messages result to the UI thread.
  */
 class DetailsPostTask implements Runnable {
     final DetailsCallback parent;

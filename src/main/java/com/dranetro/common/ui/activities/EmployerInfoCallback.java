@@ -1,11 +1,11 @@
 package com.dranetro.common.ui.activities;
 
-import core.modules.services.network.callbacks.ResultCallback;
+import lib.mobile.services.api.client.ResultCallback;
 
 import com.dranetro.gsimobilewslib.resumes.responses.EmployerInfoResponse;
 
 /**
- * Hands the employer info response to sessionHandler, which later applies it on the UI thread.
+ * Hands the employer info response to handler, which later applies it on the UI thread.
  */
 class EmployerInfoCallback implements ResultCallback<EmployerInfoResponse> {
 
@@ -23,8 +23,8 @@ class EmployerInfoCallback implements ResultCallback<EmployerInfoResponse> {
     @Override
     public void onProcessFinished(EmployerInfoResponse response) {
         // A null handler or a rejecting activity drops the response.
-        if (activity.sessionHandler != null && ! activity.rejectAction()) {
-            activity.sessionHandler.post(new EmployerInfoPostTask(this,response));
+        if (activity.handler != null && ! activity.rejectAction()) {
+            activity.handler.post(new EmployerInfoPostTask(this,response));
         }
     }
 }

@@ -14,6 +14,6 @@ class EmployerInfoUiTask implements Runnable {
         if (postTask.parent.activity.rejectAction()) {
             return;
         }
-        postTask.parent.activity.applyEmployerInfo(postTask.response);
+        postTask.parent.activity.applyEmployerInfoResult(postTask.response);
     }
 }

@@ -2,7 +2,7 @@ package com.dranetro.common.ui.activities;
 
 import core.modules.app.ui.fragments.history.ResultHistoryFragment;
 
-import core.modules.app.util.logging.AppLogger;
+import core.app.common.util.helpers.AppLogger;
 
 class FavoriteRefreshTask implements Runnable {
 

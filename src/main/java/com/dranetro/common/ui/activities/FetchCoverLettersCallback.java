@@ -3,7 +3,7 @@ package com.dranetro.common.ui.activities;
 import com.dranetro.gsimobilewslib.mobile_apply.responses.CoverLettersResponse;
 
 import core.app.common.util.helpers.AppLogger;
-import core.app.services.tasks.callbacks.ResultCallback;
+import lib.mobile.services.api.client.ResultCallback;
 
 /**
  * This class receives the result of fetching the available cover letters

@@ -1,7 +1,7 @@
 package com.dranetro.common.ui.activities;
 
 import lib.mobile.service.api.response.FormSubmitResponse;
-import lib.mobile.service.net.callback.ResultCallback;
+import lib.mobile.services.api.client.ResultCallback;
 
 /**
  * Receives the FormSubmitTask result and passes it on through the activity's handler.

@@ -1,10 +1,10 @@
 package com.dranetro.common.ui.activities;
 
 import core.modules.services.messages.results.PostMonitoringResult;
-import core.modules.services.network.callbacks.ResultCallback;
+import lib.mobile.services.api.client.ResultCallback;
 
 /**
- * Posts a PostMonitoringResult to sessionHandler, and the UI thread then applies it.
+ * Posts a PostMonitoringResult to handler, and the UI thread then applies it.
  */
 class IndexCallback implements ResultCallback<PostMonitoringResult> {
 
@@ -22,8 +22,8 @@ class IndexCallback implements ResultCallback<PostMonitoringResult> {
     @Override
     public void onProcessFinished(PostMonitoringResult result) {
         // A null handler or rejected actions drop the result.
-        if (activity.sessionHandler != null && ! activity.rejectAction()) {
-            activity.sessionHandler.post(new IndexPostTask(this,result));
+        if (activity.handler != null && ! activity.rejectAction()) {
+            activity.handler.post(new IndexPostTask(this,result));
         }
     }
 

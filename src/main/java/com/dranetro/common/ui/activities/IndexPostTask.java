@@ -3,7 +3,7 @@ package com.dranetro.common.ui.activities;
 import core.modules.services.messages.results.PostMonitoringResult;
 
 /**
- * Runs on sessionHandler and only forwards the result to the UI thread.
+ * Runs on handler and only forwards the result to the UI thread.
  */
 class IndexPostTask implements Runnable {
 

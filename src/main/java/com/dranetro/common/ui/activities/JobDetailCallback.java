@@ -1,10 +1,10 @@
 package com.dranetro.common.ui.activities;
 
 import core.modules.services.search.results.SearchRequestResult;
-import core.modules.services.network.callbacks.ResultCallback;
+import lib.mobile.services.api.client.ResultCallback;
 
 /**
- * Delivers a job detail result by posting to sessionHandler, and the UI thread then applies it.
+ * Delivers a job detail result by posting to handler, and the UI thread then applies it.
  */
 class JobDetailCallback implements ResultCallback<SearchRequestResult> {
 
@@ -22,8 +22,8 @@ class JobDetailCallback implements ResultCallback<SearchRequestResult> {
     @Override
     public void onProcessFinished(SearchRequestResult result) {
         // With no handler, or while actions are rejected, the result is dropped.
-        if (activity.sessionHandler != null && ! activity.rejectAction()) {
-            activity.sessionHandler.post(new JobDetailPostTask(this,result));
+        if (activity.handler != null && ! activity.rejectAction()) {
+            activity.handler.post(new JobDetailPostTask(this,result));
         }
     }
 }

@@ -3,7 +3,7 @@ package com.dranetro.common.ui.activities;
 import core.modules.services.search.results.SearchRequestResult;
 
 /**
- * Runs on sessionHandler and only hops to the UI thread, with no rejectAction check here.
+ * Runs on handler and only hops to the UI thread, with no rejectAction check here.
  */
 class JobDetailPostTask implements Runnable {
 

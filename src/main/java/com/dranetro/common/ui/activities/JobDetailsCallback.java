@@ -1,6 +1,6 @@
 package com.dranetro.common.ui.activities;
 
-import app.core.service.api.client.ResultCallback;
+import lib.mobile.services.api.client.ResultCallback;
 import app.core.service.messages.model.MessagesResult;
 
 class JobDetailsCallback implements ResultCallback<MessagesResult> {

@@ -1,6 +1,6 @@
 package com.dranetro.common.ui.activities;
 
-import app.core.common.util.helpers.AppLogger;
+import core.app.common.util.helpers.AppLogger;
 
 class JobHeaderTask implements Runnable {
     final JobHeaderPoster poster;

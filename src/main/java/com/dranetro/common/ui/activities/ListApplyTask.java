@@ -1,6 +1,6 @@
 package com.dranetro.common.ui.activities;
 
-import app.core.common.util.helpers.AppConfig;
+import c.a.a.j.l.AppConfig;
 
 import java.util.ArrayList;
 

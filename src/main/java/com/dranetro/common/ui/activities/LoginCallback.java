@@ -1,6 +1,6 @@
 package com.dranetro.common.ui.activities;
 
-import core.modules.services.network.callbacks.ResultCallback;
+import lib.mobile.services.api.client.ResultCallback;
 import core.modules.services.network.auth.AuthenticationResult;
 
 class LoginCallback implements ResultCallback<AuthenticationResult> {
@@ -15,8 +15,8 @@ class LoginCallback implements ResultCallback<AuthenticationResult> {
     public void onProcessStart(String reason) {
         // Marks flags[1] only when the array has at least six slots; otherwise nothing is
         // recorded.
-        if (activity.flags != null && activity.flags.length >= 6) {
-            activity.flags[1] = true; //LoginCallback.onProcessStart
+        if (activity.initFlags != null && activity.initFlags.length >= 6) {
+            activity.initFlags[1] = true; //LoginCallback.onProcessStart
         }
         System.out.println("AuthLog: onProcessStart");
         activity.showProgress(true,false,"");
@@ -26,15 +26,15 @@ class LoginCallback implements ResultCallback<AuthenticationResult> {
     public void onProcessFinished(AuthenticationResult response) {
         System.out.println("AuthLog: onProcessFinished");
         System.out.println("AuthLog: vosUserLoginResponse = " + response);
-        System.out.println("AuthLog: sessionHandler = " + activity.sessionHandler);
+        System.out.println("AuthLog: handler = " + activity.handler);
         System.out.println("AuthLog: " + (activity.rejectAction() ? "rejectAction() == true" : "rejectAction() == false"));
         // The result is posted even when rejectAction() is true. Only a null handler drops it,
         // unlike the other callbacks here.
-        if (activity.sessionHandler == null ) {
+        if (activity.handler == null ) {
             return;
         }
         System.out.println("AuthLog: onProcessFinished -- after return");
-        activity.sessionHandler.post(new LoginPostTask(this,response));
+        activity.handler.post(new LoginPostTask(this,response));
     }
 
 }

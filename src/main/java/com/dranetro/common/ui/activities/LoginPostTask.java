@@ -3,7 +3,7 @@ package com.dranetro.common.ui.activities;
 import core.modules.services.network.auth.AuthenticationResult;
 
 /**
- * Runs on sessionHandler and forwards the authentication result unchanged to the UI thread.
+ * Runs on handler and forwards the authentication result unchanged to the UI thread.
  */
 class LoginPostTask implements Runnable {
 

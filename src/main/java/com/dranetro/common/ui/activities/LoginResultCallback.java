@@ -1,7 +1,7 @@
 package com.dranetro.common.ui.activities;
 
 import core.modules.services.search.results.JobSearchResult;
-import core.modules.services.network.callbacks.ResultCallback;
+import lib.mobile.services.api.client.ResultCallback;
 
 class LoginResultCallback implements ResultCallback<JobSearchResult> {
     final StartActivity activity;
@@ -14,8 +14,8 @@ class LoginResultCallback implements ResultCallback<JobSearchResult> {
     public void onProcessStart(String reason) {
         // Sets flags[2], the same slot ReauthCallback sets, and only when the array has six or
         // more entries.
-        if (activity.flags != null && activity.flags.length >= 6) {
-            activity.flags[2] = true; //LoginResultCallback.onProcessStart
+        if (activity.initFlags != null && activity.initFlags.length >= 6) {
+            activity.initFlags[2] = true; //LoginResultCallback.onProcessStart
         }
         activity.showProgress(true,true,"");
     }
@@ -23,8 +23,8 @@ class LoginResultCallback implements ResultCallback<JobSearchResult> {
     @Override
     public void onProcessFinished(JobSearchResult response) {
         // A null handler or rejected actions drop the result.
-        if (activity.sessionHandler != null && ! activity.rejectAction() ) {
-            activity.sessionHandler.post(new LoginResultPostTask(this,response));
+        if (activity.handler != null && ! activity.rejectAction() ) {
+            activity.handler.post(new LoginResultPostTask(this,response));
         }
     }
 }

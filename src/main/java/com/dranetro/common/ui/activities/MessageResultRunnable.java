@@ -1,7 +1,7 @@
 package com.dranetro.common.ui.activities;
 
-import lib.mobile.common.StringIds;
-import lib.mobile.common.utils.app.StringResolver;
+import app.StringIds;
+import app.core.util.StringResolver;
 
 class MessageResultRunnable implements Runnable {
     final MessageResultPoster poster;

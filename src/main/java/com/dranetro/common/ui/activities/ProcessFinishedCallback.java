@@ -2,7 +2,7 @@ package com.dranetro.common.ui.activities;
 
 import com.dranetro.gsimobilewslib.mobile_apply.responses.ApplyResponse;
 
-import core.app.services.tasks.callbacks.ResultCallback;
+import lib.mobile.services.api.client.ResultCallback;
 
 /**
  * This class receives the result of a finished process call

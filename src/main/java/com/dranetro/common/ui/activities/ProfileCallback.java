@@ -1,10 +1,10 @@
 package com.dranetro.common.ui.activities;
 
 import core.modules.services.search.results.HeaderResult;
-import core.modules.services.network.callbacks.ResultCallback;
+import lib.mobile.services.api.client.ResultCallback;
 
 /**
- * Posts a HeaderResult to sessionHandler for applyHeaderResults on the UI thread.
+ * Posts a HeaderResult to handler for applyHeaderResults on the UI thread.
  */
 class ProfileCallback implements ResultCallback<HeaderResult> {
 
@@ -22,8 +22,8 @@ class ProfileCallback implements ResultCallback<HeaderResult> {
     @Override
     public void onProcessFinished(HeaderResult result) {
         // A null handler or rejected actions drop the result.
-        if (activity.sessionHandler != null && ! activity.rejectAction()) {
-            activity.sessionHandler.post(new ProfilePostTask(this,result));
+        if (activity.handler != null && ! activity.rejectAction()) {
+            activity.handler.post(new ProfilePostTask(this,result));
         }
     }
 }

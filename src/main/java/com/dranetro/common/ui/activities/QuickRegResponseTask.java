@@ -1,10 +1,10 @@
 package com.dranetro.common.ui.activities;
 
-import app.core.common.ViewIds;
+import app.ViewIds;
 import app.core.common.util.network.ConnectivityChecker;
-import app.core.common.util.helpers.AppLogger;
-import app.core.common.util.helpers.StringResolver;
-import app.core.common.util.helpers.UrlOpener;
+import core.app.common.util.helpers.AppLogger;
+import app.core.util.StringResolver;
+import lib.mobile.common.utils.app.UrlOpener;
 import app.jobapply.view.LayoutFactory;
 
 class QuickRegResponseTask implements Runnable {

@@ -1,6 +1,6 @@
 package com.dranetro.common.ui.activities;
 
-import app.core.service.api.client.ResultCallback;
+import lib.mobile.services.api.client.ResultCallback;
 import app.core.service.api.response.SessionResponse;
 
 class QuickRegSessionCallback implements ResultCallback<SessionResponse> {
@@ -10,7 +10,7 @@ class QuickRegSessionCallback implements ResultCallback<SessionResponse> {
     public void onError(String error) {
         // Index 1 is set only when the array exists with at least six entries. Otherwise the error
         // just updates progress.
-        if (activity.pendingFlags != null && activity.pendingFlags.length >= 6) activity.pendingFlags[1] = true;
+        if (activity.initFlags != null && activity.initFlags.length >= 6) activity.initFlags[1] = true;
         activity.showProgress(true, false, "");
     }
     @Override

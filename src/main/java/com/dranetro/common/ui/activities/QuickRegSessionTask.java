@@ -1,7 +1,7 @@
 package com.dranetro.common.ui.activities;
 
-import app.core.common.util.helpers.AppLogger;
-import app.core.common.util.helpers.StringResolver;
+import core.app.common.util.helpers.AppLogger;
+import app.core.util.StringResolver;
 
 import java.util.Locale;
 

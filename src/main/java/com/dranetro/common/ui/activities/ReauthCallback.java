@@ -1,7 +1,7 @@
 package com.dranetro.common.ui.activities;
 
 import core.modules.services.search.results.JobSearchResult;
-import core.modules.services.network.callbacks.ResultCallback;
+import lib.mobile.services.api.client.ResultCallback;
 
 class ReauthCallback implements ResultCallback<JobSearchResult> {
     final StartActivity activity;
@@ -13,8 +13,8 @@ class ReauthCallback implements ResultCallback<JobSearchResult> {
     @Override
     public void onProcessStart(String reason) {
         // Shares flags[2] with LoginResultCallback, so this flag cannot tell the two starts apart.
-        if (activity.flags != null && activity.flags.length >= 6) {
-            activity.flags[2] = true; //ReauthCallback.onProcessStart
+        if (activity.initFlags != null && activity.initFlags.length >= 6) {
+            activity.initFlags[2] = true; //ReauthCallback.onProcessStart
         }
         activity.showProgress(true,true,"");
     }
@@ -22,8 +22,8 @@ class ReauthCallback implements ResultCallback<JobSearchResult> {
     @Override
     public void onProcessFinished(JobSearchResult response) {
         // A null handler or rejected actions drop the result.
-        if (activity.sessionHandler != null && ! activity.rejectAction() ) {
-            activity.sessionHandler.post(new ReauthPostTask(this,response));
+        if (activity.handler != null && ! activity.rejectAction() ) {
+            activity.handler.post(new ReauthPostTask(this,response));
         }
     }
 }

@@ -1,9 +1,9 @@
 package com.dranetro.common.ui.activities;
 
-import com.dranetro.gsimobilewslib.mobile_apply.responses.ResumeListResponse;
+import com.dranetro.gsimobilewslib.resumes.responses.ResumeListResponse;
 
 import core.app.common.util.helpers.AppLogger;
-import core.app.services.tasks.callbacks.ResultCallback;
+import lib.mobile.services.api.client.ResultCallback;
 
 /**
  * This class receives the result of fetching the list of available resumes

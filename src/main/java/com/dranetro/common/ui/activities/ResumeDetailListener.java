@@ -2,7 +2,7 @@ package com.dranetro.common.ui.activities;
 
 import com.dranetro.common.services.core.detail.DetailResponse;
 
-import core.app.remote.web.tasks.ResultCallback;
+import lib.mobile.services.api.client.ResultCallback;
 
 /**
  * A callback listener spawns the post task to process the response.

@@ -2,7 +2,7 @@ package com.dranetro.common.ui.activities;
 
 import com.dranetro.gsimobilewslib.resumes.responses.ResumeResponse;
 
-import core.app.remote.web.tasks.ResultCallback;
+import lib.mobile.services.api.client.ResultCallback;
 
 /**
  * Callback listener for a fetched ResumeResponse.

@@ -2,7 +2,7 @@ package com.dranetro.common.ui.activities;
 
 import android.net.Uri;
 
-import lib.mobile.common.utils.app.AppLogger;
+import core.app.common.util.helpers.AppLogger;
 import lib.mobile.common.utils.messaging.MessageUtils;
 import lib.mobile.common.utils.messaging.files.FileDetails;
 

@@ -2,7 +2,7 @@ package com.dranetro.common.ui.activities;
 
 import android.net.Uri;
 
-import lib.mobile.common.util.logging.AppLogger;
+import core.app.common.util.helpers.AppLogger;
 import lib.mobile.common.util.documents.UriReader;
 import lib.mobile.common.util.documents.model.ReviewDocument;
 

@@ -2,12 +2,12 @@ package com.dranetro.common.ui.activities;
 
 import app.filter.data.ConfigLoader;
 
-import core.modules.app.util.logging.AppLogger;
+import core.app.common.util.helpers.AppLogger;
 
 import com.dranetro.gsimobilewslib.search.headers.VosJobDetailHeader;
 
   /**
-   * Saves the header to favorites, then posts a favorite refresh through sessionHandler.
+   * Saves the header to favorites, then posts a favorite refresh through handler.
    */
   class SaveFavoriteTask implements Runnable {
 
@@ -27,8 +27,8 @@ import com.dranetro.gsimobilewslib.search.headers.VosJobDetailHeader;
               ConfigLoader.saveDetailsToFavorites(activity.getApplicationContext(),header);
           }
           // The refresh is posted even when the save was skipped because the worker was cancelled.
-          if (activity.sessionHandler != null && !activity.rejectAction()) {
-              activity.sessionHandler.post(new FavoriteUiPostTask(this));
+          if (activity.handler != null && !activity.rejectAction()) {
+              activity.handler.post(new FavoriteUiPostTask(this));
           }
       }
 

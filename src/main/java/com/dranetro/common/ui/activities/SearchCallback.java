@@ -1,10 +1,10 @@
 package com.dranetro.common.ui.activities;
 
 import core.modules.services.search.results.JobSearchResult;
-import core.modules.services.network.callbacks.ResultCallback;
+import lib.mobile.services.api.client.ResultCallback;
 
 /**
- * Posts a JobSearchResult to sessionHandler for applyJobSearchResult on the UI thread.
+ * Posts a JobSearchResult to handler for applyJobSearchResult on the UI thread.
  */
 class SearchCallback implements ResultCallback<JobSearchResult> {
 
@@ -22,8 +22,8 @@ class SearchCallback implements ResultCallback<JobSearchResult> {
     @Override
     public void onProcessFinished(JobSearchResult result) {
         // A null handler or rejected actions drop the result.
-        if (activity.sessionHandler != null && ! activity.rejectAction()) {
-            activity.sessionHandler.post(new SearchPostTask(this, result));
+        if (activity.handler != null && ! activity.rejectAction()) {
+            activity.handler.post(new SearchPostTask(this, result));
         }
     }
 }

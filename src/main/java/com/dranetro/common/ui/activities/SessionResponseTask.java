@@ -2,8 +2,8 @@ package com.dranetro.common.ui.activities;
 
 import android.view.View;
 
-import app.core.common.StringIds;
-import app.core.common.util.helpers.StringResolver;
+import app.StringIds;
+import app.core.util.StringResolver;
 
 class SessionResponseTask implements Runnable {
     final SessionResponsePoster poster;

@@ -17,32 +17,32 @@ import android.widget.RelativeLayout;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import app.core.common.StringIds;
-import app.core.common.ViewIds;
-import app.core.common.ui.SessionActivity;
-import app.core.common.ui.modules.HostActivity;
+import app.StringIds;
+import app.ViewIds;
+import app.session.SessionActivity;
+import client.app.main.ui.fragments.HostActivity;
 import app.core.common.ui.modules.lists.AppMenuFragment;
-import app.core.common.ui.modules.lists.ResultHistoryFragment;
+import core.modules.app.ui.fragments.history.ResultHistoryFragment;
 import app.core.common.ui.modules.lists.SearchOptionsFragment;
 import app.core.common.ui.modules.lists.SearchResultListFragment;
 import app.intake.locationdetail.SearchResultMapFragment;
 import app.core.common.ui.modules.overlay.JobPinDetailFragment;
 import app.filebrowser.LoginFragment;
 import app.core.common.util.RequestFactory;
-import app.core.common.util.checks.ConnectivityChecker;
+import app.core.common.util.network.ConnectivityChecker;
 import app.core.common.util.data.DataRequest;
 import app.core.common.util.data.auth.Privileges;
 import app.core.common.util.data.auth.RememberedLogin;
 import app.core.common.util.offline.OfflineStateReader;
 import app.core.common.util.offline.OfflineStateRequest;
-import app.core.common.util.session.AppConfig;
-import app.core.common.util.session.AppLogger;
+import c.a.a.j.l.AppConfig;
+import core.app.common.util.helpers.AppLogger;
 import app.core.common.util.session.DebugTools;
 import app.core.common.util.session.LocationUtil;
 import app.core.common.util.session.Navigator;
 import app.core.common.util.session.RootDetector;
 import app.core.common.util.session.SessionData;
-import app.core.common.util.session.StringResolver;
+import app.core.util.StringResolver;
 import app.core.common.util.session.UiUtil;
 import app.core.common.util.storage.ClientFilterLoader;
 import app.core.common.util.storage.LocalStore;
@@ -55,7 +55,7 @@ import app.core.common.views.dialogs.RestrictedDialog;
 import app.core.common.views.dialogs.SalaryDialog;
 import app.core.common.views.dialogs.SessionTimeoutDialog;
 import app.core.common.views.dialogs.SupportDialog;
-import app.core.common.views.dialogs.ThemedAlertBuilder;
+import core.app.common.ui.dialogs.ThemedAlertBuilder;
 import app.jobapply.view.LayoutFactory;
 import app.core.common.views.menu.SearchHistory;
 import app.core.common.views.web.WebContentHost;
@@ -83,14 +83,14 @@ import app.core.network.session.responses.PageResponse;
 import app.core.network.session.tasks.LoginTask;
 import app.core.network.session.tasks.PassTask;
 import app.core.network.session.text.TextCheck;
-import app.core.network.session.time.DateFormatter;
+import common.util.date.DateFormatter;
 
 import com.dranetro.common.services.core.detail.DetailData;
 import com.dranetro.common.services.core.detail.DetailDataBundle;
 import com.dranetro.common.services.core.menu.SlideMenuItem;
 import com.dranetro.common.services.core.menu.SlideMenuSearchItem;
 import com.dranetro.common.services.core.search.QueryValidation;
-import com.dranetro.common.services.core.search.SearchFilter;
+import lib.mobile.common.core.model.SearchFilter;
 import com.dranetro.common.services.core.search.SearchFilterHelper;
 import com.dranetro.common.services.core.search.SystemQueryItem;
 import com.dranetro.common.services.geography.model.ClientFilter;
@@ -151,7 +151,7 @@ public class StartActivity extends SessionActivity implements HostActivity, WebC
 
             // The history module is updated only when it is open.
             if (hasModule("ResultHistoryFG")) {
-                ResultHistoryFragment hf = (ResultHistoryFragment) R1().d("ResultHistoryFG");
+                ResultHistoryFragment hf = (ResultHistoryFragment) getSupportFragmentManager().findFragmentByTag("ResultHistoryFG");
                 if (hf != null) {
                     hf.updateHistory(9, response.getRequest().getDebugData());
                 }
@@ -390,7 +390,7 @@ public class StartActivity extends SessionActivity implements HostActivity, WebC
         // load immediately.
         if (StringResolver.Prefs.isLoggedIn(this) && AppConfig.getInstance().isMessagesEnabled()) {
             AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - callHome --- logged in --- get messages");
-            new MessagesTask(new StartActivity$DetailsCallback(this)).execute(RequestFactory.messagesRequest(this, -1, -1));
+            new MessagesTask(new DetailsCallback(this)).execute(RequestFactory.messagesRequest(this, -1, -1));
         } else {
             AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - callHome --- logged in --- skip messages");
             getStartupJobs();
@@ -401,7 +401,7 @@ public class StartActivity extends SessionActivity implements HostActivity, WebC
 
     private void requestMessageCount() {
         // Same request as callHome, with a different callback.
-        new MessagesTask(new StartActivity$JobDetailsCallback(this)).execute(RequestFactory.messagesRequest(this, -1, -1));
+        new MessagesTask(new JobDetailsCallback(this)).execute(RequestFactory.messagesRequest(this, -1, -1));
     }
 
     // ---------------------------------
@@ -719,8 +719,8 @@ public class StartActivity extends SessionActivity implements HostActivity, WebC
                 AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - generateJobsNotification ---- no dimensions to analyze or parse");
                 args.putInt("disclaimerHeight", 0);
             } else {
-                SearchResultListFragment sf = (SearchResultListFragment) R1().d("SearchResultListFG");
-                SearchResultMapFragment mf = (SearchResultMapFragment) R1().d("SearchResultMapFG");
+                SearchResultListFragment sf = (SearchResultListFragment) getSupportFragmentManager().findFragmentByTag("SearchResultListFG");
+                SearchResultMapFragment mf = (SearchResultMapFragment) getSupportFragmentManager().findFragmentByTag("SearchResultMapFG");
 
                 // A list view that already has a measured height wins over every layout-parameter
                 // rule below.
@@ -848,7 +848,7 @@ public class StartActivity extends SessionActivity implements HostActivity, WebC
         StringResolver.Prefs.putString(this, StringIds.key_last_job,
                 job.toPreferenceString());
 
-        new JobDetailTask(new StartActivity$JobHeaderCallback(this)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
+        new JobDetailTask(new JobHeaderCallback(this)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                 RequestFactory.jobDetailRequest(this, job));
         // The guest flag is read on the UI thread before the background save starts.
         final boolean recent = StringResolver.Prefs.isGuest(this);
@@ -877,7 +877,7 @@ public class StartActivity extends SessionActivity implements HostActivity, WebC
         // Without a current job detail, nothing is saved.
         if (SessionData.getInstance().getJobDetail() != null) {
             final VosJobDetailHeader job = SessionData.getInstance().getJobDetail();
-            new Thread(new StartActivity$SaveFavoriteTask(this, job)).start();
+            new Thread(new SaveFavoriteTask(this, job)).start();
         }
     }
 
@@ -890,11 +890,11 @@ public class StartActivity extends SessionActivity implements HostActivity, WebC
         if (AppConfig.getInstance().hasLocalQuickReg()) {
             AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - getQuickRegData --- need a refresh from local data");
             hideDialogs(true, false, "");
-            new Thread(new StartActivity$BackgroundPrepTask(this, start)).start();
+            new Thread(new BackgroundPrepTask(this, start)).start();
         } else {
             AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - getQuickRegData --- need a refresh");
             VosUserConnectionRequest r = RequestFactory.quickRegRequest(this, 1);
-            new Thread(new StartActivity$QuickRegRequestTask(this, r, start)).start();
+            new Thread(new QuickRegRequestTask(this, r, start)).start();
         }
     }
 
@@ -908,17 +908,17 @@ public class StartActivity extends SessionActivity implements HostActivity, WebC
                 logAction(true, "|getPreviousSearches");
                 VosUserConnectionRequest vosUserConnectionRequest = RequestFactory.previousSearchesRequest(this, which);
                 AppLogger.getInstance().info("SAct", "GRUD --- request:" + vosUserConnectionRequest.toString());
-                new PreviousSearchesTask(new StartActivity$JobDetailCallback(this))
+                new PreviousSearchesTask(new JobDetailCallback(this))
                         .execute(vosUserConnectionRequest);
                 break;
             case 7:
                 logAction(true, "|getRecentlyViewed");
-                new SystemJobsTask(new StartActivity$AuthResultCallback(this))
+                new SystemJobsTask(new AuthResultCallback(this))
                         .execute(RequestFactory.systemJobsRequest(this, which));
                 break;
             default:
                 logAction(true, "|getFavorites");
-                new SystemJobsTask(new StartActivity$SyncResultCallback(this))
+                new SystemJobsTask(new SyncResultCallback(this))
                         .execute(RequestFactory.systemJobsRequest(this, which));
                 break;
         }
@@ -940,7 +940,7 @@ public class StartActivity extends SessionActivity implements HostActivity, WebC
             // a search replaces these modules
             dismissModule("EmployerResearchFG");
             dismissModule("ResultHistoryFG");
-            new JobSearchTask(new StartActivity$ReauthCallback(this))
+            new JobSearchTask(new ReauthCallback(this))
                     .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, r);
         }
     }
@@ -1101,7 +1101,7 @@ public class StartActivity extends SessionActivity implements HostActivity, WebC
                 "02-13-2020-T-11:00am - initializeSessionForQuickReg --- data:"
                         + (session != null ? session.toString() : ""));
 
-        new LoginTask(1, new StartActivity$SessionResponseCallback(this)).execute(session);
+        new LoginTask(1, new QuickRegSessionCallback(this)).execute(session);
     }
 
     // ---------------------------------
@@ -1125,7 +1125,7 @@ public class StartActivity extends SessionActivity implements HostActivity, WebC
 
     private void monitorPosts() {
         AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - monitorPosts --- START");
-        new PostMonitorTask(new StartActivity$PostMonitorCallback(this))
+        new PostMonitorTask(new IndexCallback(this))
                 .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, RequestFactory.monitorPostsRequest(this));
     }
 
@@ -1285,6 +1285,20 @@ public class StartActivity extends SessionActivity implements HostActivity, WebC
 
     // ---------------------------------
 
+    /** Action 200: the session starts again (true = as after a timeout). */
+    private void reloadSession(boolean timedOut) {
+        restartSession(timedOut);
+    }
+
+    // ---------------------------------
+
+    /** A logged-in save (36) goes to the server as a job header action. */
+    private void sendDetailRequest(VosJobDetailRequest request) {
+        processResultHeaderAction(request);
+    }
+
+    // ---------------------------------
+
     private void restartSession(boolean timedOut) {
         // Marked active first, so onStart and onPostResume treat the activity as running during
         // the init below.
@@ -1310,7 +1324,7 @@ public class StartActivity extends SessionActivity implements HostActivity, WebC
 
     private void runStartupSearch(VosJobSearchRequest request) {
         AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - runStartupSearch ---- START, data:" + (request != null ? request.toString() : ""));
-        new JobSearchTask(new StartActivity$StartupSearchCallback(this))
+        new JobSearchTask(new LoginResultCallback(this))
                 .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, request);
     }
 
@@ -1324,7 +1338,7 @@ public class StartActivity extends SessionActivity implements HostActivity, WebC
         // startup search.
         if (StringResolver.Prefs.isLoggedIn(this)) {
             AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - servicesStartup --- get registered favorites");
-            new SystemJobsTask(new StartActivity$FavoritesCallback(this)).execute(RequestFactory.systemJobsRequest(this, 5));
+            new SystemJobsTask(new FavoritesCallback(this)).execute(RequestFactory.systemJobsRequest(this, 5));
         } else {
             findLocationInClientDB();
         }
@@ -1332,7 +1346,7 @@ public class StartActivity extends SessionActivity implements HostActivity, WebC
             logAction(true, "|requestPreviousSearchData");
             // History counts as loaded before the loading thread even starts.
             SessionData.getInstance().setHistoryLoaded(true);
-            new Thread(new StartActivity$PreviousSearchLoadTask(this)).start();
+            new Thread(new ListLoadTask(this)).start();
         } else {
             // With previous searches disabled, menu entry 3 is turned off and module 17 is
             // refreshed at once.
@@ -1350,7 +1364,7 @@ public class StartActivity extends SessionActivity implements HostActivity, WebC
         VosUpdateSearchRequest[] requests = RequestFactory.updateSearchRequests(this, list);
         // Nothing runs when the factory returns no requests.
         if (requests != null && requests.length != 0) {
-            new UpdateSearchTask(new StartActivity$JobCountCallback(this)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, requests);
+            new UpdateSearchTask(new SilentResultCallback(this)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, requests);
         }
     }
 
@@ -1367,9 +1381,9 @@ public class StartActivity extends SessionActivity implements HostActivity, WebC
             onPerspectiveChange(3);
             // The map is centered only when asked to and the map module is open.
             if (centerMap && hasModule("SearchResultMapFG")) {
-                SearchResultMapFragment mapFragment = (SearchResultMapFragment) R1().d("SearchResultMapFG");
+                SearchResultMapFragment mapFragment = (SearchResultMapFragment) getSupportFragmentManager().findFragmentByTag("SearchResultMapFG");
                 if (mapFragment != null) {
-                    mapFragment.centerMap(1, SessionData.getInstance().getCoordinates(), true, 10.0F);
+                    mapFragment.moveCamera(1, SessionData.getInstance().getCoordinates(), true, 10.0F);
                 }
             }
             showModuleAlert(8, "", true);
@@ -1992,7 +2006,7 @@ public class StartActivity extends SessionActivity implements HostActivity, WebC
         }
         if (hasModule("AppMenuFG")) {
             AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - applyMessagesResult ---has menu");
-            AppMenuFragment menuFragment = (AppMenuFragment) R1().d("AppMenuFG");
+            AppMenuFragment menuFragment = (AppMenuFragment) getSupportFragmentManager().findFragmentByTag("AppMenuFG");
             if (menuFragment != null) {
                 menuFragment.refreshMenu();
             }
@@ -2122,9 +2136,9 @@ public class StartActivity extends SessionActivity implements HostActivity, WebC
                     jobSearches.add(j.copy());
                 }
             }
-            SearchResultMapFragment smf = ((SearchResultMapFragment) R1().d("SearchResultMapFG"));
+            SearchResultMapFragment smf = ((SearchResultMapFragment) getSupportFragmentManager().findFragmentByTag("SearchResultMapFG"));
             if (smf != null) {
-                smf.setJobs(jobSearches);
+                smf.setResults(jobSearches);
             }
         }
     }
@@ -2142,7 +2156,7 @@ public class StartActivity extends SessionActivity implements HostActivity, WebC
                 case 1:
                 case 2:
                 case 3:
-                    new QueryValidationTask(new StartActivity$SearchCallback(this))
+                    new QueryValidationTask(new SearchCallback(this))
                             .execute(RequestFactory.validationRequest(this, result.getType()));
                     // dismiss other modules when searching
                     dismissModule("SmartSearchOptionsFG");
@@ -2212,7 +2226,7 @@ public class StartActivity extends SessionActivity implements HostActivity, WebC
                         openContent(8);
                         return;
                     }
-                    new PassTask(new StartActivity$PassCallback(this))
+                    new PassTask(new PassCallback(this))
                             .execute(RequestFactory.passRequest(this));
                 }
                 break;
@@ -2311,7 +2325,7 @@ public class StartActivity extends SessionActivity implements HostActivity, WebC
         // display results after
         hideDialogs(true, false, "");
 
-        new Thread(new StartActivity$ClearHeaderTask(this, which, job)).start();
+        new Thread(new ClearHeaderTask(this, which, job)).start();
     }
 
     // ---------------------------------
@@ -2377,7 +2391,7 @@ public class StartActivity extends SessionActivity implements HostActivity, WebC
                 if (!job.isPreferable()) {
                     return;
                 }
-                new JobDetailTask(new StartActivity$EmployerJobDetailCallback(this))
+                new JobDetailTask(new StartupErrorCallback(this))
                         .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                                 RequestFactory.employerJobDetailRequest(this, job));
                 break;
@@ -2409,7 +2423,7 @@ public class StartActivity extends SessionActivity implements HostActivity, WebC
                 // The sort goes to an open options module. Otherwise it is stored in the session;
                 // the alert shows in both cases.
                 if (hasModule("SearchOptionsFG")) {
-                    SearchOptionsFragment f = ((SearchOptionsFragment) R1().d("SearchOptionsFG"));
+                    SearchOptionsFragment f = ((SearchOptionsFragment) getSupportFragmentManager().findFragmentByTag("SearchOptionsFG"));
                     if (f != null) {
                         f.applySortSelection(which, data);
                     }
@@ -2471,7 +2485,7 @@ public class StartActivity extends SessionActivity implements HostActivity, WebC
                 if (job != null && job.getId() != null && !"".equals(job.getId().trim()) &&
                         AppConfig.getInstance().isEmployerResearchEnabled()) {
                     logAction(true, "|getEmployerInfo");
-                    new EmployerInfoTask(new StartActivity$EmployerInfoCallback(this)).execute(RequestFactory.employerInfoRequest(this, job.getId()));
+                    new EmployerInfoTask(new EmployerInfoCallback(this)).execute(RequestFactory.employerInfoRequest(this, job.getId()));
                 }
                 break;
 
@@ -2838,7 +2852,7 @@ public class StartActivity extends SessionActivity implements HostActivity, WebC
                 if (link != null && !"".equals(link.trim())) {
                     DataRequest request = new DataRequest(link, false, 0);
                     hideDialogs(true, false, "");
-                    new Thread(new StartActivity$CssMenuLoadTask(this, request)).start();
+                    new Thread(new CssMenuLoadTask(this, request)).start();
                 }
                 break;
 
@@ -3502,7 +3516,7 @@ public class StartActivity extends SessionActivity implements HostActivity, WebC
     @Override
     public void processResultHeaderAction(VosJobDetailRequest request) {
         AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - processResultHeaderAction --- START");
-        new JobHeaderActionTask(0, new StartActivity$ProfileCallback(this)).execute(request);
+        new JobHeaderActionTask(0, new ProfileCallback(this)).execute(request);
     }
 
     // ---------------------------------
@@ -3561,7 +3575,7 @@ public class StartActivity extends SessionActivity implements HostActivity, WebC
             AppLogger.getInstance().info("SA",
                     "02-13-2020-T-11:00am - StartActivity --- data:"
                             + (request != null ? request.toString() : ""));
-            new LoginTask(1, new StartActivity$LoginCallback(this)).execute(request);
+            new LoginTask(1, new LoginCallback(this)).execute(request);
             return;
         }
 
@@ -3647,7 +3661,7 @@ public class StartActivity extends SessionActivity implements HostActivity, WebC
         if (pins.size() > 0 && pins.get(0) != null && pins.get(0).getJobs() != null && pins.get(0).getJobs().size() > 0) {
             if (hasModule("JobPinDetailFG")) {
                 AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - displayData --- found instance");
-                JobPinDetailFragment dif = (JobPinDetailFragment) R1().d("JobPinDetailFG");
+                JobPinDetailFragment dif = (JobPinDetailFragment) getSupportFragmentManager().findFragmentByTag("JobPinDetailFG");
                 if (dif != null) {
                     dif.showPin(pins.get(0));
                 }

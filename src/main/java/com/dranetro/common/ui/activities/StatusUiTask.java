@@ -14,6 +14,6 @@ class StatusUiTask implements Runnable {
         if (postTask.parent.activity.rejectAction()) {
             return;
         }
-        postTask.parent.activity.applyJobDetailsResult(postTask.result);
+        postTask.parent.activity.applyJobDetailResult(postTask.result);
     }
 }

@@ -1,7 +1,7 @@
 package com.dranetro.common.ui.activities;
 
 import core.modules.services.search.results.JobSearchResult;
-import core.modules.services.network.callbacks.ResultCallback;
+import lib.mobile.services.api.client.ResultCallback;
 
 /**
  * Same flow as AuthResultCallback and ends in applyAltSessionResxResult.
@@ -21,8 +21,8 @@ class SyncResultCallback implements ResultCallback<JobSearchResult> {
     @Override
     public void onProcessFinished(JobSearchResult response) {
         // A null handler or a rejecting activity drops the result without notice.
-        if (activity.sessionHandler != null && ! activity.rejectAction()) {
-            activity.sessionHandler.post(new SyncPostTask(this,response));
+        if (activity.handler != null && ! activity.rejectAction()) {
+            activity.handler.post(new SyncPostTask(this,response));
         }
     }
 

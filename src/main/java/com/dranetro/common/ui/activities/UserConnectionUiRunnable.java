@@ -1,11 +1,11 @@
 package com.dranetro.common.ui.activities;
 
-import core.app.common.StringIds;
+import app.StringIds;
 import core.app.common.screens.apply.fragments.AppListFragment;
 import core.app.common.ui.dialogs.ThemedAlertBuilder;
 import app.profile.data.ProfileDataManager;
 import core.app.common.util.helpers.AppLogger;
-import core.app.common.util.helpers.StringResolver;
+import app.core.util.StringResolver;
 
 /**
  * Shows the outcome of a user connection request; only a 200 response with no items stores the

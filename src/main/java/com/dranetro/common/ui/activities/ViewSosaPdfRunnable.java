@@ -3,7 +3,7 @@ package com.dranetro.common.ui.activities;
 import android.net.Uri;
 
 import core.app.common.util.helpers.AppLogger;
-import core.app.common.util.helpers.StringResolver;
+import app.core.util.StringResolver;
 import core.app.services.client.PdfUriBuilder;
 
 /**

@@ -2,7 +2,7 @@ package com.dranetro.common.ui.activities;
 
 import core.app.common.ui.dialogs.ThemedAlertBuilder;
 import core.app.common.util.helpers.AppLogger;
-import core.app.common.util.helpers.UrlOpener;
+import lib.mobile.common.utils.app.UrlOpener;
 
 /**
  * This class encapsulates a given {@link ViewSosaPdfResultRunnable} in order to safely

@@ -1,8 +1,8 @@
 package com.dranetro.common.ui.activities.auth;
 
-import mobile.shared.app.ViewIds;
+import app.ViewIds;
 import app.jobapply.view.LayoutFactory;
-import mobile.shared.app.data.util.AppLogger;
+import core.app.common.util.helpers.AppLogger;
 import mobile.shared.app.view.dialog.CustomContentDialog;
 
 /**

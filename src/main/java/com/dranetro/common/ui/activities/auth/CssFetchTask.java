@@ -1,6 +1,6 @@
 package com.dranetro.common.ui.activities.auth;
 
-import mobile.shared.app.data.model.SearchFilter;
+import lib.mobile.common.core.model.SearchFilter;
 import mobile.shared.app.data.web.PageFetcher;
 
 /**

@@ -1,11 +1,11 @@
 package com.dranetro.common.ui.activities;
 
-import app.core.service.api.client.ResultCallback;
+import lib.mobile.services.api.client.ResultCallback;
 import app.core.service.model.jobs.SessionResource;
 
-class DetailUpdateCallback implements ResultCallback<SessionResource> {
+class FavoritesCallback implements ResultCallback<SessionResource> {
     final StartActivity activity;
-    DetailUpdateCallback(StartActivity a) {activity = a;}
+    FavoritesCallback(StartActivity a) {activity = a;}
     @Override
     public void onError(String error) { activity.showProgress(true, false, ""); }
     @Override

@@ -1,0 +1,33 @@
+package app.core.network.messages.tasks;
+
+import com.dranetro.gsimobilewslib.services.requests.VosUserConnectionRequest;
+import com.dranetro.gsimobilewslib.services.requests.BaseHttpRequest;
+
+import org.json.JSONObject;
+
+import app.core.service.api.client.HttpTask;
+import core.modules.services.messages.results.PostMonitoringResult;
+import lib.mobile.services.api.client.ResultCallback;
+
+/** Asks which saved jobs changed or were removed on the server. */
+public class PostMonitorTask extends HttpTask<VosUserConnectionRequest, PostMonitoringResult> {
+
+    public PostMonitorTask(ResultCallback<? super PostMonitoringResult> callback) {
+        super(callback);
+    }
+
+    @Override
+    protected PostMonitoringResult newResult() {
+        return new PostMonitoringResult();
+    }
+
+    @Override
+    protected BaseHttpRequest target(VosUserConnectionRequest request) {
+        return request.getBaseHttpRequest();
+    }
+
+    @Override
+    protected JSONObject payload(VosUserConnectionRequest request) {
+        return request.toJson();
+    }
+}

@@ -1,0 +1,33 @@
+package app.core.network.search.tasks;
+
+import com.dranetro.gsimobilewslib.services.requests.VosUserConnectionRequest;
+import com.dranetro.gsimobilewslib.services.requests.BaseHttpRequest;
+
+import org.json.JSONObject;
+
+import app.core.service.api.client.HttpTask;
+import com.dranetro.gsimobilewslib.resumes.responses.EmployerInfoResponse;
+import lib.mobile.services.api.client.ResultCallback;
+
+/** Loads the employer information of a job. */
+public class EmployerInfoTask extends HttpTask<VosUserConnectionRequest, EmployerInfoResponse> {
+
+    public EmployerInfoTask(ResultCallback<? super EmployerInfoResponse> callback) {
+        super(callback);
+    }
+
+    @Override
+    protected EmployerInfoResponse newResult() {
+        return new EmployerInfoResponse();
+    }
+
+    @Override
+    protected BaseHttpRequest target(VosUserConnectionRequest request) {
+        return request.getBaseHttpRequest();
+    }
+
+    @Override
+    protected JSONObject payload(VosUserConnectionRequest request) {
+        return request.toJson();
+    }
+}

@@ -1,0 +1,120 @@
+package app.job.util;
+
+import app.core.common.util.session.SessionData;
+import app.core.network.search.responses.JobSearchResponse;
+import com.dranetro.common.services.geography.model.LocationData;
+import com.dranetro.common.services.occ.model.OnetDataList;
+import com.dranetro.gsimobilewslib.search.headers.VosJobDetailHeader;
+import lib.mobile.common.core.model.SearchFilter;
+
+import java.util.ArrayList;
+
+/**
+ * Shared app state for the map, filter and detail screens. Search data, results and the map
+ * mode are the same values that {@link SessionData} holds.
+ */
+public final class AppHolder {
+
+    private static final AppHolder INSTANCE = new AppHolder();
+
+    /** Reference lists loaded once per run. */
+    public static final class Cache {
+        private OnetDataList onetTitles = new OnetDataList(new ArrayList<>());
+
+        public synchronized OnetDataList getOnetTitles() {
+            return onetTitles;
+        }
+
+        public synchronized void setOnetTitles(OnetDataList list) {
+            onetTitles = list != null ? list : new OnetDataList(new ArrayList<>());
+        }
+    }
+
+    private final Cache cache = new Cache();
+    private boolean sessionActive;
+    private boolean loggedIn;
+    private LocationData location;
+    private VosJobDetailHeader currentJob;
+    private VosJobDetailHeader lastMarkedJob;
+
+    private AppHolder() {
+    }
+
+    public static AppHolder getInstance() {
+        return INSTANCE;
+    }
+
+    public Cache getCache() {
+        return cache;
+    }
+
+    public SearchFilter getSearchData() {
+        return SessionData.getInstance().getFilter();
+    }
+
+    public void setSearchData(SearchFilter filter) {
+        SessionData.getInstance().setFilter(filter);
+    }
+
+    /** Same object as {@link #getSearchData()}. */
+    public SearchFilter getSearchCriteria() {
+        return SessionData.getInstance().getFilter();
+    }
+
+    public JobSearchResponse getSearchResults() {
+        return SessionData.getInstance().getSearchResponse();
+    }
+
+    public int getMapMode() {
+        return SessionData.getInstance().getViewState();
+    }
+
+    public void setSortOrder(int order) {
+        SessionData.getInstance().setSortOrder(order);
+    }
+
+    public synchronized void setSessionState(boolean active, boolean loggedIn) {
+        this.sessionActive = active;
+        this.loggedIn = loggedIn;
+    }
+
+    public synchronized boolean isSessionActive() {
+        return sessionActive;
+    }
+
+    public synchronized boolean isLoggedIn() {
+        return loggedIn;
+    }
+
+    public synchronized LocationData getLocation() {
+        return location;
+    }
+
+    public synchronized void setLocation(LocationData loc) {
+        location = loc;
+    }
+
+    public synchronized VosJobDetailHeader getCurrentJob() {
+        return currentJob;
+    }
+
+    public synchronized void setCurrentJob(VosJobDetailHeader job) {
+        currentJob = job;
+    }
+
+    public VosJobDetailHeader getJobDetail() {
+        return SessionData.getInstance().getJobDetail();
+    }
+
+    public void setJobDetail(VosJobDetailHeader job) {
+        SessionData.getInstance().setJobDetail(job);
+    }
+
+    public synchronized VosJobDetailHeader getLastMarkedJob() {
+        return lastMarkedJob;
+    }
+
+    public synchronized void setLastMarkedJob(VosJobDetailHeader job) {
+        lastMarkedJob = job;
+    }
+}

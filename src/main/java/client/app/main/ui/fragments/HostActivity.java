@@ -1,0 +1,127 @@
+package client.app.main.ui.fragments;
+
+import com.dranetro.common.services.core.search.QueryValidation;
+import com.dranetro.common.services.geography.model.MapJobPin;
+import com.dranetro.gsimobilewslib.geo.model.GeoCoordinates;
+import com.dranetro.gsimobilewslib.search.headers.ThemeHeader;
+import com.dranetro.gsimobilewslib.search.headers.VosJobDetailHeader;
+import com.dranetro.gsimobilewslib.search.headers.VosJobSearchHeader;
+import com.dranetro.gsimobilewslib.search.requests.VosJobDetailRequest;
+import com.dranetro.gsimobilewslib.search.requests.VosJobSearchRequest;
+
+import java.util.ArrayList;
+
+/**
+ * The activity that hosts the session modules (StartActivity). Modules, dialogs and the map
+ * fragment report user actions through it.
+ * The default methods are the names some fragments use for the same host actions.
+ */
+public interface HostActivity {
+
+    // --- sign-in
+
+    /** Signs in with a name and password (mode 1) or as a guest (mode 0). */
+    void authenticate(int whichMode, String strName, String strValue);
+
+    /** Runs a session action (registration, support, pass code, ...) with its data string. */
+    void requestSessionAction(int actionId, String data);
+
+    /** The sign-in screen's name for {@link #authenticate}. */
+    default void onLoginAction(int whichMode, String strName, String strValue) {
+        authenticate(whichMode, strName, strValue);
+    }
+
+    /** The sign-in screen's name for {@link #requestSessionAction}. */
+    default void onNavigate(int actionId, String data) {
+        requestSessionAction(actionId, data);
+    }
+
+    // --- session and menu
+
+    void stopSession();
+
+    void onMenuItemSelected(int which, int data);
+
+    void navigateToModule(String dismissTag, int navTo);
+
+    void requestUserNotification(int filter);
+
+    void onServiceDataRequested(int resource, ThemeHeader service, boolean b);
+
+    // --- dialogs
+
+    void onDialogEventResult(int which, int data);
+
+    void showDialogProgressUI(int which);
+
+    void onDialogNavSupportSelected(int which, String link);
+
+    void onDialogPrivacyRequest();
+
+    void onDialogTriggeredUpdate(int which);
+
+    void onDialogIntentRequest(int action);
+
+    // --- search
+
+    void search(boolean areaFilter, VosJobSearchRequest source, boolean showLoadingUI);
+
+    void onQueryValidated(QueryValidation result);
+
+    void onSearchValidationResult(int which);
+
+    void onQueryDataSelected(int action, VosJobSearchRequest searchRequest);
+
+    void getSearchFilterData(int type);
+
+    // --- job headers and details
+
+    void onJobHeaderIntent(int action, VosJobSearchHeader job);
+
+    void requestJobHeaderData(int action, VosJobSearchHeader job);
+
+    void updateSessionHeaders(int which, VosJobSearchHeader job, boolean performAction);
+
+    void onJobDetailOptionsSelected(int which, VosJobDetailHeader job);
+
+    void processResultHeaderAction(VosJobDetailRequest request);
+
+    // --- map
+
+    /** Sends the current results to the map module. */
+    void updateMapData();
+
+    /** Switches the view state (3 = map). */
+    void onPerspectiveChange(int viewState);
+
+    /** Shows the jobs of the first pin in the pin detail module. */
+    void displayData(ArrayList<MapJobPin> pins);
+
+    /** Checks a location for the session (mode 4: the map camera settled on these coordinates). */
+    void validateLocation(int mode, GeoCoordinates coordinates);
+
+    /** The map fragment's name for {@link #displayData}. */
+    default void showJobPins(ArrayList<MapJobPin> pins) {
+        displayData(pins);
+    }
+
+    /** The map fragment's name for {@link #onPerspectiveChange}. */
+    default void setMapMode(int viewState) {
+        onPerspectiveChange(viewState);
+    }
+
+    /** The map is ready: the results are drawn again, since pins sent before were dropped. */
+    default void onMapLoaded() {
+        updateMapData();
+    }
+
+    /** The map fragment's name for {@link #validateLocation}. */
+    default void runMapTask(int mode, GeoCoordinates coordinates) {
+        validateLocation(mode, coordinates);
+    }
+
+    /** A map marker with one job: the session action (7) with "lat,lng". */
+    default void showFragment(int actionId, String data) {
+        requestSessionAction(actionId, data);
+    }
+}

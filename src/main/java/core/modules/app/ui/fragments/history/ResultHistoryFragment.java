@@ -1,0 +1,117 @@
+package core.modules.app.ui.fragments.history;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.dranetro.gsimobilewslib.search.headers.VosJobSearchHeader;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import app.ColorIds;
+import app.StringIds;
+import app.core.util.StringResolver;
+import app.filebrowser.BaseFragment;
+import app.jobapply.util.ViewUtils;
+import app.jobapply.view.LayoutFactory;
+import client.app.main.ui.fragments.HostActivity;
+
+/**
+ * A list of jobs: saved jobs, recently viewed jobs or service results ("ResultHistoryFG").
+ * A tap opens the job's details (requestJobHeaderData 39).
+ */
+public class ResultHistoryFragment extends BaseFragment {
+
+    /** Update action: the job was deleted. */
+    public static final int ACTION_DELETED = 9;
+
+    private HostActivity host;
+    private LinearLayout list;
+    private final ArrayList<VosJobSearchHeader> jobs = new ArrayList<>();
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        host = (context instanceof HostActivity) ? (HostActivity) context : null;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        ViewGroup root = LayoutFactory.createRootLayout(getActivity(), ViewUtils.getColor(getActivity(), ColorIds.moduleBackground), null, "ResultHistoryFG");
+        int top = getArguments() != null ? getArguments().getInt("header_height", 0) : 0;
+        list = new LinearLayout(getActivity());
+        list.setOrientation(LinearLayout.VERTICAL);
+        ScrollView scroll = new ScrollView(getActivity());
+        scroll.setPadding(0, top, 0, 0);
+        scroll.addView(list);
+        root.addView(scroll, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        showJobs();
+        return root;
+    }
+
+    /** Appends jobs to the list. */
+    public void addResults(ArrayList<VosJobSearchHeader> results) {
+        if (results != null) {
+            jobs.addAll(results);
+        }
+        showJobs();
+    }
+
+    /** Applies a change to one job of the list: ACTION_DELETED removes it. */
+    public void updateHistory(int action, String jobId) {
+        if (action != ACTION_DELETED || jobId == null) {
+            return;
+        }
+        Iterator<VosJobSearchHeader> it = jobs.iterator();
+        while (it.hasNext()) {
+            VosJobSearchHeader job = it.next();
+            if (job != null && job.getId() != null && job.getId().trim().equals(jobId.trim())) {
+                it.remove();
+            }
+        }
+        showJobs();
+    }
+
+    /** The chains' name for {@link #updateHistory}. */
+    public void updateJob(int action, String jobId) {
+        updateHistory(action, jobId);
+    }
+
+    private void showJobs() {
+        if (list == null || getActivity() == null) {
+            return;
+        }
+        list.removeAllViews();
+        int pad = ViewUtils.dpToPx(12, getResources().getDisplayMetrics().density);
+        if (jobs.isEmpty()) {
+            TextView empty = new TextView(getActivity());
+            empty.setText(StringResolver.getString(getActivity(), StringIds.emptyHistoryLabel));
+            empty.setPadding(pad, pad, pad, pad);
+            list.addView(empty);
+            return;
+        }
+        for (final VosJobSearchHeader job : jobs) {
+            if (job == null) {
+                continue;
+            }
+            TextView row = new TextView(getActivity());
+            row.setText(job.getJobTitle());
+            row.setPadding(pad, pad, pad, pad);
+            row.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (host != null) {
+                        host.requestJobHeaderData(39, job);
+                    }
+                }
+            });
+            list.addView(row);
+        }
+    }
+}
