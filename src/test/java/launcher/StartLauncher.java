@@ -10,7 +10,12 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import android.content.Intent;
+
+import app.ViewIds;
 import com.dranetro.common.ui.activities.StartActivity;
+import server.StandInServer;
+import testsupport.StandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,15 +23,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * The app's host for a try on this machine: Robolectric plays the device. It brings StartActivity
- * up through its lifecycle, prints what the screen shows (texts and controls) and saves a PNG of it
- * to target/screen.png. Run it with the README's start command.
+ * The app's host for a try on this machine: Robolectric plays the device. It starts the server
+ * stand-in (port 8089, the app's default setting), brings StartActivity up through its lifecycle,
+ * prints what the screen shows (texts and controls) and saves a PNG of it to target/screen.png.
+ * Input a person would give comes in the system property "steps", separated by ';':
+ * {@code type:<ViewIds name>=<text>}, {@code click:<ViewIds name or text shown>}, {@code back}.
+ * The screen is printed after each step. Run it with the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h760dp")
@@ -35,13 +46,80 @@ public class StartLauncher {
 
     @Test
     public void start() throws Exception {
-        Activity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
-        View root = activity.getWindow().getDecorView();
+        StandInServer server = StandIn.start(RuntimeEnvironment.getApplication(), StandInServer.DEFAULT_PORT);
+        try {
+            Activity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
+            StandIn.settle();
+            print(activity);
+            for (String step : System.getProperty("steps", "").split(";")) {
+                if (!step.trim().isEmpty()) {
+                    System.out.println("--> " + step.trim());
+                    activity = perform(activity, step.trim());
+                    StandIn.settle();
+                    print(activity);
+                }
+            }
+            save(activity.getWindow().getDecorView(), new File("target/screen.png"));
+            System.out.println("=== screen saved to target/screen.png ===");
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static void print(Activity activity) {
         System.out.println("=== " + activity.getClass().getSimpleName() + " ===");
-        System.out.print(describe(root));
-        save(root, new File("target/screen.png"));
-        System.out.println("=== screen saved to target/screen.png ===");
+        System.out.print(describe(activity.getWindow().getDecorView()));
+        if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
+            System.out.println("=== dialog ===");
+            System.out.print(describe(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
+        }
+    }
+
+    /** One step of input; returns the activity on screen after it. */
+    private static Activity perform(Activity activity, String step) throws Exception {
+        View root = ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                ? ShadowDialog.getLatestDialog().getWindow().getDecorView() : activity.getWindow().getDecorView();
+        if (step.equals("back")) {
+            activity.onBackPressed();
+        } else if (step.startsWith("type:")) {
+            String[] parts = step.substring(5).split("=", 2);
+            ((TextView) root.findViewById(ViewIds.class.getField(parts[0]).getInt(null))).setText(parts[1]);
+        } else if (step.startsWith("click:")) {
+            String target = step.substring(6);
+            View view = null;
+            try {
+                view = root.findViewById(ViewIds.class.getField(target).getInt(null));
+            } catch (NoSuchFieldException e) {
+                view = withText(root, target);
+            }
+            if (view == null) {
+                throw new IllegalArgumentException("nothing to click: " + target);
+            }
+            view.performClick();
+        }
+        Intent next = shadowOf(activity).peekNextStartedActivity();
+        if (next != null && next.getComponent() != null) {
+            shadowOf(activity).getNextStartedActivity();
+            Class<?> type = Class.forName(next.getComponent().getClassName());
+            return (Activity) Robolectric.buildActivity(type.asSubclass(Activity.class), next).setup().get();
+        }
+        return activity;
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && view.isShown()
+                && text.equalsIgnoreCase(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The visible texts and controls below view, one a line, in layout order. */

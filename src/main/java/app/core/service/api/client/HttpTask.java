@@ -19,8 +19,8 @@ import app.core.service.api.response.HttpResult;
 import lib.mobile.services.api.client.ResultCallback;
 
 /**
- * Shared base of the network tasks. On its worker thread it calls the callback's start hook,
- * POSTs the request's JSON to the request's URL, builds the response object from status and
+ * Shared base of the network tasks. It calls the callback's start hook on the UI thread; then, on
+ * its worker thread, it POSTs the request's JSON to the request's URL, builds the response object from status and
  * body, and hands it to the callback's result hook. Failures become a response (503 with the
  * error text); nothing is thrown to the caller.
  *
@@ -44,12 +44,17 @@ public abstract class HttpTask<Q, R extends HttpResult> extends AsyncTask<Q, Voi
     /** The JSON sent as the POST body. */
     protected abstract JSONObject payload(Q request);
 
-    @SafeVarargs
+    /** The start hook runs on the UI thread: implementations show progress in it. */
     @Override
-    protected final R doInBackground(Q... requests) {
+    protected void onPreExecute() {
         if (callback != null) {
             callback.onProcessStart(getClass().getSimpleName());
         }
+    }
+
+    @SafeVarargs
+    @Override
+    protected final R doInBackground(Q... requests) {
         R result = run(requests);
         if (callback != null) {
             callback.onProcessFinished(result);

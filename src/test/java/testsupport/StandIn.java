@@ -1,0 +1,59 @@
+package testsupport;
+
+import android.content.Context;
+import android.preference.PreferenceManager;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import app.core.network.session.config.ServerConfig;
+import server.StandInServer;
+
+/** Starts the server stand-in for a test or a try, and waits for the app's answers to arrive. */
+public final class StandIn {
+
+    private StandIn() {
+    }
+
+    /** Starts the stand-in on port (0 = any free one) and points the app's setting at it. */
+    public static StandInServer start(Context context, int port) throws IOException {
+        StandInServer server = StandInServer.start(port, new File("stubs/server/data"));
+        PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putString(ServerConfig.KEY_BASE_URL, server.baseUrl()).commit();
+        return server;
+    }
+
+    /** Runs the main looper until done holds (the app's tasks answer on other threads). */
+    public static void waitUntil(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for the app");
+            }
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Lets the app's pending work on other threads and the main looper settle. */
+    public static void settle() {
+        for (int i = 0; i < 25; i++) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+}
