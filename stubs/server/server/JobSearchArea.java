@@ -3,9 +3,126 @@
  */
 package server;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 final class JobSearchArea implements StandInServer.Area {
+
+    /** Radius (miles) of a search around a point when the request names none. */
+    private static final int DEFAULT_RADIUS = 25;
+
+    private static final Pattern MONEY = Pattern.compile("\\$([0-9][0-9,]*(?:\\.[0-9]+)?)");
 
     @Override
     public void register(StandInServer server) {
+        server.on("jobs", JobSearchArea::search);
+        server.on("jobs/validate", JobSearchArea::search);
+        server.on("searches/counts", JobSearchArea::counts);
+    }
+
+    /** The jobs of jobs.json that match the search, with the search echoed back. */
+    private static StandInServer.Reply search(StandInServer server, JSONObject body) throws JSONException {
+        JSONArray headers = matches(server, body);
+        return StandInServer.Reply.ok(new JSONObject().put("headers", headers).put("request", body));
+    }
+
+    /** The current count of each saved search: {"searches":[{id, search}]} in, ids and counts out. */
+    private static StandInServer.Reply counts(StandInServer server, JSONObject body) throws JSONException {
+        JSONArray searches = body.optJSONArray("searches");
+        JSONArray ids = new JSONArray();
+        JSONArray counts = new JSONArray();
+        for (int i = 0; searches != null && i < searches.length(); i++) {
+            JSONObject s = searches.optJSONObject(i);
+            if (s == null || s.optJSONObject("search") == null) {
+                continue;
+            }
+            ids.put(s.optString("id", ""));
+            counts.put(matches(server, s.getJSONObject("search")).length());
+        }
+        return StandInServer.Reply.ok(new JSONObject().put("ids", ids).put("counts", counts));
+    }
+
+    private static JSONArray matches(StandInServer server, JSONObject search) {
+        JSONArray jobs = server.table("jobs");
+        JSONArray out = new JSONArray();
+        for (int i = 0; i < jobs.length(); i++) {
+            JSONObject job = jobs.optJSONObject(i);
+            if (job != null && !"removed".equals(job.optString("postStatus")) && matches(job, search)) {
+                out.put(job);
+            }
+        }
+        return out;
+    }
+
+    /**
+     * Every given criterion must hold: all keywords in the title, employer or description; the
+     * ZIP, city and state; a point (startup or radius search) within the radius; job time and
+     * type; the salary range (code x $5,000 a year) at or below the job's top pay.
+     */
+    private static boolean matches(JSONObject job, JSONObject s) {
+        String text = (job.optString("jobTitle") + " " + job.optString("employer") + " "
+                + job.optString("description")).toLowerCase(Locale.US);
+        for (String word : s.optString("keywords", "").toLowerCase(Locale.US).trim().split("\\s+")) {
+            if (!word.isEmpty() && !text.contains(word)) {
+                return false;
+            }
+        }
+        if (!same(s.optString("zip"), job.optString("zip")) || !same(s.optString("city"), job.optString("city"))
+                || !same(s.optString("state"), job.optString("state"))) {
+            return false;
+        }
+        double lat = s.optDouble("latitude", 0);
+        double lng = s.optDouble("longitude", 0);
+        if ((s.optBoolean("startup") || s.optBoolean("radiusSearch")) && lat != 0 && lng != 0) {
+            int radius = s.optInt("radius", 0) > 0 ? s.optInt("radius") : DEFAULT_RADIUS;
+            if (miles(lat, lng, job.optDouble("latitude"), job.optDouble("longitude")) > radius) {
+                return false;
+            }
+        }
+        String jobTime = s.optString("jobTime", "").trim();
+        if (!jobTime.isEmpty() && !jobTime.equals(job.optString("jobTime"))) {
+            return false;
+        }
+        if (s.optInt("jobType", 0) > 0 && s.optInt("jobType") != job.optInt("jobType")) {
+            return false;
+        }
+        int range = toInt(s.optString("salaryRange", ""));
+        return range <= 0 || yearlyPay(job.optString("salary", "")) >= range * 5000.0;
+    }
+
+    /** A blank criterion matches anything; otherwise the same text, ignoring case. */
+    private static boolean same(String wanted, String value) {
+        return wanted == null || wanted.trim().isEmpty() || wanted.trim().equalsIgnoreCase(value.trim());
+    }
+
+    /** The top of the pay given ("$19.00 - $21.00 an hour", "$52,000 a year") as a year's pay; 0 if none. */
+    static double yearlyPay(String salary) {
+        double top = 0;
+        Matcher m = MONEY.matcher(salary);
+        while (m.find()) {
+            top = Math.max(top, Double.parseDouble(m.group(1).replace(",", "")));
+        }
+        return salary.contains("hour") ? top * 2080 : top;
+    }
+
+    private static int toInt(String value) {
+        try {
+            return Integer.parseInt(value.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static double miles(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLng = Math.toRadians(lng2 - lng1);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
+                * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return 3959 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 }

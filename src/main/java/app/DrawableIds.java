@@ -13,6 +13,11 @@ public final class DrawableIds {
     public static final int favoriteOffDrawable = R.drawable.favorite_off_drawable;
     public static final int favoriteOnDrawable = R.drawable.favorite_on_drawable;
     public static final int icCompose = R.drawable.ic_compose;
+    public static final int icInbox = R.drawable.ic_inbox;
+    public static final int icDrafts = R.drawable.ic_drafts;
+    public static final int icSent = R.drawable.ic_sent;
+    public static final int icDeleted = R.drawable.ic_deleted;
+    public static final int icJunk = R.drawable.ic_junk;
     public static final int icFavoriteOff = R.drawable.ic_favorite_off;
     public static final int icFavoriteOn = R.drawable.ic_favorite_on;
     public static final int icJobDetailBack = R.drawable.ic_job_detail_back;

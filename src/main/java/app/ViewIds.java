@@ -35,7 +35,7 @@ public final class ViewIds {
     public static final int backLayout = R.id.backLayout;
     public static final int back_button = R.id.back_button;
     public static final int back_icon = R.id.back_icon;
-    public static final int btnBack = R.id.btnBack;
+    public static final int btnBack = R.id.backButton;
     public static final int btnClear = R.id.btnClear;
     public static final int cameraPreview = R.id.cameraPreview;
     public static final int cancelButton = R.id.cancelButton;
@@ -48,6 +48,7 @@ public final class ViewIds {
     public static final int closeButton = R.id.closeButton;
     public static final int contentList = R.id.contentList;
     public static final int continue_button = R.id.continue_button;
+    public static final int yes_button_layout = R.id.yes_button_layout;
     public static final int copyrightText = R.id.copyrightText;
     public static final int countyRow = R.id.countyRow;
     public static final int countyValue = R.id.countyValue;
@@ -122,6 +123,12 @@ public final class ViewIds {
     public static final int mapDivider = R.id.mapDivider;
     public static final int mapLayer = R.id.mapLayer;
     public static final int message_badge = R.id.message_badge;
+    public static final int menu_button = R.id.menu_button;
+    public static final int feedbackEmail = R.id.feedbackEmail;
+    public static final int feedbackCategory = R.id.feedbackCategory;
+    public static final int feedbackComment = R.id.feedbackComment;
+    public static final int feedbackReply = R.id.feedbackReply;
+    public static final int feedbackSend = R.id.feedbackSend;
     public static final int moreOptionsLink = R.id.moreOptionsLink;
     public static final int passwordIcon = R.id.passwordIcon;
     public static final int passwordInput = R.id.passwordInput;
@@ -200,6 +207,44 @@ public final class ViewIds {
 
     // startUrlId is read as a string (LayoutFactory.resolveString) by all three callers
     public static final int startUrlId = R.string.startUrlId;
+
+    // card-scanning terminal
+    public static final int terminalList = R.id.terminalList;
+    public static final int lookupButton = R.id.lookupButton;
+    public static final int successIndicator = R.id.successIndicator;
+    public static final int cameraHolder = R.id.cameraHolder;
+    public static final int configurationList = R.id.configurationList;
+    public static final int configurationNameInput = R.id.configurationNameInput;
+    public static final int addConfigurationButton = R.id.addConfigurationButton;
+    public static final int salutationInput = R.id.salutationInput;
+    public static final int closingInput = R.id.closingInput;
+    public static final int startKioskButton = R.id.startKioskButton;
+    public static final int salutationText = R.id.salutationText;
+    public static final int cardNumberInput = R.id.cardNumberInput;
+    public static final int checkInButton = R.id.checkInButton;
+    public static final int advancedButton = R.id.advancedButton;
+    public static final int kioskCountText = R.id.kioskCountText;
+    public static final int closingText = R.id.closingText;
+    public static final int doneButton = R.id.doneButton;
+    public static final int screenTitle = R.id.screenTitle;
+
+    public static final int resumeTitleInput = R.id.resumeTitleInput;
+    public static final int resumeNameInput = R.id.resumeNameInput;
+    public static final int resumeEmailInput = R.id.resumeEmailInput;
+    public static final int resumePhoneInput = R.id.resumePhoneInput;
+    public static final int resumeAccountInput = R.id.resumeAccountInput;
+    public static final int resumeJobInput = R.id.resumeJobInput;
+    public static final int resumeSection = R.id.resumeSection;
+
+    public static final int keywordsInput = R.id.keywordsInput;
+    public static final int locationInput = R.id.locationInput;
+    public static final int salaryInput = R.id.salaryInput;
+    public static final int searchButton = R.id.searchButton;
+    public static final int smartSearchButton = R.id.smartSearchButton;
+    public static final int optionsButton = R.id.optionsButton;
+    public static final int sortButton = R.id.sortButton;
+    public static final int jobsNotice = R.id.jobsNotice;
+    public static final int validationFixButton = R.id.validationFixButton;
 
     private ViewIds() {
     }

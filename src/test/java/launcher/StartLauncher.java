@@ -36,7 +36,8 @@ import java.io.FileOutputStream;
  * stand-in (port 8089, the app's default setting), brings StartActivity up through its lifecycle,
  * prints what the screen shows (texts and controls) and saves a PNG of it to target/screen.png.
  * Input a person would give comes in the system property "steps", separated by ';':
- * {@code type:<ViewIds name>=<text>}, {@code click:<ViewIds name or text shown>}, {@code back}.
+ * {@code type:<ViewIds name>=<text>}, {@code click:<ViewIds name or text shown>}, {@code back},
+ * {@code grant} (allows the permissions the activity last asked for).
  * The screen is printed after each step. Run it with the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +82,13 @@ public class StartLauncher {
                 ? ShadowDialog.getLatestDialog().getWindow().getDecorView() : activity.getWindow().getDecorView();
         if (step.equals("back")) {
             activity.onBackPressed();
+        } else if (step.equals("grant")) {
+            // The person allows what the activity last asked for in the system permission dialog.
+            org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+            shadowOf(activity).getNextStartedActivity();
+            shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                    new int[request.requestedPermissions.length]);
         } else if (step.startsWith("type:")) {
             String[] parts = step.substring(5).split("=", 2);
             ((TextView) root.findViewById(ViewIds.class.getField(parts[0]).getInt(null))).setText(parts[1]);
@@ -95,7 +103,18 @@ public class StartLauncher {
             if (view == null) {
                 throw new IllegalArgumentException("nothing to click: " + target);
             }
-            view.performClick();
+            // A row of a list is tapped through its list, as a touch on it would be.
+            View row = view;
+            while (row.getParent() instanceof View && !(row.getParent() instanceof android.widget.AdapterView)) {
+                row = (View) row.getParent();
+            }
+            if (row.getParent() instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
+                int position = list.getPositionForView(row);
+                list.performItemClick(row, position, list.getItemIdAtPosition(position));
+            } else {
+                view.performClick();
+            }
         }
         Intent next = shadowOf(activity).peekNextStartedActivity();
         if (next != null && next.getComponent() != null) {

@@ -30,7 +30,7 @@ import app.util.PermissionHelper;
 import app.core.util.StringResolver;
 import lib.mobile.common.utils.app.UrlOpener;
 import lib.mobile.common.utils.messaging.PendingShareStore;
-import app.share.format.UriFormatter;
+import lib.mobile.common.utils.messaging.MessageUtils.UriFormatter;
 import app.dialog.SaveFileDialog;
 import app.dialog.UriPickerDialog;
 import app.ui.TextViewBuilder;
@@ -80,7 +80,9 @@ public class FileViewFragment extends BaseFragment implements View.OnClickListen
         super.onCreate(savedInstanceState);
         // onAttach runs before this, so storageHost is already set here. The start folder defaults
         // to app storage when the host supports it.
-        useAppStorage = storageHost != null && storageHost.supportsAppStorage();
+        useAppStorage = storageHost != null && storageHost.hasPermissions();
+        // A host offers both storages, so the switch between them is shown.
+        isWideLayout = storageHost != null;
         requestStorageAndLoad();
     }
 
@@ -282,7 +284,7 @@ public class FileViewFragment extends BaseFragment implements View.OnClickListen
                                 if( storageHost != null && file != null ){
                                     // The host receives a file Uri of the saved file, and then the
                                     // browser closes.
-                                    storageHost.onFileSelected( Uri.fromFile( file ) );
+                                    storageHost.onSelectFile( Uri.fromFile( file ) );
                                 }
                                 notifyClosed();
                             }
@@ -322,18 +324,18 @@ public class FileViewFragment extends BaseFragment implements View.OnClickListen
         super.onResume();
         // previewFile stores the file Uri in PendingShareStore before opening it, so returning to
         // this screen offers that Uri in a picker. Cancelling the picker clears the stored Uri.
-        if( PendingShareStore.getInstance().getUri() != null ){
+        if( PendingShareStore.getInstance().getPendingUri() != null ){
             dismissDialogs();
-            shareDialog = new UriPickerDialog(getActivity(), PendingShareStore.getInstance().getUri(), new UriPickerDialog.UriPickerListener(){
+            shareDialog = new UriPickerDialog(getActivity(), PendingShareStore.getInstance().getPendingUri(), new UriPickerDialog.UriPickerListener(){
                 @Override
                 public void onCancel(){
-                    PendingShareStore.getInstance().setUri(null);
+                    PendingShareStore.getInstance().setPendingUri(null);
                 }
 
                 @Override
                 public void onUriSelected( Uri uri ){
                     if( storageHost != null && uri != null ){
-                        storageHost.onFileSelected( uri );
+                        storageHost.onSelectFile( uri );
                     }
                     notifyClosed();
                 }
@@ -371,6 +373,7 @@ public class FileViewFragment extends BaseFragment implements View.OnClickListen
                         if( entry.isSelected() ){
                             break;
                         }
+                        entry = null;
                     }
                 }
                 if( entry != null && entry.getFile() != null ){
@@ -391,14 +394,14 @@ public class FileViewFragment extends BaseFragment implements View.OnClickListen
             return;
         }
         final String strSavePath = StringResolver.getString(getActivity(), StringIds.saveFolder);
-        PendingShareStore.getInstance().setUri(Uri.fromFile( file ));
+        PendingShareStore.getInstance().setPendingUri(Uri.fromFile( file ));
         String strMimeType = "";
         // The extension is the text after the last dot, without the dot: "/sdcard/docs/report.pdf"
         // gives "pdf". A path with no dot leaves the MIME type empty.
         if (file.getPath().contains(".")) {
-            strMimeType = MimeTypes.getMimeType(file.getPath().substring(file.getPath().lastIndexOf(".")).replace(".", ""));
+            strMimeType = MimeTypes.fromExtension(file.getPath().substring(file.getPath().lastIndexOf(".")).replace(".", ""));
         } else if (file.getName().contains(".")) {
-            strMimeType = MimeTypes.getMimeType(file.getName().substring(file.getName().lastIndexOf(".")).replace(".", ""));
+            strMimeType = MimeTypes.fromExtension(file.getName().substring(file.getName().lastIndexOf(".")).replace(".", ""));
         }
         if( progressListener != null ){
             progressListener.showProgress(true, false, "");
@@ -423,7 +426,7 @@ public class FileViewFragment extends BaseFragment implements View.OnClickListen
                                             if( progressListener != null ){
                                                 progressListener.hideProgress();
                                             }
-                                            AppLogger.getInstance().log("FV", "previewFileSelection --- print URI --- " + UriFormatter.format( stream ) + ", strMimeType:" + mime );
+                                            AppLogger.getInstance().log("FV", "previewFileSelection --- print URI --- " + UriFormatter.describe( stream ) + ", strMimeType:" + mime );
                                             UrlOpener.open(getActivity(), stream != null ? stream.toString() : "", mime, 0);
                                         }
                                     }

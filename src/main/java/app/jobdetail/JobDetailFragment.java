@@ -488,8 +488,8 @@ implements View.OnClickListener
     				result.isPreferred() == false) {
 
     			AppLogger.getInstance().debug("JDFG", "onClick --- isJobDetail valid");
-    			if (AppHolder.getInstance().getCurrentJob() != null && AppHolder.getInstance().getCurrentJob().getId().equals((result)!=null?result.getId():"")==true) {
-    				// skip if same result as last item
+    			if (AppHolder.getInstance().getLastMarkedJob() != null && result.getId().equals(AppHolder.getInstance().getLastMarkedJob().getId())==true) {
+    				// skip if same result as the last marked job
     			} else {
         			AppLogger.getInstance().debug("JDFG", "onClick --- isJobDetail not last marked --- MARK_TO_APPLY");
 					listener.performAction(38, result);

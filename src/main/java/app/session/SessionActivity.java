@@ -1299,7 +1299,7 @@ public class SessionActivity extends SessionBase implements LoginActionListener,
 				@Override
 				public void onError(int resultCode, CharSequence errString) {
 
-					dismissDialog(fallbackDialog);
+					dismissDialog(fingerprintDialog);
 					
 					showRetryDialog(1125);
 				}
@@ -1307,7 +1307,7 @@ public class SessionActivity extends SessionBase implements LoginActionListener,
 				@Override
 				public void onSucceeded(FingerprintManagerCompat.AuthenticationResult result) {
 					
-					dismissDialog(fallbackDialog);
+					dismissDialog(fingerprintDialog);
 					
 					processStaffSlideIn(true);
 				}
@@ -1315,7 +1315,7 @@ public class SessionActivity extends SessionBase implements LoginActionListener,
 				@Override
 				public void onFailed() {
 					
-					dismissDialog(fallbackDialog);
+					dismissDialog(fingerprintDialog);
 					
 					showRetryDialog(1125);
 				}
@@ -1826,8 +1826,62 @@ public class SessionActivity extends SessionBase implements LoginActionListener,
 		processStaffSlideIn(bSetStatus);
 	}
 	
-	protected void promptRememberLogin(app.core.network.session.responses.LoginResponse response, boolean bDirectLogin) {
-		determineRememberMeStep();
+	/**
+	 * After a registered sign-in with nothing remembered: asks to keep the login on the device.
+	 * Yes stores it (the credentials the server answered with, with biometrics when a fingerprint
+	 * is enrolled) and offers offline sign-in; no turns remember-me off. Either way the session
+	 * goes on as for a remembered login: privileged home on direct login, else home (49).
+	 */
+	protected void promptRememberLogin(final app.core.network.session.responses.LoginResponse response, final boolean bDirectLogin) {
+		
+		recordHistory(true, "|promptRememberMe");
+		
+		dismissDialog(rememberMeDialog);
+		
+		rememberMeDialog = new ThemedAlertBuilder(this, 1126, false)
+				.setPositiveButton(StringResolver.getString(this, StringIds.confirmLabel), new DialogInterface.OnClickListener() {
+					
+					public void onClick(DialogInterface dialog, int which) {
+						
+						if (response.getCredentials() != null)
+							StringResolver.LoginState.saveCachedCredentials(SessionActivity.this, new CachedCredentials(
+									response.getCredentials().getUserName(), response.getCredentials().getCredential(),
+									PermissionHelper.hasEnrolledFingerprint(SessionActivity.this)));
+						
+						continueAfterRememberMe(bDirectLogin);
+						
+						askOfflineMode();
+					}
+				})
+				.setNegativeButton(StringResolver.getString(this, StringIds.cancelLabel), new DialogInterface.OnClickListener() {
+					
+					public void onClick(DialogInterface dialog, int which) {
+						
+						StringResolver.LoginState.setFlag(SessionActivity.this, StringIds.rememberMePreference, false);
+						
+						continueAfterRememberMe(bDirectLogin);
+					}
+				})
+				.show();
+	}
+	
+	private void continueAfterRememberMe(boolean bDirectLogin) {
+		
+		if (isClosing())
+			return;
+		
+		if (bDirectLogin && AppConfig.getInstance().isDirectLoginEnabled()) {
+			
+			finishLogin(false);
+			
+			openPrivilegedHome();
+			
+		} else
+			onDialogTriggeredUpdate(49);
+	}
+	
+	/** A dialog asks the host for an update (49 = load the signed-in home); the host implements it. */
+	public void onDialogTriggeredUpdate(int which) {
 	}
 	
 	protected void showAuthError(int iResult) {
@@ -1894,5 +1948,7 @@ public class SessionActivity extends SessionBase implements LoginActionListener,
 	protected void onOfflineStateLoaded(String strOfflineState) {
 		AppLogger.getInstance().log("SA", "onOfflineStateLoaded --- state:" + strOfflineState);
 		recordHistory(true, "|offlineState " + strOfflineState);
+		
+		getRemoteConfiguration("android");
 	}
 }

@@ -2,6 +2,7 @@ package app.session;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -24,9 +25,19 @@ import app.core.network.apply.tasks.MarkAppliedTask;
 import app.jobapply.view.LayoutFactory;
 import app.core.common.util.network.ConnectivityChecker;
 import app.core.common.views.web.WebDialog;
+import app.core.common.util.web.PageListener;
+import app.core.service.api.client.HttpTask;
+import app.core.service.api.response.HttpResponse;
+import client.app.main.ui.fragments.HostActivity;
+import com.dranetro.gsimobilewslib.search.headers.ThemeHeader;
+import com.dranetro.gsimobilewslib.services.requests.VosUserConnectionRequest;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import app.core.service.api.response.HttpResult;
 import app.core.util.StringResolver;
 import app.filebrowser.LoginFragment;
+import app.intake.locationdetail.SearchResultMapFragment;
 import c.a.a.j.l.AppConfig;
 import core.app.common.ui.dialogs.ThemedAlertBuilder;
 import core.app.common.util.helpers.AppLogger;
@@ -90,6 +101,8 @@ public abstract class SessionBase extends AppCompatActivity {
     public Dialog credentialDialog = null;
     public Dialog salaryDialog = null;
     public WebDialog privacyDialog = null;
+    /** A content page (openContent). */
+    public WebDialog contentDialog = null;
     public Dialog customContentDialog = null;
     public Dialog rememberMeDialog = null;
     public Dialog fallbackDialog = null;
@@ -113,6 +126,13 @@ public abstract class SessionBase extends AppCompatActivity {
         // The saved remote configuration (switches) before anything reads them.
         AppConfig.getInstance().load(this);
         hasNetwork = ConnectivityChecker.isAvailable(this);
+    }
+
+    /** The stored theme is applied once the screen is built. */
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        applyTheme();
     }
 
     @Override
@@ -247,19 +267,156 @@ public abstract class SessionBase extends AppCompatActivity {
         new MarkAppliedTask().execute(RequestFactory.markAppliedRequest(this, job));
     }
 
-    /** Content pages (help, privacy, terms...) have no screen yet; the request is logged. */
-    public void openContent(int which) {
-        AppLogger.getInstance().info(TAG, "openContent --- no content screen for " + which);
+    /**
+     * Opens a content page: 5 is the menu's custom content (title and HTML in the content
+     * dialog, onDialogNavSupportSelected 2); the others are loaded from the server (8 is the
+     * user's pass page) and shown in the web dialog. A page that can't be had shows alert 2.
+     */
+    public void openContent(final int which) {
+        if (isClosing()) {
+            return;
+        }
+        recordHistory(true, "|openContent" + which);
+        if (which == 5) {
+            if (this instanceof HostActivity) {
+                ((HostActivity) this).onDialogNavSupportSelected(2, RequestFactory.customContentUrl(this));
+            }
+            return;
+        }
+        final VosUserConnectionRequest request = RequestFactory.contentRequest(this, which);
+        showProgress(true, false, "");
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final HttpResponse page = HttpTask.post(request.getUrl(), request.toJson(),
+                        request.getConnectTimeout(), request.getReadTimeout());
+                Handler h = handler;
+                if (h != null) {
+                    h.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            showContent(page, request.getUrl());
+                        }
+                    });
+                }
+            }
+        }).start();
     }
 
-    /** Re-applies the selected theme to the open menu. */
+    private void showContent(HttpResponse page, String address) {
+        hideProgress();
+        if (isClosing()) {
+            return;
+        }
+        if (page.getStatusCode() == 401) {
+            handleUnauthorized();
+            return;
+        }
+        if (page.getStatusCode() != 200 || page.getBody() == null) {
+            showStatusMessage(2);
+            return;
+        }
+        dismissDialog(contentDialog);
+        contentDialog = new WebDialog(this, new PageListener() {
+            @Override
+            public void onUnavailable(String data) {
+                showStatusMessage(2);
+            }
+
+            @Override
+            public void onLinkSelected(String data) {
+                sendHostRequest(3000, data);
+            }
+        }, true, false, true, false);
+        contentDialog.loadContent(page.getBody(), false, address);
+        contentDialog.show();
+    }
+
+    /**
+     * Applies the selected theme (without one, the stored one): its colour goes to the header,
+     * then the open menu shows the selection.
+     */
     protected void applyTheme() {
+        ThemeHeader theme = StringResolver.Prefs.getTheme(this);
+        SessionData.ThemeList themes = SessionData.getInstance().getThemes();
+        if (themes != null) {
+            for (ThemeHeader t : themes.getItems()) {
+                if (t != null && t.isSelected()) {
+                    theme = t;
+                    break;
+                }
+            }
+        }
+        if (theme != null && theme.getColor() != null) {
+            try {
+                int color = Color.parseColor(theme.getColor().trim());
+                AppConfig.getInstance().setThemeColor(color);
+                View header = findViewById(ViewIds.header);
+                if (header != null) {
+                    header.setBackgroundColor(color);
+                }
+            } catch (IllegalArgumentException e) {
+                AppLogger.getInstance().info(TAG, "applyTheme --- bad colour " + theme.getColor());
+            }
+        }
         updateModule(1, 18);
     }
 
-    /** No theme service exists yet; the request is logged. */
-    protected void requestThemes(int actionId) {
-        AppLogger.getInstance().info(TAG, "requestThemes --- no theme service, action " + actionId);
+    /** Loads the themes the server offers, then runs the session action (53/54) again with them. */
+    protected void requestThemes(final int actionId) {
+        final VosUserConnectionRequest request = RequestFactory.themesRequest(this);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                HttpResponse answer = HttpTask.post(request.getUrl(), request.toJson(),
+                        request.getConnectTimeout(), request.getReadTimeout());
+                final ArrayList<ThemeHeader> list = new ArrayList<>();
+                if (answer.getStatusCode() == 200 && answer.getBody() != null) {
+                    try {
+                        JSONArray items = new JSONObject(answer.getBody()).optJSONArray("themes");
+                        for (int i = 0; items != null && i < items.length(); i++) {
+                            ThemeHeader t = ThemeHeader.fromJson(items.optJSONObject(i));
+                            if (t != null) {
+                                list.add(t);
+                            }
+                        }
+                    } catch (JSONException e) {
+                        AppLogger.getInstance().info(TAG, "requestThemes --- " + e.getMessage());
+                    }
+                }
+                Handler h = handler;
+                if (h == null) {
+                    return;
+                }
+                h.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (isClosing()) {
+                            return;
+                        }
+                        if (list.isEmpty()) {
+                            showStatusMessage(2);
+                            return;
+                        }
+                        SessionData.getInstance().setThemes(new SessionData.ThemeList(list));
+                        if (SessionBase.this instanceof HostActivity) {
+                            ((HostActivity) SessionBase.this).requestSessionAction(actionId, "");
+                        }
+                    }
+                });
+            }
+        }).start();
+    }
+
+    /** The side menu (module 1) opens, or closes when open. */
+    public void toggleMenu() {
+        if (hasModule("AppMenuFG")) {
+            dismissModule("AppMenuFG");
+            return;
+        }
+        Bundle args = new Bundle();
+        args.putInt("header_height", LayoutFactory.getHeight(this, ViewIds.header));
+        showModule(1, args);
     }
 
     /** Keeps valid coordinates as the session location. */
@@ -331,7 +488,7 @@ public abstract class SessionBase extends AppCompatActivity {
 
     private void hideAllDialogs() {
         Dialog[] slots = {activeDialog, infoDialog, statusDialog, sessionDialog, timeoutDialog, credentialDialog,
-                salaryDialog, privacyDialog, customContentDialog, rememberMeDialog, fallbackDialog,
+                salaryDialog, privacyDialog, contentDialog, customContentDialog, rememberMeDialog, fallbackDialog,
                 fingerprintDialog, loginOptionsDialog, endpointDialog};
         for (Dialog d : slots) {
             dismissDialog(d);
@@ -421,10 +578,16 @@ public abstract class SessionBase extends AppCompatActivity {
         }
     }
 
-    /** Records the view state (0 list, 2 accessible list, 3 map). */
+    /** Records the view state (0 list, 2 accessible list, 3 map); state 3 opens the results map. */
     public void onPerspectiveChange(int viewState) {
         cachedViewState = viewState;
         SessionData.getInstance().setViewState(viewState);
+        if (viewState == 3 && !hasModule("SearchResultMapFG") && !isClosing()) {
+            // the map asks for the results itself once it is ready (onMapLoaded)
+            FragmentManager fm = getSupportFragmentManager();
+            int containerId = findViewById(ViewIds.relFragmentHolder) != null ? ViewIds.relFragmentHolder : android.R.id.content;
+            commit(fm, fm.beginTransaction().add(containerId, new SearchResultMapFragment(), "SearchResultMapFG"));
+        }
     }
 
     // ------------------------------------------------------------------ modules
@@ -441,6 +604,7 @@ public abstract class SessionBase extends AppCompatActivity {
             case 7:
             case 8:
             case 9: return "OccupationDetailFG";
+            case 16: return "JobsNoticeFG";
             case 17: return "ResultHistoryFG";
             case 18: return "SearchHistoryFG";
             case 19: return "JobDetailFG";
@@ -461,10 +625,14 @@ public abstract class SessionBase extends AppCompatActivity {
             case 2: return "app.core.common.ui.modules.lists.SearchOptionsFragment";
             case 3: return "app.core.common.ui.modules.lists.SearchResultListFragment";
             case 6: return "app.core.common.ui.modules.overlay.JobPinDetailFragment";
+            case 16: return "app.core.common.ui.modules.overlay.JobsNoticeFragment";
             case 17: return "core.modules.app.ui.fragments.history.ResultHistoryFragment";
             case 18: return "app.jobdetail.SearchHistoryFragment";
             case 19: return "app.jobdetail.JobDetailFragment";
+            case 20: return "app.core.common.ui.modules.lists.EmployerResearchFragment";
+            case 21: return "app.core.common.ui.modules.overlay.AppFeedbackFragment";
             case 23: return "app.jobdetail.SearchFilterValuesFragment";
+            case 34: return "app.core.common.ui.modules.overlay.SmartSearchValidationFragment";
             case 38: return "app.jobdetail.EmployerResearchJobDetailFragment";
             default: return null;
         }

@@ -59,4 +59,12 @@ public final class AccessibilityHelper {
         View v = activity.getCurrentFocus();
         hideKeyboard(v != null ? v : activity.getWindow().getDecorView(), activity);
     }
+
+    /** Stops what the accessibility services are saying about the screen being left. */
+    public static void clearState(Context ctx) {
+        AccessibilityManager am = manager(ctx);
+        if (am != null && am.isEnabled()) {
+            am.interrupt();
+        }
+    }
 }

@@ -56,4 +56,22 @@ public final class PermissionHelper {
     public static void requestCameraPermission(Activity activity, int requestCode) {
         ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA}, requestCode);
     }
+
+    /** Permission 5: reading the device owner's profile (contacts); 4 the camera; 6 reading storage. */
+    public static boolean hasPermission(Context ctx, int permission) {
+        String name = permission == 5 ? Manifest.permission.READ_CONTACTS : permission == 4 ? Manifest.permission.CAMERA
+                : permission == 6 ? Manifest.permission.READ_EXTERNAL_STORAGE : null;
+        return name != null
+            && ContextCompat.checkSelfPermission(ctx, name) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /** Request 6850 asks for permission 5 (the profile), 1070 for permission 6 (storage). */
+    public static void requestPermission(Activity activity, int requestCode) {
+        if (requestCode == 6850) {
+            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_CONTACTS}, requestCode);
+        } else if (requestCode == 1070) {
+            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, requestCode);
+        }
+    }
+
 }

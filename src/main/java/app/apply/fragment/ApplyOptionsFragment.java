@@ -250,9 +250,7 @@ public class ApplyOptionsFragment extends HostFragment implements View.OnClickLi
         }
     }
 
-    @Override
     public void closeScreen() {
-        super.closeScreen();
         hideKeyboard();
         // The host and callback are set only in onAttach, so both may be null. This fragment is
         // popped by its class name, and submitting is then enabled again on the ApplyView.

@@ -257,7 +257,7 @@ public class QuestionSetFragment extends BaseFragment implements View.OnClickLis
     private LinearLayout questionUI(QuestionViewFactory questionViewFactory, QuestionSet question) {
         AppLogger.getInstance().log("BMAA", "getQuestionUI --- START");
 
-        LinearLayout llQuestion = questionViewFactory.createQuestionView(getActivity(), question);
+        LinearLayout llQuestion = questionViewFactory.createQuestionLayout(getActivity(), question);
 
         if (question.getResponseType() == 2 || question.getResponseType() == 4) {
             LinearLayout llYesNoMb = questionViewFactory.createYesNoMbLayout(getActivity(), question);
@@ -478,7 +478,7 @@ public class QuestionSetFragment extends BaseFragment implements View.OnClickLis
 
         questionViewFactory.logJobApplicationResponse(jobResponse);
         // Null questions and questions with blank text get no view.
-        for (QuestionSet question : jobResponse.getQuestionSet()) {
+        for (QuestionSet question : (jobResponse != null && jobResponse.getQuestionSet() != null) ? jobResponse.getQuestionSet() : new ArrayList<QuestionSet>()) {
             if (question == null || question.getQuestion() == null || "".equals(question.getQuestion().trim())) {
                 continue;
             }
@@ -689,7 +689,7 @@ public class QuestionSetFragment extends BaseFragment implements View.OnClickLis
 
             if (!bValidated) {
                 if (this.applyCallback != null) {
-                    applyCallback.showMessage(44);
+                    applyCallback.showError(44);
                 }
 
                 return;
@@ -700,7 +700,7 @@ public class QuestionSetFragment extends BaseFragment implements View.OnClickLis
 
                 if (applyCallback == null) return;
                 // The fragment's own list is passed, not a copy.
-                applyCallback.onQuestionsAnswered(answers);
+                applyCallback.showQuestions(answers);
             }
         } else {
             AppLogger.getInstance().log("MQS_FG", "validateMobileApplyInput --- NO QUESTIONS, hide scrollview");
@@ -708,7 +708,7 @@ public class QuestionSetFragment extends BaseFragment implements View.OnClickLis
             if (applyCallback == null) return;
             // With no questions at all, the callback gets a fresh empty list and no validation
             // runs.
-            applyCallback.onQuestionsAnswered(new ArrayList<QuestionAnswer>());
+            applyCallback.showQuestions(new ArrayList<QuestionAnswer>());
         }
     }
 
@@ -821,7 +821,7 @@ public class QuestionSetFragment extends BaseFragment implements View.OnClickLis
 
         // Read from the callback each time the view is built. Without a callback, an empty
         // response is used.
-        jobResponse = applyCallback != null ? applyCallback.getJobApplicationDetail() : new VosJobApplicationDetailResponse();
+        jobResponse = applyCallback != null ? applyCallback.getApplicationDetail() : new VosJobApplicationDetailResponse();
 
         RelativeLayout.LayoutParams lpScrollView = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         // The scroll view sits below the info bar, which sits below the header divider. These ids

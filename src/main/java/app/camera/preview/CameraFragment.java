@@ -39,7 +39,7 @@ public class CameraFragment extends BaseFragment implements View.OnClickListener
 		if (getActivity() == null)   return;
 		
 		// insure permissions are accepted and given
-		int rc = androidx.core.content.a_2.a(getActivity(), Manifest.permission.CAMERA);
+		int rc = androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA);
 		// Without the camera permission nothing is built. onPermissionResult retries with index 0
 		// once the permission is granted.
 		if (rc != PackageManager.PERMISSION_GRANTED)   {
@@ -75,7 +75,7 @@ public class CameraFragment extends BaseFragment implements View.OnClickListener
 			                // fragment is active and a listener is set. Null or empty results are
 			                // dropped.
 			                if (bScanEnabled && array != null && array.size() != 0 && bActive && scanListener != null)
-			                	scanListener.onItemsDetected(array);
+			                	scanListener.onDetectionsReceived(array);
 			            }
 					});
 			        AppLogger.getInstance().i("HTFG", "initialize --- Detector state:" + barcodeDetector.b());
@@ -139,7 +139,7 @@ public class CameraFragment extends BaseFragment implements View.OnClickListener
 	public void showNextScreen()   {
 		
 		if (navigationHost !=  null)   
-			navigationHost.returnToScreen(HandheldTerminalFragment.class.getName(), 1);
+			navigationHost.navigateTo("HandheldTerminalFG", 1);
 	}
 	
 	@Override

@@ -740,13 +740,13 @@ public class MessageComposerFragment extends BaseFragment implements View.OnClic
         /*
          * Parent Layout
          */
-        RelativeLayout mainLayout = LayoutFactory.createHeaderLayout(f(), ViewIds.rel_header, ViewUtils.getColor(f(), ColorIds.primary_background), LayoutFactory.resolveHeight(f(), ViewIds.header_bar), RelativeLayout.LayoutParams.MATCH_PARENT);
+        RelativeLayout mainLayout = LayoutFactory.createLayout(f(), ViewIds.rel_header, ViewUtils.getColor(f(), ColorIds.primary_background), LayoutFactory.getHeaderHeight(f(), ViewIds.header_bar), RelativeLayout.LayoutParams.MATCH_PARENT);
 
         // Back Button
         mainLayout.addView(LayoutFactory.createBackButton(f(), StringResolver.getString(f(), StringIds.back), this));
 
         // Main header
-        mainLayout.addView(LayoutFactory.createTitle(f(), 0,
+        mainLayout.addView(LayoutFactory.createTitleView(f(), 0,
                 ViewUtils.getTextColor(f()), strTitle, ViewUtils.getColor(f(), ColorIds.primary_background)));
 
         /**
@@ -802,7 +802,7 @@ public class MessageComposerFragment extends BaseFragment implements View.OnClic
         /**
          * Message Wrapper
          */
-        RelativeLayout wrapLayout = LayoutFactory.createContentLayout(f(), ViewUtils.getColor(f(), ColorIds.primary_background), this);
+        RelativeLayout wrapLayout = LayoutFactory.createScrollContent(f(), ViewUtils.getColor(f(), ColorIds.primary_background), this);
 
         wrapLayout.addView(CommonViews.createRecipientRow(f(), composerMode,
                 -1, ViewUtils.getTextColor(f()), this));
@@ -864,7 +864,7 @@ public class MessageComposerFragment extends BaseFragment implements View.OnClic
 
         transRoot.addView(mainLayout);
 
-        transRoot.addView(LayoutFactory.createShadow(f(), ViewIds.header_divider, ViewIds.rel_header));
+        transRoot.addView(LayoutFactory.createSeparator(f(), ViewIds.header_divider, ViewIds.rel_header));
         transRoot.addView(scrSurvey);
 
         // Only wrapLayout itself is excluded from accessibility.
@@ -902,7 +902,7 @@ public class MessageComposerFragment extends BaseFragment implements View.OnClic
             if (composerListener != null) {
 
                 // An empty string and 30 are passed to the host, which shows the recipient list.
-                composerListener.showSelectionList("", 30);
+                composerListener.navigateTo("", 30);
             }
         }
 

@@ -35,7 +35,7 @@ import app.filebrowser.BaseFragment;
 import common.util.date.DateFormatter;
 
 import com.dranetro.gsimobilewslib.communications.model.DetailMessage;
-import com.dranetro.gsimobilewslib.communications.model.DetailMessageEntry;
+import com.dranetro.gsimobilewslib.communications.model.DetailMessageHolder;
 import com.dranetro.gsimobilewslib.communications.model.MessageAttachment;
 
 /**
@@ -76,6 +76,13 @@ public class MessageDetailFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // The views exist now: fill them with the message.
+        bindMessage();
+    }
+
+    @Override
     public void onAttach(Context context) {
         super.onAttach(context);
         // listener is also assigned to NavigationHost and ContainerCallback without a cast, so
@@ -92,11 +99,11 @@ public class MessageDetailFragment extends BaseFragment implements View.OnClickL
         String strLabelMsg = getArguments() != null ? getArguments().getString("back_label_value", "") : "";
         AppLogger.getInstance().i("MDFG", "onCreateView --- label message:" + (strLabelMsg != null ? strLabelMsg : ""));
 
-        RelativeLayout rllHeader = LayoutFactory.createHeader(getActivity(),
+        RelativeLayout rllHeader = LayoutFactory.createLayout(getActivity(),
                 ViewIds.DETAIL_HEADER, ViewUtils.getColor(getActivity(), ColorIds.PRIMARY),
-                LayoutFactory.resolveAttr(getActivity(), ViewIds.HEADER_STYLE), -1);
+                LayoutFactory.getHeaderHeight(getActivity(), ViewIds.HEADER_STYLE), -1);
 
-        rllHeader.addView(LayoutFactory.createTitle(getActivity(), 0, ViewUtils.getPadding(getActivity()),
+        rllHeader.addView(LayoutFactory.createTitleView(getActivity(), 0, ViewUtils.getTextColor(getActivity()),
                 "", ViewUtils.getColor(getActivity(), ColorIds.PRIMARY)));
 
         rllHeader.addView(LayoutFactory.createIconButton(getActivity(),
@@ -109,7 +116,7 @@ public class MessageDetailFragment extends BaseFragment implements View.OnClickL
         aCalendar.rightMargin = ViewUtils.toPx(5, AppConfig.getInstance().getDensity());
 
         ImageView imgCalendar = LayoutFactory.createImageButton(getActivity(), ViewIds.ATTACHMENT_BUTTON,
-                DrawableIds.ATTACHMENT, ViewUtils.getPadding(getActivity()),
+                DrawableIds.ATTACHMENT, ViewUtils.getTextColor(getActivity()),
                 StringResolver.resolve(getActivity(), StringIds.ATTACHMENTS), aCalendar, 0);
 
         // Ten dp converted with the display density, used as the top and bottom margin of the
@@ -158,11 +165,11 @@ public class MessageDetailFragment extends BaseFragment implements View.OnClickL
         lpButtonPanel.bottomMargin = ViewUtils.toPx(5, AppConfig.getInstance().getDensity());
 
         rllButtonPanel.addView(CommonViews.createActionButton(getActivity(),
-                ViewUtils.getPadding(getActivity()), ViewIds.DELETE_BUTTON, -1, -1, DrawableIds.DELETE,
+                ViewUtils.getTextColor(getActivity()), ViewIds.DELETE_BUTTON, -1, -1, DrawableIds.DELETE,
                 StringResolver.resolve(getActivity(), StringIds.DELETE), this));
 
         rllButtonPanel.addView(CommonViews.createActionButton(getActivity(),
-                ViewUtils.getPadding(getActivity()), ViewIds.REPLY_BUTTON, ViewIds.DIVIDER, ViewIds.DELETE_BUTTON,
+                ViewUtils.getTextColor(getActivity()), ViewIds.REPLY_BUTTON, ViewIds.DIVIDER, ViewIds.DELETE_BUTTON,
                 DrawableIds.REPLY,
                 StringResolver.resolve(getActivity(), StringIds.REPLY), this));
 
@@ -172,7 +179,7 @@ public class MessageDetailFragment extends BaseFragment implements View.OnClickL
                 ViewUtils.getColor(getActivity(), ColorIds.PRIMARY), true, false);
 
         rllInvisibleButtons.addView(LayoutFactory.createDivider(getActivity(), ViewIds.DIVIDER, -1,
-                ViewUtils.getPadding(getActivity()), ViewUtils.toPx(1, AppConfig.getInstance().getDensity()),
+                ViewUtils.getColor(getActivity(), ColorIds.DIVIDER), ViewUtils.toPx(1, AppConfig.getInstance().getDensity()),
                 -1, null, false));
 
         rllInvisibleButtons.addView(rllButtonPanel);
@@ -311,11 +318,11 @@ public class MessageDetailFragment extends BaseFragment implements View.OnClickL
 
         // With no data source a fresh entry is used, so the argument fallback in the else branch
         // runs only when getEntry() returns null.
-        DetailMessageEntry DetailItem = dataSource != null ? dataSource.getEntry() : new DetailMessageEntry();
+        DetailMessageHolder DetailItem = dataSource != null ? dataSource.getDetailHolder() : new DetailMessageHolder();
 
         if (DetailItem != null) {
             detailMessage = DetailItem.getDetailMessage();
-            boxType = DetailItem.getBoxType();
+            boxType = DetailItem.getBoxLabel();
         }
 
         else {
@@ -464,7 +471,7 @@ public class MessageDetailFragment extends BaseFragment implements View.OnClickL
 
         ContainerCallback cb = listener;
         if (cb != null) {
-            cb.close(true, "dismiss MessageDetailFG");
+            cb.trackAction(true, "dismiss MessageDetailFG");
         }
 
         if (listener != null) {

@@ -43,14 +43,14 @@ public class MessageRecipientListFragment extends BaseFragment implements View.O
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        RelativeLayout rllHeader = LayoutFactory.createHeader(getActivity(),
+        RelativeLayout rllHeader = LayoutFactory.createLayout(getActivity(),
                 ViewIds.RECIPIENT_HEADER, ViewUtils.getColor(getActivity(), ColorIds.PRIMARY),
-                LayoutFactory.resolveAttr(getActivity(), ViewIds.HEADER_STYLE), -1);
+                LayoutFactory.getHeaderHeight(getActivity(), ViewIds.HEADER_STYLE), -1);
 
         rllHeader.addView(LayoutFactory.createIconButton(getActivity(),
                 StringResolver.resolve(getActivity(), StringIds.BACK_TO_COMPOSER), this));
 
-        rllHeader.addView(LayoutFactory.createTitle(getActivity(), 0, ViewUtils.getPadding(getActivity()),
+        rllHeader.addView(LayoutFactory.createTitleView(getActivity(), 0, ViewUtils.getTextColor(getActivity()),
                 StringResolver.resolve(getActivity(), StringIds.RECIPIENTS),
                 ViewUtils.getColor(getActivity(), ColorIds.PRIMARY)));
 
@@ -151,7 +151,7 @@ public class MessageRecipientListFragment extends BaseFragment implements View.O
     protected void closeRecipientList() {
         NavigationHost host = listener;
         if (host != null) {
-            host.popTo("MessageListRecipientFG");
+            host.popTo("MessageRecipientListFG");
         }
     }
 

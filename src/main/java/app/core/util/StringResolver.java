@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 
+import app.StringIds;
 import app.core.common.util.data.auth.Privileges;
 import app.core.common.util.data.auth.RememberedLogin;
 import app.core.network.session.responses.LoginResponse;
@@ -35,6 +36,7 @@ public final class StringResolver {
     static final String KEY_CONFIG_STATE = "config_state";
     static final String KEY_PASS_CODE = "pass_code";
     static final String KEY_THEME = "theme_name";
+    static final String KEY_THEME_COLOR = "theme_color";
     static final String KEY_QUICK_REG_STUB = "q_reg_stub";
     static final String KEY_QUICK_REG_TIME = "q_reg_time_stamp";
     public static final String KEY_REMEMBER_ID = "rme_key0";
@@ -48,6 +50,29 @@ public final class StringResolver {
 
     /** Instance form of {@link LoginState} used by the helper chains. */
     public static final LoginState loginState = new LoginState();
+
+    /** The stored session of a context: sessions.forContext(ctx).getSessionId(). */
+    public static final Sessions sessions = new Sessions();
+
+    public static final class Sessions {
+
+        public Session forContext(Context ctx) {
+            return new Session(ctx.getApplicationContext());
+        }
+    }
+
+    public static final class Session {
+        private final Context ctx;
+
+        Session(Context ctx) {
+            this.ctx = ctx;
+        }
+
+        /** The session token of the signed-in user, or null. */
+        public String getSessionId() {
+            return Prefs.getSessionToken(ctx);
+        }
+    }
 
     private StringResolver() {
     }
@@ -209,16 +234,26 @@ public final class StringResolver {
             return new RememberedLogin(p.getString(KEY_REMEMBER_ID, null), p.getString(KEY_REMEMBER_SECRET, null));
         }
 
+        /** Keeps the user's pass code (PassTask); Privileges.getPassCode reads it. */
+        public static void savePassCode(Context ctx, String passCode) {
+            prefs(ctx).edit().putString(KEY_PASS_CODE, passCode).apply();
+        }
+
         public static ThemeHeader getTheme(Context ctx) {
             String name = prefs(ctx).getString(KEY_THEME, null);
-            return blank(name) ? null : new ThemeHeader(name);
+            if (blank(name)) {
+                return null;
+            }
+            ThemeHeader theme = new ThemeHeader(name);
+            theme.setColor(prefs(ctx).getString(KEY_THEME_COLOR, null));
+            return theme;
         }
 
         public static void saveTheme(Context ctx, ThemeHeader theme) {
             if (theme == null || blank(theme.getName())) {
                 return;
             }
-            prefs(ctx).edit().putString(KEY_THEME, theme.getName().trim()).apply();
+            prefs(ctx).edit().putString(KEY_THEME, theme.getName().trim()).putString(KEY_THEME_COLOR, theme.getColor()).apply();
         }
 
         /** A quick-registration stub that is stored and younger than its lifetime. */
@@ -256,6 +291,11 @@ public final class StringResolver {
     public static final class LoginState {
 
         LoginState() {
+        }
+
+        /** The user's switched-on options, stored as "user_options" (numbers, comma-separated). */
+        public static lib.mobile.common.core.model.settings.UserSettings load(Context ctx) {
+            return new lib.mobile.common.core.model.settings.UserSettings(prefs(ctx).getString("user_options", null));
         }
 
         public static String read(Context ctx, String key) {
@@ -303,6 +343,13 @@ public final class StringResolver {
             }
             return new CachedCredentials(id, p.getString(KEY_REMEMBER_SECRET, null),
                     p.getBoolean(KEY_REMEMBER_BIOMETRIC, false));
+        }
+
+        /** Remembers credentials (rme_key0/rme_key1, with the biometrics flag) for the next start. */
+        public static void saveCachedCredentials(Context ctx, CachedCredentials credentials) {
+            prefs(ctx).edit().putString(KEY_REMEMBER_ID, credentials.getUserName())
+                    .putString(KEY_REMEMBER_SECRET, credentials.getSecret())
+                    .putBoolean(KEY_REMEMBER_BIOMETRIC, credentials.usesBiometrics()).apply();
         }
 
         /** Records a login event (mode and time) without user data. */
@@ -359,6 +406,34 @@ public final class StringResolver {
         }
     }
 
+    /** Location look-ups: the key the location files are named by. */
+    public static final class Lookup {
+
+        private Lookup() {
+        }
+
+        /** The state code for a state name (or code) from "admin/areas.txt"; the text itself when none matches. */
+        public static String lookup(Context ctx, String name) {
+            if (name == null) {
+                return "";
+            }
+            String key = name.trim();
+            try (java.io.BufferedReader r = new java.io.BufferedReader(new java.io.InputStreamReader(
+                    ctx.getAssets().open("admin/areas.txt"), "UTF-8"))) {
+                String line;
+                while ((line = r.readLine()) != null) {
+                    String[] parts = line.split("\\|");
+                    if (parts.length >= 2 && (parts[1].trim().equalsIgnoreCase(key) || parts[0].trim().equalsIgnoreCase(key))) {
+                        return parts[0].trim();
+                    }
+                }
+            } catch (java.io.IOException e) {
+                // no table: the text is the key
+            }
+            return key;
+        }
+    }
+
     /** Access switches that depend on the stored login. */
     public static final class Access {
 
@@ -369,6 +444,26 @@ public final class StringResolver {
         public static boolean isProfileEnabled(Context ctx) {
             Privileges k = Prefs.getPrivileges(ctx);
             return Prefs.isLoggedIn(ctx) && k != null && k.hasPrivilege(1);
+        }
+    }
+
+    /** The message center's boxes: 0 inbox, 1 drafts, 2 sent, 3 deleted, 4 junk (5: one message). */
+    public static final class BoxLabels {
+
+        private static final int[] LABELS = {StringIds.strBoxInbox, StringIds.strBoxDrafts, StringIds.strBoxSent,
+                StringIds.strBoxDeleted, StringIds.strBoxJunk};
+
+        private BoxLabels() {
+        }
+
+        /** The box's name; other numbers name the inbox. */
+        public static String getLabel(Context ctx, int box) {
+            return ctx.getString(LABELS[box >= 0 && box < LABELS.length ? box : 0]);
+        }
+
+        /** The request type of a box fetch (0-4) or of a single message (5); others fetch the inbox. */
+        public static int getRequestType(Context ctx, int box) {
+            return box >= 0 && box <= 5 ? box : 0;
         }
     }
 }

@@ -1,9 +1,9 @@
 package app.job.apply;
 
-import com.dranetro.gsimobilewslib.mobile_apply.model.ApplyQuestion;
+import com.dranetro.gsimobilewslib.mobile_apply.model.QuestionAnswer;
 import com.dranetro.gsimobilewslib.mobile_apply.responses.ApplicationSummaryResponse;
-import com.dranetro.gsimobilewslib.mobile_apply.responses.ContactInfoResponse;
-import com.dranetro.gsimobilewslib.mobile_apply.responses.JobDetailsResponse;
+import com.dranetro.gsimobilewslib.mobile_apply.responses.CoverLetterListResponse;
+import com.dranetro.gsimobilewslib.mobile_apply.responses.ResumeListResponse;
 import com.dranetro.gsimobilewslib.mobile_apply.responses.VosJobApplicationDetailResponse;
 
 import java.util.ArrayList;
@@ -18,7 +18,7 @@ public interface ApplyView {
 
   String getLabel(int position);
 
-  JobDetailsResponse getJobDetails();
+  CoverLetterListResponse getJobDetails();
 
   VosJobApplicationDetailResponse getApplicationDetail();
 
@@ -36,9 +36,9 @@ public interface ApplyView {
 
   void refreshView();
 
-  ContactInfoResponse getContactInfo();
+  ResumeListResponse getContactInfo();
 
-  void showQuestions(ArrayList<ApplyQuestion> questions);
+  void showQuestions(ArrayList<QuestionAnswer> questions);
 
   boolean isValid();
 

@@ -34,8 +34,6 @@ public final class AppHolder {
     private boolean sessionActive;
     private boolean loggedIn;
     private LocationData location;
-    private VosJobDetailHeader currentJob;
-    private VosJobDetailHeader lastMarkedJob;
 
     private AppHolder() {
     }
@@ -94,12 +92,13 @@ public final class AppHolder {
         location = loc;
     }
 
-    public synchronized VosJobDetailHeader getCurrentJob() {
-        return currentJob;
+    /** The job shown on the detail screen: the session's current job detail. */
+    public VosJobDetailHeader getCurrentJob() {
+        return SessionData.getInstance().getJobDetail();
     }
 
-    public synchronized void setCurrentJob(VosJobDetailHeader job) {
-        currentJob = job;
+    public void setCurrentJob(VosJobDetailHeader job) {
+        SessionData.getInstance().setJobDetail(job);
     }
 
     public VosJobDetailHeader getJobDetail() {
@@ -110,11 +109,12 @@ public final class AppHolder {
         SessionData.getInstance().setJobDetail(job);
     }
 
-    public synchronized VosJobDetailHeader getLastMarkedJob() {
-        return lastMarkedJob;
+    /** The job last marked to apply (the session's marked application). */
+    public VosJobDetailHeader getLastMarkedJob() {
+        return SessionData.getInstance().getMarkedApplication();
     }
 
-    public synchronized void setLastMarkedJob(VosJobDetailHeader job) {
-        lastMarkedJob = job;
+    public void setLastMarkedJob(VosJobDetailHeader job) {
+        SessionData.getInstance().setMarkedApplication(job);
     }
 }

@@ -1,6 +1,9 @@
 package app.jobapply.util;
 
 import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.drawable.GradientDrawable;
+import android.util.DisplayMetrics;
 import android.content.res.TypedArray;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.ColorDrawable;
@@ -149,5 +152,176 @@ public final class ViewUtils {
 
     public static void setDrawable(View view, Drawable drawable) {
         applyDrawable(view, drawable);
+    }
+
+    // ---- job detail and history screens
+
+    /** The colour of icons and labels on the job screens: the theme's default (primary) colour. */
+    public static int getDefaultStyle(Context context) {
+        return getColor(context, ColorIds.defaultThemeColor);
+    }
+
+    /** The colour of a selected row and of the research screen's icons (the primary colour). */
+    public static int getRowSelectionColor(Context context) {
+        return getPrimaryColor(context);
+    }
+
+    public static int resolveColor(Context context, int colorId) {
+        return getColor(context, colorId);
+    }
+
+    public static Drawable loadDrawable(Context context, int drawableId, int tintColor, int scale, int backgroundColor, boolean mutate) {
+        return tintDrawable(context, drawableId, tintColor, scale, backgroundColor, mutate);
+    }
+
+    public static Drawable getColoredDrawable(Context context, int drawableId, int tintColor, int scale, int backgroundColor, boolean mutate) {
+        return tintDrawable(context, drawableId, tintColor, scale, backgroundColor, mutate);
+    }
+
+    public static Drawable loadIcon(Context context, int drawableId, int tintColor) {
+        return getDrawable(context, drawableId, tintColor);
+    }
+
+    /**
+     * A rectangle filled with the colours (a gradient for more than one) and a border from
+     * stroke = {width px, colour, width, height}; sizes of 0 or less leave it unsized.
+     */
+    public static Drawable createGradientDrawable(int width, int height, int[] colors, int[] stroke, boolean topToBottom) {
+        android.graphics.drawable.GradientDrawable d = new android.graphics.drawable.GradientDrawable(
+                topToBottom ? android.graphics.drawable.GradientDrawable.Orientation.TOP_BOTTOM
+                        : android.graphics.drawable.GradientDrawable.Orientation.LEFT_RIGHT,
+                colors != null && colors.length > 1 ? colors : new int[]{colors != null && colors.length == 1 ? colors[0] : 0, colors != null && colors.length == 1 ? colors[0] : 0});
+        if (stroke != null && stroke.length >= 2) {
+            d.setStroke(stroke[0], stroke[1]);
+        }
+        if (width > 0 && height > 0) {
+            d.setSize(width, height);
+        }
+        return d;
+    }
+
+    public static Drawable createBorderDrawable(int width, int height, int[] colors, int[] stroke, boolean topToBottom) {
+        return createGradientDrawable(width, height, colors, stroke, topToBottom);
+    }
+
+    /** The standard padding of labels, 8 dp. */
+    public static int getPadding(Context context) {
+        return dpToPx(8, context.getResources().getDisplayMetrics().density);
+    }
+
+    /** Spacing of units (8 dp each) for a theme; the theme does not change it. */
+    public static int scaledSpacing(int units, int themeId) {
+        return dpToPx(8 * units, android.content.res.Resources.getSystem().getDisplayMetrics().density);
+    }
+
+    /** Pixels for a size in dp on the given display. */
+    public static int dpToPx(int dp, DisplayMetrics metrics) {
+        return dpToPx(dp, metrics != null ? metrics.density : 1f);
+    }
+
+    /** The theme colour of the apply screens (the primary colour). */
+    public static int getThemeColor(Context context) {
+        return getPrimaryColor(context);
+    }
+
+    /** Background of pressed answer buttons: the theme colour. */
+    public static int getBackgroundColor(Context context) {
+        return getThemeColor(context);
+    }
+
+    /** Text colour of the apply screens' headers. */
+    public static int getHeaderColor(Context context) {
+        return getColor(context, ColorIds.textColor);
+    }
+
+    /** Text colour of titles on the screens' background. */
+    public static int getTextColor(Context context) {
+        return getColor(context, ColorIds.textColor);
+    }
+
+    /**
+     * A rectangle (shape 0) filled with the gradient colors (orientation index into
+     * GradientDrawable.Orientation), stroke {width, color, dash width, dash gap}, and corner
+     * radii (in dp when dp is true).
+     */
+    public static Drawable createRoundedDrawable(int shape, int orientation, int[] colors, int[] stroke, float[] radii, boolean dp) {
+        GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.values()[orientation], colors);
+        drawable.setShape(shape);
+        if (stroke != null && stroke.length >= 4) {
+            drawable.setStroke(stroke[0], stroke[1], stroke[2], stroke[3]);
+        }
+        if (radii != null) {
+            float[] r = radii.clone();
+            float density = Resources.getSystem().getDisplayMetrics().density;
+            for (int i = 0; dp && i < r.length; i++) {
+                r[i] *= density;
+            }
+            drawable.setCornerRadii(r);
+        }
+        return drawable;
+    }
+
+    /** tintDrawable under its second name. */
+    public static Drawable createTintedDrawable(Context context, int drawableId, int tintColor, int scale, int backgroundColor, boolean mutate) {
+        return tintDrawable(context, drawableId, tintColor, scale, backgroundColor, mutate);
+    }
+
+    /** Rounds the corners (radius in dp) of a view's solid background colour. */
+    public static void applyCornerRadius(View view, int radiusDp, DisplayMetrics metrics) {
+        if (view == null || !(view.getBackground() instanceof ColorDrawable)) {
+            return;
+        }
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setColor(((ColorDrawable) view.getBackground()).getColor());
+        drawable.setCornerRadius(dpToPx(radiusDp, metrics));
+        view.setBackground(drawable);
+    }
+
+    /** Readies the activity for a new screen: the keyboard of the previous one is closed. */
+    public static void prepareScreen(android.app.Activity activity) {
+        if (activity != null) {
+            app.util.AccessibilityHelper.hideKeyboard(activity);
+        }
+    }
+
+    /** Sets font on the labels in group, down to depth levels of nested groups. */
+    public static void applyFont(android.view.ViewGroup group, int depth, android.graphics.Typeface font) {
+        if (group == null || font == null || depth <= 0) {
+            return;
+        }
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof android.widget.TextView) {
+                ((android.widget.TextView) child).setTypeface(font);
+            } else if (child instanceof android.view.ViewGroup) {
+                applyFont((android.view.ViewGroup) child, depth - 1, font);
+            }
+        }
+    }
+
+    /** A dimension resource in pixels. */
+    public static int getDimension(Context context, int dimenId) {
+        return context.getResources().getDimensionPixelSize(dimenId);
+    }
+
+    /** The size of a header icon in pixels. */
+    public static int getIconSize(Context context) {
+        return dpToPx(32, context.getResources().getDisplayMetrics().density);
+    }
+
+    /** A drawable resource tinted tintColor (TRANSPARENT = as it is), size pixels square. */
+    public static Drawable createDrawable(Context context, int drawableId, int size, int scale, int tintColor, boolean mutate) {
+        Drawable drawable = getDrawable(context, drawableId, 0);
+        if (drawable == null) {
+            return null;
+        }
+        if (mutate) {
+            drawable = drawable.mutate();
+        }
+        if (tintColor != android.graphics.Color.TRANSPARENT) {
+            drawable.setColorFilter(tintColor, PorterDuff.Mode.SRC_ATOP);
+        }
+        drawable.setBounds(0, 0, size * Math.max(scale, 1), size * Math.max(scale, 1));
+        return drawable;
     }
 }

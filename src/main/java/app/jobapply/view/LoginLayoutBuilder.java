@@ -139,7 +139,8 @@ public class LoginLayoutBuilder {
 
         ProgressBar progress = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
         progress.setId(ViewIds.loginProgress);
-        progress.setIndeterminate(true);
+        // determinate: the startup steps fill it (LoginFragment.checkProgress adds 50 a step)
+        progress.setIndeterminate(false);
         progress.setMax(100);
         progress.setVisibility(View.INVISIBLE);
         RelativeLayout.LayoutParams progressParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);

@@ -109,7 +109,7 @@ public class QuestionViewFactory {
             case 4:
                 break;
             case 6:
-                inputType = InputType.TYPE_DATETIME_VARIATION_DATE;
+                inputType = InputType.TYPE_CLASS_DATETIME | InputType.TYPE_DATETIME_VARIATION_DATE;
                 mEditText.setHint(StringResolver.getString(context, R.string.hint_date_input));
                 mEditText.setInputType(inputType);
                 mEditText.setEms(10);
@@ -123,7 +123,7 @@ public class QuestionViewFactory {
                 mEditText.setTag(questionSet.getId());
                 break;
             case 8:
-                inputType = InputType.TYPE_NUMBER_FLAG_DECIMAL;
+                inputType = InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL;
                 mEditText.setHint(StringResolver.getString(context, R.string.hint_decimal_input));
                 mEditText.setInputType(inputType);
                 mEditText.setEms(10);

@@ -987,9 +987,9 @@ public class ProfileDataManager {
                 this.detailHolder.getDetail().setCountryCode(item.getCode() != null ? item.getCode().trim() : "");
                 break;
             case 74:
-                this.detailHolder.getDetail().setRegion(item.getCode() != null ? item.getCode().trim() : "");
-                this.detailHolder.getDetail().setRegionName(item.getCode() != null ? item.getCode().trim() : "");
-                this.detailHolder.getDetail().setRegionCode(item.getValue() != null ? item.getValue().trim() : "");
+                this.detailHolder.getDetail().setRegion(item.getValue() != null ? item.getValue().trim() : "");
+                this.detailHolder.getDetail().setRegionName(item.getValue() != null ? item.getValue().trim() : "");
+                this.detailHolder.getDetail().setRegionCode(item.getCode() != null ? item.getCode().trim() : "");
                 break;
             case 105:
                 this.detailHolder.getDetail().setKey105Value(item.getValue() != null ? item.getValue().trim() : "");

@@ -84,7 +84,7 @@ public class RegistrationSelectionFragment extends BaseFragment implements View.
 		if (v.getId() == ViewIds.back_button  || v.getId() == ViewIds.back_icon) {
 			onHardwareAction();
 		}
-		else if (v.getId() == ViewIds.continue_button && ConnectivityChecker.isOnline(getActivity())) {
+		else if (v.getId() == ViewIds.yes_button_layout && ConnectivityChecker.isOnline(getActivity())) {
             // Continue acts only when ConnectivityChecker reports the device online. Offline taps
             // are ignored.
             if (navigator != null) {

@@ -127,7 +127,7 @@ public class LookupFragment extends BaseFragment implements
                 // fire event
                 if (callback != null)
                 {
-                    callback.onCardSelected(true, item);
+                    callback.sendScanCard(true, item);
                 }
             }
         });

@@ -3,12 +3,14 @@ package app.core.common.util;
 import android.content.Context;
 import android.preference.PreferenceManager;
 
+import com.dranetro.gsimobilewslib.mobile_apply.requests.VosResumeDocumentRequest;
 import com.dranetro.gsimobilewslib.search.headers.VosJobDetailHeader;
 import com.dranetro.gsimobilewslib.search.headers.VosJobSearchHeader;
 import com.dranetro.gsimobilewslib.search.requests.VosJobDetailRequest;
 import com.dranetro.gsimobilewslib.search.requests.VosJobSearchRequest;
 import com.dranetro.gsimobilewslib.search.requests.VosUpdateSearchRequest;
 import com.dranetro.gsimobilewslib.services.requests.BaseHttpRequest;
+import com.dranetro.gsimobilewslib.services.requests.RemoteAppConfigRequest;
 import com.dranetro.gsimobilewslib.services.requests.VosUserConnectionRequest;
 import com.dranetro.gsimobilewslib.services.requests.VosUserLoginRequest;
 
@@ -16,6 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.core.common.util.session.SessionData;
+import lib.mobile.common.core.model.SearchFilter;
 import app.core.network.session.config.ServerConfig;
 import app.core.util.StringResolver;
 
@@ -27,7 +30,12 @@ import app.core.util.StringResolver;
  * these):
  * <pre>
  *   login              sign in (LoginTask; also the empty quick-reg session sign-in)
- *   messages           message summary (MessagesTask)
+ *   messages           message summary (MessagesTask, source -1), a box's messages (source 0-4)
+ *                      or one message (source 5, its id as data) (GetMessagesTask)
+ *   messages/delete    delete a message (MessageCenterActivity, action 0)
+ *   messages/send      send a new message with its attachments (action 1)
+ *   messages/reply     reply to a message (action 2)
+ *   messages/attachment  the content of a message's attachment (AttachmentUriBuilder)
  *   posts/monitor      changed/removed saved jobs (PostMonitorTask)
  *   jobs               job search, startup and user (JobSearchTask)
  *   jobs/validate      validated smart-search query (QueryValidationTask)
@@ -43,6 +51,27 @@ import app.core.util.StringResolver;
  *   employers/info     employer information of a job (EmployerInfoTask)
  *   quickreg           quick-registration stub (UserConnectionService.requestQuickReg)
  *   pass               the user's QR pass (PassTask)
+ *   content            a content page by source, HTML (openContent); content/custom the menu's
+ *                      custom content (CssContentLoader, GET)
+ *   themes             the colour themes offered (requestThemes)
+ *   feedback           the user's feedback (FeedbackTask)
+ *   apply/detail       how the user can apply for a job (ApplicationDetailTask)
+ *   apply/coverletters the user's cover letters (FetchCoverLettersCallback)
+ *   apply/coverletters/upload  a new cover letter (UploadCoverLetterCallback)
+ *   apply/resumes      the user's resumes to apply with (RequestResumeListCallback)
+ *   apply/submit       send the application (ProcessFinishedCallback)
+ *   apply/details      details of one of the user's applications (AppDetailsCallback)
+ *   apply/appdata      the user's applications (AppDataLoader)
+ *   apply/profile      the profile-based application's detail (ConnectionClient.requestDetail)
+ *   apply/profile/send send the profile-based application (ConnectionClient.sendRequest)
+ *   apply/pdf          the profile-based application as a PDF page (PdfUriBuilder; opened outside)
+ *   resumes            the user's resumes (ResumeTask); resumes/get one resume, resumes/section
+ *                      one section, resumes/detail[/new|/save|/update] its details,
+ *                      resumes/upload a file, resumes/attachment the uploaded file
+ *                      (AttachmentDownloader), resumes/document the resume as a document
+ *                      (DocumentApi), resumes/connect and resumes/connections linked accounts
+ *                      (ConnectionService), resumes/apply[/result] an application with a resume
+ *   registrations      a registration form (FormSubmitTask)
  * </pre>
  */
 public final class RequestFactory {
@@ -83,14 +112,53 @@ public final class RequestFactory {
         return r;
     }
 
+    /** The app's remote configuration for a system (the platform the app runs on). */
+    public static RemoteAppConfigRequest configRequest(Context ctx, String system) {
+        RemoteAppConfigRequest r = new RemoteAppConfigRequest(system);
+        r.setBaseHttpRequest(endpoint(ctx, "config"));
+        return r;
+    }
+
     /** Quick-registration stub request (mode 1 = start a registration). */
     public static VosUserConnectionRequest quickRegRequest(Context ctx, int mode) {
         return connection(ctx, mode, "quickreg");
     }
 
+    /** A registration form (Registrant JSON) to store; staff send it with their session. */
+    public static VosUserConnectionRequest registrationRequest(Context ctx, String data) {
+        VosUserConnectionRequest r = connection(ctx, 9, "registrations");
+        r.setData(data);
+        return r;
+    }
+
     /** The user's QR pass (source 56, the pass action). */
     public static VosUserConnectionRequest passRequest(Context ctx) {
         return connection(ctx, 56, "pass");
+    }
+
+    /** A content page by source (help 0, terms 7, ...; 8 is the user's pass page). */
+    public static VosUserConnectionRequest contentRequest(Context ctx, int source) {
+        return connection(ctx, source, "content");
+    }
+
+    /** Address of the custom content page the menu shows (CssContentLoader GETs it). */
+    public static String customContentUrl(Context ctx) {
+        return endpoint(ctx, "content/custom").getUrl();
+    }
+
+    /** The colour themes the server offers. */
+    public static VosUserConnectionRequest themesRequest(Context ctx) {
+        return connection(ctx, 50, "themes");
+    }
+
+    /** The user's feedback (FeedbackTask). */
+    public static com.dranetro.gsimobilewslib.feedback.requests.VosUserFeedbackRequest feedbackRequest(Context ctx,
+            String email, String category, String comment, boolean replyRequested) {
+        com.dranetro.gsimobilewslib.feedback.requests.VosUserFeedbackRequest r =
+                new com.dranetro.gsimobilewslib.feedback.requests.VosUserFeedbackRequest(email, category, comment, replyRequested);
+        r.setSessionToken(token(ctx));
+        r.setBaseHttpRequest(endpoint(ctx, "feedback"));
+        return r;
     }
 
     // ---------------------------------------------------------------- messages
@@ -99,6 +167,34 @@ public final class RequestFactory {
     public static VosUserConnectionRequest messagesRequest(Context ctx, int box, int page) {
         VosUserConnectionRequest r = connection(ctx, box, "messages");
         r.setData(String.valueOf(page));
+        return r;
+    }
+
+    /** Deletes a message (data: messageId and the box form it was opened from). */
+    public static VosUserConnectionRequest deleteMessageRequest(Context ctx, String data) {
+        VosUserConnectionRequest r = connection(ctx, 0, "messages/delete");
+        r.setData(data);
+        return r;
+    }
+
+    /** Sends a new message (data: recipient, subject, body, flags and attachments). */
+    public static VosUserConnectionRequest sendMessageRequest(Context ctx, String data) {
+        VosUserConnectionRequest r = connection(ctx, 0, "messages/send");
+        r.setData(data);
+        return r;
+    }
+
+    /** Replies to a message (source 1, a reply; data: messageId, body, flags and attachments). */
+    public static VosUserConnectionRequest replyMessageRequest(Context ctx, String data) {
+        VosUserConnectionRequest r = connection(ctx, 1, "messages/reply");
+        r.setData(data);
+        return r;
+    }
+
+    /** The content of a message's attachment (its id as data). */
+    public static VosUserConnectionRequest attachmentRequest(Context ctx, String attachmentId) {
+        VosUserConnectionRequest r = connection(ctx, 0, "messages/attachment");
+        r.setData(attachmentId);
         return r;
     }
 
@@ -142,6 +238,20 @@ public final class RequestFactory {
         VosJobSearchRequest r = search(ctx, "jobs/validate");
         r.setStartup(false);
         r.setRequestSource(type);
+        // the query is the session's search criteria (keywords, place, job time and type)
+        SearchFilter f = SessionData.getInstance().getFilter();
+        if (f != null) {
+            r.setKeywords(f.getQuery());
+            String place = f.getLocation(true);
+            if (place != null && place.trim().matches("[0-9]{5}")) {
+                r.setZip(place.trim());
+            } else if (place != null && place.trim().length() == 2) {
+                r.setState(place.trim());
+            }
+            r.setCity(f.getCity());
+            r.setJobTime(f.getJobTime());
+            r.setJobType(f.getJobType());
+        }
         return r;
     }
 
@@ -216,6 +326,46 @@ public final class RequestFactory {
         VosUserConnectionRequest r = connection(ctx, 20, "employers/info");
         r.setData(jobId != null ? jobId.trim() : "");
         return r;
+    }
+
+    // ---------------------------------------------------------------- resumes
+
+    /** A resume request to path (see the list above); data is the request's JSON text or an id. */
+    public static VosUserConnectionRequest resumeRequest(Context ctx, String path, String data) {
+        VosUserConnectionRequest r = connection(ctx, 0, path);
+        r.setData(data);
+        return r;
+    }
+
+    /** A resume written out as a document. */
+    public static VosResumeDocumentRequest resumeDocumentRequest(Context ctx, int resumeId) {
+        VosResumeDocumentRequest r = new VosResumeDocumentRequest(resumeId);
+        r.setSessionToken(token(ctx));
+        r.setBaseHttpRequest(endpoint(ctx, "resumes/document"));
+        return r;
+    }
+
+    // ---------------------------------------------------------------- apply in the app
+
+    /** How the user can apply for a job (its numeric id, -1 when unknown). */
+    public static com.dranetro.gsimobilewslib.mobile_apply.requests.VosUserApplicationDetailRequest applicationDetailRequest(Context ctx, int jobId) {
+        com.dranetro.gsimobilewslib.mobile_apply.requests.VosUserApplicationDetailRequest r =
+                new com.dranetro.gsimobilewslib.mobile_apply.requests.VosUserApplicationDetailRequest(jobId);
+        r.setSessionToken(token(ctx));
+        r.setBaseHttpRequest(endpoint(ctx, "apply/detail"));
+        return r;
+    }
+
+    /** A request of the apply screens to path, with data (JSON text or an id) for the server. */
+    public static VosUserConnectionRequest applyRequest(Context ctx, String path, String data) {
+        VosUserConnectionRequest r = connection(ctx, 14, path);
+        r.setData(data != null ? data : "");
+        return r;
+    }
+
+    /** The address of a stand-alone apply page (path) of the signed-in user, e.g. the PDF. */
+    public static String applyPageUrl(Context ctx, String path) {
+        return endpoint(ctx, path).getUrl();
     }
 
     // ---------------------------------------------------------------- helpers

@@ -11,6 +11,58 @@ public final class ConnectivityChecker {
 
     private static volatile String connectionType = "none";
 
+    /** The registration form's builder (getFormItems, getFormValues). */
+    public static final ConnectivityChecker INSTANCE = new ConnectivityChecker();
+
+    /** The form fields for the record, each with the record's answer. */
+    public java.util.ArrayList<app.intake.mobile.data.registration.fields.FormItem> getFormItems(Context ctx, app.client.shared.data.model.Registrant record) {
+        java.util.ArrayList<app.intake.mobile.data.registration.fields.FormItem> items = new java.util.ArrayList<>();
+        for (int key : app.intake.mobile.data.registration.fields.FormKeyUtils.getKeys()) {
+            items.add(new app.intake.mobile.data.registration.fields.FormItem(key,
+                app.intake.mobile.data.registration.fields.FormKeyUtils.getLabel(key), record != null ? record.getFieldValue(key) : ""));
+        }
+        return items;
+    }
+
+    /** The record's answers by key. */
+    public android.util.SparseArray<String> getFormValues(Context ctx, app.client.shared.data.model.Registrant record) {
+        android.util.SparseArray<String> values = new android.util.SparseArray<>();
+        for (int key : app.intake.mobile.data.registration.fields.FormKeyUtils.getKeys()) {
+            values.put(key, record != null ? record.getFieldValue(key) : "");
+        }
+        return values;
+    }
+
+    /** Checks a registration form before it is sent. */
+    public static final class RegistrationValidator {
+
+        private RegistrationValidator() {
+        }
+
+        /** Fields whose label ends in "*" must be answered; a date of birth reads MM/DD/YYYY. */
+        public static lib.mobile.common.core.intake.data.ValidationResult validate(Context ctx, app.client.shared.data.model.Registrant record) {
+            if (record == null) {
+                return null;
+            }
+            StringBuilder message = new StringBuilder();
+            for (int key : app.intake.mobile.data.registration.fields.FormKeyUtils.getKeys()) {
+                if (!isValid(key, record.getFieldValue(key))) {
+                    message.append(app.intake.mobile.data.registration.fields.FormKeyUtils.getLabel(key).replace(" *", "")).append("\n");
+                }
+            }
+            return new lib.mobile.common.core.intake.data.ValidationResult(message.length() == 0 ? ""
+                : ctx.getString(app.StringIds.validationMessage) + "\n" + message.toString().trim());
+        }
+
+        public static boolean isValid(int key, String value) {
+            String v = value != null ? value.trim() : "";
+            if (app.intake.mobile.data.registration.fields.FormKeyUtils.getLabel(key).endsWith("*") && "".equals(v)) {
+                return false;
+            }
+            return key != 60 || "".equals(v) || v.matches("\\d{2}/\\d{2}/\\d{4}");
+        }
+    }
+
     private ConnectivityChecker() {
     }
 

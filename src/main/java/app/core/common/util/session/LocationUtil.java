@@ -16,6 +16,9 @@ public final class LocationUtil {
     public static synchronized void setLocation(Context ctx, String lat, String lng) {
         latitude = lat == null ? "" : lat.trim();
         longitude = lng == null ? "" : lng.trim();
+        // the session's coordinates are this location (searches and the map read them there)
+        SessionData.getInstance().setCoordinates(hasLocation()
+                ? new GeoCoordinates(parse(latitude, 90), parse(longitude, 180)) : null);
     }
 
     /** True when both values are set and parse as a valid coordinate pair. */

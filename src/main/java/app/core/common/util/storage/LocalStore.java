@@ -191,6 +191,20 @@ public final class LocalStore {
         trim(db, T_HEADERS, "kind = ?", new String[]{String.valueOf(kind)});
     }
 
+    /** The stored job headers of a kind, newest first. */
+    public static ArrayList<VosJobSearchHeader> loadHeaders(Context ctx, int kind) {
+        ArrayList<VosJobSearchHeader> list = new ArrayList<>();
+        try (Cursor c = db(ctx).query(T_HEADERS, new String[]{"data"}, "kind = ?", new String[]{String.valueOf(kind)}, null, null, "saved DESC")) {
+            while (c.moveToNext()) {
+                Object o = fromBytes(c.getBlob(0));
+                if (o instanceof VosJobSearchHeader) {
+                    list.add((VosJobSearchHeader) o);
+                }
+            }
+        }
+        return list;
+    }
+
     public static void deleteHeader(Context ctx, int kind, String id) {
         db(ctx).delete(T_HEADERS, "kind = ? AND job_id = ?", new String[]{String.valueOf(kind), id.trim()});
     }

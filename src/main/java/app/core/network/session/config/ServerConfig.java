@@ -25,4 +25,13 @@ public final class ServerConfig {
         url = url.trim();
         return url.endsWith("/") ? url : url + "/";
     }
+
+    /** An address from the configuration: a relative one is under the server base URL. */
+    public static String resolve(Context context, String address) {
+        if (address == null || address.trim().isEmpty() || address.contains("://")) {
+            return address;
+        }
+        String a = address.trim();
+        return getBaseUrl(context) + (a.startsWith("/") ? a.substring(1) : a);
+    }
 }

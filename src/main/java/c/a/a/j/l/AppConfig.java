@@ -97,8 +97,10 @@ public final class AppConfig {
         }
         SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         String json = prefs.getString(KEY_CONFIGURATION, null);
+        // The switches only: "configured" means a remote configuration was applied in this run,
+        // so the first one of each start still runs the remember-me step.
         if (json != null && !"".equals(json.trim())) {
-            configured = apply(json);
+            apply(json);
         }
     }
 

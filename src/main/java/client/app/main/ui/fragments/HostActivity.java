@@ -124,4 +124,61 @@ public interface HostActivity {
     default void showFragment(int actionId, String data) {
         requestSessionAction(actionId, data);
     }
+
+    // --- job detail and search history screens (their names for the host's methods)
+
+    /** An alert with its own message and title. */
+    void showBlockingAlert(String message, String title, boolean cancelable, boolean closeButton);
+
+    default void performAction(int which, VosJobDetailHeader job) {
+        onJobDetailOptionsSelected(which, job);
+    }
+
+    default void onJobDetailAction(int which, VosJobDetailHeader job) {
+        onJobDetailOptionsSelected(which, job);
+    }
+
+    default void requestFavoriteChange(int which, VosJobDetailHeader job, boolean performAction) {
+        updateSessionHeaders(which, job, performAction);
+    }
+
+    default void onFavoriteAction(int which, VosJobDetailHeader job, boolean performAction) {
+        updateSessionHeaders(which, job, performAction);
+    }
+
+    /** A job message (JobMessageBuilder): what = the header action, obj = the job; performed on the server. */
+    default void dispatchAction(android.os.Message message) {
+        if (message != null && message.obj instanceof VosJobSearchHeader) {
+            updateSessionHeaders(message.what, (VosJobSearchHeader) message.obj, true);
+        }
+    }
+
+    default void sendMessage(android.os.Message message) {
+        dispatchAction(message);
+    }
+
+    default void popBackStack(String tag, int navTo) {
+        navigateToModule(tag, navTo);
+    }
+
+    default void popFragment(String tag, int navTo) {
+        navigateToModule(tag, navTo);
+    }
+
+    default void navigateTo(String tag) {
+        navigateToModule(tag, -1);
+    }
+
+    /** A requirement or property icon was tapped: its name and what it means. */
+    default void showIconInfo(String name, String info) {
+        showBlockingAlert(info, name, true, true);
+    }
+
+    default void showDetailIconInfo(String name, String info) {
+        showIconInfo(name, info);
+    }
+
+    default void dispatchSearchAction(int action, VosJobSearchRequest search) {
+        onQueryDataSelected(action, search);
+    }
 }

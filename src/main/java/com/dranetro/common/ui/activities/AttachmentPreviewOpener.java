@@ -9,10 +9,10 @@ import lib.mobile.common.utils.app.UrlOpener;
  * UI-thread task that opens the fetched Attachment.
  */
 class AttachmentPreviewOpener implements Runnable {
-    final AttachmentPreviewTask task;
+    final ResumeAttachmentPreviewTask task;
     final Uri previewUri;
 
-    AttachmentPreviewOpener(AttachmentPreviewTask task, Uri uri) {
+    AttachmentPreviewOpener(ResumeAttachmentPreviewTask task, Uri uri) {
         this.task = task;
         this.previewUri = uri;
     }

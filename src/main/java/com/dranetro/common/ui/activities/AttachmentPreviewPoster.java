@@ -15,7 +15,7 @@ class AttachmentPreviewPoster implements Runnable {
     public void run() {
         // Checks again before switching threads, since the activity may have gone after the URI
         // was built.
-        if (task.activity.isActivityGone())
+        if (task.activity.isActivityInvalid())
             return;
         task.activity.runOnUiThread(new AttachmentPreviewRunnable(this));
     }

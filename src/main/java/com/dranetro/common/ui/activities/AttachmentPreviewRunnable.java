@@ -15,7 +15,7 @@ class AttachmentPreviewRunnable implements Runnable {
         AppLogger.getInstance().info("MCA", "previewAttachment --- has uri:" + (poster.uri != null ? poster.uri.toString() : ""));
         // A null URI is passed on as an empty string; opening uses the task's MIME type and
         // request code.
-        UrlOpener.openFile(poster.task.activity, poster.uri != null ? poster.uri.toString() : "",
+        UrlOpener.open(poster.task.activity, poster.uri != null ? poster.uri.toString() : "",
                 poster.task.mimeType, poster.task.requestCode);
     }
 }

@@ -27,7 +27,7 @@ class AttachmentPreviewTask implements Runnable {
     public void run() {
         // Nothing is built when the activity is gone, in the background or finishing. The URI is
         // built here, off the main thread, and posted only while the handler exists.
-        if (activity.isActivityGone()
+        if (activity.isActivityInvalid()
                 || activity.isInBackground())
             return;
         if (!activity.isFinishing()) {

@@ -1,6 +1,6 @@
 package com.dranetro.common.ui.activities;
 
-import com.dranetro.gsimobilewslib.mobile_apply.responses.CoverLettersResponse;
+import com.dranetro.gsimobilewslib.mobile_apply.responses.CoverLetterListResponse;
 
 import core.app.common.util.helpers.AppLogger;
 import lib.mobile.services.api.client.ResultCallback;
@@ -10,7 +10,7 @@ import lib.mobile.services.api.client.ResultCallback;
  * and posts the response to the activity's handler.
  *
  */
-class FetchCoverLettersCallback implements ResultCallback<CoverLettersResponse> {
+class FetchCoverLettersCallback implements ResultCallback<CoverLetterListResponse> {
 
 	final MobileAppActivity activity;
 	
@@ -28,7 +28,7 @@ class FetchCoverLettersCallback implements ResultCallback<CoverLettersResponse> 
 	}
 	
 	@Override
-	public void onSuccess(CoverLettersResponse response){
+	public void onSuccess(CoverLetterListResponse response){
 		// A response that arrives after the activity finished or lost its handler is discarded.
 		if(!activity.isActivityFinished() && (activity.handler != null))
 			activity.handler.post(new CoverLettersResultRunnable(

@@ -32,6 +32,7 @@ import com.mobile.app.core.DeviceInfo;
 import lib.mobile.common.core.model.SearchFilter;
 import lib.mobile.common.core.model.settings.UserSettings;
 import app.mobile.client.common.intake.FieldIntakeCallbacks;
+import app.mobile.client.ui.fragment.NavigationHost;
 import app.client.main.core.fieldintake.FieldIntakeSession;
 import app.core.common.util.network.ConnectivityChecker;
 import lib.mobile.common.core.intake.FieldIntakeTypes;
@@ -56,7 +57,7 @@ import app.core.service.api.response.HttpResult;
 import common.model.InputSelection;
 
 import com.dranetro.gsimobilewslib.services.requests.VosUserConnectionRequest;
-import com.dranetro.common.services.geography.model.LocationResponse;
+import com.dranetro.common.services.geography.model.LocationOptions;
 
 import java.net.HttpURLConnection;
 import java.util.ArrayList;
@@ -67,7 +68,7 @@ import java.util.Locale;
  * those fragments call. The module id passed to addModule picks the fragment, and each fragment
  * tag is added at most once.
  */
-public class FieldIntakeActivity extends BaseActivity implements FieldIntakeCallbacks {
+public class FieldIntakeActivity extends BaseActivity implements FieldIntakeCallbacks, NavigationHost {
 
 	protected String logTag = "FIA";
 
@@ -166,6 +167,8 @@ public class FieldIntakeActivity extends BaseActivity implements FieldIntakeCall
 	private void returnToEventList() {
 		if (isStandalone) {
 			setResult(RESULT_OK);
+			// the self registration is done: back to StartActivity
+			finish();
 		} else if (!isActivityInvalid()) {
 			popBackStackTo("RegistrationFormEntryFG");
 			addModule(0, null);
@@ -989,7 +992,7 @@ public class FieldIntakeActivity extends BaseActivity implements FieldIntakeCall
 			.show();
 	}
 
-	public void showLocationResults(final LocationResponse locationResponse, final int fragmentModId) {
+	public void showLocationResults(final LocationOptions locationResponse, final int fragmentModId) {
 		AppLogger.getInstance().info("FIA", "showLocationResults --- START"
 			+ ", locationResponse:" + ((locationResponse != null) ? locationResponse.toString() : "")
 			+ ", fragmentModId" + FieldIntakeTypes.describe(fragmentModId));
@@ -1004,7 +1007,7 @@ public class FieldIntakeActivity extends BaseActivity implements FieldIntakeCall
 		FieldIntakeSession.getInstance().setLocationResponse(locationResponse);
 		final Bundle locArgs = new Bundle();
 		locArgs.putInt("VIEW_HEIGHT", AppConfig.getInstance().getViewHeight());
-		locArgs.putInt("InputType", (locationResponse != null) ? locationResponse.getInputType() : -1);
+		locArgs.putInt("InputType", (locationResponse != null) ? locationResponse.getType() : -1);
 		locArgs.putBoolean("isLocation", true);
 		addModule(fragmentModId, locArgs);
 	}
@@ -1082,5 +1085,69 @@ public class FieldIntakeActivity extends BaseActivity implements FieldIntakeCall
 		});
 
 		this.currentDialog = builder.show();
+	}
+
+	@Override
+	public void navigateTo(final String dismissTag, final int moduleId) {
+		navigateToModule(dismissTag, moduleId);
+	}
+
+	@Override
+	public void closeFragment(final String tag) {
+		popBackStackTo(tag);
+	}
+
+	/** A registrant row let go: the record is no longer the one picked for editing. */
+	@Override
+	public void deselectRegistrant(final Registrant record) {
+		if (record != null && record == FieldIntakeSession.getInstance().getStoredRecord()) {
+			FieldIntakeSession.getInstance().setSelectedEntry(null);
+		}
+	}
+
+	/** The event list is showing: it gets the stored events. */
+	@Override
+	public void releaseEventList() {
+		queryEvents();
+	}
+
+	@Override
+	public void setEntryMode(final int mode) {
+		setRegPreference(mode);
+	}
+
+	/** Self registration may fill the form from the device owner's profile. */
+	@Override
+	public boolean isQueryMode() {
+		return this.isStandalone;
+	}
+
+	/** The form is the first screen in query mode, so closing it leaves the activity. */
+	@Override
+	public void onQueryClosed() {
+		cancelSession("RegistrationFormEntryFG");
+	}
+
+	/** A new form has no field picked yet. */
+	@Override
+	public void onFormDisplayed() {
+		this.dataType = -1;
+		this.nativeDataType = -1;
+	}
+
+	@Override
+	public boolean hasOption() {
+		return this.isRegistration;
+	}
+
+	/** A registrant has been picked for editing. */
+	@Override
+	public boolean hasSelection() {
+		return FieldIntakeSession.getInstance().getStoredRecord() != null;
+	}
+
+	@Override
+	public void openSection(final String dismissModuleTag) {
+		navigateToModule(dismissModuleTag, 7);
 	}
 }

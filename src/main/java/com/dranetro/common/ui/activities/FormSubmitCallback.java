@@ -25,6 +25,6 @@ class FormSubmitCallback implements ResultCallback<FormSubmitResponse> {
 
     @Override
     public void onFailure(String strErrorText) {
-        this.activity.showProgress(true, false, "");
+        this.activity.hideProgress();
     }
 }

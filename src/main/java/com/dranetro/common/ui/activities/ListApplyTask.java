@@ -14,7 +14,7 @@ class ListApplyTask implements Runnable {
         poster.task.activity.setProgressStep(17);
         // A null list is passed on as an empty list, so updateJobCount never receives null.
         if (poster.list==null) poster.task.activity.updateJobCount(new ArrayList<>());
-        // long lists are cut down unless the configuration allows all entries
-        else poster.task.activity.updateJobCount((AppConfig.getInstance().isUnlimitedJobs()) ? poster.list : poster.list.size() <= 5 ? poster.list : poster.list.subList(0, 4));
+        // long lists are cut down to 5 entries unless the configuration allows all entries
+        else poster.task.activity.updateJobCount((AppConfig.getInstance().isUnlimitedJobs()) ? poster.list : poster.list.size() <= 5 ? poster.list : poster.list.subList(0, 5));
     }
 }

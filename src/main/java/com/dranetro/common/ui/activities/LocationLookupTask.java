@@ -3,7 +3,7 @@ package com.dranetro.common.ui.activities;
 import lib.mobile.common.core.model.SearchFilter;
 import app.filter.data.FilterDataLoader;
 
-import com.dranetro.common.services.geography.model.LocationResponse;
+import com.dranetro.common.services.geography.model.LocationOptions;
 
 /**
  * Loads location data off the main thread for reloadLocationData.
@@ -25,7 +25,7 @@ class LocationLookupTask implements Runnable {
 
     @Override
     public void run() {
-        LocationResponse location = new FilterDataLoader(this.activity.getApplicationContext(), this.filter).loadLocations(this.isSpanish, this.countryCode);
+        LocationOptions location = new FilterDataLoader(this.activity.getApplicationContext(), this.filter).obtainLocationOptions(this.isSpanish, this.countryCode);
         // An invalid activity still has its progress indicator hidden here; otherwise
         // LocationResultPoster hides it. When there is no handler, the result is not delivered.
         if (this.activity.isActivityInvalid()) {

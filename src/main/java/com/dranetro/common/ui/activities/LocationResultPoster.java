@@ -1,12 +1,12 @@
 package com.dranetro.common.ui.activities;
 
-import com.dranetro.common.services.geography.model.LocationResponse;
+import com.dranetro.common.services.geography.model.LocationOptions;
 
 class LocationResultPoster implements Runnable {
     final LocationLookupTask task;
-    final LocationResponse location;
+    final LocationOptions location;
 
-    LocationResultPoster(LocationLookupTask task, LocationResponse location) {
+    LocationResultPoster(LocationLookupTask task, LocationOptions location) {
         this.task = task;
         this.location = location;
     }

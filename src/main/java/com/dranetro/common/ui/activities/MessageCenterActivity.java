@@ -9,6 +9,8 @@ import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.TypedValue;
@@ -38,9 +40,12 @@ import c.a.a.j.l.AppConfig;
 import core.app.common.util.helpers.AppLogger;
 import app.core.util.StringResolver;
 import lib.mobile.common.utils.app.UrlOpener;
-import lib.mobile.common.utils.listeners.ModuleNavigator;
 import app.filter.data.StorageHost;
+import app.progress.ProgressListener;
 import lib.mobile.common.utils.messaging.MessageUtils;
+import app.core.message.callback.DialogHostListener;
+import app.core.message.callback.MessageActionListener;
+import app.core.message.callback.MessageDataSource;
 import lib.mobile.common.utils.messaging.PendingShareStore;
 import app.jobapply.view.CommonViews;
 import app.jobapply.view.LayoutFactory;
@@ -53,6 +58,7 @@ import lib.mobile.services.api.client.ResultCallback;
 import shared.files.MimeTypes;
 import app.core.service.api.response.HttpResult;
 
+import com.dranetro.gsimobilewslib.communications.model.CommunicationModel;
 import com.dranetro.gsimobilewslib.communications.model.DetailMessage;
 import com.dranetro.gsimobilewslib.communications.model.DetailMessageHolder;
 import com.dranetro.gsimobilewslib.communications.model.FileAttachment;
@@ -69,8 +75,8 @@ import java.util.Locale;
  * modules stack in relFragmentHolder on top. Box type 5 fetches a single message and opens the
  * detail module.
  */
-public class MessageCenterActivity extends BaseActivity implements View.OnClickListener, MessageUtils.MessageActionListener,
-        MessageUtils.MessageDataSource, MessageUtils.DialogHostListener, StorageHost, ModuleNavigator {
+public class MessageCenterActivity extends BaseActivity implements View.OnClickListener, MessageActionListener,
+        MessageDataSource, DialogHostListener, StorageHost, ProgressListener {
 
     //region variables
     private static ArrayList<MailBox> inboxMailBoxes;
@@ -90,7 +96,7 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
     private void handleMessagesResponse(MessagesResponse response) {
         // Progress is hidden first, so every response path clears it, including a failed parse.
         hideProgress();
-        if (isActivityGone())
+        if (isActivityInvalid())
             return;
         if (parseMessageResponse(response)) {
             AppLogger.getInstance().info("MsgCtrA", "onProcessFinished --- START" + response.getBoxType());
@@ -315,7 +321,7 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
                 new ResultCallback<MessagesResponse>() {
                     @Override
                     public void onError(String error) {
-                        promptForAction(true, true, error);
+                        showProgress(true, true, error);
                     }
 
                     @Override
@@ -351,7 +357,7 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
             return;
         }
         if (handler != null
-                && !isActivityGone()) {
+                && !isActivityInvalid()) {
             new Thread(new MessageRequestTask(MessageCenterActivity.this, actionType, request)).start();
         }
     }
@@ -368,12 +374,12 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
         // checkResponse runs even for a null result.
         checkResponse(httpResponse);
         if (httpResponse == null || httpResponse.getHttpResponse() == null) {
-            setAskFrequency(2);
+            showHttpError(2);
             return false;
         }
 
         if (httpResponse.isAppMaintenance()) {
-            showMaintenanceDialog((httpResponse.getMessage() != null && !"".equals(httpResponse.getMessage().trim()) ? httpResponse.getMessage() : StringResolver.getString(MessageCenterActivity.this, StringIds.strMaintenanceMessage)),
+            showMessage((httpResponse.getMessage() != null && !"".equals(httpResponse.getMessage().trim()) ? httpResponse.getMessage() : StringResolver.getString(MessageCenterActivity.this, StringIds.strMaintenanceMessage)),
                     StringResolver.getString(MessageCenterActivity.this, StringIds.strAppName) + " "
                             + StringResolver.getString(MessageCenterActivity.this, StringIds.strNotice),
                     false, true);
@@ -381,34 +387,34 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
         }
 
         if (httpResponse.getHttpResponse().isUpdateRequired()) {
-            showMaintenanceDialog((StringResolver.getString(MessageCenterActivity.this, StringIds.strUpdateRequired)),
+            showMessage((StringResolver.getString(MessageCenterActivity.this, StringIds.strUpdateRequired)),
                     StringResolver.getString(MessageCenterActivity.this, StringIds.strAppName) + " "
                             + StringResolver.getString(MessageCenterActivity.this, StringIds.strNotice),
                     true, true);
             return false;
         } else if (httpResponse.getHttpResponse().getStatusCode() == 401) {
-            stopSession();
+            handleUnauthorized();
             return false;
         } else if (httpResponse.getHttpResponse().getStatusCode() == 403) {
-            setAskFrequency(2);
+            showHttpError(2);
             return false;
         } else if (httpResponse.getHttpResponse().getStatusCode() == 503) {
             // 503 sets a frequency but falls through to the 200 check, so it still returns false.
-            setAskFrequency(4);
+            showHttpError(4);
         } else if (httpResponse.getHttpResponse().getStatusCode() < 500) {
             if (httpResponse.getHttpResponse().getErrorMessage() != null) {
                 if (!(httpResponse.getHttpResponse().getErrorMessage().toLowerCase(Locale.US).contains("socket") ||
                         httpResponse.getHttpResponse().getErrorMessage().toLowerCase(Locale.US).contains("iointerrupted")))
-                    setAskFrequency(2);
+                    showHttpError(2);
                 else
-                    setAskFrequency(4);
+                    showHttpError(4);
                 return false;
             } else {
                 if (httpResponse.getHttpResponse().getStatusCode() >= 400)
-                    setAskFrequency(2);
+                    showHttpError(2);
             }
         } else {
-            setAskFrequency(2);
+            showHttpError(2);
         }
 
         if (httpResponse.getHttpResponse().getStatusCode() == 200) {
@@ -422,7 +428,7 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
      * ReviewResultsRunnable hides it.
      */
     private void processReviewResults(Uri uri, boolean review) {
-        promptForAction(true, true, "");
+        showProgress(true, true, "");
         new Thread(new ReviewResultsTask(MessageCenterActivity.this, uri, review)).start();
     }
 
@@ -431,9 +437,9 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
      * stored.
      */
     final void refreshMessageComposer() {
-        if (hasModule("MessageComposerFG")) {
-            MessageComposerFragment fragment = (MessageComposerFragment) R1()
-                    .d("MessageComposerFG");
+        if (hasFragment("MessageComposerFG")) {
+            MessageComposerFragment fragment = (MessageComposerFragment) getSupportFragmentManager()
+                    .findFragmentByTag("MessageComposerFG");
             if (fragment != null) {
                 fragment.updateAttachmentLabel();
             }
@@ -460,6 +466,7 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
                 } else {
                     allMessages = new ArrayList<>();
                 }
+                gmAdapter.clearMessages();
                 gmAdapter.addMessages(allMessages);
                 gmAdapter.notifyDataSetChanged();
             }
@@ -572,7 +579,7 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
         } else if (view.getId() == ViewIds.imgCompose) {
             AppLogger.getInstance().info("MsgCtrA", "onClick --- stub open composer");
             trackAction(true, "openMessageComposer");
-            navigateToModule("", 29);
+            navigateTo("", 29);
         } else if (view.getId() == ViewIds.imgSent
                 || view.getId() == ViewIds.imgDrafts
                 || view.getId() == ViewIds.imgInbox
@@ -605,8 +612,10 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
                 WindowManager.LayoutParams.FLAG_SECURE);
 
         setLogLevel(1);
+        // Background steps (message actions, file reads) post their results through this handler.
+        handler = new Handler(Looper.getMainLooper());
 
-        RelativeLayout relHeader = LayoutFactory.createHeader(MessageCenterActivity.this, ViewIds.relHeader, ViewUtils.getColor(this, ColorIds.colorBackground),
+        RelativeLayout relHeader = LayoutFactory.createLayout(MessageCenterActivity.this, ViewIds.relHeader, ViewUtils.getColor(this, ColorIds.colorBackground),
                 LayoutFactory.getHeaderHeight(this, ViewIds.relHeader), -1);
         relHeader.addView(createHeaderSpacer(4));
         relHeader.addView(CommonViews.createBackImage(this));
@@ -614,7 +623,7 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
                 StringResolver.getString(MessageCenterActivity.this, StringIds.strMessageCenterTitle),
                 MessageCenterActivity.this));
         relHeader.addView(CommonViews.createImageButton(MessageCenterActivity.this, ViewIds.imgCompose,
-                DrawableIds.icCompose, ViewUtils.getIconTint(this),
+                DrawableIds.icCompose, LayoutFactory.getHeaderHeight(this, ViewIds.relHeader),
                 MessageCenterActivity.this));
 
         int padding = ViewUtils.dpToPx(6, AppConfig.getInstance().getDensity());
@@ -710,11 +719,11 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
             }
         });
 
-        RelativeLayout relMain = LayoutFactory.createMainLayout(this, ViewUtils.getColor(this, ColorIds.colorBackground), this);
+        RelativeLayout relMain = LayoutFactory.createRootLayout(this, ViewUtils.getColor(this, ColorIds.colorBackground), this);
         // This id is the layout that setMessageAccessibilityBoundary walks.
         relMain.setId(ViewIds.relMessageFragmentHolder);
         relMain.addView(relHeader);
-        relMain.addView(LayoutFactory.createShadow(this, ViewIds.vHeaderShadow, ViewIds.relHeader));
+        relMain.addView(LayoutFactory.createSeparator(this, ViewIds.vHeaderShadow, ViewIds.relHeader));
         relMain.addView(CommonViews.createMessageBoxBar(MessageCenterActivity.this, MessageCenterActivity.this));
         relMain.addView(relSearch);
         relMain.addView(lvList);
@@ -759,7 +768,8 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void previewAttachment(FileAttachment attachment, int requestCode) {
+    public void onAttachmentSelected(CommunicationModel model, int requestCode) {
+        FileAttachment attachment = model instanceof FileAttachment ? (FileAttachment) model : null;
         AppLogger.getInstance().info("MCA", "previewAttachment --- attachment:" + (attachment != null ? attachment.toString() : ""));
         if (attachment == null)
             return;
@@ -805,7 +815,7 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
         // A blank tag does nothing. Accessibility is restored before the module is dismissed. When
         // no such module exists, only accessibility is restored and false is returned.
         if (strTag != null && !"".equals(strTag.trim())) {
-            if (hasModule(strTag)) {
+            if (hasFragment(strTag)) {
                 AppLogger.getInstance().trace("MsgCtrA", "onDismissFragment -- has module, dismiss --- handleAccessibilityOnDismissFragment, tag:" + strTag);
                 trackAction(true, "|" + strTag);
                 handleAccessibilityOnDismissFragment(strTag);
@@ -822,30 +832,30 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
     public void onBackPressed() {
         // Back closes the first open module in this fixed order, starting with the document. Only
         // when none is open does the activity handle back itself.
-        if (hasModule("DocumentFG")) {
-            DocumentFragment fragment = (DocumentFragment) R1().d("DocumentFG");
+        if (hasFragment("DocumentFG")) {
+            DocumentFragment fragment = (DocumentFragment) getSupportFragmentManager().findFragmentByTag("DocumentFG");
             if (fragment != null) {
                 fragment.closeDocument();
             }
-        } else if (hasModule("FileViewFG")) {
-            FileViewFragment fragment = (FileViewFragment) R1().d("FileViewFG");
+        } else if (hasFragment("FileViewFG")) {
+            FileViewFragment fragment = (FileViewFragment) getSupportFragmentManager().findFragmentByTag("FileViewFG");
             if (fragment != null) {
-                fragment.closeFileView();
+                fragment.onHardwareAction();
             }
-        } else if (hasModule("MessageRecipientListFG")) {
-            MessageRecipientListFragment fragment = (MessageRecipientListFragment) R1().d("MessageRecipientListFG");
+        } else if (hasFragment("MessageRecipientListFG")) {
+            MessageRecipientListFragment fragment = (MessageRecipientListFragment) getSupportFragmentManager().findFragmentByTag("MessageRecipientListFG");
             if (fragment != null) {
-                fragment.closeRecipientList();
+                fragment.onCloseClicked();
             }
-        } else if (hasModule("MessageDetailFG")) {
-            MessageDetailFragment fragment = (MessageDetailFragment) R1().d("MessageDetailFG");
+        } else if (hasFragment("MessageDetailFG")) {
+            MessageDetailFragment fragment = (MessageDetailFragment) getSupportFragmentManager().findFragmentByTag("MessageDetailFG");
             if (fragment != null) {
-                fragment.closeDetail();
+                fragment.onBackClicked();
             }
-        } else if (hasModule("MessageComposerFG")) {
-            MessageComposerFragment fragment = (MessageComposerFragment) R1().d("MessageComposerFG");
+        } else if (hasFragment("MessageComposerFG")) {
+            MessageComposerFragment fragment = (MessageComposerFragment) getSupportFragmentManager().findFragmentByTag("MessageComposerFG");
             if (fragment != null) {
-                fragment.closeComposer();
+                fragment.onBackPressed();
             }
         } else {
             super.onBackPressed();
@@ -917,9 +927,9 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void navigateToModule(String strDismissTag, int moduleCode) {
+    public void navigateTo(String strDismissTag, int moduleCode) {
         AppLogger.getInstance().info("MsgCtrA", "navigateToModule ---- strDismissTag:" + (strDismissTag != null ? strDismissTag : "") + "moduleCode:" + moduleCode);
-        hasModule(strDismissTag);
+        onDismissFragment(strDismissTag);
         // Only codes 29, 30 and 36 are handled; any other code is ignored.
         switch (moduleCode) {
             case 30:
@@ -959,7 +969,7 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
         // Each tag is added at most once. 28 and 29 both open the composer. When a tag is already
         // present, the composer and recipient list are re-shown only if the fragment's N() passes.
         // The other modules clear strTag instead.
-        if (isActivityGone())
+        if (isActivityInvalid())
             return;
         AppLogger.getInstance().info("MsgCtrA", "addModule --- which:" + which);
         String strTag = "";
@@ -967,17 +977,17 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
             case 28:
             case 29:
                 strTag = "MessageComposerFG";
-                if (!hasModule(strTag)) {
+                if (!hasFragment(strTag)) {
                     AppLogger.getInstance().info("MsgCtrA", "addModule --- add MessageComposerFG");
                     MessageComposerFragment fragment = new MessageComposerFragment();
                     if (extras != null) {
-                        fragment.h1(extras);
+                        fragment.setArguments(extras);
                     }
                     addFragment(ViewIds.relFragmentHolder, fragment, strTag, true);
-                } else if (hasModule(strTag)) {
+                } else if (hasFragment(strTag)) {
                     // already open: bring it back to the front
-                    MessageComposerFragment fragment = (MessageComposerFragment) R1().d(strTag);
-                    if (fragment != null && fragment.N()) {
+                    MessageComposerFragment fragment = (MessageComposerFragment) getSupportFragmentManager().findFragmentByTag(strTag);
+                    if (fragment != null && fragment.isHidden()) {
                         showModule(strTag);
                     }
                 } else {
@@ -986,11 +996,11 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
                 break;
             case 31:
                 strTag = "MessageDetailFG";
-                if (!hasModule(strTag)) {
+                if (!hasFragment(strTag)) {
                     AppLogger.getInstance().info("MsgCtrA", "addModule --- add MessageDetailFG");
                     MessageDetailFragment fragment = new MessageDetailFragment();
                     if (extras != null) {
-                        fragment.h1(extras);
+                        fragment.setArguments(extras);
                     }
                     addFragment(ViewIds.relFragmentHolder, fragment,
                             strTag, true);
@@ -1000,17 +1010,17 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
                 break;
             case 30:
                 strTag = "MessageRecipientListFG";
-                if (!hasModule(strTag)) {
+                if (!hasFragment(strTag)) {
                     AppLogger.getInstance().info("MsgCtrA", "addModule --- add MessageRecipientListFG");
                     MessageRecipientListFragment fragment = new MessageRecipientListFragment();
                     if (extras != null) {
-                        fragment.h1(extras);
+                        fragment.setArguments(extras);
                     }
                     addFragment(ViewIds.relFragmentHolder, fragment,
                             strTag, true);
-                } else if (hasModule(strTag)) {
-                    MessageRecipientListFragment fragment = (MessageRecipientListFragment) R1().d(strTag);
-                    if (fragment != null && fragment.N()) {
+                } else if (hasFragment(strTag)) {
+                    MessageRecipientListFragment fragment = (MessageRecipientListFragment) getSupportFragmentManager().findFragmentByTag(strTag);
+                    if (fragment != null && fragment.isHidden()) {
                         showModule(strTag);
                     }
                 } else {
@@ -1019,11 +1029,11 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
                 break;
             case 35:
                 strTag = "ScanAttachmentFG";
-                if (!hasModule(strTag)) {
+                if (!hasFragment(strTag)) {
                     AppLogger.getInstance().info("MsgCtrA", "addModule --- add ScanAttachmentFG");
                     CameraFragment fragment = new CameraFragment();
                     if (extras != null) {
-                        fragment.h1(extras);
+                        fragment.setArguments(extras);
                     }
                     addFragment(ViewIds.relFragmentHolder, fragment, strTag, true);
                 } else {
@@ -1032,11 +1042,11 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
                 break;
             case 36:
                 strTag = "FileViewFG";
-                if (!hasModule(strTag)) {
+                if (!hasFragment(strTag)) {
                     AppLogger.getInstance().info("MsgCtrA", "addModule --- add FileViewFG");
                     FileViewFragment fragment = new FileViewFragment();
                     if (extras != null) {
-                        fragment.h1(extras);
+                        fragment.setArguments(extras);
                     }
                     addFragment(ViewIds.relFragmentHolder, fragment, strTag, true);
                 } else {
@@ -1045,11 +1055,11 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
                 break;
             case 37:
                 strTag = "DocumentFG";
-                if (!hasModule(strTag)) {
+                if (!hasFragment(strTag)) {
                     AppLogger.getInstance().info("MsgCtrA", "addModule --- add DocumentFG");
                     DocumentFragment fragment = new DocumentFragment();
                     if (extras != null) {
-                        fragment.h1(extras);
+                        fragment.setArguments(extras);
                     }
                     addFragment(ViewIds.relFragmentHolder, fragment, strTag, true);
                 } else {
@@ -1065,27 +1075,27 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void deleteMessage(int messageId, String form) {
+    public void onDeleteMessage(int messageId, String form) {
         AppLogger.getInstance().info("MsgCtrA", "deleteMessage --- START");
-        promptForAction(true, true, "");
+        showProgress(true, true, "");
         // Action 0 is delete; MessageResultRunnable maps the same numbers to its success text.
         initiateMessageAction(0,
                 DeviceInfo.buildDeleteRequest(MessageCenterActivity.this, messageId, form));
     }
 
     @Override
-    public void replyToMessage(int messageId, String subject, boolean isReply, boolean shouldQuote) {
+    public void replyToMessage(int messageId, String body, boolean bcc, boolean notifyMeSent) {
         AppLogger.getInstance().info("MsgCtrA", "replyToMessage --- START");
-        promptForAction(true, true, "");
+        showProgress(true, true, "");
         // Action 2 is reply.
         initiateMessageAction(2,
-                DeviceInfo.buildReplyRequest(MessageCenterActivity.this, messageId, subject, isReply, shouldQuote));
+                DeviceInfo.buildReplyRequest(MessageCenterActivity.this, messageId, body, bcc, notifyMeSent));
     }
 
     @Override
-    public void sendMessage(String to, String cc, String subject, boolean esign, boolean leave) {
+    public void sendNewMessage(String to, String subject, String body, boolean bcc, boolean notifyMeSent) {
         AppLogger.getInstance().info("MsgCtrA", "sendMessage --- START");
-        promptForAction(true, true, "");
+        showProgress(true, true, "");
         String fromValue = null;
         // Sends as from value the id of the inbox mailbox whose display name equals "to", compared
         // trimmed and ignoring case in Locale.US. With no match or a blank "to", an empty string
@@ -1106,16 +1116,16 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
 
         // Action 1 is send.
         initiateMessageAction(1,
-                DeviceInfo.buildSendRequest(MessageCenterActivity.this, esign, leave,
-                        fromValue != null ? fromValue : "", to, cc, subject, ""));
+                DeviceInfo.buildSendRequest(MessageCenterActivity.this, bcc, notifyMeSent,
+                        fromValue != null ? fromValue : "", to, subject, body, ""));
     }
 
     @Override
-    public void stopSession() {
+    public void handleUnauthorized() {
         AppLogger.getInstance().trace("BaseFA", "stopSession --- START");
-        if (isActivityGone())
+        if (isActivityInvalid())
             return;
-        dismissDialog(sessionDialog);
+        dismissDialog(alertDialog);
         // Nothing is shown once the activity is gone. An earlier session dialog is dismissed
         // first. The new dialog cannot be cancelled, so the user must confirm, which finishes with
         // this result code.
@@ -1134,20 +1144,20 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
                         finish();
                     }
                 });
-        sessionDialog = builder.show();
+        alertDialog = builder.show();
     }
     //endregion
 
     //region Jobs Activity
     @Override
-    public void updateRecipients(MailBox recipient) {
+    public void onRecipientSelected(MailBox recipient) {
         AppLogger.getInstance().info("MsgCtrA", "updateRecipients --- START, strRecipient:" + (recipient != null ? recipient : ""));
         // Acts only while the composer is open. A null recipient sets an empty name, and the
         // recipient list is then dismissed.
-        if (hasModule("MessageComposerFG")) {
+        if (hasFragment("MessageComposerFG")) {
             trackAction(true, "showRecipientsList");
-            MessageComposerFragment fragment = (MessageComposerFragment) R1()
-                    .d("MessageComposerFG");
+            MessageComposerFragment fragment = (MessageComposerFragment) getSupportFragmentManager()
+                    .findFragmentByTag("MessageComposerFG");
             if (fragment != null) {
                 fragment.setRecipient(recipient != null ? recipient.getDisplayName() : "");
             }
@@ -1162,7 +1172,6 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
     //endregion
 
     //region interfaces
-    @Override
     public String getPendingTag() {
         // Never returns null.
         return pendingTag == null ? "" : pendingTag;

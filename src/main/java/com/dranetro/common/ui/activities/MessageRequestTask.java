@@ -22,7 +22,7 @@ class MessageRequestTask implements Runnable {
     @Override
     public void run() {
         // Skips the request entirely if the activity is already gone.
-        if (activity.isActivityGone()) {
+        if (activity.isActivityInvalid()) {
             return;
         }
 
@@ -32,7 +32,7 @@ class MessageRequestTask implements Runnable {
         PendingShareStore.getInstance().setAttachments(new ArrayList<>());
 
         if (activity.handler != null
-                && !activity.isActivityGone()) {
+                && !activity.isActivityInvalid()) {
             activity.handler.post(new MessageResultPoster(this, response));
         }
     }

@@ -1,6 +1,6 @@
 package com.dranetro.common.ui.activities;
 
-import com.dranetro.gsimobilewslib.resumes.responses.ResumeListResponse;
+import com.dranetro.gsimobilewslib.mobile_apply.responses.ResumeListResponse;
 
 import core.app.common.util.helpers.AppLogger;
 import lib.mobile.services.api.client.ResultCallback;

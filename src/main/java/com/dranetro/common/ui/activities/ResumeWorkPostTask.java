@@ -29,8 +29,7 @@ class ResumeWorkPostTask implements Runnable {
 
     @Override
     public void run() {
-        // This calls showResume directly on the handler's thread, with no runOnUiThread step as in
-        // the fetch and detail paths.
-        listener.activity.showResume(response);
+        // The work section is applied on the UI thread, as in the fetch and detail paths.
+        listener.activity.runOnUiThread(new ResumeWorkUiRunnable(this));
     }
 }

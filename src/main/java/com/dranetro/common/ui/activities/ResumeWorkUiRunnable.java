@@ -13,6 +13,6 @@ class ResumeWorkUiRunnable implements Runnable {
 
     @Override
     public void run() {
-        postTask.callback.activity.applyWork(postTask.response);
+        postTask.listener.activity.applyWork(postTask.response);
     }
 }

@@ -33,7 +33,7 @@ class ReviewResultsTask implements Runnable {
 
         AppLogger.getInstance().info("MCA", "processReviewResults - START - details:" + details.toString());
         if (activity.handler != null
-                && !activity.isActivityGone()) {
+                && !activity.isActivityInvalid()) {
             activity.handler.post(new ReviewResultsPoster(this, details));
         }
     }

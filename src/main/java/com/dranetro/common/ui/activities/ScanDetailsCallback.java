@@ -8,7 +8,7 @@ import lib.mobile.common.views.dialogs.ScanDetailsDialog;
 import com.dranetro.gsimobilewslib.communications.model.FileAttachment;
 
 /**
- * Stores the scanned file as the pending attachment, then refreshes the composer's attachment
+ * Adds the scanned file to the pending attachments, then refreshes the composer's attachment
  * label if the composer is open.
  */
 class ScanDetailsCallback implements ScanDetailsDialog.OnScanDetailsListener {
@@ -23,7 +23,7 @@ class ScanDetailsCallback implements ScanDetailsDialog.OnScanDetailsListener {
         AppLogger.getInstance().info("MCA", "setScanDetails - START - details:" + details.toString());
         FileAttachment fileAttachment = details.toAttachment(strFileName);
         AppLogger.getInstance().info("MCA", "setScanDetails - fileAttachment:" + fileAttachment.toString());
-        PendingShareStore.getInstance().setAttachment(fileAttachment);
+        PendingShareStore.getInstance().getAttachments().add(fileAttachment);
 
         runnable.poster.task.activity.refreshMessageComposer();
     }

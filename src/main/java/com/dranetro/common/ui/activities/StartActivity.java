@@ -1225,9 +1225,9 @@ public class StartActivity extends SessionActivity implements HostActivity, WebC
             ArrayList list = new ArrayList<>();
             for (MonitorPosts posts : SessionData.getInstance().getMonitorPosts()) {
                 // A post is collected only when its id and source are non-empty and its status is
-                // 1.
+                // 1 or its description is "removed".
                 if (posts != null && posts.getId() != null && !"".equals(posts.getId()) && posts.getSource() != null
-                        && !"".equals(posts.getSource().trim()) && posts.getPostStatus() == 1 && (posts.getPostStatus()
+                        && !"".equals(posts.getSource().trim()) && (posts.getPostStatus()
                         == 1 || posts.getPostStatusDescription() != null
                         && "removed".equals(posts.getPostStatusDescription().toLowerCase(Locale.US).trim()))) {
                     list.add(posts.obtain());
@@ -2192,6 +2192,16 @@ public class StartActivity extends SessionActivity implements HostActivity, WebC
 
     // ---------------------------------
 
+    /** A 401 on a later request ends the session as a timeout does: the prompt signs in again. */
+    @Override
+    protected void handleUnauthorized() {
+        StringResolver.Prefs.clearSession(this);
+        AppConfig.getInstance().setAuthenticated(false);
+        stopSession();
+    }
+
+    // ---------------------------------
+
     @Override
     public void requestSessionAction(int actionId, String data) {
         AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - requestSessionAction - START mode:" + actionId + ", strData:" + (data != null ? data : ""));
@@ -2470,6 +2480,7 @@ public class StartActivity extends SessionActivity implements HostActivity, WebC
                 }
                 AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - onJobDetailOptionsSelected --- Session.IEventFilters.MARK_TO_APPLY");
                 SessionData.getInstance().setJobDetail(job);
+                SessionData.getInstance().setMarkedApplication(job);
                 new MarkAppliedTask().execute(RequestFactory.markAppliedRequest(this, job));
                 break;
 
@@ -2651,7 +2662,8 @@ public class StartActivity extends SessionActivity implements HostActivity, WebC
             case 12:
                 AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - onMenuItemSelected - CERT");
                 logAction(true, "|showCertificationSelected");
-                Navigator.openWrappedView(this, "FILE_CLAIM", 1007, LayoutFactory.getHeight(this, ViewIds.header), false);
+                // its own request code: 1007 is the UI search, whose result runs a search
+                Navigator.openWrappedView(this, "FILE_CLAIM", 1012, LayoutFactory.getHeight(this, ViewIds.header), false);
                 break;
 
             case 2:
@@ -2778,6 +2790,7 @@ public class StartActivity extends SessionActivity implements HostActivity, WebC
         AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - notifyJobDetailsState --- START");
         if (vjs == null) {
             showStatusAlert(34);
+            return;
         }
         if (isSessionGone()) {
             return;
@@ -3094,7 +3107,8 @@ public class StartActivity extends SessionActivity implements HostActivity, WebC
         if (AppConfig.getInstance().isTestServer()) {
             address = "https://test-server.example/feature/gus2/vos47000000/vosnet/security.aspx";
         } else {
-            address = AppConfig.getInstance().getPrivacyPolicyUrl();
+            // a relative address is under the server base URL
+            address = ServerConfig.resolve(this, AppConfig.getInstance().getPrivacyPolicyUrl());
         }
 
         if (address != null && !"".equals(address.trim())) {
@@ -3215,6 +3229,15 @@ public class StartActivity extends SessionActivity implements HostActivity, WebC
     }
 
     // ---------------------------------
+
+    /** The camera permission asked by the terminal menu item (6868): once granted, the terminal opens. */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 6868 && grantResults.length > 0 && grantResults[0] == 0) {
+            Navigator.openTerminal(this, LayoutFactory.getHeight(this, ViewIds.header));
+        }
+    }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {

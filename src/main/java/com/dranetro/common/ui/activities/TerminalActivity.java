@@ -11,12 +11,14 @@ import android.util.SparseArray;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
 import app.StringIds;
 import app.ViewIds;
 import app.session.BaseActivity;
+import app.mobile.client.ui.fragment.NavigationHost;
 import app.scancard.ui.LookupFragment;
 import app.scancard.ui.ModeFragment;
 import com.app.client.ui.screens.common.HandheldTerminalFragment;
@@ -54,7 +56,7 @@ import java.util.TimerTask;
  * whichever known screen is shown. Requests go to a worker HandlerThread, which runs only from
  * onStart/onResume until onPause, so every sender checks oHandler first.
  */
-public class TerminalActivity extends BaseActivity implements ProcessorListener, ScanRequestFactory.RequestListener {
+public class TerminalActivity extends BaseActivity implements ProcessorListener, ScanRequestFactory.RequestListener, NavigationHost {
 
 	/* Constant(s) */
 	private static final String TAG = "TermA";
@@ -215,7 +217,7 @@ public class TerminalActivity extends BaseActivity implements ProcessorListener,
 	 */
 	@Override
 	public void sendScanCard(boolean isSaving, CardItem oScan) {
-		AppLogger.getInstance().log(TAG, "processScanCard --- send message, bActive:" + bWorkerActive + ", handler:" + (oHandler != null ? "not initialized or released" : "init"));
+		AppLogger.getInstance().log(TAG, "processScanCard --- send message, bActive:" + bWorkerActive + ", handler:" + (oHandler != null ? "init" : "not initialized or released"));
 		// Nothing is sent once the activity is finishing; the success UI is hidden instead, as
 		// when the worker is stopped.
 		if (oHandler != null && !isFinishing()) {
@@ -260,7 +262,7 @@ public class TerminalActivity extends BaseActivity implements ProcessorListener,
 		final Thread oThread = new Thread(new Runnable() {
 			public void run() {
 				if (!isTerminated()) {
-					final ArrayList configurations = ConfigLoader.load(getApplicationContext());
+					final ArrayList configurations = ConfigLoader.loadConfigurations(getApplicationContext());
 
 					if (!isUnavailable()) {
 						runOnUiThread(new Runnable() {
@@ -289,6 +291,10 @@ public class TerminalActivity extends BaseActivity implements ProcessorListener,
 	@Override
 	public void showFragment(int to, Bundle fragmentArgs) {
 		processNavigation("", to, fragmentArgs);
+	}
+	@Override
+	public void closeFragment(String tag) {
+		removeFragment(tag);
 	}
 
 	/**
@@ -595,6 +601,13 @@ public class TerminalActivity extends BaseActivity implements ProcessorListener,
 
 		AppLogger.getInstance().log(TAG, "showScanResult --- result:" + bResult + ", show ANIMATION or GRAPHIC???");
 
+		// A post the server did not accept shows no success.
+		if (!bResult) {
+			hideSuccessUI();
+			Toast.makeText(this, StringResolver.resolve(this, StringIds.scanNotRecorded), Toast.LENGTH_SHORT).show();
+			return;
+		}
+
 		// In lookup mode there is no success indicator and no 5 s timer.
 		if (hasFragment("ScanCardLookupFG")) {
 			// In lookup mode, simply continue scanning.
@@ -657,6 +670,11 @@ public class TerminalActivity extends BaseActivity implements ProcessorListener,
 				if (scanHistory.getCount() == 0) {
 					scanHistory.setCount(1);
 				}
+			}
+			else if (!isRecognized) {
+				// A card this terminal does not know is refused.
+				hideSuccessUI();
+				Toast.makeText(this, StringResolver.resolve(this, StringIds.cardNotRecognized), Toast.LENGTH_SHORT).show();
 			}
 			else if (hasFragment("KioskScanScreenFG")) {
 				AppLogger.getInstance().log(TAG, "commitScanRecord --- kiosk mode - hand off to next fragment in line");
@@ -762,13 +780,32 @@ public class TerminalActivity extends BaseActivity implements ProcessorListener,
 		}
 	}
 
+	@Override
+	public Terminal getTerminal() {
+		return mTerminal;
+	}
+
+	/**
+	 * The lookup screen is shown: its card list is requested on the worker.
+	 */
+	@Override
+	public void onLookupCreated() {
+		if (!isUnavailable() && oHandler != null) {
+			showProgress(true, false, "");
+			ProcessorMessage oMessage = new ProcessorMessage(100020, new ScanRequestFactory().lookup(getApplicationContext(), mTerminal));
+			oHandler.sendMessage(oMessage.build());
+		}
+	}
+
 	// Properties
+	private boolean bWorkerActive = false;
 	private HandlerThread oThread = null;
 	private Handler oHandler = null;
 	/**
 	 * Starts or stops the worker thread and its <code>oHandler</code>.
 	 */
 	private void setWorkerActive(boolean bValue) {
+		bWorkerActive = bValue;
 		if (bValue) {
 			if (oThread == null) {
 				oThread = new HandlerThread("TerminalActivityThread");

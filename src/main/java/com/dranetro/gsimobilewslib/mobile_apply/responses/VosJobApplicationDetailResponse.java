@@ -2,17 +2,19 @@ package com.dranetro.gsimobilewslib.mobile_apply.responses;
 
 import app.core.service.api.response.HttpResult;
 
+import com.dranetro.gsimobilewslib.mobile_apply.model.AllowedApplyOptions;
+import com.dranetro.gsimobilewslib.mobile_apply.model.QuestionSet;
+import com.dranetro.gsimobilewslib.mobile_apply.model.Requirements;
 import com.dranetro.gsimobilewslib.mobile_apply.requests.VosUserApplicationDetailRequest;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
 
 /**
- * How the user can apply for a job: whether applying is possible (and why not), and the apply
- * options the server allows, given by their type codes (0 = already applied, 1 = apply in the app).
+ * How the user can apply for a job: whether applying is possible (and why not), the apply
+ * options the server allows, and the employer's questions.
  */
 public class VosJobApplicationDetailResponse extends HttpResult {
 
@@ -21,7 +23,9 @@ public class VosJobApplicationDetailResponse extends HttpResult {
     private boolean canApply;
     private String cantApplyReason;
     private String usCitizenMessage;
-    private ArrayList<Integer> applyOptions = new ArrayList<>();
+    private ArrayList<AllowedApplyOptions> applyOptions = new ArrayList<>();
+    private ArrayList<QuestionSet> questionSet = new ArrayList<>();
+    private Requirements requirements;
 
     public VosJobApplicationDetailResponse() {
     }
@@ -38,14 +42,28 @@ public class VosJobApplicationDetailResponse extends HttpResult {
         return usCitizenMessage;
     }
 
-    /** Type codes of the allowed apply options; empty when there are none. */
-    public ArrayList<Integer> getApplyOptions() {
+    /** The allowed apply options; empty when there are none. */
+    public ArrayList<AllowedApplyOptions> getApplyOptions() {
         return applyOptions;
     }
 
-    /** True when an apply option of the given type is allowed. */
+    /** The employer's questions; empty when there are none. */
+    public ArrayList<QuestionSet> getQuestionSet() {
+        return questionSet;
+    }
+
+    public Requirements getRequirements() {
+        return requirements;
+    }
+
+    /** type 0: an option was already applied with; type 1: an option is still available. */
     public boolean hasOptions(int type) {
-        return applyOptions.contains(type);
+        for (AllowedApplyOptions option : applyOptions) {
+            if (option != null && option.getAlreadyApplied() == (type == 0)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The request this answers (it names the job). */
@@ -59,16 +77,11 @@ public class VosJobApplicationDetailResponse extends HttpResult {
         canApply = json.optBoolean("canApply", false);
         cantApplyReason = optText(json, "cantApplyReason");
         usCitizenMessage = optText(json, "usCitizenMessage");
-        applyOptions = new ArrayList<>();
-        JSONArray options = json.optJSONArray("applyOptions");
-        if (options != null) {
-            for (int i = 0; i < options.length(); i++) {
-                JSONObject option = options.optJSONObject(i);
-                if (option != null && option.has("type")) {
-                    applyOptions.add(option.getInt("type"));
-                }
-            }
-        }
+        requirements = new Requirements(optText(json, "hiringRequirements"));
+        ArrayList<AllowedApplyOptions> options = optList(json, "applyOptions", AllowedApplyOptions::fromJson);
+        applyOptions = options != null ? options : new ArrayList<>();
+        ArrayList<QuestionSet> questions = optList(json, "questionSet", QuestionSet::fromJson);
+        questionSet = questions != null ? questions : new ArrayList<>();
     }
 
     @Override

@@ -16,8 +16,14 @@ public class EmployerInfoResponse extends HttpResult {
     private static final long serialVersionUID = 1L;
 
     private EmployerInfo employerInfo;
+    /** The employer's open jobs ("jobs"), which the research module lists. */
+    private java.util.ArrayList<com.dranetro.gsimobilewslib.search.headers.VosJobSearchHeader> jobs = new java.util.ArrayList<>();
 
     public EmployerInfoResponse() {
+    }
+
+    public java.util.ArrayList<com.dranetro.gsimobilewslib.search.headers.VosJobSearchHeader> getJobs() {
+        return jobs;
     }
 
     /** Null when the server sent no employer. */
@@ -32,6 +38,9 @@ public class EmployerInfoResponse extends HttpResult {
     @Override
     protected void parseBody(JSONObject json) throws JSONException {
         employerInfo = EmployerInfo.fromJson(json.optJSONObject("employerInfo"));
+        java.util.ArrayList<com.dranetro.gsimobilewslib.search.headers.VosJobSearchHeader> list =
+                optList(json, "jobs", com.dranetro.gsimobilewslib.search.headers.VosJobSearchHeader::fromJson);
+        jobs = list != null ? list : new java.util.ArrayList<>();
     }
 
     public JSONObject toJson() {

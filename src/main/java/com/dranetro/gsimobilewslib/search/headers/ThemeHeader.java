@@ -12,6 +12,8 @@ public class ThemeHeader implements Serializable {
 
     private String name;
     private boolean selected;
+    /** The theme's colour, "#RRGGBB" (null when the server gives none). */
+    private String color;
 
     public ThemeHeader(String name) {
         this.name = name;
@@ -19,6 +21,14 @@ public class ThemeHeader implements Serializable {
 
     public String getName() {
         return name;
+    }
+
+    public String getColor() {
+        return color;
+    }
+
+    public void setColor(String color) {
+        this.color = color;
     }
 
     public boolean isSelected() {
@@ -34,6 +44,7 @@ public class ThemeHeader implements Serializable {
         try {
             json.put("name", name);
             json.put("selected", selected);
+            json.put("color", color);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -46,11 +57,12 @@ public class ThemeHeader implements Serializable {
         }
         ThemeHeader theme = new ThemeHeader(json.optString("name", null));
         theme.setSelected(json.optBoolean("selected", false));
+        theme.setColor(json.optString("color", null));
         return theme;
     }
 
     @Override
     public String toString() {
-        return "ThemeHeader{name=" + name + ", selected=" + selected + "}";
+        return "ThemeHeader{name=" + name + ", color=" + color + ", selected=" + selected + "}";
     }
 }

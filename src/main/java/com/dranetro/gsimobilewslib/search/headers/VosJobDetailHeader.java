@@ -20,8 +20,28 @@ public class VosJobDetailHeader extends VosJobSearchHeader {
     private boolean vosJob;
     private boolean[] jobRequirements = new boolean[0];
     private boolean[] jobProperties = new boolean[0];
+    private String salary;
+    private String description;
 
     public VosJobDetailHeader() {
+    }
+
+    /** The salary as the employer gives it (e.g. "$18.00 - $22.00 an hour"); null when not listed. */
+    public String getSalary() {
+        return salary;
+    }
+
+    public void setSalary(String salary) {
+        this.salary = salary;
+    }
+
+    /** The job description (HTML). */
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
     }
 
     public String getApplyURL() {
@@ -124,6 +144,8 @@ public class VosJobDetailHeader extends VosJobSearchHeader {
             json.put("vosJob", vosJob);
             json.put("jobRequirements", toArray(jobRequirements));
             json.put("jobProperties", toArray(jobProperties));
+            json.put("salary", salary);
+            json.put("description", description);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -141,6 +163,8 @@ public class VosJobDetailHeader extends VosJobSearchHeader {
         vosJob = json.optBoolean("vosJob", false);
         jobRequirements = fromArray(json.optJSONArray("jobRequirements"));
         jobProperties = fromArray(json.optJSONArray("jobProperties"));
+        salary = json.optString("salary", null);
+        description = json.optString("description", null);
     }
 
     public static VosJobDetailHeader fromJson(JSONObject json) {

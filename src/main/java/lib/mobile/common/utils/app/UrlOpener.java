@@ -87,4 +87,33 @@ public final class UrlOpener {
             AppLogger.getInstance().e("UrlOpener", "mobile apply screen missing", e);
         }
     }
+
+    /**
+     * The system file picker for a file to attach (mimeType "" = any); the picked Uri comes back to
+     * the activity under 50505 when review is 1 (the name is confirmed first), else 50506.
+     */
+    public static void openFilePicker(Activity activity, int review, String mimeType) {
+        Intent i = new Intent(Intent.ACTION_GET_CONTENT);
+        i.addCategory(Intent.CATEGORY_OPENABLE);
+        i.setType(mimeType == null || mimeType.trim().isEmpty() ? "*/*" : mimeType.trim());
+        try {
+            activity.startActivityForResult(i, review == 1 ? 50505 : 50506);
+        } catch (ActivityNotFoundException e) {
+            AppLogger.getInstance().e("UrlOpener", "no file picker", e);
+            // Without a picker app, a host that takes stored files opens its own file browser
+            // (module 36, FileViewFragment).
+            if (activity instanceof app.filter.data.StorageHost && activity instanceof app.mobile.client.ui.fragment.NavigationHost) {
+                ((app.mobile.client.ui.fragment.NavigationHost) activity).navigateTo("", 36);
+            }
+        }
+    }
+
+    /** The camera app for a picture to attach; its Uri comes back under 50505. */
+    public static void openScanner(Activity activity) {
+        try {
+            activity.startActivityForResult(new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE), 50505);
+        } catch (ActivityNotFoundException e) {
+            AppLogger.getInstance().e("UrlOpener", "no camera app", e);
+        }
+    }
 }

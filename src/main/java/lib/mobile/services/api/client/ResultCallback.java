@@ -1,8 +1,9 @@
 package lib.mobile.services.api.client;
 
 /**
- * Callback of every network task. Three caller vocabularies name the same two hooks:
- * (onProcessStart, onProcessFinished), (onError, onResult) and (onError, onSuccess).
+ * Callback of every network task. Four caller vocabularies name the same two hooks:
+ * (onProcessStart, onProcessFinished), (onError, onResult), (onError, onSuccess) and
+ * (onFailure, onSuccess).
  * The first hook is the START hook (implementations show progress in it), the second gets
  * the result. Each method hands on to the next vocabulary, so an implementation overrides
  * just its own pair. Tasks call both on their worker thread.
@@ -21,6 +22,11 @@ public interface ResultCallback<T> {
 
     /** Start hook under its second name. */
     default void onError(String message) {
+        onFailure(message);
+    }
+
+    /** Start hook under its third name (the apply screens' callbacks). */
+    default void onFailure(String message) {
     }
 
     /** Result hook under its second name. */

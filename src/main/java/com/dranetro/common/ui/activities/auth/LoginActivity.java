@@ -527,7 +527,7 @@ public class LoginActivity extends SessionActivity implements DialogListener {
                 autoLoginIfReady();
                 break;
             case 21:
-                openFragment("AppFeedbackFG");
+                removeFragment("AppFeedbackFG");
                 break;
             case 9999:
                 // Only non-blank text is traced.
@@ -619,18 +619,18 @@ public class LoginActivity extends SessionActivity implements DialogListener {
 
                                                                                 @Override
                                                                                 public void onPageLoaded(String strTitle) {
-                                                                                    // A loaded page replaces any notice with alert 2.
+
+                                                                                }
+
+                                                                                @Override
+                                                                                public void onPageFailed(String strUrl) {
+                                                                                    // A page that fails to load replaces any notice with alert 2.
                                                                                     dismissDialog(noticeDialog);
                                                                                     noticeDialog =
                                                                                             new ThemedAlertBuilder(
                                                                                                     LoginActivity.this,
                                                                                                     2, false
                                                                                             ).show();
-                                                                                }
-
-                                                                                @Override
-                                                                                public void onPageFailed(String strUrl) {
-
                                                                                 }
                                                                             },
                                                                             true,

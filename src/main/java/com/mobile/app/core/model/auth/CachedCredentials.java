@@ -30,4 +30,8 @@ public class CachedCredentials {
     public String getUserName() {
         return userName;
     }
+
+    public String getSecret() {
+        return secret;
+    }
 }

@@ -14,10 +14,13 @@ import com.dranetro.gsimobilewslib.search.headers.VosJobSearchHeader;
 import java.util.ArrayList;
 import java.util.Iterator;
 
+import com.dranetro.common.services.core.search.SystemServicesItem;
+
 import app.ColorIds;
 import app.StringIds;
 import app.core.util.StringResolver;
 import app.filebrowser.BaseFragment;
+import app.filter.data.ConfigLoader;
 import app.jobapply.util.ViewUtils;
 import app.jobapply.view.LayoutFactory;
 import client.app.main.ui.fragments.HostActivity;
@@ -51,8 +54,40 @@ public class ResultHistoryFragment extends BaseFragment {
         scroll.setPadding(0, top, 0, 0);
         scroll.addView(list);
         root.addView(scroll, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        Bundle args = getArguments();
+        if (jobs.isEmpty() && args != null && args.getSerializable("system_results_history") instanceof SystemServicesItem) {
+            jobs.addAll(((SystemServicesItem) args.getSerializable("system_results_history")).getRecords());
+        }
+        int which = args != null ? args.getInt("services_config", 0) : 0;
+        // a guest's saved (5) and recently viewed (7) jobs are kept on the device
+        if (jobs.isEmpty() && (which == 5 || which == 7) && !StringResolver.Prefs.isLoggedIn(getActivity())) {
+            loadLocal(which);
+        }
         showJobs();
         return root;
+    }
+
+    private void loadLocal(final int which) {
+        final android.content.Context ctx = getActivity().getApplicationContext();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final ArrayList<VosJobSearchHeader> local = ConfigLoader.loadJobHeaders(ctx, which);
+                if (getActivity() == null) {
+                    return;
+                }
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        for (VosJobSearchHeader job : local) {
+                            job.setAsFavorite(which == 5);
+                            job.setAsSystemResource(false);
+                        }
+                        addResults(local);
+                    }
+                });
+            }
+        }).start();
     }
 
     /** Appends jobs to the list. */

@@ -3,11 +3,11 @@ package com.dranetro.common.ui.activities;
 /**
  * Applies the post task's resume list response to the callback's activity.
  */
-class ResumeListUiRunnable implements Runnable {
+class ResumeListApplyUiRunnable implements Runnable {
 
     final ResumeListPostTask postTask;
 
-    ResumeListUiRunnable(ResumeListPostTask postTask) {
+    ResumeListApplyUiRunnable(ResumeListPostTask postTask) {
         this.postTask = postTask;
     }
 

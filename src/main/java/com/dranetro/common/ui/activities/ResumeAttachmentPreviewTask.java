@@ -7,7 +7,7 @@ import com.dranetro.gsimobilewslib.communications.model.CommunicationModel;
 /**
  * Background task to fetch and open the Attachment.
  */
-class AttachmentPreviewTask implements Runnable {
+class ResumeAttachmentPreviewTask implements Runnable {
     /**
      * The parent Activity.
      */
@@ -42,7 +42,7 @@ class AttachmentPreviewTask implements Runnable {
      * @param name     the name passed on to the opener
      * @param index    the index passed on to the opener
      */
-    AttachmentPreviewTask(ResumeActivity activity, String id, CommunicationModel model, String name, int index) {
+    ResumeAttachmentPreviewTask(ResumeActivity activity, String id, CommunicationModel model, String name, int index) {
         this.activity = activity;
         this.id = id;
         this.model = model;

@@ -1,0 +1,7 @@
+package app.jobs.apply.common.mobileapply;
+
+import app.job.apply.ApplyView;
+
+/** The host of the apply steps screen: the same contract as the other apply screens. */
+public interface MobileApplyHost extends ApplyView {
+}

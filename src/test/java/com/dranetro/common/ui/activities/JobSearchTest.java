@@ -1,0 +1,274 @@
+package com.dranetro.common.ui.activities;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.dranetro.common.services.core.search.QueryValidation;
+import com.dranetro.gsimobilewslib.search.headers.VosJobSearchHeader;
+import com.dranetro.gsimobilewslib.search.requests.VosJobSearchRequest;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.ViewIds;
+import app.core.common.ui.modules.lists.SearchOptionsFragment;
+import app.core.common.ui.modules.overlay.JobPinDetailFragment;
+import app.core.common.util.session.LocationUtil;
+import app.core.common.util.session.SessionData;
+import app.core.common.util.storage.LocalStore;
+import app.core.common.views.dialogs.SalaryDialog;
+import c.a.a.j.l.AppConfig;
+import server.StandInServer;
+import testsupport.StandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class JobSearchTest {
+
+    private StandInServer server;
+    private StartActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        server = StandIn.start(context, 0);
+        SessionData.getInstance().setSearchResponse(null);
+        SessionData.getInstance().setFilter(null);
+        SessionData.getInstance().setSortOrder(0);
+        // the local store opens this test's database, not an earlier test's
+        java.lang.reflect.Field helper = LocalStore.class.getDeclaredField("helper");
+        helper.setAccessible(true);
+        helper.set(null, null);
+        // a device whose saved configuration has previous searches on
+        context.getSharedPreferences(AppConfig.PREFS_NAME, Context.MODE_PRIVATE).edit()
+                .putString(AppConfig.KEY_CONFIGURATION, "{\"previousSearchesEnabled\":true}").commit();
+        activity = Robolectric.buildActivity(StartActivity.class).setup().get();
+        StandIn.settle();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Signs jsmith in, declines to remember the login and waits for the startup results. */
+    private void signIn() {
+        View login = activity.getSupportFragmentManager().findFragmentByTag(app.filebrowser.LoginFragment.class.getName()).getView();
+        ((EditText) login.findViewById(ViewIds.usernameInput)).setText("jsmith");
+        ((EditText) login.findViewById(ViewIds.passwordInput)).setText("Spring2026!");
+        login.findViewById(ViewIds.loginSubmitButton).performClick();
+        StandIn.waitUntil(() -> activity.rememberMeDialog != null && activity.rememberMeDialog.isShowing());
+        ((AlertDialog) activity.rememberMeDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        StandIn.waitUntil(() -> module("JobsNoticeFG") != null && markers().size() > 0);
+    }
+
+    private Fragment module(String tag) {
+        return activity.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    private GoogleMap map() {
+        SupportMapFragment f = (SupportMapFragment) activity.getSupportFragmentManager().findFragmentByTag("SupportMapFragment");
+        GoogleMap[] map = new GoogleMap[1];
+        f.getMapAsync(m -> map[0] = m);
+        return map[0];
+    }
+
+    private List<Marker> markers() {
+        return module("SupportMapFragment") == null ? new ArrayList<>() : map().getMarkers();
+    }
+
+    /** The texts of the results list's rows. */
+    private List<String> rows() {
+        ScrollView scroll = module("SearchResultListFG").getView().findViewById(ViewIds.results_container);
+        LinearLayout list = (LinearLayout) scroll.getChildAt(0);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            out.add(((TextView) list.getChildAt(i)).getText().toString());
+        }
+        return out;
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Opens the search options, types the query and taps the button (Search or Smart search). */
+    private void search(String keywords, String place, String salary, int button) {
+        module("SearchResultListFG").getView().findViewById(ViewIds.optionsButton).performClick();
+        View options = module("SearchOptionsFG").getView();
+        ((EditText) options.findViewById(ViewIds.keywordsInput)).setText(keywords);
+        ((EditText) options.findViewById(ViewIds.locationInput)).setText(place);
+        ((EditText) options.findViewById(ViewIds.salaryInput)).setText(salary);
+        SessionData.getInstance().setSearchResponse(null);
+        options.findViewById(button).performClick();
+    }
+
+    private List<VosJobSearchHeader> results() {
+        return SessionData.getInstance().getSearchResponse().getHeaders();
+    }
+
+    @Test
+    public void startupSearchFillsTheListTheMapAndTheNotice() {
+        signIn();
+        // every open job (one of the 37 is removed), as list rows and as one pin per place (two share one)
+        assertEquals(36, results().size());
+        assertEquals(36, rows().size());
+        assertEquals(35, markers().size());
+        assertEquals("36 jobs found, 104 openings",
+                ((TextView) module("JobsNoticeFG").getView().findViewById(ViewIds.jobsNotice)).getText().toString());
+    }
+
+    @Test
+    public void searchFiltersTheJobsAndIsStoredAndANoMatchShowsTheEmptyList() {
+        signIn();
+        search("nurse", "MD", "", ViewIds.searchButton);
+        StandIn.waitUntil(() -> SessionData.getInstance().getSearchResponse() != null);
+        assertEquals(2, results().size());
+        assertEquals("Registered Nurse", rows().get(0));
+        assertEquals(2, markers().size());
+        assertNull(module("SearchOptionsFG"));
+        StandIn.waitUntil(() -> !LocalStore.loadSearches(activity).isEmpty()
+                && "nurse||md|".equals(LocalStore.loadSearches(activity).get(0).getId()));
+        assertEquals(2, storedCount("nurse||md|"));
+
+        // part-time jobs in Towson paying at least $40,000 a year (8 x $5,000)
+        module("SearchResultListFG").getView().findViewById(ViewIds.optionsButton).performClick();
+        withText(module("SearchOptionsFG").getView(), "Evening shift").performClick();
+        search("", "Towson, MD", "40", ViewIds.searchButton);
+        StandIn.waitUntil(() -> SessionData.getInstance().getSearchResponse() != null);
+        assertEquals(1, results().size());
+        assertEquals("Registered Nurse", results().get(0).getJobTitle());
+
+        search("astronaut", "", "", ViewIds.searchButton);
+        StandIn.waitUntil(() -> SessionData.getInstance().getSearchResponse() != null);
+        assertTrue(results().isEmpty());
+        assertEquals("No jobs to show", rows().get(0));
+    }
+
+    @Test
+    public void sortChoiceReordersTheResults() {
+        signIn();
+        module("SearchResultListFG").getView().findViewById(ViewIds.sortButton).performClick();
+        shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        StandIn.settle();
+        assertEquals(1, SessionData.getInstance().getSortOrder());
+        assertEquals("Automotive Technician", rows().get(0));
+        assertEquals("Warehouse Associate", rows().get(35));
+    }
+
+    @Test
+    public void invalidQueryShowsItsFixAndASmartSearchIsValidatedByTheServer() {
+        signIn();
+        search("cook", "", "lots", ViewIds.searchButton);
+        StandIn.settle();
+        assertNotNull(module("SmartSearchValidationFG"));
+        module("SmartSearchValidationFG").getView().findViewById(ViewIds.validationFixButton).performClick();
+        assertTrue(activity.salaryDialog instanceof SalaryDialog && activity.salaryDialog.isShowing());
+        assertNull(module("SmartSearchValidationFG"));
+        activity.salaryDialog.dismiss();
+
+        search("software", "Frederick", "", ViewIds.smartSearchButton);
+        StandIn.waitUntil(() -> SessionData.getInstance().getSearchResponse() != null);
+        assertEquals(2, results().size());
+        assertEquals(2, rows().size());
+    }
+
+    @Test
+    public void mapPinsShowTheirJobsAndTapsLongPressesAndMovesAreHandled() {
+        signIn();
+        search("harbor", "Towson, MD", "", ViewIds.searchButton);
+        StandIn.waitUntil(() -> SessionData.getInstance().getSearchResponse() != null);
+        // the two Harbor Logistics jobs in Towson share a place: one pin, both jobs on a tap
+        assertEquals(2, results().size());
+        StandIn.waitUntil(() -> markers().size() == 1);
+        map().performMarkerClick(markers().get(0));
+        StandIn.settle();
+        JobPinDetailFragment pin = (JobPinDetailFragment) module("JobPinDetailFG");
+        assertNotNull(pin);
+        assertNotNull(withText(pin.getView(), "Warehouse Associate"));
+        assertNotNull(withText(pin.getView(), "Shipping Clerk"));
+
+        float zoom = map().d().c;
+        map().performMapLongClick(new LatLng(39.0, -76.5));
+        assertTrue(map().d().c != zoom);
+        map().performCameraMove(CameraPosition.fromLatLngZoom(new LatLng(39.29, -76.61), 10f));
+        assertEquals(39.29, SessionData.getInstance().getCoordinates().getLat(), 0.001);
+        assertTrue(LocationUtil.hasLocation());
+    }
+
+    @Test
+    public void storedSearchesGetFreshCountsAtStartup() {
+        VosJobSearchRequest stored = new VosJobSearchRequest();
+        stored.setId("saved-nurse");
+        stored.setKeywords("nurse");
+        stored.setState("MD");
+        LocalStore.saveSearchRequest(activity, stored);
+        com.dranetro.common.services.storage.model.JobCount old = new com.dranetro.common.services.storage.model.JobCount();
+        old.setId("saved-nurse");
+        old.setCount(9);
+        LocalStore.saveJobCount(activity, old);
+
+        signIn();
+        StandIn.waitUntil(() -> storedCount("saved-nurse") == 2);
+    }
+
+    private int storedCount(String id) {
+        try (android.database.Cursor c = android.database.sqlite.SQLiteDatabase.openDatabase(
+                activity.getDatabasePath("local_store.db").getPath(), null, android.database.sqlite.SQLiteDatabase.OPEN_READONLY)
+                .rawQuery("SELECT count FROM job_counts WHERE search_id = ?", new String[]{id})) {
+            return c.moveToFirst() ? c.getInt(0) : -1;
+        }
+    }
+
+    @Test
+    public void queriesAreCheckedBeforeTheyAreSent() {
+        assertFalse(SearchOptionsFragment.validate("", "", "").isValid());
+        assertEquals(4, SearchOptionsFragment.validate("cook", "", "12k").getType());
+        assertEquals(5, SearchOptionsFragment.validate("cook", "2140", "").getType());
+        QueryValidation both = SearchOptionsFragment.validate("cook", "Annapolis, MD", "40");
+        assertTrue(both.isValid());
+        assertEquals(3, both.getType());
+        assertEquals(2, SearchOptionsFragment.validate(" ", "21401", "").getType());
+        assertEquals("MD", SearchOptionsFragment.parsePlace("Annapolis, md")[1]);
+    }
+}

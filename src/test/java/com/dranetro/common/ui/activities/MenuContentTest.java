@@ -1,0 +1,231 @@
+package com.dranetro.common.ui.activities;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import app.ViewIds;
+import app.core.common.ui.dialog.ContentDialog;
+import app.core.util.StringResolver;
+import app.filebrowser.LoginFragment;
+import c.a.a.j.l.AppConfig;
+import com.dranetro.gsimobilewslib.search.headers.ThemeHeader;
+import server.StandInServer;
+import testsupport.StandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The side menu, content pages, privacy, custom content, feedback, themes and the pass, against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class MenuContentTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandIn.start(context, 0);
+        AppConfig.getInstance().setConfigured(false);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void menuOpensShowsTheItemsOfTheStateAndCloses() {
+        StartActivity activity = start();
+        activity.findViewById(ViewIds.menu_button).performClick();
+        View menu = menu(activity);
+        assertNotNull(find(menu, "Sign in"));
+        assertNull(find(menu, "My pass"));
+
+        find(menu, "Terms of use").performClick();
+        StandIn.waitUntil(() -> showing(activity.contentDialog));
+        assertTrue(page(activity.contentDialog).contains("Terms of use"));
+
+        activity.findViewById(ViewIds.menu_button).performClick();
+        assertNull(menu(activity));
+
+        signIn(activity, "jsmith", "Spring2026!");
+        activity.findViewById(ViewIds.menu_button).performClick();
+        assertNotNull(find(menu(activity), "My pass"));
+        assertNotNull(find(menu(activity), "Sign out"));
+    }
+
+    @Test
+    public void passIsFetchedKeptAndShown() {
+        StartActivity activity = start();
+        signIn(activity, "jsmith", "Spring2026!");
+        activity.onMenuItemSelected(2, 0);
+        StandIn.waitUntil(() -> showing(activity.contentDialog));
+        assertEquals("PASS-1001-7QK4", StringResolver.Prefs.getPrivileges(context).getPassCode());
+        assertTrue(page(activity.contentDialog).contains("PASS-1001-7QK4"));
+    }
+
+    @Test
+    public void privacyStatementLoadsFromTheSettingAndOtherAddressesShowAlert65() {
+        StartActivity activity = start();
+        StandIn.waitUntil(() -> AppConfig.getInstance().isConfigured());
+        activity.onDialogPrivacyRequest();
+        StandIn.waitUntil(() -> showing(activity.privacyDialog));
+        assertTrue(page(activity.privacyDialog).contains("Privacy statement"));
+        assertTrue(page(activity.privacyDialog).contains("#gui_header"));
+
+        AppConfig.getInstance().apply("{\"privacyPolicyUrl\": \"http://elsewhere.example/page.html\"}");
+        activity.onDialogPrivacyRequest();
+        assertTrue(text(activity.statusDialog).contains("privacy statement is not available"));
+    }
+
+    @Test
+    public void customContentShowsTheServersTitleAndHtml() {
+        StartActivity activity = start();
+        activity.onMenuItemSelected(14, 0);
+        StandIn.waitUntil(() -> showing(activity.customContentDialog));
+        assertTrue(activity.customContentDialog instanceof ContentDialog);
+        assertNotNull(find(activity.customContentDialog.getWindow().getDecorView(), "Workshops this month"));
+        assertTrue(page(activity.customContentDialog).contains("Resume writing"));
+    }
+
+    @Test
+    public void feedbackIsConfirmedSentAndAnEmptyCommentFails() {
+        StartActivity activity = start();
+        activity.onMenuItemSelected(10, 0);
+        View form = fragment(activity, "AppFeedbackFG").getView();
+        ((EditText) form.findViewById(ViewIds.feedbackEmail)).setText("jsmith@example.org");
+        ((EditText) form.findViewById(ViewIds.feedbackComment)).setText("Great app");
+        form.findViewById(ViewIds.feedbackSend).performClick();
+        clickText(ShadowDialog.getLatestDialog(), "Send");
+        StandIn.waitUntil(() -> showing(activity.statusDialog));
+        assertTrue(text(activity.statusDialog).contains("feedback was sent"));
+        assertEquals(1, server.table("feedback").length());
+        assertNull(fragment(activity, "AppFeedbackFG"));
+
+        activity.dismissDialog(activity.statusDialog);
+        activity.sendFeedback("", "General", "   ", false);
+        clickText(ShadowDialog.getLatestDialog(), "Send");
+        StandIn.waitUntil(() -> showing(activity.statusDialog));
+        assertTrue(text(activity.statusDialog).contains("could not be sent"));
+    }
+
+    @Test
+    public void themesAreFetchedAChosenOneSavedAndAppliedAtStart() {
+        StartActivity activity = start();
+        activity.requestSessionAction(53, "");
+        StandIn.waitUntil(() -> app.core.common.util.session.SessionData.getInstance().getThemes() != null);
+        activity.findViewById(ViewIds.menu_button).performClick();
+        find(menu(activity), "Themes").performClick();
+        find(menu(activity), "    Forest").performClick();
+        ThemeHeader stored = StringResolver.Prefs.getTheme(context);
+        assertEquals("Forest", stored.getName());
+        assertNotNull(find(menu(activity), "\u2713 Forest"));
+
+        app.core.common.util.session.SessionData.getInstance().setThemes(null);
+        StartActivity again = start();
+        assertEquals(0xFF2E7D32, ((ColorDrawable) again.findViewById(ViewIds.header).getBackground()).getColor());
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    private static StartActivity start() {
+        StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
+        StandIn.settle();
+        return activity;
+    }
+
+    /** Signs in a registered user, declines remember-me and waits for the home screen. */
+    private static void signIn(StartActivity activity, String name, String password) {
+        View screen = fragment(activity, LoginFragment.class.getName()).getView();
+        ((EditText) screen.findViewById(ViewIds.usernameInput)).setText(name);
+        ((EditText) screen.findViewById(ViewIds.passwordInput)).setText(password);
+        screen.findViewById(ViewIds.loginSubmitButton).performClick();
+        StandIn.waitUntil(() -> showing(activity.rememberMeDialog));
+        ((android.app.AlertDialog) activity.rememberMeDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        StandIn.waitUntil(() -> fragment(activity, LoginFragment.class.getName()) == null);
+        StandIn.settle();
+    }
+
+    private static Fragment fragment(StartActivity activity, String tag) {
+        return activity.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    private static View menu(StartActivity activity) {
+        Fragment f = fragment(activity, "AppMenuFG");
+        return f != null ? f.getView() : null;
+    }
+
+    private static boolean showing(Dialog dialog) {
+        return dialog != null && dialog.isShowing();
+    }
+
+    /** The HTML a dialog's web view was given. */
+    private static String page(Dialog dialog) {
+        WebView web = webView(dialog.getWindow().getDecorView());
+        return shadowOf(web).getLastLoadDataWithBaseURL().data;
+    }
+
+    private static WebView webView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView w = webView(((ViewGroup) view).getChildAt(i));
+                if (w != null) {
+                    return w;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void clickText(Dialog dialog, String label) {
+        View found = find(dialog.getWindow().getDecorView(), label);
+        assertNotNull(label, found);
+        found.performClick();
+        StandIn.settle();
+    }
+
+    private static View find(View view, String label) {
+        if (view instanceof TextView && label.equalsIgnoreCase(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View v = find(((ViewGroup) view).getChildAt(i), label);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String text(Dialog dialog) {
+        TextView message = dialog != null ? dialog.findViewById(android.R.id.message) : null;
+        return message != null ? message.getText().toString() : "";
+    }
+}

@@ -1,0 +1,251 @@
+package com.dranetro.common.ui.activities;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import app.ViewIds;
+import app.camera.preview.MessageComposerFragment;
+import app.camera.preview.MessageDetailFragment;
+import app.core.util.StringResolver;
+import lib.mobile.common.utils.messaging.PendingShareStore;
+import server.StandInServer;
+import testsupport.StandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessageCenterTest {
+
+    private StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StandIn.start(RuntimeEnvironment.getApplication(), 0);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Signs in on the start screen and opens the message center from menu item 16. */
+    private MessageCenterActivity open(String user, String password) {
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        StandIn.settle();
+        ((TextView) start.findViewById(ViewIds.usernameInput)).setText(user);
+        ((TextView) start.findViewById(ViewIds.passwordInput)).setText(password);
+        start.findViewById(ViewIds.loginSubmitButton).performClick();
+        StandIn.waitUntil(() -> StringResolver.Prefs.isLoggedIn(start));
+        start.onMenuItemSelected(16, 0);
+        Intent intent = shadowOf(start).getNextStartedActivityForResult().intent;
+        MessageCenterActivity center = Robolectric.buildActivity(MessageCenterActivity.class, intent).setup().get();
+        StandIn.waitUntil(() -> rows(center) > 0);
+        return center;
+    }
+
+    private static int rows(Activity center) {
+        return ((ListView) center.findViewById(ViewIds.lvList)).getAdapter().getCount();
+    }
+
+    private static String firstSender(Activity center) {
+        return ((ListView) center.findViewById(ViewIds.lvList)).getAdapter().getItem(0).toString();
+    }
+
+    /** Taps a button of the dialog on screen once one with that button shows. */
+    private static void clickDialog(int which) {
+        StandIn.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
+                && ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which) != null);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
+        StandIn.settle();
+    }
+
+    private static Fragment module(MessageCenterActivity center, String tag) {
+        return center.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    @Test
+    public void browsesTheBoxes() {
+        MessageCenterActivity center = open("jsmith", "Spring2026!");
+        assertEquals(2, rows(center));
+        center.findViewById(ViewIds.imgJunk).performClick();
+        StandIn.waitUntil(() -> rows(center) == 1);
+        assertEquals("Junk", ((TextView) center.findViewById(ViewIds.tvTitle)).getText().toString());
+        center.findViewById(ViewIds.imgInbox).performClick();
+        StandIn.waitUntil(() -> rows(center) == 2);
+        StandIn.settle();
+        assertEquals("switching boxes does not add rows", 2, rows(center));
+    }
+
+    @Test
+    public void searchFiltersBySenderThenSubjectAndClearRestores() {
+        MessageCenterActivity center = open("jsmith", "Spring2026!");
+        EditText search = center.findViewById(ViewIds.edtSearch);
+        search.setText("mlopez");
+        assertEquals(1, rows(center));
+        search.setText("welcome");
+        assertEquals(1, rows(center));
+        assertTrue(firstSender(center).contains("staff1"));
+        center.findViewById(ViewIds.btnClear).performClick();
+        assertEquals(2, rows(center));
+    }
+
+    @Test
+    public void readsAndDeletesAMessage() {
+        MessageCenterActivity center = open("jsmith", "Spring2026!");
+        ListView list = center.findViewById(ViewIds.lvList);
+        list.performItemClick(null, 1, 0);
+        StandIn.waitUntil(() -> module(center, "MessageDetailFG") != null);
+        MessageDetailFragment detail = (MessageDetailFragment) module(center, "MessageDetailFG");
+        assertEquals("staff1\n", ((TextView) detail.getView().findViewById(ViewIds.FROM_NAME)).getText().toString());
+        assertTrue(((TextView) detail.getView().findViewById(ViewIds.SUBJECT)).getText().toString().startsWith("Welcome"));
+
+        detail.getView().findViewById(ViewIds.DELETE_BUTTON).performClick();
+        clickDialog(DialogInterface.BUTTON_NEGATIVE);
+        StandIn.waitUntil(() -> module(center, "MessageDetailFG") == null);
+        clickDialog(DialogInterface.BUTTON_POSITIVE);
+        StandIn.waitUntil(() -> rows(center) == 1);
+        center.findViewById(ViewIds.imgDeleted).performClick();
+        StandIn.waitUntil(() -> rows(center) == 1 && firstSender(center).contains("staff1"));
+    }
+
+    @Test
+    public void composesASendsWithAnAttachmentToAnotherUser() throws Exception {
+        MessageCenterActivity center = open("jsmith", "Spring2026!");
+        center.findViewById(ViewIds.imgCompose).performClick();
+        StandIn.settle();
+        MessageComposerFragment composer = (MessageComposerFragment) module(center, "MessageComposerFG");
+        composer.getView().findViewById(ViewIds.rel_recipient_block).performClick();
+        StandIn.settle();
+        ListView recipients = module(center, "MessageRecipientListFG").getView().findViewById(ViewIds.RECIPIENT_LIST);
+        int mlopez = 0;
+        while (!recipients.getAdapter().getItem(mlopez).toString().startsWith("mlopez")) {
+            mlopez++;
+        }
+        recipients.performItemClick(null, mlopez, 0);
+        StandIn.settle();
+        assertEquals("mlopez", ((TextView) composer.getView().findViewById(ViewIds.tv_recipient_value)).getText().toString());
+        ((EditText) composer.getView().findViewById(ViewIds.edt_subject)).setText("Interview tips");
+        assertFalse("send waits for the body", composer.getView().findViewById(ViewIds.tv_send).isEnabled());
+        ((EditText) composer.getView().findViewById(ViewIds.edt_message_body)).setText("Bring your resume.");
+        assertTrue(composer.getView().findViewById(ViewIds.tv_send).isEnabled());
+
+        // The attachment picker's Upload opens the file picker, which answers with a file of the device.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        composer.getView().findViewById(ViewIds.img_attachment).performClick();
+        clickDialog(DialogInterface.BUTTON_POSITIVE);
+        Intent picker = shadowOf(center).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
+        File file = new File(center.getCacheDir(), "resume.txt");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write("My resume".getBytes("UTF-8"));
+        }
+        shadowOf(center).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        clickDialog(DialogInterface.BUTTON_POSITIVE);
+        TextView attachments = composer.getView().findViewById(ViewIds.tv_attachment_header);
+        StandIn.waitUntil(() -> "resume.txt".equals(attachments.getText().toString()));
+
+        composer.getView().findViewById(ViewIds.tv_send).performClick();
+        StandIn.waitUntil(() -> module(center, "MessageComposerFG") == null);
+        assertEquals(0, PendingShareStore.getInstance().getAttachments().size());
+        clickDialog(DialogInterface.BUTTON_POSITIVE);
+        // The recipient's inbox holds it, with the file.
+        org.json.JSONObject received = server.table("messages").getJSONObject(server.table("messages").length() - 2);
+        assertEquals("1002", received.getString("owner"));
+        assertEquals("Interview tips", received.getString("subject"));
+        assertEquals("resume.txt", received.getJSONArray("attachments").getJSONObject(0).getString("fileName"));
+        center.findViewById(ViewIds.imgSent).performClick();
+        StandIn.waitUntil(() -> rows(center) == 1);
+    }
+
+    /** Opens the staff1 welcome message, which has an attachment. */
+    private static MessageDetailFragment openWelcome(MessageCenterActivity center) {
+        ((ListView) center.findViewById(ViewIds.lvList)).performItemClick(null, 1, 0);
+        StandIn.waitUntil(() -> module(center, "MessageDetailFG") != null && module(center, "MessageDetailFG").getView() != null);
+        StandIn.settle();
+        return (MessageDetailFragment) module(center, "MessageDetailFG");
+    }
+
+    @Test
+    public void repliesToTheSender() {
+        MessageCenterActivity center = open("jsmith", "Spring2026!");
+        openWelcome(center).getView().findViewById(ViewIds.REPLY_BUTTON).performClick();
+        StandIn.waitUntil(() -> module(center, "MessageComposerFG") != null && module(center, "MessageComposerFG").getView() != null);
+        MessageComposerFragment composer = (MessageComposerFragment) module(center, "MessageComposerFG");
+        assertTrue(((TextView) composer.getView().findViewById(ViewIds.tv_recipient_value)).getText().toString().contains("staff1"));
+        assertTrue(((EditText) composer.getView().findViewById(ViewIds.edt_subject)).getText().toString().contains("Welcome"));
+        ((EditText) composer.getView().findViewById(ViewIds.edt_message_body)).setText("See you there.");
+        composer.getView().findViewById(ViewIds.tv_send).performClick();
+        StandIn.waitUntil(() -> module(center, "MessageComposerFG") == null);
+        org.json.JSONObject received = server.table("messages").optJSONObject(server.table("messages").length() - 2);
+        assertEquals("RE: Welcome to the job center", received.optString("subject"));
+        assertEquals("<p>See you there.</p>", received.optString("messageBody"));
+    }
+
+    @Test
+    public void opensAMessagesAttachmentInAViewer() {
+        MessageCenterActivity center = open("jsmith", "Spring2026!");
+        openWelcome(center).getView().findViewById(ViewIds.ATTACHMENT_BUTTON).performClick();
+        StandIn.settle();
+        ListView files = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        files.performItemClick(null, 0, 0);
+        StandIn.waitUntil(() -> shadowOf(center).peekNextStartedActivity() != null);
+        Intent viewer = shadowOf(center).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, viewer.getAction());
+        assertEquals("text/plain", viewer.getType());
+    }
+
+    private static ListView findList(android.view.View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            ListView found = findList(((android.view.ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void leavingReturnsTheRecountResult() {
+        MessageCenterActivity center = open("jsmith", "Spring2026!");
+        center.findViewById(ViewIds.tvGoBack).performClick();
+        assertTrue(center.isFinishing());
+        assertEquals(123411, shadowOf(center).getResultCode());
+    }
+
+    @Test
+    public void anEndedSessionEndsTheMessageCenter() {
+        MessageCenterActivity center = open("jsmith", "Spring2026!");
+        StringResolver.Prefs.clearSession(center);
+        center.findViewById(ViewIds.imgSent).performClick();
+        clickDialog(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(10010, shadowOf(center).getResultCode());
+        assertNotNull(center);
+    }
+}
