@@ -41,8 +41,14 @@ final class JobSearchArea implements StandInServer.Area {
             if (s == null || s.optJSONObject("search") == null) {
                 continue;
             }
+            // the count is the open positions of the jobs found, as the app counts a search
+            JSONArray jobs = matches(server, s.getJSONObject("search"));
+            int positions = 0;
+            for (int k = 0; k < jobs.length(); k++) {
+                positions += jobs.getJSONObject(k).optInt("positions", 0);
+            }
             ids.put(s.optString("id", ""));
-            counts.put(matches(server, s.getJSONObject("search")).length());
+            counts.put(positions);
         }
         return StandInServer.Reply.ok(new JSONObject().put("ids", ids).put("counts", counts));
     }

@@ -675,6 +675,16 @@ public abstract class SessionBase extends AppCompatActivity {
         showModule(module, args);
     }
 
+    /** Shows the module with this tag (LoginActivity's name for showModule). */
+    public void openFragment(String tag) {
+        for (int module = 0; module < 40; module++) {
+            if (tag != null && tag.equals(moduleTag(module))) {
+                showModule(module, null);
+                return;
+            }
+        }
+    }
+
     public boolean hasModule(String tag) {
         return getSupportFragmentManager().findFragmentByTag(tag) != null;
     }

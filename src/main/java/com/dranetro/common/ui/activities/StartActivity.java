@@ -20,6 +20,7 @@ import androidx.core.content.ContextCompat;
 import app.StringIds;
 import app.ViewIds;
 import app.session.SessionActivity;
+import com.dranetro.common.ui.activities.auth.CredentialsHolder;
 import client.app.main.ui.fragments.HostActivity;
 import app.core.common.ui.modules.lists.AppMenuFragment;
 import core.modules.app.ui.fragments.history.ResultHistoryFragment;
@@ -437,6 +438,13 @@ public class StartActivity extends SessionActivity implements HostActivity, WebC
 
         AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - configureApp --- START");
         System.out.println("AuthLog: StartActivity OnCreate... Creating LoginActivity Intent... 01J");
+        // LoginActivity's form signs in here, as the login module does (Skip: the guest, mode 0)
+        CredentialsHolder.callback = new CredentialsHolder.CredentialsCallback() {
+            @Override
+            public void onCredentialsSet(String username, String password, int agencyId, String strAgencyShort) {
+                authenticate(username != null ? 1 : 0, username, password);
+            }
+        };
 
         new Thread(new Runnable() {
             @Override

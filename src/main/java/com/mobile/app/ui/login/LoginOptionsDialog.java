@@ -5,6 +5,7 @@ import android.content.Context;
 import app.StringIds;
 import client.app.main.ui.fragments.HostActivity;
 import com.mobile.app.ui.dialogs.DialogBase;
+import mobile.shared.app.view.dialog.DialogListener;
 
 /**
  * Sign-in options: the last sign-in's user and the server's answer, and the ways on from the
@@ -57,6 +58,16 @@ public class LoginOptionsDialog extends DialogBase {
     }
 
     private void addAction(final Context context, int labelId, final int actionId) {
+        if (context instanceof DialogListener) {
+            // LoginActivity: the same actions through its dialog requests
+            addButton(text(labelId), new Runnable() {
+                @Override
+                public void run() {
+                    ((DialogListener) context).onDialogIntentRequest(actionId);
+                }
+            });
+            return;
+        }
         if (!(context instanceof HostActivity)) {
             return;
         }

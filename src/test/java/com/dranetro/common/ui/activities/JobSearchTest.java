@@ -169,7 +169,7 @@ public class JobSearchTest {
         assertNull(module("SearchOptionsFG"));
         StandIn.waitUntil(() -> !LocalStore.loadSearches(activity).isEmpty()
                 && "nurse||md|".equals(LocalStore.loadSearches(activity).get(0).getId()));
-        assertEquals(2, storedCount("nurse||md|"));
+        assertEquals(5, storedCount("nurse||md|"));
 
         // part-time jobs in Towson paying at least $40,000 a year (8 x $5,000)
         module("SearchResultListFG").getView().findViewById(ViewIds.optionsButton).performClick();
@@ -249,7 +249,7 @@ public class JobSearchTest {
         LocalStore.saveJobCount(activity, old);
 
         signIn();
-        StandIn.waitUntil(() -> storedCount("saved-nurse") == 2);
+        StandIn.waitUntil(() -> storedCount("saved-nurse") == 5);
     }
 
     private int storedCount(String id) {

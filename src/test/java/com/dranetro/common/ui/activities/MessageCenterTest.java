@@ -212,10 +212,13 @@ public class MessageCenterTest {
         StandIn.settle();
         ListView files = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         files.performItemClick(null, 0, 0);
-        StandIn.waitUntil(() -> shadowOf(center).peekNextStartedActivity() != null);
-        Intent viewer = shadowOf(center).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, viewer.getAction());
-        assertEquals("text/plain", viewer.getType());
+        Intent[] viewer = new Intent[1];
+        StandIn.waitUntil(() -> {
+            Intent next = shadowOf(center).getNextStartedActivity();
+            viewer[0] = next != null && Intent.ACTION_VIEW.equals(next.getAction()) ? next : viewer[0];
+            return viewer[0] != null;
+        });
+        assertEquals("text/plain", viewer[0].getType());
     }
 
     private static ListView findList(android.view.View view) {

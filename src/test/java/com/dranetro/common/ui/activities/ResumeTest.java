@@ -195,7 +195,7 @@ public class ResumeTest {
         ((EditText) login.findViewById(ViewIds.passwordInput)).setText(password);
         login.findViewById(ViewIds.loginSubmitButton).performClick();
         StandIn.waitUntil(() -> StringResolver.Prefs.isLoggedIn(context));
-        start.showModule(1, null);
+        start.findViewById(ViewIds.menu_button).performClick();
         StandIn.settle();
         withText(start.findViewById(android.R.id.content), "Resumes").performClick();
         Intent next = shadowOf(start).getNextStartedActivity();

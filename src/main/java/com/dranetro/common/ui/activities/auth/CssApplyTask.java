@@ -3,7 +3,7 @@ package com.dranetro.common.ui.activities.auth;
 import app.ViewIds;
 import app.jobapply.view.LayoutFactory;
 import core.app.common.util.helpers.AppLogger;
-import mobile.shared.app.view.dialog.CustomContentDialog;
+import app.core.common.ui.dialog.ContentDialog;
 
 /**
  * Final UI step. It rechecks availability, hides the overlay, then needs at least two non-blank
@@ -20,7 +20,7 @@ class CssApplyTask implements Runnable {
     public void run() {
         if (resultTask.fetchTask.activity.isUnavailable())
             return;
-        resultTask.fetchTask.activity.hideLoadingOverlay();
+        resultTask.fetchTask.activity.hideProgress();
         AppLogger.getInstance().log("SA", "02-13-2020-T-11:00am - run onDialogNavSupportSelected --- css:" + (resultTask.css == null ? "" : resultTask.css));
         if (
                 resultTask.css == null || resultTask.css.length < 2 || resultTask.css[0] == null || resultTask.css[1] == null ||
@@ -33,9 +33,9 @@ class CssApplyTask implements Runnable {
             // between.
             if (resultTask.fetchTask.activity.isUnavailable())
                 return;
-            resultTask.fetchTask.activity.logTrace(true, "|viewCustomContent");
-            resultTask.fetchTask.activity.customContentDialog =
-                    new CustomContentDialog(
+            resultTask.fetchTask.activity.recordHistory(true, "|viewCustomContent");
+            ContentDialog dialog =
+                    new ContentDialog(
                             resultTask.fetchTask.activity,
                             resultTask.css[0],
                             new boolean[]{
@@ -43,16 +43,17 @@ class CssApplyTask implements Runnable {
                                     false,
                                     false
                             },
-                            LayoutFactory.getDimension(resultTask.fetchTask.activity, ViewIds.header)
+                            LayoutFactory.resolveString(resultTask.fetchTask.activity, ViewIds.startUrlId)
                     );
-            resultTask.fetchTask.activity.customContentDialog.setBody(
+            resultTask.fetchTask.activity.customContentDialog = dialog;
+            dialog.setContent(
                     resultTask.css[1]
             );
-            resultTask.fetchTask.activity.customContentDialog.init();
-            resultTask.fetchTask.activity.customContentDialog.show();
+            dialog.prepare();
+            dialog.show();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        resultTask.fetchTask.activity.openFragment("AppMenuFG");
+        resultTask.fetchTask.activity.trackScreen("AppMenuFG");
     }
 }

@@ -1,7 +1,7 @@
 package com.dranetro.common.ui.activities.auth;
 
-import lib.mobile.common.core.model.SearchFilter;
-import mobile.shared.app.data.web.PageFetcher;
+import app.core.common.util.content.CssContentLoader;
+import app.core.common.util.data.DataRequest;
 
 /**
  * Background step that fetches a pair of strings. Delivery is skipped when the activity is stopped
@@ -10,9 +10,9 @@ import mobile.shared.app.data.web.PageFetcher;
 class CssFetchTask implements Runnable {
 
     final LoginActivity activity;
-    final SearchFilter filter;
+    final DataRequest filter;
 
-    CssFetchTask(LoginActivity act,SearchFilter f) {
+    CssFetchTask(LoginActivity act,DataRequest f) {
         activity = act;
         filter = f;
     }
@@ -21,14 +21,14 @@ class CssFetchTask implements Runnable {
     public void run() {
         if (activity.isStopped())
             return;
-        final String[] css = new PageFetcher(
+        final String[] css = new CssContentLoader(
                 activity.getApplicationContext(),
                 filter
-        ).fetchCss();
+        ).load();
         if (
-                activity.uiHandler != null && !activity.isUnavailable()
+                activity.handler != null && !activity.isUnavailable()
         )
-            activity.uiHandler.post(
+            activity.handler.post(
                     new CssResultTask(this,css)
             );
 

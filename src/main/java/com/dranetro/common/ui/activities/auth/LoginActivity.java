@@ -10,35 +10,38 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.dranetro.gsimobilewslib.search.headers.SearchHeader;
+import com.dranetro.gsimobilewslib.search.headers.VosJobSearchHeader;
 
 import app.LayoutIds;
 import app.StringIds;
 import app.ViewIds;
-import lib.mobile.common.core.model.SearchFilter;
-import mobile.shared.app.data.model.user.UserInfo;
+import app.core.common.util.data.DataRequest;
+import app.core.common.util.data.auth.Privileges;
 import app.core.common.util.network.ConnectivityChecker;
 import app.util.AccessibilityHelper;
 import c.a.a.j.l.AppConfig;
 import app.job.util.AppHolder;
+import app.core.common.util.session.SessionData;
 import core.app.common.util.helpers.AppLogger;
 import app.util.PermissionHelper;
 import mobile.shared.app.data.util.RegistrationHostListener;
 import app.core.util.StringResolver;
 import lib.mobile.common.utils.app.UrlOpener;
-import mobile.shared.app.data.web.PageFetcher;
-import mobile.shared.app.data.web.PrivacyListener;
-import app.core.common.ui.SessionActivity;
+import app.core.common.util.session.Navigator;
+import app.core.common.util.web.PageLoader;
+import app.core.common.util.web.PageListener;
+import app.session.SessionActivity;
 import app.filebrowser.LoginFragment;
 import app.core.common.ui.modules.lists.SearchOptionsFragment;
 import core.app.common.ui.dialogs.ThemedAlertBuilder;
 import mobile.shared.app.view.dialog.DialogListener;
 import mobile.shared.app.view.dialog.InfoDialog;
 import com.mobile.app.ui.login.LoginOptionsDialog;
-import mobile.shared.app.view.dialog.PrivacyDialog;
+import app.core.common.views.web.WebDialog;
 import app.jobapply.view.LayoutFactory;
-import app.core.service.api.response.HttpResult;
-import mobile.shared.ws.data.result.StatusRecord;
+import app.core.network.session.config.ServerConfig;
+import app.core.network.session.responses.PageResponse;
+import com.mobile.services.core.results.LoginInfo;
 
 import java.util.Locale;
 
@@ -57,8 +60,7 @@ public class LoginActivity extends SessionActivity implements DialogListener {
     protected AlertDialog popupDialog = null;
     protected AlertDialog noticeDialog = null;
     protected RegistrationHostListener loadingState = null;
-    @Override
-    public void onSearchHeaderSelected(int i, SearchHeader header, boolean b) {
+    public void onSearchHeaderSelected(int i, VosJobSearchHeader header, boolean b) {
 
     }
 
@@ -67,11 +69,11 @@ public class LoginActivity extends SessionActivity implements DialogListener {
      * user has access level 3 or 2. A null user never triggers entry.
      */
     private void autoLoginIfReady() {
-        UserInfo user = StringResolver.LoginState.getUserInfo(this);
+        Privileges user = StringResolver.Prefs.getPrivileges(this);
         // Each clause repeats the flag and the null check, so hasAccess is never called on a null
         // user.
-        if ((AppConfig.getInstance().isAutoLoginEnabled() && user != null && user.hasAccess(3)) ||
-                (AppConfig.getInstance().isAutoLoginEnabled() && user != null && user.hasAccess(2))) {
+        if ((AppConfig.getInstance().isAutoLoginEnabled() && user != null && user.hasPrivilege(3)) ||
+                (AppConfig.getInstance().isAutoLoginEnabled() && user != null && user.hasPrivilege(2))) {
             enterApp(false);
         }
     }
@@ -85,9 +87,9 @@ public class LoginActivity extends SessionActivity implements DialogListener {
                 AppLogger.getInstance().log("SA", "02-13-2020-T-11:00am - onDialogEventResult --- mark complete");
                 // Marking complete needs both a current session and a pending upload. If either is
                 // missing the call returns quietly.
-                if (AppHolder.getInstance().getCurrentSession() == null || !AppConfig.getInstance().hasPendingUpload())
+                if (SessionData.getInstance().getMarkedApplication() == null || !AppConfig.getInstance().hasPendingUpload())
                     return;
-                markComplete();
+                markApplicationComplete();
                 break;
             case 51:
                 String strUsername = AppConfig.getInstance().getUsername();
@@ -115,11 +117,11 @@ public class LoginActivity extends SessionActivity implements DialogListener {
                                 .show();
                 break;
             case 47:
-                logTrace(true, "|sortSelection");
+                recordHistory(true, "|sortSelection");
                 // When the search options fragment is present, the selection goes to that
                 // fragment. Otherwise the sort order is stored globally.
                 if (hasFragment("SearchOptionsFG")) {
-                    SearchOptionsFragment fg = (SearchOptionsFragment) getFragmentHost().findFragment("SearchOptionsFG");
+                    SearchOptionsFragment fg = (SearchOptionsFragment) getSupportFragmentManager().findFragmentByTag("SearchOptionsFG");
                     if (fg != null) {
                         fg.onDialogEvent(requestCode, which);
                     }
@@ -128,7 +130,7 @@ public class LoginActivity extends SessionActivity implements DialogListener {
                 }
                 // Both paths then show step 11 with the selected index as text, for example which
                 // = 3 gives "3".
-                showDialogStep(11, String.valueOf(which), false);
+                showModuleAlert(11, String.valueOf(which), false);
                 break;
         }
     }
@@ -154,7 +156,7 @@ public class LoginActivity extends SessionActivity implements DialogListener {
      * held in loginOptionsDialog.
      */
     public void showLoginOptions() {
-        setActiveContainer(0);
+        onPerspectiveChange(0);
         System.out.println("loginOptions()");
         username = null;
         password = null;
@@ -168,6 +170,7 @@ public class LoginActivity extends SessionActivity implements DialogListener {
                         AppConfig.getInstance().getServerUrl() != null && !"".equals(AppConfig.getInstance().getServerUrl()),
                         AppConfig.getInstance().isRegistrationEnabled(),
                         false});
+        loginOptionsDialog.show();
     }
 
     /**
@@ -178,19 +181,19 @@ public class LoginActivity extends SessionActivity implements DialogListener {
     protected void enterApp(boolean bSetStatus) {
 
         AppHolder.getInstance().setSessionState(true, true);
-        sessionActive = false;
+        onlineLogin = false;
 
         System.out.println("rp_lgn: UserSvcFragmentActivity --- processStaffSlideIn");
         if (bSetStatus) {
             System.out.println("rp_lgn: UserSvcFragmentActivity --- bSetStatus == true");
-            StatusRecord status = new StatusRecord();
-            status.setType("o");
-            status.setTime(ConnectivityChecker.getState());
-            StringResolver.LoginState.sendStatus(this, status, System.currentTimeMillis(),
+            LoginInfo status = new LoginInfo();
+            status.setAction("o");
+            status.setConnectionType(ConnectivityChecker.getConnectionType());
+            StringResolver.LoginState.saveLoginInfo(this, status, System.currentTimeMillis(),
                     2);
         }
-        replaceContainer(1, null);
-        openFragment(LoginFragment.class.getName());
+        showFragment(1, null);
+        removeFragment(LoginFragment.class.getName());
     }
 
     /**
@@ -199,7 +202,9 @@ public class LoginActivity extends SessionActivity implements DialogListener {
      */
     public void saveCredentials(String username, String password, int agencyId, String strAgencyShort) {
         System.out.println("AuthLog: LoginActivity: setUserCredentials()");
-        CredentialsHolder.callback.onCredentialsSet(username, password, 0, strAgencyShort);
+        CredentialsHolder.callback.onCredentialsSet(username, password, agencyId, strAgencyShort);
+        // back to StartActivity, which signs in
+        finish();
     }
 
     /**
@@ -231,7 +236,7 @@ public class LoginActivity extends SessionActivity implements DialogListener {
                             public void onClick(DialogInterface dialog, int i) {
                                 // The link label opens an empty link with mode 0, exactly as code
                                 // 23 does.
-                                UrlOpener.openLink(LoginActivity.this, "", 0);
+                                UrlOpener.open(LoginActivity.this, "", 0);
                             }
                         });
                 break;
@@ -246,7 +251,7 @@ public class LoginActivity extends SessionActivity implements DialogListener {
                             ) {
                                 dialog.dismiss();
                                 // Dismisses first, then stores the hide-notice preference as true.
-                                StringResolver.LoginState.savePreference(
+                                StringResolver.LoginState.setFlag(
                                         LoginActivity.this,
                                         StringIds.hideNoticePreference,
                                         true
@@ -310,7 +315,7 @@ public class LoginActivity extends SessionActivity implements DialogListener {
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int i) {
-                                UrlOpener.openLink(LoginActivity.this, "", 0);
+                                UrlOpener.open(LoginActivity.this, "", 0);
                             }
                         });
                 break;
@@ -394,7 +399,7 @@ public class LoginActivity extends SessionActivity implements DialogListener {
                                 // Opens the configured server URL with mode 2.
                                 // onDialogPrivacyRequest falls back to this popup for non-matching
                                 // policy URLs.
-                                UrlOpener.openLink(LoginActivity.this, AppConfig.getInstance().getServerUrl(), 2);
+                                UrlOpener.open(LoginActivity.this, AppConfig.getInstance().getServerUrl(), 2);
                             }
                         }
                 );
@@ -438,7 +443,7 @@ public class LoginActivity extends SessionActivity implements DialogListener {
     }
 
     @Override
-    protected void dismissDialog(Dialog dialog) {
+    public void dismissDialog(Dialog dialog) {
         dismissDialog(false, dialog);
     }
 
@@ -446,7 +451,6 @@ public class LoginActivity extends SessionActivity implements DialogListener {
      * A null or hidden dialog is ignored. clearStack selects cancel(), which on Android also runs
      * the dialog's cancel listener, while dismiss() does not.
      */
-    @Override
     public void dismissDialog(boolean clearStack, Dialog dialog) {
         if (dialog != null && dialog.isShowing()) {
             if (clearStack)
@@ -467,13 +471,13 @@ public class LoginActivity extends SessionActivity implements DialogListener {
                 openFragment("AppFeedbackFG");
                 break;
             case 201:
-                hideLoadingOverlay();
+                hideProgress();
                 break;
             case 98:
                 openFragment("MiniLoginFG");
                 break;
             case 205:
-                showLoadingOverlay(true, false, "");
+                showProgress(true, false, "");
                 break;
         }
     }
@@ -492,34 +496,34 @@ public class LoginActivity extends SessionActivity implements DialogListener {
                     Bundle bundle = new Bundle();
                     bundle.putInt(
                             "header_height",
-                            LayoutFactory.getDimension(
+                            LayoutFactory.getHeight(
                                     this,
                                     ViewIds.header
                             )
                     );
                     bundle.putInt("mode", 401);
-                    replaceContainer(5, bundle);
+                    showFragment(5, bundle);
                 } else {
-                    updateFragment(5, which);
+                    notifyFragment(5, which);
                 }
                 break;
             case 9:
                 if (hasFragment("OccupationDetailFG")) {
                     AppLogger.getInstance().log("SA", "02-13-2020-T-11:00am - onDialogNavSupportSelected --- update data in this container");
-                    updateFragment(9, 17);
+                    notifyFragment(9, 17);
                 } else
-                    openDetail(null, 9);
+                    showFragment(9, null);
                 break;
             case 2:
             AppLogger.getInstance().log("SA", "02-13-2020-T-11:00am - onDialogNavSupportSelected --- SLIDE_MENU_SHOW_CUSTOM_CONTENT");
                 // A blank strOptional does nothing, and the overlay is not shown either.
                 if (strOptional != null && !"".equals(strOptional.trim())) {
-                    SearchFilter filter = new SearchFilter(
+                    DataRequest filter = new DataRequest(
                             strOptional, false, 0
                     );
-                    showLoadingOverlay(true, false, "");
+                    showProgress(true, false, "");
                     // The page fetch runs off the UI thread. CssFetchTask posts the result back
-                    // through uiHandler.
+                    // through handler.
                     new Thread(new CssFetchTask(this, filter)).start();
                 }
                 break;
@@ -532,13 +536,13 @@ public class LoginActivity extends SessionActivity implements DialogListener {
             case 9999:
                 // Only non-blank text is traced.
                 if (strOptional != null && !"".equals(strOptional.trim()))
-                    logTrace(true, strOptional);
+                    recordHistory(true, strOptional);
                 break;
             case 31:
                 // Opens the resumes browser only when resumes exist, passing the header height.
-                if (StringResolver.LoginState.hasResumes(this)) {
-                    logTrace(true, "|openResumesFromMarkToApplyBrowser (Legacy Resumes)");
-                    UrlOpener.openResumesBrowser(this, LayoutFactory.getDimension(this, ViewIds.header));
+                if (StringResolver.Prefs.isLoggedIn(this)) {
+                    recordHistory(true, "|openResumesFromMarkToApplyBrowser (Legacy Resumes)");
+                    Navigator.openLegacyResumes(this, LayoutFactory.getHeight(this, ViewIds.header));
                 }
                 break;
         }
@@ -554,7 +558,7 @@ public class LoginActivity extends SessionActivity implements DialogListener {
         System.out.println("Authlog: 705 onDialogPrivacyRequest");
         System.out.println("Authlog: 705 onDialogPrivacyRequest");
         System.out.println("Authlog: 111 onDialogPrivacyRequest");
-        String strPrivacyPolicy = AppConfig.getInstance().isStaging() ? "https://staging.example/feature/gus2/vos47000000/vosnet/security.aspx" : AppConfig.getInstance().getServerUrl();
+        String strPrivacyPolicy = AppConfig.getInstance().isStaging() ? "https://staging.example/feature/gus2/vos47000000/vosnet/security.aspx" : ServerConfig.resolve(this, AppConfig.getInstance().getPrivacyPolicyUrl());
         System.out.println("Authlog: 121 this happened... policy url = "+strPrivacyPolicy);
         if (strPrivacyPolicy != null && !"".equals(strPrivacyPolicy.trim())) {
             System.out.println("Authlog: 122 this happened... policy url = "+strPrivacyPolicy);
@@ -566,8 +570,8 @@ public class LoginActivity extends SessionActivity implements DialogListener {
             // go to popup 65.
             if (strCurrentPolicy.contains("vosnet/security") || strCurrentPolicy.contains("feature/gus2")) {
                 System.out.println("Authlog: 155 feature/gus2");
-                showLoadingOverlay(true, false, "");
-                final SearchFilter filter = new SearchFilter(
+                showProgress(true, false, "");
+                final DataRequest filter = new DataRequest(
                         strPrivacyPolicy, true, 0
                 );
                 new Thread(
@@ -577,14 +581,14 @@ public class LoginActivity extends SessionActivity implements DialogListener {
                                 // Skips the network call when the activity has already stopped.
                                 if (isStopped())
                                     return;
-                                final HttpResult result = new PageFetcher(
+                                final PageResponse result = new PageLoader(
                                         getApplicationContext(),
                                         filter
-                                ).fetchPage();
+                                ).load();
                                 // The result is delivered only while a handler exists and the
                                 // activity is available.
-                                if (uiHandler != null && !isUnavailable())
-                                    uiHandler.post(
+                                if (handler != null && !isUnavailable())
+                                    handler.post(
                                             new Runnable() {
                                                 @Override
                                                 public void run() {
@@ -594,13 +598,13 @@ public class LoginActivity extends SessionActivity implements DialogListener {
                                                                 public void run() {
                                                                     // The overlay is hidden before the result checks, so
                                                                     // it clears even when the result is rejected.
-                                                                    hideLoadingOverlay();
+                                                                    hideProgress();
                                                                     AppLogger.getInstance().log("SA", "02-13-2020-T-11:00am - onDialogPrivacyRequest --- onSupportActionSelected -- RESULT:" + (result != null ? result.toString() : "NULL"));
                                                                     // Needs non-blank text and a response with content.
                                                                     // Any missing piece drops the result silently.
                                                                     if (result == null ||
-                                                                            result.getText() == null ||
-                                                                            "".equals(result.getText().trim()) ||
+                                                                            result.getUrl() == null ||
+                                                                            "".equals(result.getUrl().trim()) ||
                                                                             result.getHttpResponse() == null ||
                                                                             result.getHttpResponse().getContent() == null
                                                                     )
@@ -612,18 +616,18 @@ public class LoginActivity extends SessionActivity implements DialogListener {
                                                                     // A previous privacy dialog is closed before being
                                                                     // replaced.
                                                                     dismissDialog(privacyDialog);
-                                                                    logTrace(true, "|displayPrivacyStatement");
-                                                                    privacyDialog = new PrivacyDialog(
+                                                                    recordHistory(true, "|displayPrivacyStatement");
+                                                                    privacyDialog = new WebDialog(
                                                                             LoginActivity.this,
-                                                                            new PrivacyListener() {
+                                                                            new PageListener() {
 
                                                                                 @Override
-                                                                                public void onPageLoaded(String strTitle) {
+                                                                                public void onLinkSelected(String strTitle) {
 
                                                                                 }
 
                                                                                 @Override
-                                                                                public void onPageFailed(String strUrl) {
+                                                                                public void onUnavailable(String strUrl) {
                                                                                     // A page that fails to load replaces any notice with alert 2.
                                                                                     dismissDialog(noticeDialog);
                                                                                     noticeDialog =
@@ -643,7 +647,7 @@ public class LoginActivity extends SessionActivity implements DialogListener {
                                                                     privacyDialog.loadContent(
                                                                             "#gui_header, #gui_nav_header, #contentinfo{display:none}  " + result.getHttpResponse().getContent(),
                                                                             true,
-                                                                            result.getText()
+                                                                            result.getUrl()
                                                                     );
                                                                     privacyDialog.show();
 
@@ -668,7 +672,6 @@ public class LoginActivity extends SessionActivity implements DialogListener {
      * True while finishing or while loadingState reports active. Dialog and result paths check
      * this before showing anything.
      */
-    @Override
     public boolean isUnavailable() {
         return isFinishing() || (loadingState != null && loadingState.isActive());
     }
@@ -680,7 +683,7 @@ public class LoginActivity extends SessionActivity implements DialogListener {
         // The fullscreen flag is set before setContentView.
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(LayoutIds.activityLogin);
-        if (getActionBar() != null) getActionBar().hide();
+        if (getSupportActionBar() != null) getSupportActionBar().hide();
         // A positive "popup" extra shows that popup at start, before the views are bound. The
         // default 0 shows none.
         popupType = getIntent().getIntExtra("popup", 0);
@@ -728,20 +731,20 @@ public class LoginActivity extends SessionActivity implements DialogListener {
         switch (which) {
             // Registration and user support both open with the header height as an offset.
             case 4:
-                logTrace(true, "|openRegistration");
-                UrlOpener.openRegistration(
+                recordHistory(true, "|openRegistration");
+                Navigator.openRegistration(
                         this,
-                        LayoutFactory.getDimension(
+                        LayoutFactory.getHeight(
                                 this,
                                 ViewIds.header
                         )
                 );
                 break;
             case 5:
-                logTrace(true, "|openUserSupport");
-                UrlOpener.openUserSupport(
+                recordHistory(true, "|openUserSupport");
+                Navigator.openUserSupport(
                         this,
-                        LayoutFactory.getDimension(
+                        LayoutFactory.getHeight(
                                 this,
                                 ViewIds.header
                         )
@@ -779,7 +782,7 @@ public class LoginActivity extends SessionActivity implements DialogListener {
                                     DialogInterface dialog,
                                     int which
                             ) {
-                                logTrace(true, "|dismissCustomContent");
+                                recordHistory(true, "|dismissCustomContent");
                                 // OK also closes any custom content dialog, not just this alert.
                                 dismissDialog(customContentDialog);
                                 dialog.dismiss();
@@ -795,7 +798,7 @@ public class LoginActivity extends SessionActivity implements DialogListener {
                         new InfoDialog(
                                 this,
                                 AppConfig.getInstance().getSupportUrl(),
-                                LayoutFactory.getDimension(
+                                LayoutFactory.getHeight(
                                         this,
                                         ViewIds.header
                                 ),
@@ -812,15 +815,15 @@ public class LoginActivity extends SessionActivity implements DialogListener {
                         AppConfig.getInstance().isAutoLoginEnabled()
                 ) {
                     AppHolder.getInstance().setSessionState(true, true);
-                    sessionActive = false;
-                    replaceContainer(1, null);
-                    openFragment(LoginFragment.class.getName());
+                    onlineLogin = false;
+                    showFragment(1, null);
+                    removeFragment(LoginFragment.class.getName());
                 } else {
                     AppLogger.getInstance().log("SA", "02-13-2020-T-11:00am - onDialogTriggeredUpdate --- call home");
                 }
                 break;
             case 57:
-                logTrace(true, "|hideKeyboard");
+                recordHistory(true, "|hideKeyboard");
                 AccessibilityHelper.hideKeyboard(this);
 
         }
