@@ -340,6 +340,8 @@ public final class StringIds {
     public static final int resumeApplied = R.string.resumeApplied;
     public static final int searchLabel = R.string.searchLabel;
     public static final int smartSearchLabel = R.string.smartSearchLabel;
+    public static final int occupationFilterLabel = R.string.occupationFilterLabel;
+    public static final int militaryFilterLabel = R.string.militaryFilterLabel;
     public static final int keywordsHint = R.string.keywordsHint;
     public static final int jobTimeTitle = R.string.jobTimeTitle;
     public static final int jobTime1 = R.string.jobTime1;
@@ -370,6 +372,8 @@ public final class StringIds {
     public static final int menuCustomContent = R.string.menuCustomContent;
     public static final int menuPrivacy = R.string.menuPrivacy;
     public static final int menuThemes = R.string.menuThemes;
+    public static final int menuHours = R.string.menuHours;
+    public static final int supportPageLabel = R.string.supportPageLabel;
     public static final int feedbackTitle = R.string.feedbackTitle;
     public static final int feedbackEmailHint = R.string.feedbackEmailHint;
     public static final int feedbackCommentHint = R.string.feedbackCommentHint;

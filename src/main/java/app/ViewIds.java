@@ -241,6 +241,9 @@ public final class ViewIds {
     public static final int salaryInput = R.id.salaryInput;
     public static final int searchButton = R.id.searchButton;
     public static final int smartSearchButton = R.id.smartSearchButton;
+    public static final int locationFilterButton = R.id.locationFilterButton;
+    public static final int occupationFilterButton = R.id.occupationFilterButton;
+    public static final int militaryFilterButton = R.id.militaryFilterButton;
     public static final int optionsButton = R.id.optionsButton;
     public static final int sortButton = R.id.sortButton;
     public static final int jobsNotice = R.id.jobsNotice;

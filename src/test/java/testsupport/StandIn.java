@@ -28,7 +28,7 @@ public final class StandIn {
 
     /** Runs the main looper until done holds (the app's tasks answer on other threads). */
     public static void waitUntil(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 60000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting for the app");

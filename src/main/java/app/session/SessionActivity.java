@@ -107,6 +107,9 @@ public class SessionActivity extends SessionBase implements LoginActionListener,
 	@Override
 	public void applySearchFilter(SearchSelection filter) {
 		
+		// a picked place becomes the search location
+		applyLocationSelection(filter);
+		
 		// The values list is closed before the filter is applied, and the filter reaches only an
 		// attached options fragment.
 		removeFragment("SearchFilterValuesFG");

@@ -44,6 +44,12 @@ import core.app.common.util.helpers.AppLogger;
 import lib.mobile.common.utils.app.UrlOpener;
 
 import com.dranetro.gsimobilewslib.geo.model.GeoCoordinates;
+import com.dranetro.common.services.core.search.SearchDataFactory;
+import com.dranetro.common.services.core.search.SearchLocation;
+import com.dranetro.common.services.core.search.SearchSelection;
+import app.intake.locationdetail.LocationDetailFragment;
+import app.job.util.AppHolder;
+import lib.mobile.common.core.model.SearchFilter;
 import com.dranetro.gsimobilewslib.search.headers.VosJobDetailHeader;
 
 import java.util.ArrayList;
@@ -419,12 +425,90 @@ public abstract class SessionBase extends AppCompatActivity {
         showModule(1, args);
     }
 
-    /** Keeps valid coordinates as the session location. */
+    /**
+     * Keeps valid coordinates as the session location. Without coordinates (mode 0, e.g. after
+     * the restricted-area prompt) the user picks the place in the location detail (module 28).
+     */
     public void validateLocation(int mode, GeoCoordinates coordinates) {
         AppLogger.getInstance().info(TAG, "validateLocation --- mode:" + mode);
         if (coordinates != null && LocationUtil.isValid(coordinates)) {
             LocationUtil.setLocation(this, String.valueOf(coordinates.getLat()), String.valueOf(coordinates.getLng()));
+        } else if (mode == 0 && !hasModule(LoginFragment.class.getName())) {
+            showLocationPicker(0);
         }
+    }
+
+    /**
+     * The location detail's rows: type 10 (state), 11 (city), 12 (county) or 13 (ZIP) loads its
+     * list, cities, counties and ZIP codes for the state picked; any other type opens the detail.
+     */
+    public void showLocationPicker(int type) {
+        if (type < 10 || type > 13) {
+            if (!hasModule("LocationDetailFG")) {
+                Bundle args = new Bundle();
+                args.putInt("header_height", LayoutFactory.getHeight(this, ViewIds.header));
+                showModule(28, args);
+            }
+            return;
+        }
+        SearchLocation location = AppHolder.getInstance().getLocation();
+        showFilterModule(type, type != 10 && location != null ? location.getStateCode() : "", false);
+    }
+
+    /** Loads the list of a filter type (10-17) and shows it (SessionActivity). */
+    protected abstract void showFilterModule(int iType, String strQuery, boolean smartSearch);
+
+    /** The location detail's name for dismissModule. */
+    public void closeFragment(String tag) {
+        dismissModule(tag);
+    }
+
+    /**
+     * A picked place (10 state, 11 city, 12 county, 13 ZIP) becomes the search location: kept in
+     * AppHolder, shown in the location detail and set as the session's search place.
+     */
+    protected void applyLocationSelection(SearchSelection selection) {
+        if (selection == null || selection.getBundleType() < 10 || selection.getBundleType() > 13) {
+            return;
+        }
+        dismissModule("LocationSelectionFG");
+        SearchLocation location = AppHolder.getInstance().getLocation() != null ? AppHolder.getInstance().getLocation() : new SearchLocation();
+        switch (selection.getBundleType()) {
+            case 10:
+                location.setState(selection.getCode(), selection.getText());
+                location.setCity("");
+                location.setCounty("");
+                location.setZip("");
+                break;
+            case 11:
+                location.setCity(selection.getText());
+                location.setCounty("");
+                location.setZip("");
+                break;
+            case 12:
+                location.setCounty(selection.getText());
+                location.setCity("");
+                location.setZip("");
+                break;
+            default:
+                location.setZip(selection.getText());
+                location.setCity("");
+                location.setCounty("");
+                break;
+        }
+        AppHolder.getInstance().setLocation(location);
+        Fragment detail = getSupportFragmentManager().findFragmentByTag("LocationDetailFG");
+        if (detail instanceof LocationDetailFragment) {
+            ((LocationDetailFragment) detail).setLocationText(selection.getBundleType(), selection.getText());
+        }
+        SearchFilter filter = SessionData.getInstance().getFilter();
+        if (filter == null) {
+            filter = SearchDataFactory.create(this);
+            SessionData.getInstance().setFilter(filter);
+        }
+        filter.setLocation(location.toText(), !"".equals(location.getZip()) ? location.getZip() : location.getStateCode());
+        filter.setCity(location.getCity());
+        filter.setCounty(location.getCounty());
     }
 
     /** Request 3000 from a web page: the selected link opens outside the app. */
@@ -610,7 +694,13 @@ public abstract class SessionBase extends AppCompatActivity {
             case 19: return "JobDetailFG";
             case 20: return "EmployerResearchFG";
             case 21: return "AppFeedbackFG";
-            case 23: return "SearchFilterValuesFG";
+            case 22: return "SearchFilterValuesFG";
+            case 23: return "LocationSelectionFG";
+            case 24: return "MocSelectionFG";
+            case 25: return "OnetSelectionFG";
+            case 26: return "SocSelectionFG";
+            case 27: return "MocBranchFG";
+            case 28: return "LocationDetailFG";
             case 34: return "SmartSearchValidationFG";
             case 38: return "EmployerResearchJobDetailFG";
             default: return null;
@@ -631,7 +721,13 @@ public abstract class SessionBase extends AppCompatActivity {
             case 19: return "app.jobdetail.JobDetailFragment";
             case 20: return "app.core.common.ui.modules.lists.EmployerResearchFragment";
             case 21: return "app.core.common.ui.modules.overlay.AppFeedbackFragment";
-            case 23: return "app.jobdetail.SearchFilterValuesFragment";
+            case 22: return "app.jobdetail.SearchFilterValuesFragment";
+            case 23: return "app.jobdetail.LocationSelectionFragment";
+            case 24:
+            case 25:
+            case 27: return "app.jobdetail.BaseDetailFragment";
+            case 26: return "com.mobile.app.session.screens.search.SocSelectionFragment";
+            case 28: return "app.intake.locationdetail.LocationDetailFragment";
             case 34: return "app.core.common.ui.modules.overlay.SmartSearchValidationFragment";
             case 38: return "app.jobdetail.EmployerResearchJobDetailFragment";
             default: return null;

@@ -2,7 +2,7 @@ package app.job.util;
 
 import app.core.common.util.session.SessionData;
 import app.core.network.search.responses.JobSearchResponse;
-import com.dranetro.common.services.geography.model.LocationData;
+import com.dranetro.common.services.core.search.SearchLocation;
 import com.dranetro.common.services.occ.model.OnetDataList;
 import com.dranetro.gsimobilewslib.search.headers.VosJobDetailHeader;
 import lib.mobile.common.core.model.SearchFilter;
@@ -33,7 +33,7 @@ public final class AppHolder {
     private final Cache cache = new Cache();
     private boolean sessionActive;
     private boolean loggedIn;
-    private LocationData location;
+    private SearchLocation location;
 
     private AppHolder() {
     }
@@ -84,11 +84,11 @@ public final class AppHolder {
         return loggedIn;
     }
 
-    public synchronized LocationData getLocation() {
+    public synchronized SearchLocation getLocation() {
         return location;
     }
 
-    public synchronized void setLocation(LocationData loc) {
+    public synchronized void setLocation(SearchLocation loc) {
         location = loc;
     }
 

@@ -24,6 +24,11 @@ public final class ViewUtils {
     private ViewUtils() {
     }
 
+    /** The colour of primary text. */
+    public static int getPrimaryTextColor(Context context) {
+        return getColor(context, app.ColorIds.textColor);
+    }
+
     /** The colour value of a colour resource; 0 (transparent) when it does not exist. */
     public static int getColor(Context context, int colorId) {
         if (context == null) {

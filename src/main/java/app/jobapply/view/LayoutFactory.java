@@ -427,6 +427,12 @@ public final class LayoutFactory {
         return line;
     }
 
+    /** The location detail's name for {@link #createDivider(Context, int, int, int, int, int, int[], boolean)}. */
+    public static View createLine(Context context, int id, int belowId, int color, int height, int width, int[] margins,
+                                  boolean alignBottom) {
+        return createDivider(context, id, belowId, color, height, width, margins, alignBottom);
+    }
+
     // ---- file browser
 
     /** A screen's header bar (id) with its background drawable; width -1 = the whole width. */

@@ -74,6 +74,12 @@ public interface HostActivity {
 
     void getSearchFilterData(int type);
 
+    /** The location detail's rows: the list of places of a type (10 state, 11 city, 12 county, 13 ZIP). */
+    void showLocationPicker(int type);
+
+    /** Closes the module with this tag. */
+    void closeFragment(String tag);
+
     // --- job headers and details
 
     void onJobHeaderIntent(int action, VosJobSearchHeader job);

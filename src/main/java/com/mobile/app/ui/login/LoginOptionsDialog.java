@@ -38,7 +38,7 @@ public class LoginOptionsDialog extends DialogBase {
     }
 
     /**
-     * @param options [0] user support, [1] (server address known) user support, [2] registration,
+     * @param options [0] user support, [1] (server address known) user support and the support page, [2] registration,
      *                [3] fingerprint sign-in available
      */
     public LoginOptionsDialog(Context context, boolean[] options) {
@@ -47,6 +47,15 @@ public class LoginOptionsDialog extends DialogBase {
         boolean support = options != null && options.length > 1 && (options[0] || options[1]);
         if (support) {
             addAction(context, StringIds.contactSupport, 5);
+        }
+        // [1]: with the server known, LoginActivity shows the support page in its InfoDialog (55)
+        if (options != null && options.length > 1 && options[1] && context instanceof DialogListener) {
+            addButton(text(StringIds.supportPageLabel), new Runnable() {
+                @Override
+                public void run() {
+                    ((DialogListener) context).onDialogTriggeredUpdate(55);
+                }
+            });
         }
         if (options != null && options.length > 2 && options[2]) {
             addAction(context, StringIds.registrationLinkLabel, 4);

@@ -261,6 +261,57 @@ public class JobSearchTest {
     }
 
     @Test
+    public void filterPickersSetThePlaceAndTheOccupationOfTheSearch() {
+        signIn();
+        module("SearchResultListFG").getView().findViewById(ViewIds.optionsButton).performClick();
+        module("SearchOptionsFG").getView().findViewById(ViewIds.locationFilterButton).performClick();
+        StandIn.settle();
+        View detail = module("LocationDetailFG").getView();
+        pick(detail, ViewIds.stateRow, "LocationSelectionFG", "Maryland");
+        pick(detail, ViewIds.cityRow, "LocationSelectionFG", "Towson");
+        assertEquals("Towson", ((TextView) detail.findViewById(ViewIds.cityValue)).getText().toString());
+        assertEquals("Maryland", ((TextView) detail.findViewById(ViewIds.stateValue)).getText().toString());
+        assertEquals("Towson, MD", ((EditText) module("SearchOptionsFG").getView().findViewById(ViewIds.locationInput)).getText().toString());
+
+        // a SOC group (from the assets' titles list) is merged into the search's criteria
+        pick(module("SearchOptionsFG").getView(), ViewIds.occupationFilterButton, "SocSelectionFG", "29-0000");
+        assertEquals("29-0000", SessionData.getInstance().getFilter().getSocSelection().getItems().get(0).getData());
+        // a military branch, then one of its codes
+        pick(module("SearchOptionsFG").getView(), ViewIds.militaryFilterButton, "MocBranchFG", "Army");
+        StandIn.waitUntil(() -> module("MocSelectionFG") != null);
+        withText(module("MocSelectionFG").getView(), "Combat Medic Specialist").performClick();
+        assertEquals("MOS 68W", SessionData.getInstance().getFilter().getMoc().getKey());
+
+        activity.closeFragment("LocationDetailFG");
+        SessionData.getInstance().setSearchResponse(null);
+        module("SearchOptionsFG").getView().findViewById(ViewIds.searchButton).performClick();
+        StandIn.waitUntil(() -> SessionData.getInstance().getSearchResponse() != null);
+        assertEquals(8, results().size());
+    }
+
+    /** Taps a control that opens a list module, waits for the list and picks the row with this text. */
+    private void pick(View screen, int control, String listTag, String row) {
+        screen.findViewById(control).performClick();
+        StandIn.waitUntil(() -> module(listTag) != null && withText(module(listTag).getView(), row) != null);
+        withText(module(listTag).getView(), row).performClick();
+        StandIn.settle();
+    }
+
+    @Test
+    public void restrictedPromptLetsTheUserPickThePlace() {
+        signIn();
+        // home is loaded again (49) with no place known: the location check asks for one
+        LocationUtil.setLocation(activity, "", "");
+        activity.onDialogTriggeredUpdate(49);
+        StandIn.waitUntil(() -> activity.timeoutDialog != null && activity.timeoutDialog.isShowing());
+        assertTrue(activity.timeoutDialog instanceof app.core.common.views.dialogs.RestrictedDialog);
+        assertTrue(activity.timeoutDialog.isShowing());
+        withText(activity.timeoutDialog.getWindow().getDecorView(), "OK").performClick();
+        StandIn.settle();
+        assertNotNull(module("LocationDetailFG"));
+    }
+
+    @Test
     public void queriesAreCheckedBeforeTheyAreSent() {
         assertFalse(SearchOptionsFragment.validate("", "", "").isValid());
         assertEquals(4, SearchOptionsFragment.validate("cook", "", "12k").getType());

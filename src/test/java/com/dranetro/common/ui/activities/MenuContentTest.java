@@ -14,6 +14,12 @@ import androidx.fragment.app.Fragment;
 
 import app.ViewIds;
 import app.core.common.ui.dialog.ContentDialog;
+import app.core.common.util.session.DebugTools;
+import app.core.common.views.dialogs.RestrictedDialog;
+import app.core.common.views.dialogs.SessionTimeoutDialog;
+import app.core.network.session.config.ServerConfig;
+import com.dranetro.common.ui.activities.auth.LoginActivity;
+import mobile.shared.app.view.dialog.InfoDialog;
 import app.core.util.StringResolver;
 import app.filebrowser.LoginFragment;
 import c.a.a.j.l.AppConfig;
@@ -53,6 +59,10 @@ public class MenuContentTest {
     @After
     public void tearDown() {
         server.stop();
+        // the switches and texts these tests configure stay in the shared AppConfig otherwise
+        AppConfig.getInstance().apply("{\"locationPromptEnabled\": false, \"noticeText\": \"\", \"serverUrl\": \"\", "
+                + "\"supportUrl\": \"\", \"debugEndpoints\": \"\"}");
+        DebugTools.setDebugFlags(null);
     }
 
     @Test
@@ -146,6 +156,76 @@ public class MenuContentTest {
         app.core.common.util.session.SessionData.getInstance().setThemes(null);
         StartActivity again = start();
         assertEquals(0xFF2E7D32, ((ColorDrawable) again.findViewById(ViewIds.header).getBackground()).getColor());
+    }
+
+    @Test
+    public void supportPromptsAskForTheLocationAndToSignInAgain() throws Exception {
+        server.table("config").getJSONObject(0).getJSONObject("configuration").put("locationPromptEnabled", true);
+        StartActivity activity = start();
+        fragment(activity, LoginFragment.class.getName()).getView().findViewById(ViewIds.skipButton).performClick();
+        StandIn.waitUntil(() -> fragment(activity, LoginFragment.class.getName()) == null);
+        // the signed-in home loads again (49): with no location and the sign-in screen gone, the prompt asks
+        activity.onDialogTriggeredUpdate(49);
+        StandIn.waitUntil(() -> showing(activity.timeoutDialog));
+        assertTrue(activity.timeoutDialog instanceof RestrictedDialog);
+        clickText(activity.timeoutDialog, "OK");
+        assertFalse(activity.timeoutDialog.isShowing());
+
+        activity.stopSession();
+        assertTrue(activity.sessionDialog instanceof SessionTimeoutDialog);
+        clickText(activity.sessionDialog, "Sign in again");
+        StandIn.waitUntil(() -> fragment(activity, LoginFragment.class.getName()) != null);
+    }
+
+    @Test
+    public void loginOptionsShowTheSupportPageInTheInfoDialog() {
+        String support = server.baseUrl() + "content?page=support";
+        AppConfig.getInstance().apply("{\"serverUrl\": \"" + server.baseUrl() + "\", \"supportUrl\": \"" + support + "\"}");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(ViewIds.loginOptionsLink).performClick();
+        clickText(ShadowDialog.getLatestDialog(), "Support page");
+        assertTrue(login.infoDialog instanceof InfoDialog && login.infoDialog.isShowing());
+        assertEquals(support, shadowOf(webView(login.infoDialog.getWindow().getDecorView())).getLastLoadedUrl());
+    }
+
+    @Test
+    public void menuShowsHoursAndTheConfiguredNoticeAndTheSortIsKept() {
+        StartActivity activity = start();
+        activity.findViewById(ViewIds.menu_button).performClick();
+        assertNull(find(menu(activity), "Notice"));
+        find(menu(activity), "Support hours").performClick();
+        assertTrue(text(activity.activeDialog).contains("Monday to Friday"));
+
+        AppConfig.getInstance().apply("{\"noticeTitle\": \"Holiday hours\", \"noticeText\": \"Offices close at noon.\"}");
+        activity.dismissDialog(activity.activeDialog);
+        if (menu(activity) != null) {
+            activity.findViewById(ViewIds.menu_button).performClick();
+        }
+        activity.findViewById(ViewIds.menu_button).performClick();
+        find(menu(activity), "Notice").performClick();
+        assertTrue(text(activity.activeDialog).contains("Offices close at noon."));
+
+        // the results list's sort choice, with no options module open: kept in the session
+        activity.onDialogEventResult(47, 2);
+        assertEquals(2, app.core.common.util.session.SessionData.getInstance().getSortOrder());
+    }
+
+    @Test
+    public void debugKeyOffersTheEndpointsAtTheNextStart() throws Exception {
+        server.table("config").getJSONObject(0).getJSONObject("configuration")
+                .put("debugEndpoints", server.baseUrl() + "|http://a.example/|http://b.example/|http://c.example/");
+        StartActivity activity = start();
+        StandIn.waitUntil(() -> AppConfig.getInstance().isConfigured());
+        assertNull(activity.endpointDialog);
+        View screen = fragment(activity, LoginFragment.class.getName()).getView();
+        ((EditText) screen.findViewById(ViewIds.usernameInput)).setText("qikkey ucon");
+        ((EditText) screen.findViewById(ViewIds.passwordInput)).setText("testing");
+        screen.findViewById(ViewIds.loginSubmitButton).performClick();
+
+        StartActivity again = start();
+        StandIn.waitUntil(() -> showing(again.endpointDialog));
+        clickText(again.endpointDialog, "http://b.example/");
+        assertEquals("http://b.example/", ServerConfig.getBaseUrl(context));
     }
 
     // ------------------------------------------------------------------ helpers

@@ -112,6 +112,16 @@ public class AppMenuFragment extends BaseFragment implements SessionBase.ModuleE
             addAction(StringIds.menuRegister, 4);
         }
         addAction(StringIds.menuSupport, 5);
+        // the support hours prompt (72) and, when the configuration has one, its notice (51)
+        addAction(StringIds.menuHours, 72);
+        if (config.getNoticeText() != null && !config.getNoticeText().trim().isEmpty()) {
+            addRow(StringResolver.getString(ctx, StringIds.noticeTitle), new Runnable() {
+                @Override
+                public void run() {
+                    host.onDialogEventResult(51, 0);
+                }
+            });
+        }
         addItem(StringIds.menuFeedback, 10, 0);
         addAction(StringIds.menuHelp, 100);
         addItem(StringIds.menuCustomContent, 14, 0);

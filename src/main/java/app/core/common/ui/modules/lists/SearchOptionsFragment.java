@@ -112,6 +112,11 @@ public class SearchOptionsFragment extends BaseFragment {
         });
         column.addView(smart);
 
+        // the filter pickers: the place (location detail), SOC groups (16) and military branches (14)
+        filterButton(column, ViewIds.locationFilterButton, StringIds.locationTitle, 0);
+        filterButton(column, ViewIds.occupationFilterButton, StringIds.occupationFilterLabel, 16);
+        filterButton(column, ViewIds.militaryFilterButton, StringIds.militaryFilterLabel, 14);
+
         sortView = new TextView(getActivity());
         column.addView(sortView);
         filterList = new LinearLayout(getActivity());
@@ -121,6 +126,27 @@ public class SearchOptionsFragment extends BaseFragment {
         root.addView(column, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         showState();
         return root;
+    }
+
+    /** A button that opens a filter list (type 14 or 16) or, for type 0, the location detail. */
+    private void filterButton(LinearLayout column, int id, int label, final int type) {
+        Button button = new Button(getActivity());
+        button.setId(id);
+        button.setText(StringResolver.getString(getActivity(), label));
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (host == null) {
+                    return;
+                }
+                if (type == 0) {
+                    host.showLocationPicker(0);
+                } else {
+                    host.getSearchFilterData(type);
+                }
+            }
+        });
+        column.addView(button);
     }
 
     private EditText field(LinearLayout column, int id, int hint, String text) {
@@ -252,6 +278,11 @@ public class SearchOptionsFragment extends BaseFragment {
             return;
         }
         filters.put(filter.getBundleType(), filter);
+        // a picked place is the place searched (the host keeps it in the session's criteria)
+        if (filter.getBundleType() >= 10 && filter.getBundleType() <= 13 && location != null
+                && SessionData.getInstance().getFilter() != null) {
+            location.setText(SessionData.getInstance().getFilter().getLocationText());
+        }
         showState();
     }
 

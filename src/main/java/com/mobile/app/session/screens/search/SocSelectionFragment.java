@@ -1,48 +1,21 @@
 package com.mobile.app.session.screens.search;
 
-import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 
-import com.dranetro.common.services.core.detail.DetailData;
-import com.dranetro.common.services.occ.model.SocData;
-import com.dranetro.common.services.occ.model.SocSelection;
-import com.mobile.app.session.screens.SelectionListener;
-
-import java.util.List;
-
-import app.job.util.AppHolder;
+import app.jobdetail.BaseDetailFragment;
 
 /**
- * The SOC occupation groups of the search ("SocSelectionFG"). A pick goes to the host's
- * onUpdateSocSelection.
+ * The SOC occupation groups ("SocSelectionFG", module 26). A pick goes to the host's
+ * onUpdateSocSelection; the list is refreshed when the O*NET picks change.
  */
-public class SocSelectionFragment extends SelectionListFragment {
-
-    private SelectionListener listener;
+public class SocSelectionFragment extends BaseDetailFragment {
 
     @Override
-    public void onAttach(Context context) {
-        super.onAttach(context);
-        listener = (context instanceof SelectionListener) ? (SelectionListener) context : null;
-    }
-
-    @Override
-    protected List<? extends DetailData> loadItems() {
-        if (AppHolder.getInstance().getSearchCriteria() == null) {
-            return null;
-        }
-        SocSelection selection = AppHolder.getInstance().getSearchCriteria().getSocSelection();
-        return selection != null ? selection.getItems() : null;
-    }
-
-    @Override
-    protected void onItemSelected(DetailData item) {
-        if (listener != null && item instanceof SocData) {
-            listener.onUpdateSocSelection(0, (SocData) item);
-        }
-    }
-
-    @Override
-    protected String getModuleTag() {
-        return "SocSelectionFG";
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        screenName = "SocSelectionFG";
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 }

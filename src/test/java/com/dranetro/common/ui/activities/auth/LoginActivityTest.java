@@ -84,7 +84,7 @@ public class LoginActivityTest {
     @Test
     public void customContentShowsTheServersPage() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.onDialogNavSupportSelected(2, ServerConfig.resolve(login, "content/custom"));
+        login.onDialogNavSupportSelected(2, ServerConfig.resolve(login, "vosAPI/v1/content/custom"));
         StandIn.waitUntil(() -> showing(login.customContentDialog));
     }
 
