@@ -77,10 +77,24 @@ public class MessageCenterTest {
 
     /** Taps a button of the dialog on screen once one with that button shows. */
     private static void clickDialog(int which) {
-        StandIn.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
-                && ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which) != null);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
+        StandIn.waitUntil(() -> alert() != null && alert().getButton(which) != null);
+        alert().getButton(which).performClick();
         StandIn.settle();
+    }
+
+    /** The newest alert showing outside the start screen, whose own prompts may come late. */
+    private static AlertDialog alert() {
+        java.util.List<android.app.Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            android.content.Context owner = shown.get(i).getContext();
+            while (owner instanceof android.content.ContextWrapper && !(owner instanceof Activity)) {
+                owner = ((android.content.ContextWrapper) owner).getBaseContext();
+            }
+            if (shown.get(i) instanceof AlertDialog && shown.get(i).isShowing() && !(owner instanceof StartActivity)) {
+                return (AlertDialog) shown.get(i);
+            }
+        }
+        return null;
     }
 
     private static Fragment module(MessageCenterActivity center, String tag) {
