@@ -180,7 +180,9 @@ public class MessageCenterTest {
         shadowOf(center).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         clickDialog(DialogInterface.BUTTON_POSITIVE);
         TextView attachments = composer.getView().findViewById(ViewIds.tv_attachment_header);
-        StandIn.waitUntil(() -> "resume.txt".equals(attachments.getText().toString()));
+        StandIn.waitUntil(() -> "resume.txt".equals(attachments.getText().toString())
+                && PendingShareStore.getInstance().getAttachments().size() == 1);
+        StandIn.settle();
 
         composer.getView().findViewById(ViewIds.tv_send).performClick();
         StandIn.waitUntil(() -> module(center, "MessageComposerFG") == null);
