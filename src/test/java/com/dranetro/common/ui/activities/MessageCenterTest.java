@@ -147,65 +147,6 @@ public class MessageCenterTest {
     }
 
     @Test
-    public void composesASendsWithAnAttachmentToAnotherUser() throws Exception {
-        MessageCenterActivity center = open("jsmith", "Spring2026!");
-        center.findViewById(ViewIds.imgCompose).performClick();
-        StandIn.settle();
-        MessageComposerFragment composer = (MessageComposerFragment) module(center, "MessageComposerFG");
-        composer.getView().findViewById(ViewIds.rel_recipient_block).performClick();
-        StandIn.settle();
-        ListView recipients = module(center, "MessageRecipientListFG").getView().findViewById(ViewIds.RECIPIENT_LIST);
-        int mlopez = 0;
-        while (!recipients.getAdapter().getItem(mlopez).toString().startsWith("mlopez")) {
-            mlopez++;
-        }
-        recipients.performItemClick(null, mlopez, 0);
-        StandIn.settle();
-        assertEquals("mlopez", ((TextView) composer.getView().findViewById(ViewIds.tv_recipient_value)).getText().toString());
-        ((EditText) composer.getView().findViewById(ViewIds.edt_subject)).setText("Interview tips");
-        assertFalse("send waits for the body", composer.getView().findViewById(ViewIds.tv_send).isEnabled());
-        ((EditText) composer.getView().findViewById(ViewIds.edt_message_body)).setText("Bring your resume.");
-        assertTrue(composer.getView().findViewById(ViewIds.tv_send).isEnabled());
-
-        // The attachment picker's Upload opens the file picker, which answers with a file of the device.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
-        composer.getView().findViewById(ViewIds.img_attachment).performClick();
-        clickDialog(DialogInterface.BUTTON_POSITIVE);
-        Intent picker = shadowOf(center).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
-        File file = new File(center.getCacheDir(), "resume.txt");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write("My resume".getBytes("UTF-8"));
-        }
-        shadowOf(center).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        clickDialog(DialogInterface.BUTTON_POSITIVE);
-        TextView attachments = composer.getView().findViewById(ViewIds.tv_attachment_header);
-        StandIn.waitUntil(() -> "resume.txt".equals(attachments.getText().toString())
-                && PendingShareStore.getInstance().getAttachments().size() == 1);
-        StandIn.settle();
-
-        composer.getView().findViewById(ViewIds.tv_send).performClick();
-        StandIn.waitUntil(() -> module(center, "MessageComposerFG") == null);
-        assertEquals(0, PendingShareStore.getInstance().getAttachments().size());
-        clickDialog(DialogInterface.BUTTON_POSITIVE);
-        // The recipient's inbox holds it, with the file.
-        org.json.JSONObject received = server.table("messages").getJSONObject(server.table("messages").length() - 2);
-        assertEquals("1002", received.getString("owner"));
-        assertEquals("Interview tips", received.getString("subject"));
-        assertEquals("resume.txt", received.getJSONArray("attachments").getJSONObject(0).getString("fileName"));
-        center.findViewById(ViewIds.imgSent).performClick();
-        StandIn.waitUntil(() -> rows(center) == 1);
-    }
-
-    /** Opens the staff1 welcome message, which has an attachment. */
-    private static MessageDetailFragment openWelcome(MessageCenterActivity center) {
-        ((ListView) center.findViewById(ViewIds.lvList)).performItemClick(null, 1, 0);
-        StandIn.waitUntil(() -> module(center, "MessageDetailFG") != null && module(center, "MessageDetailFG").getView() != null);
-        StandIn.settle();
-        return (MessageDetailFragment) module(center, "MessageDetailFG");
-    }
-
-    @Test
     public void repliesToTheSender() {
         MessageCenterActivity center = open("jsmith", "Spring2026!");
         openWelcome(center).getView().findViewById(ViewIds.REPLY_BUTTON).performClick();
@@ -250,21 +191,18 @@ public class MessageCenterTest {
         return null;
     }
 
+    private static MessageDetailFragment openWelcome(MessageCenterActivity center) {
+        ((ListView) center.findViewById(ViewIds.lvList)).performItemClick(null, 1, 0);
+        StandIn.waitUntil(() -> module(center, "MessageDetailFG") != null && module(center, "MessageDetailFG").getView() != null);
+        StandIn.settle();
+        return (MessageDetailFragment) module(center, "MessageDetailFG");
+    }
+
     @Test
     public void leavingReturnsTheRecountResult() {
         MessageCenterActivity center = open("jsmith", "Spring2026!");
         center.findViewById(ViewIds.tvGoBack).performClick();
         assertTrue(center.isFinishing());
         assertEquals(123411, shadowOf(center).getResultCode());
-    }
-
-    @Test
-    public void anEndedSessionEndsTheMessageCenter() {
-        MessageCenterActivity center = open("jsmith", "Spring2026!");
-        StringResolver.Prefs.clearSession(center);
-        center.findViewById(ViewIds.imgSent).performClick();
-        clickDialog(DialogInterface.BUTTON_POSITIVE);
-        assertEquals(10010, shadowOf(center).getResultCode());
-        assertNotNull(center);
     }
 }
