@@ -7,7 +7,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.Locale;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -27,7 +31,7 @@ final class JobSearchArea implements StandInServer.Area {
 
     /** The jobs of jobs.json that match the search, with the search echoed back. */
     private static StandInServer.Reply search(StandInServer server, JSONObject body) throws JSONException {
-        JSONArray headers = matches(server, body);
+        JSONArray headers = matches(server, body, server.user(body));
         return StandInServer.Reply.ok(new JSONObject().put("headers", headers).put("request", body));
     }
 
@@ -42,7 +46,7 @@ final class JobSearchArea implements StandInServer.Area {
                 continue;
             }
             // the count is the open positions of the jobs found, as the app counts a search
-            JSONArray jobs = matches(server, s.getJSONObject("search"));
+            JSONArray jobs = matches(server, s.getJSONObject("search"), server.user(body));
             int positions = 0;
             for (int k = 0; k < jobs.length(); k++) {
                 positions += jobs.getJSONObject(k).optInt("positions", 0);
@@ -53,16 +57,37 @@ final class JobSearchArea implements StandInServer.Area {
         return StandInServer.Reply.ok(new JSONObject().put("ids", ids).put("counts", counts));
     }
 
-    private static JSONArray matches(StandInServer server, JSONObject search) {
+    /**
+     * The open jobs that match the search; with a resume of the signed-in user (resumeId), only
+     * those whose title has a word of the resume's title or skills. Another resume id is ignored.
+     */
+    private static JSONArray matches(StandInServer server, JSONObject search, JSONObject user) throws JSONException {
+        JSONObject resume = user != null ? ResumeArea.resume(server, user, search.optInt("resumeId", 0)) : null;
+        Set<String> resumeWords = null;
+        if (resume != null) {
+            resumeWords = words(resume.optString("title"));
+            JSONArray skills = resume.optJSONArray("skills");
+            for (int i = 0; skills != null && i < skills.length(); i++) {
+                resumeWords.addAll(words(skills.optString(i)));
+            }
+        }
         JSONArray jobs = server.table("jobs");
         JSONArray out = new JSONArray();
         for (int i = 0; i < jobs.length(); i++) {
             JSONObject job = jobs.optJSONObject(i);
-            if (job != null && !"removed".equals(job.optString("postStatus")) && matches(job, search)) {
+            if (job != null && !"removed".equals(job.optString("postStatus")) && matches(job, search)
+                    && (resumeWords == null || !Collections.disjoint(resumeWords, words(job.optString("jobTitle"))))) {
                 out.put(job);
             }
         }
         return out;
+    }
+
+    /** The words of three letters or more, in lower case. */
+    private static Set<String> words(String text) {
+        Set<String> words = new HashSet<>(Arrays.asList(text.toLowerCase(Locale.US).split("[^a-z]+")));
+        words.removeIf(w -> w.length() < 3);
+        return words;
     }
 
     /**

@@ -64,8 +64,8 @@ final class ResumeArea implements StandInServer.Area {
         return new JSONObject().put("id", text);
     }
 
-    /** The user's resume of id, or null. */
-    private static JSONObject resume(StandInServer server, JSONObject user, int id) throws JSONException {
+    /** The user's resume of id, or null (also the resume a job search is matched to). */
+    static JSONObject resume(StandInServer server, JSONObject user, int id) throws JSONException {
         JSONArray rows = server.table("resumes");
         for (int i = 0; i < rows.length(); i++) {
             JSONObject row = rows.getJSONObject(i);

@@ -144,7 +144,7 @@ public final class ViewIds {
     public static final int relMessageFragmentHolder = R.id.relMessageFragmentHolder;
     public static final int relSearch = R.id.relSearch;
     public static final int rel_attachment_section = R.id.rel_attachment_section;
-    public static final int rel_back = R.id.rel_back;
+    public static final int rel_back = R.id.backButton;
     public static final int rel_header = R.id.rel_header;
     public static final int rel_message_row = R.id.rel_message_row;
     public static final int rel_recipient_block = R.id.rel_recipient_block;
@@ -244,6 +244,7 @@ public final class ViewIds {
     public static final int locationFilterButton = R.id.locationFilterButton;
     public static final int occupationFilterButton = R.id.occupationFilterButton;
     public static final int militaryFilterButton = R.id.militaryFilterButton;
+    public static final int resumeFilterButton = R.id.resumeFilterButton;
     public static final int optionsButton = R.id.optionsButton;
     public static final int sortButton = R.id.sortButton;
     public static final int jobsNotice = R.id.jobsNotice;

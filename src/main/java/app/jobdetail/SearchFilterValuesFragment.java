@@ -12,9 +12,9 @@ import android.widget.RelativeLayout;
 
 import com.dranetro.common.services.core.search.FilterOption;
 import lib.mobile.common.core.model.SearchFilter;
-import com.dranetro.gsimobilewslib.mobile_apply.model.UserResume;
-import com.dranetro.gsimobilewslib.mobile_apply.requests.VosUserResumeRequest;
-import com.dranetro.gsimobilewslib.mobile_apply.responses.UserResumesResponse;
+import com.dranetro.gsimobilewslib.mobile_apply.model.ResumeHeader;
+import com.dranetro.gsimobilewslib.services.requests.VosUserConnectionRequest;
+import com.dranetro.gsimobilewslib.mobile_apply.responses.ResumeListResponse;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -22,7 +22,7 @@ import java.util.Locale;
 import client.app.common.data.SettingsStore;
 import client.app.common.data.tasks.ResumeRetrievalTask;
 import lib.mobile.services.api.client.ResultCallback;
-import client.app.common.net.responses.BaseResponse;
+import app.core.service.api.response.HttpResult;
 import app.ColorIds;
 import app.StringIds;
 import app.ViewIds;
@@ -170,7 +170,7 @@ public class SearchFilterValuesFragment extends BaseFragment {
      * its value. Example: active resumes 11 and 12 plus one inactive resume give [11, 12,
      * default].
      */
-    final void populateItems(UserResumesResponse response) {
+    final void populateItems(ResumeListResponse response) {
         Bundle args = getArguments();
         int type = 0;
         if (args != null) {
@@ -181,7 +181,7 @@ public class SearchFilterValuesFragment extends BaseFragment {
 
         // Add resume items.
         if (response != null && response.getResumes() != null && response.getResumes().size() > 0) {
-            for (UserResume resume : response.getResumes()) {
+            for (ResumeHeader resume : response.getResumes()) {
                 if (resume != null && resume.isActive()) {
                     FilterOption item = new FilterOption(type, true, resume.getId(), resume.getName(), String.valueOf(resume.getId()));
                     filterItems.add(item);
@@ -227,9 +227,9 @@ public class SearchFilterValuesFragment extends BaseFragment {
      */
     private final class ResumeResultRunnable implements Runnable {
         private final ResumeCallback callback;
-        private final UserResumesResponse response;
+        private final ResumeListResponse response;
 
-        ResumeResultRunnable(ResumeCallback callback, UserResumesResponse response) {
+        ResumeResultRunnable(ResumeCallback callback, ResumeListResponse response) {
             this.callback = callback;
             this.response = response;
         }
@@ -248,7 +248,7 @@ public class SearchFilterValuesFragment extends BaseFragment {
      * Receives the resume fetch. A result that arrives while the fragment is paused is dropped
      * here, so the loading indicator from onStart stays up and no list is shown.
      */
-    private final class ResumeCallback implements ResultCallback<UserResumesResponse> {
+    private final class ResumeCallback implements ResultCallback<ResumeListResponse> {
         private final SearchFilterValuesFragment fragment;
 
         ResumeCallback(SearchFilterValuesFragment fragment) {
@@ -264,7 +264,7 @@ public class SearchFilterValuesFragment extends BaseFragment {
         }
 
         @Override
-        public void onResult(final UserResumesResponse response) {
+        public void onResult(final ResumeListResponse response) {
             if (fragment.handler == null || !fragment.active) {
                 return;
             }
@@ -280,7 +280,7 @@ public class SearchFilterValuesFragment extends BaseFragment {
      * the caller still populates the list. A null response or one without an HTTP response also
      * returns false, which leaves only the default resume entry.
      */
-    final boolean handleResumeError(BaseResponse response) {
+    final boolean handleResumeError(HttpResult response) {
         AppLogger.getInstance().debug("SA", "r:" + (response != null ? response.toString() : ""));
         if (!active) {
             return true;
@@ -391,7 +391,7 @@ public class SearchFilterValuesFragment extends BaseFragment {
         } else {
             // Resume option status. Fetch existing resume(s).
             ResumeRetrievalTask task = new ResumeRetrievalTask("Retrieving Résumé(s)", new ResumeCallback(this));
-            task.execute(new VosUserResumeRequest[]{DeviceInfo.buildResumeRequest(getActivity(), -1)});
+            task.execute(new VosUserConnectionRequest[]{DeviceInfo.buildResumeRequest(getActivity(), -1)});
         }
     }
 

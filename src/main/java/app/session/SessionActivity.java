@@ -1255,8 +1255,7 @@ public class SessionActivity extends SessionBase implements LoginActionListener,
 		
 		notifyFragment(9, 16);
 		
-		// After a SOC change, the type 17 data is fetched. It loads only if a valid ONET selection
-		// already exists.
+		// After a SOC change, the type 17 data (the chosen group's O*NET occupations) is fetched.
 		getSearchFilterData(17);
 
 		AppLogger.getInstance().log("SA", "onUpdateSocSelection --- soc --- END");

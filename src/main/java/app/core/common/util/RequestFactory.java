@@ -58,7 +58,8 @@ import app.core.util.StringResolver;
  *   apply/detail       how the user can apply for a job (ApplicationDetailTask)
  *   apply/coverletters the user's cover letters (FetchCoverLettersCallback)
  *   apply/coverletters/upload  a new cover letter (UploadCoverLetterCallback)
- *   apply/resumes      the user's resumes to apply with (RequestResumeListCallback)
+ *   apply/resumes      the user's resumes to apply with (RequestResumeListCallback) or to
+ *                      match a search to (ResumeRetrievalTask)
  *   apply/submit       send the application (ProcessFinishedCallback)
  *   apply/details      details of one of the user's applications (AppDetailsCallback)
  *   apply/appdata      the user's applications (AppDataLoader)

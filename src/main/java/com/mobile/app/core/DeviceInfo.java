@@ -37,6 +37,11 @@ public final class DeviceInfo {
         return app.core.common.util.RequestFactory.configRequest(ctx, system);
     }
 
+    /** The user's resumes (apply/resumes); resumeId -1 asks for all of them, all the server sends. */
+    public static com.dranetro.gsimobilewslib.services.requests.VosUserConnectionRequest buildResumeRequest(Context ctx, int resumeId) {
+        return app.core.common.util.RequestFactory.applyRequest(ctx, "apply/resumes", "");
+    }
+
     /**
      * Asks how the signed-in user can apply for the job: the job's numeric id (-1 when the
      * header has none) with the stored session token.

@@ -1,6 +1,8 @@
 package client.app.main.ui.fragments;
 
+import com.dranetro.common.services.core.search.FilterOption;
 import com.dranetro.common.services.core.search.QueryValidation;
+import com.dranetro.common.services.core.search.SearchSelection;
 import com.dranetro.common.services.geography.model.MapJobPin;
 import com.dranetro.gsimobilewslib.geo.model.GeoCoordinates;
 import com.dranetro.gsimobilewslib.search.headers.ThemeHeader;
@@ -10,6 +12,8 @@ import com.dranetro.gsimobilewslib.search.requests.VosJobDetailRequest;
 import com.dranetro.gsimobilewslib.search.requests.VosJobSearchRequest;
 
 import java.util.ArrayList;
+
+import lib.mobile.common.core.model.SearchFilter;
 
 /**
  * The activity that hosts the session modules (StartActivity). Modules, dialogs and the map
@@ -186,5 +190,44 @@ public interface HostActivity {
 
     default void dispatchSearchAction(int action, VosJobSearchRequest search) {
         onQueryDataSelected(action, search);
+    }
+
+    // --- filter values list (its names for the session's methods)
+
+    /** Opens a module of the session's module table with its arguments. */
+    void showModule(int module, android.os.Bundle args);
+
+    /** A picked filter value: the values list closes and the search options take the value. */
+    void applySearchFilter(SearchSelection filter);
+
+    void showProgress(boolean show, boolean cancelable, String message);
+
+    void showStatusMessage(int status);
+
+    default void onFilterItemSelected(FilterOption item) {
+        applySearchFilter(item);
+    }
+
+    /** Back from a values list: the filter of its type goes back to no value. */
+    default void applyFilter(SearchFilter filter) {
+        applySearchFilter(new SearchSelection(filter.getFieldType(), "", ""));
+    }
+
+    default void showLoading(boolean show, boolean cancelable, String label) {
+        showProgress(show, cancelable, label);
+    }
+
+    default void showMessage(String message, String title, boolean cancelable, boolean closeButton) {
+        showBlockingAlert(message, title, cancelable, closeButton);
+    }
+
+    /** A failed request: the status alert of that id (2 error, 4 service unavailable). */
+    default void setIconState(int state) {
+        showStatusMessage(state);
+    }
+
+    /** A 401: the session has ended (the timeout prompt signs in again). */
+    default void logout() {
+        stopSession();
     }
 }

@@ -4,13 +4,14 @@ import org.json.JSONObject;
 
 import java.io.Serializable;
 
-/** A resume of the user (id and name) to apply with. */
+/** A resume of the user (id and name) to apply with; active unless the server says it is not. */
 public class ResumeHeader implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
     private int id;
     private String name;
+    private boolean active;
 
     public int getId() {
         return id;
@@ -20,10 +21,15 @@ public class ResumeHeader implements Serializable {
         return name;
     }
 
+    public boolean isActive() {
+        return active;
+    }
+
     public static ResumeHeader fromJson(JSONObject json) {
         ResumeHeader c = new ResumeHeader();
         c.id = json.optInt("id", -1);
         c.name = json.optString("name", null);
+        c.active = json.optBoolean("active", true);
         return c;
     }
 

@@ -245,6 +245,9 @@ public class SearchFilter implements Serializable {
     }
 
     public OnetSelection getOnetSelection() {
+        if (onetSelection != null) {
+            onetSelection.setSocGroups(socSelection);
+        }
         return onetSelection;
     }
 

@@ -1,9 +1,9 @@
 package lib.mobile.services.api.client;
 
 /**
- * Callback of every network task. Four caller vocabularies name the same two hooks:
- * (onProcessStart, onProcessFinished), (onError, onResult), (onError, onSuccess) and
- * (onFailure, onSuccess).
+ * Callback of every network task. Five caller vocabularies name the same two hooks:
+ * (onProcessStart, onProcessFinished), (onStart, onResult), (onError, onResult), (onError,
+ * onSuccess) and (onFailure, onSuccess).
  * The first hook is the START hook (implementations show progress in it), the second gets
  * the result. Each method hands on to the next vocabulary, so an implementation overrides
  * just its own pair. Tasks call both on their worker thread.
@@ -12,7 +12,12 @@ public interface ResultCallback<T> {
 
     /** Start hook: the task is about to send its request. */
     default void onProcessStart(String reason) {
-        onError(reason);
+        onStart(reason);
+    }
+
+    /** Start hook under its fifth name (the filter values list). */
+    default void onStart(String label) {
+        onError(label);
     }
 
     /** Result hook: the response (never null from the tasks). */

@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import com.dranetro.gsimobilewslib.search.headers.VosJobSearchHeader;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -202,5 +203,54 @@ public class JobDetailTest {
         StandIn.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertNull(module("JobDetailFG"));
         assertFalse(ShadowAlertDialog.getLatestAlertDialog() == null);
+    }
+
+    /** The monitor dialog once the startup search is done; other than the one given. */
+    private AlertDialog monitorDialog(android.app.Dialog other) {
+        StandIn.waitUntil(() -> activity.activeDialog != other && activity.activeDialog != null && activity.activeDialog.isShowing()
+                && "Saved job updates".equals(shadowOf((AlertDialog) activity.activeDialog).getTitle().toString()));
+        return (AlertDialog) activity.activeDialog;
+    }
+
+    @Test
+    public void monitorDialogRemovesAndReviewsChangedSavedJobs() throws Exception {
+        start(false);
+        // the startup chain goes on once the remember-me prompt is answered
+        ((AlertDialog) activity.rememberMeDialog).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        AlertDialog monitor = monitorDialog(null);
+        assertEquals("1 saved job has been modified.\n\n1 saved job has been removed.", shadowOf(monitor).getMessage().toString());
+        monitor.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        StandIn.waitUntil(() -> !listed(server, "favorites", "700105"));
+        assertTrue(listed(server, "favorites", "700108"));
+
+        // the next start finds only the modified job; Review lists the saved jobs
+        activity.onDialogTriggeredUpdate(49);
+        AlertDialog again = monitorDialog(monitor);
+        assertFalse(shadowOf(again).getMessage().toString().contains("removed"));
+        again.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        StandIn.waitUntil(() -> module("ResultHistoryFG") != null && module("ResultHistoryFG").getView() != null
+                && text(module("ResultHistoryFG").getView(), "Construction Laborer") != null);
+        assertNull(text(module("ResultHistoryFG").getView(), "Medical Assistant"));
+    }
+
+    @Test
+    public void failedDetailRequestsShowTheirAlerts() throws Exception {
+        start(false);
+        VosJobSearchHeader header = new VosJobSearchHeader();
+        header.setId("700101");
+        // 401: the server has ended the session; the app signs out and asks to sign in again
+        server.closeSession(new JSONObject().put("sessionToken", StringResolver.Prefs.getSessionToken(activity)));
+        activity.requestJobHeaderData(39, header);
+        StandIn.waitUntil(() -> activity.sessionDialog != null && activity.sessionDialog.isShowing());
+        assertNotNull(text(activity.sessionDialog.getWindow().getDecorView(), "Your session has timed out"));
+        assertFalse(StringResolver.Prefs.isLoggedIn(activity));
+        assertNull(module("JobDetailFG"));
+
+        // 503: the server does not answer
+        server.stop();
+        activity.requestJobHeaderData(39, header);
+        StandIn.waitUntil(() -> activity.statusDialog != null && activity.statusDialog.isShowing());
+        assertEquals("The service is not responding right now. Please try again later.", shadowOf((AlertDialog) activity.statusDialog).getMessage().toString());
+        assertNull(module("JobDetailFG"));
     }
 }

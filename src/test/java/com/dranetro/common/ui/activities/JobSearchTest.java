@@ -8,11 +8,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.dranetro.common.services.core.search.FilterOption;
 import com.dranetro.common.services.core.search.QueryValidation;
 import com.dranetro.gsimobilewslib.search.headers.VosJobSearchHeader;
 import com.dranetro.gsimobilewslib.search.requests.VosJobSearchRequest;
@@ -276,6 +278,11 @@ public class JobSearchTest {
         // a SOC group (from the assets' titles list) is merged into the search's criteria
         pick(module("SearchOptionsFG").getView(), ViewIds.occupationFilterButton, "SocSelectionFG", "29-0000");
         assertEquals("29-0000", SessionData.getInstance().getFilter().getSocSelection().getItems().get(0).getData());
+        // the group's O*NET occupations follow; one picked joins the search's criteria
+        StandIn.waitUntil(() -> module("OnetSelectionFG") != null && withText(module("OnetSelectionFG").getView(), "Registered Nurses") != null);
+        withText(module("OnetSelectionFG").getView(), "Registered Nurses").performClick();
+        StandIn.settle();
+        assertEquals("29-1141.00", SessionData.getInstance().getFilter().getOnetSelection().getItems().get(0).getKey());
         // a military branch, then one of its codes
         pick(module("SearchOptionsFG").getView(), ViewIds.militaryFilterButton, "MocBranchFG", "Army");
         StandIn.waitUntil(() -> module("MocSelectionFG") != null);
@@ -295,6 +302,44 @@ public class JobSearchTest {
         StandIn.waitUntil(() -> module(listTag) != null && withText(module(listTag).getView(), row) != null);
         withText(module(listTag).getView(), row).performClick();
         StandIn.settle();
+    }
+
+    @Test
+    public void resumeFilterKeepsTheJobsOfThePickedResumeAndBackClearsIt() {
+        signIn();
+        module("SearchResultListFG").getView().findViewById(ViewIds.optionsButton).performClick();
+        ListView list = resumeList();
+        // jsmith's two resumes, then the default entry
+        assertEquals(3, list.getCount());
+        assertEquals("Warehouse lead", ((FilterOption) list.getItemAtPosition(0)).getText());
+        assertEquals("Delivery driver", ((FilterOption) list.getItemAtPosition(1)).getText());
+        assertEquals("Default resume", ((FilterOption) list.getItemAtPosition(2)).getText());
+        list.performItemClick(null, 0, 0);
+        StandIn.settle();
+        assertNull(module("SearchFilterValuesFG"));
+        assertEquals(1, SessionData.getInstance().getFilter().getResumeSelection().getId());
+
+        // of the 36 jobs in MD, the warehouse and forklift ones
+        search("", "MD", "", ViewIds.searchButton);
+        StandIn.waitUntil(() -> SessionData.getInstance().getSearchResponse() != null);
+        assertEquals(4, results().size());
+        for (VosJobSearchHeader job : results()) {
+            assertTrue(job.getJobTitle().matches("Warehouse Associate|Forklift Operator"));
+        }
+
+        module("SearchResultListFG").getView().findViewById(ViewIds.optionsButton).performClick();
+        resumeList();
+        module("SearchFilterValuesFG").getView().findViewById(ViewIds.backButton).performClick();
+        StandIn.settle();
+        assertFalse(SessionData.getInstance().getFilter().getResumeSelection().isSelected());
+    }
+
+    /** Taps the options' resume button and waits for the list of resumes. */
+    private ListView resumeList() {
+        module("SearchOptionsFG").getView().findViewById(ViewIds.resumeFilterButton).performClick();
+        StandIn.waitUntil(() -> module("SearchFilterValuesFG") != null
+                && ((ListView) module("SearchFilterValuesFG").getView().findViewById(ViewIds.filterList)).getAdapter() != null);
+        return module("SearchFilterValuesFG").getView().findViewById(ViewIds.filterList);
     }
 
     @Test

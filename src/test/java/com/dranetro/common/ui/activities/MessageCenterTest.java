@@ -2,9 +2,13 @@ package com.dranetro.common.ui.activities;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,18 +26,17 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 
 import app.ViewIds;
 import app.camera.preview.MessageComposerFragment;
 import app.camera.preview.MessageDetailFragment;
 import app.core.util.StringResolver;
-import lib.mobile.common.utils.messaging.PendingShareStore;
 import server.StandInServer;
 import testsupport.StandIn;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,23 +78,28 @@ public class MessageCenterTest {
         return ((ListView) center.findViewById(ViewIds.lvList)).getAdapter().getItem(0).toString();
     }
 
-    /** Taps a button of the dialog on screen once one with that button shows. */
-    private static void clickDialog(int which) {
-        StandIn.waitUntil(() -> alert() != null && alert().getButton(which) != null);
-        alert().getButton(which).performClick();
+    /** Taps a button of the message center's own alert once one with that button shows. */
+    private static void clickDialog(Activity center, int which) {
+        StandIn.waitUntil(() -> dialog(center) instanceof AlertDialog
+                && ((AlertDialog) dialog(center)).getButton(which) != null
+                && ((AlertDialog) dialog(center)).getButton(which).getVisibility() == View.VISIBLE);
+        ((AlertDialog) dialog(center)).getButton(which).performClick();
         StandIn.settle();
     }
 
-    /** The newest alert showing outside the start screen, whose own prompts may come late. */
-    private static AlertDialog alert() {
-        java.util.List<android.app.Dialog> shown = ShadowDialog.getShownDialogs();
+    /**
+     * The newest dialog of center on screen, its progress dialog included (an AlertDialog whose
+     * buttons are there but hidden, up while a request runs); the start screen's are left out.
+     */
+    private static Dialog dialog(Activity center) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
-            android.content.Context owner = shown.get(i).getContext();
-            while (owner instanceof android.content.ContextWrapper && !(owner instanceof Activity)) {
-                owner = ((android.content.ContextWrapper) owner).getBaseContext();
+            Context owner = shown.get(i).getContext();
+            while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
+                owner = ((ContextWrapper) owner).getBaseContext();
             }
-            if (shown.get(i) instanceof AlertDialog && shown.get(i).isShowing() && !(owner instanceof StartActivity)) {
-                return (AlertDialog) shown.get(i);
+            if (owner == center && shown.get(i).isShowing()) {
+                return shown.get(i);
             }
         }
         return null;
@@ -138,12 +146,61 @@ public class MessageCenterTest {
         assertTrue(((TextView) detail.getView().findViewById(ViewIds.SUBJECT)).getText().toString().startsWith("Welcome"));
 
         detail.getView().findViewById(ViewIds.DELETE_BUTTON).performClick();
-        clickDialog(DialogInterface.BUTTON_NEGATIVE);
+        clickDialog(center, DialogInterface.BUTTON_NEGATIVE);
         StandIn.waitUntil(() -> module(center, "MessageDetailFG") == null);
-        clickDialog(DialogInterface.BUTTON_POSITIVE);
+        clickDialog(center, DialogInterface.BUTTON_POSITIVE);
         StandIn.waitUntil(() -> rows(center) == 1);
         center.findViewById(ViewIds.imgDeleted).performClick();
         StandIn.waitUntil(() -> rows(center) == 1 && firstSender(center).contains("staff1"));
+    }
+
+    @Test
+    public void composesAndSendsWithAnAttachment() throws Exception {
+        MessageCenterActivity center = open("jsmith", "Spring2026!");
+        center.findViewById(ViewIds.imgCompose).performClick();
+        StandIn.settle();
+        View composer = module(center, "MessageComposerFG").getView();
+        composer.findViewById(ViewIds.rel_recipient_block).performClick();
+        StandIn.settle();
+        ListView recipients = module(center, "MessageRecipientListFG").getView().findViewById(ViewIds.RECIPIENT_LIST);
+        int staff1 = 0;
+        while (!recipients.getAdapter().getItem(staff1).toString().startsWith("staff1")) {
+            staff1++;
+        }
+        recipients.performItemClick(null, staff1, 0);
+        StandIn.settle();
+        assertEquals("staff1", ((TextView) composer.findViewById(ViewIds.tv_recipient_value)).getText().toString());
+        ((EditText) composer.findViewById(ViewIds.edt_subject)).setText("Interview tips");
+        ((EditText) composer.findViewById(ViewIds.edt_message_body)).setText("Bring your resume.");
+
+        // Upload opens the file picker, whose answer is a file of the device; it is read on a
+        // thread of its own and confirmed in the center's ScanDetailsDialog.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        composer.findViewById(ViewIds.img_attachment).performClick();
+        clickDialog(center, DialogInterface.BUTTON_POSITIVE);
+        Intent picker = shadowOf(center).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
+        File file = new File(center.getCacheDir(), "resume.txt");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write("My resume".getBytes("UTF-8"));
+        }
+        shadowOf(center).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        StandIn.waitUntil(() -> center.scanDialog != null && center.scanDialog.isShowing());
+        center.scanDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TextView attachments = composer.findViewById(ViewIds.tv_attachment_header);
+        StandIn.waitUntil(() -> "resume.txt".equals(attachments.getText().toString()));
+
+        composer.findViewById(ViewIds.tv_send).performClick();
+        clickDialog(center, DialogInterface.BUTTON_POSITIVE);
+        assertNull(module(center, "MessageComposerFG"));
+        org.json.JSONObject sent = server.table("messages").getJSONObject(server.table("messages").length() - 1);
+        assertEquals("1001", sent.getString("owner"));
+        assertEquals(2, sent.getInt("box"));
+        assertEquals("resume.txt", sent.getJSONArray("attachments").getJSONObject(0).getString("fileName"));
+        // Like the user, the box bar waits for the reload that OK started (its progress dialog).
+        StandIn.waitUntil(() -> dialog(center) == null);
+        center.findViewById(ViewIds.imgSent).performClick();
+        StandIn.waitUntil(() -> rows(center) == 1 && firstSender(center).contains("Interview tips"));
     }
 
     @Test
@@ -163,11 +220,31 @@ public class MessageCenterTest {
     }
 
     @Test
+    public void backKeepsADraftUntilDiscarded() {
+        MessageCenterActivity center = open("jsmith", "Spring2026!");
+        int stored = server.table("messages").length();
+        center.findViewById(ViewIds.imgCompose).performClick();
+        StandIn.settle();
+        EditText subject = module(center, "MessageComposerFG").getView().findViewById(ViewIds.edt_subject);
+        subject.setText("Draft");
+        center.onBackPressed();
+        clickDialog(center, DialogInterface.BUTTON_POSITIVE);
+        assertEquals("Draft", subject.getText().toString());
+        // the composer's own back button asks the same
+        module(center, "MessageComposerFG").getView().findViewById(ViewIds.backButton).performClick();
+        clickDialog(center, DialogInterface.BUTTON_NEGATIVE);
+        assertNull(module(center, "MessageComposerFG"));
+        StandIn.waitUntil(() -> dialog(center) == null);
+        assertEquals(2, rows(center));
+        assertEquals(stored, server.table("messages").length());
+    }
+
+    @Test
     public void opensAMessagesAttachmentInAViewer() {
         MessageCenterActivity center = open("jsmith", "Spring2026!");
         openWelcome(center).getView().findViewById(ViewIds.ATTACHMENT_BUTTON).performClick();
         StandIn.settle();
-        ListView files = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        ListView files = findList(dialog(center).getWindow().getDecorView());
         files.performItemClick(null, 0, 0);
         Intent[] viewer = new Intent[1];
         StandIn.waitUntil(() -> {
@@ -204,5 +281,15 @@ public class MessageCenterTest {
         center.findViewById(ViewIds.tvGoBack).performClick();
         assertTrue(center.isFinishing());
         assertEquals(123411, shadowOf(center).getResultCode());
+    }
+
+    @Test
+    public void aSessionEndedOnTheServerEndsTheMessageCenter() throws Exception {
+        MessageCenterActivity center = open("jsmith", "Spring2026!");
+        server.closeSession(new org.json.JSONObject().put("sessionToken", StringResolver.Prefs.getSessionToken(center)));
+        center.findViewById(ViewIds.imgSent).performClick();
+        clickDialog(center, DialogInterface.BUTTON_POSITIVE);
+        assertTrue(center.isFinishing());
+        assertEquals(10010, shadowOf(center).getResultCode());
     }
 }

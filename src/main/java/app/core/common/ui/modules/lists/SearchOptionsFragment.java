@@ -13,6 +13,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.dranetro.common.services.core.search.FilterOption;
 import com.dranetro.common.services.core.search.QueryValidation;
 import com.dranetro.common.services.core.search.SearchDataFactory;
 import com.dranetro.common.services.core.search.SearchSelection;
@@ -112,10 +113,12 @@ public class SearchOptionsFragment extends BaseFragment {
         });
         column.addView(smart);
 
-        // the filter pickers: the place (location detail), SOC groups (16) and military branches (14)
+        // the filter pickers: the place (location detail), SOC groups (16), military branches (14)
+        // and the user's resumes (4)
         filterButton(column, ViewIds.locationFilterButton, StringIds.locationTitle, 0);
         filterButton(column, ViewIds.occupationFilterButton, StringIds.occupationFilterLabel, 16);
         filterButton(column, ViewIds.militaryFilterButton, StringIds.militaryFilterLabel, 14);
+        filterButton(column, ViewIds.resumeFilterButton, StringIds.resumesFilterTitle, 4);
 
         sortView = new TextView(getActivity());
         column.addView(sortView);
@@ -128,7 +131,10 @@ public class SearchOptionsFragment extends BaseFragment {
         return root;
     }
 
-    /** A button that opens a filter list (type 14 or 16) or, for type 0, the location detail. */
+    /**
+     * A button that opens a filter list (type 14 or 16), the values list of type 4 (module 22) or,
+     * for type 0, the location detail.
+     */
     private void filterButton(LinearLayout column, int id, int label, final int type) {
         Button button = new Button(getActivity());
         button.setId(id);
@@ -141,6 +147,11 @@ public class SearchOptionsFragment extends BaseFragment {
                 }
                 if (type == 0) {
                     host.showLocationPicker(0);
+                } else if (type == 4) {
+                    Bundle args = new Bundle();
+                    args.putInt("filter_type", type);
+                    args.putInt("header_height", getArguments() != null ? getArguments().getInt("header_height", 0) : 0);
+                    host.showModule(22, args);
                 } else {
                     host.getSearchFilterData(type);
                 }
@@ -194,11 +205,7 @@ public class SearchOptionsFragment extends BaseFragment {
         if (host == null) {
             return;
         }
-        SearchFilter filter = SessionData.getInstance().getFilter();
-        if (filter == null) {
-            filter = SearchDataFactory.create(getActivity());
-            SessionData.getInstance().setFilter(filter);
-        }
+        SearchFilter filter = criteria();
         String[] place = parsePlace(location.getText().toString());
         filter.setQuery(keywords.getText().toString().trim());
         filter.setLocation(location.getText().toString().trim(), place != null ? (!"".equals(place[2]) ? place[2] : place[1]) : "");
@@ -220,6 +227,16 @@ public class SearchOptionsFragment extends BaseFragment {
         // the local id of the search, which its stored job count is kept under
         request.setId((filter.getQuery() + "|" + place[0] + "|" + place[1] + "|" + place[2]).toLowerCase(java.util.Locale.US));
         host.search(false, request, true);
+    }
+
+    /** The session's search criteria, made when there are none yet. */
+    private SearchFilter criteria() {
+        SearchFilter filter = SessionData.getInstance().getFilter();
+        if (filter == null) {
+            filter = SearchDataFactory.create(getActivity());
+            SessionData.getInstance().setFilter(filter);
+        }
+        return filter;
     }
 
     /**
@@ -282,6 +299,14 @@ public class SearchOptionsFragment extends BaseFragment {
         if (filter.getBundleType() >= 10 && filter.getBundleType() <= 13 && location != null
                 && SessionData.getInstance().getFilter() != null) {
             location.setText(SessionData.getInstance().getFilter().getLocationText());
+        }
+        // a picked resume is the one the search matches jobs to; the default entry and Back clear it
+        if (filter.getBundleType() == 4) {
+            int id = filter instanceof FilterOption ? ((FilterOption) filter).getId() : 0;
+            criteria().setResumeSelection(new SearchFilter.ResumeSelection(id, id > 0));
+            if (id <= 0) {
+                filters.remove(4);
+            }
         }
         showState();
     }

@@ -9,8 +9,15 @@ public class OnetSelection extends OnetDataList {
 
     private static final long serialVersionUID = 1L;
 
+    /** The SOC choices of the same search; the newest (its filter resource) is the group browsed. */
+    private SocSelection socGroups;
+
     public OnetSelection(ArrayList<OnetData> items) {
         super(items);
+    }
+
+    public void setSocGroups(SocSelection socGroups) {
+        this.socGroups = socGroups;
     }
 
     /** The non-null, valid entries. */
@@ -28,22 +35,29 @@ public class OnetSelection extends OnetDataList {
         return getSelectedItems().size() > 0;
     }
 
-    /** Same as hasSelectedItems. */
+    /** True when there is a SOC group to list the occupations of (getData). */
     public boolean isSelected() {
-        return hasSelectedItems();
+        return getData() != null;
     }
 
-    /** Same as hasSelectedItems. */
+    /** Same as isSelected. */
     public boolean hasSelection() {
-        return hasSelectedItems();
+        return isSelected();
     }
 
     /**
-     * The SOC group of the first chosen occupation, as an entry whose data is the group code.
-     * That code names the O*NET file to reload the group's occupations from. Null when nothing
-     * with a group is chosen.
+     * The SOC group whose occupations are listed, as an entry whose data is the group code, which
+     * names the O*NET file to load them from: the newest SOC choice, else the group of the first
+     * chosen occupation. Null when there is neither.
      */
     public DetailData getData() {
+        if (socGroups != null) {
+            for (SocData group : socGroups.getSelectedItems()) {
+                if (group.isFilterResource() && !"".equals(group.getData().trim())) {
+                    return new DetailData(group.getData().trim(), group.getData().trim(), 17);
+                }
+            }
+        }
         for (OnetData item : getSelectedItems()) {
             if (!"".equals(item.getSocGroup().trim())) {
                 return new DetailData(item.getSocGroup().trim(), item.getSocGroup().trim(), 17);
