@@ -337,6 +337,7 @@ public final class StringIds {
     public static final int resumeUploadConfirm = R.string.resumeUploadConfirm;
     public static final int resumeUploadButton = R.string.resumeUploadButton;
     public static final int resumeUnreadable = R.string.resumeUnreadable;
+    public static final int uploadCoverLetterLabel = R.string.uploadCoverLetterLabel;
     public static final int resumeApplied = R.string.resumeApplied;
     public static final int searchLabel = R.string.searchLabel;
     public static final int smartSearchLabel = R.string.smartSearchLabel;

@@ -37,7 +37,8 @@ import java.io.FileOutputStream;
  * prints what the screen shows (texts and controls) and saves a PNG of it to target/screen.png.
  * Input a person would give comes in the system property "steps", separated by ';':
  * {@code type:<ViewIds name>=<text>}, {@code click:<ViewIds name or text shown>}, {@code back},
- * {@code grant} (allows the permissions the activity last asked for).
+ * {@code grant} (allows the permissions the activity last asked for), {@code pick:<file>} (picks
+ * that file in the file picker the activity opened).
  * The screen is printed after each step. Run it with the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -55,8 +56,9 @@ public class StartLauncher {
             for (String step : System.getProperty("steps", "").split(";")) {
                 if (!step.trim().isEmpty()) {
                     System.out.println("--> " + step.trim());
-                    activity = perform(activity, step.trim());
+                    perform(activity, step.trim());
                     StandIn.settle();
+                    activity = follow(activity);
                     print(activity);
                 }
             }
@@ -76,8 +78,8 @@ public class StartLauncher {
         }
     }
 
-    /** One step of input; returns the activity on screen after it. */
-    private static Activity perform(Activity activity, String step) throws Exception {
+    /** One step of input. */
+    private static void perform(Activity activity, String step) throws Exception {
         View root = ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 ? ShadowDialog.getLatestDialog().getWindow().getDecorView() : activity.getWindow().getDecorView();
         if (step.equals("back")) {
@@ -89,6 +91,14 @@ public class StartLauncher {
             shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
             activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                     new int[request.requestedPermissions.length]);
+        } else if (step.startsWith("pick:")) {
+            Intent pick;
+            do {
+                pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+            } while (!Intent.ACTION_GET_CONTENT.equals(pick.getAction()));
+            shadowOf(activity).getNextStartedActivity();
+            shadowOf(activity).receiveResult(pick, Activity.RESULT_OK,
+                    new Intent().setData(android.net.Uri.fromFile(new File(step.substring(5)))));
         } else if (step.startsWith("type:")) {
             String[] parts = step.substring(5).split("=", 2);
             ((TextView) root.findViewById(ViewIds.class.getField(parts[0]).getInt(null))).setText(parts[1]);
@@ -103,12 +113,15 @@ public class StartLauncher {
             if (view == null) {
                 throw new IllegalArgumentException("nothing to click: " + target);
             }
-            // A row of a list is tapped through its list, as a touch on it would be.
+            // A row of a list is tapped through its list, as a touch on it would be, unless the
+            // row takes its own taps.
             View row = view;
             while (row.getParent() instanceof View && !(row.getParent() instanceof android.widget.AdapterView)) {
                 row = (View) row.getParent();
             }
-            if (row.getParent() instanceof android.widget.AdapterView) {
+            if (row.getParent() instanceof android.widget.AdapterView && row.hasOnClickListeners()) {
+                row.performClick();
+            } else if (row.getParent() instanceof android.widget.AdapterView) {
                 android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
                 int position = list.getPositionForView(row);
                 list.performItemClick(row, position, list.getItemIdAtPosition(position));
@@ -116,6 +129,10 @@ public class StartLauncher {
                 view.performClick();
             }
         }
+    }
+
+    /** The activity on screen: one that the app started meanwhile comes up. */
+    private static Activity follow(Activity activity) throws Exception {
         Intent next = shadowOf(activity).peekNextStartedActivity();
         if (next != null && next.getComponent() != null) {
             shadowOf(activity).getNextStartedActivity();

@@ -117,9 +117,12 @@ public final class StringResolver {
             prefs(ctx).edit().putBoolean(key, value).apply();
         }
 
-        /** A boolean preference whose key is a string resource; false when unset. */
+        /**
+         * An app setting: the stored preference named like the resource, else the value the app
+         * ships in it ("true" or "false").
+         */
         public static boolean getFlag(Context ctx, int keyId) {
-            return getBoolean(ctx, ctx.getString(keyId), false);
+            return getBoolean(ctx, ctx.getResources().getResourceEntryName(keyId), Boolean.parseBoolean(ctx.getString(keyId)));
         }
 
         public static void putString(Context ctx, int keyId, String value) {

@@ -12,6 +12,7 @@ import app.ColorIds;
 import app.StringIds;
 import app.core.util.StringResolver;
 import app.job.apply.ApplyView;
+import app.jobs.apply.common.mobileapply.MobileApplyHost;
 import app.job.apply.items.ApplyOptions;
 import app.job.apply.items.FlagItem;
 import app.job.apply.items.NamedItem;
@@ -113,7 +114,9 @@ public class ApplyItemAdapter extends BaseAdapter {
             row.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (item instanceof RangeItem) {
+                    if (item instanceof ScoredItem && ((ScoredItem) item).getScore() < 0 && context instanceof MobileApplyHost) {
+                        ((MobileApplyHost) context).pickCoverLetter();
+                    } else if (item instanceof RangeItem) {
                         ((ApplyView) context).saveAnswer(((RangeItem) item).getStart(), item.getText(), 2);
                     } else {
                         // score 0 is the "default" option: no letter of the user's own

@@ -2,6 +2,8 @@ package com.dranetro.common.ui.activities;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -24,6 +26,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 import app.StringIds;
@@ -42,6 +45,8 @@ import core.app.common.screens.apply.fragments.AppListFragment;
 import core.app.common.screens.apply.fragments.SosaDetailFragment;
 import core.app.common.ui.dialogs.ThemedAlertBuilder;
 import core.app.common.util.helpers.AppLogger;
+import lib.mobile.common.util.documents.UriReader;
+import lib.mobile.common.util.documents.model.ReviewDocument;
 
 /**
  * Applying for a job in the app. Started by UrlOpener.startMobileApply with the application
@@ -55,6 +60,7 @@ public class MobileAppActivity extends BaseActivity implements MobileApplyHost, 
 	private static final String TAG = "MoAppA";
 	/** The profile-based apply method (ApplyOptions.getTypeName(14) = "SOSA"). */
 	private static final int PROFILE_METHOD = 14;
+	private static final int PICK_COVER_LETTER = 7301;
 
 	AlertDialog dialog = null;
 	ApplyResponse lastResponse = null;
@@ -430,6 +436,42 @@ public class MobileAppActivity extends BaseActivity implements MobileApplyHost, 
 
 	private ApplyStepsFragment stepsFragment() {
 		return (ApplyStepsFragment) registry.findFragment(ApplyStepsFragment.class.getName());
+	}
+
+	@Override
+	public void pickCoverLetter() {
+		startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("text/*").addCategory(Intent.CATEGORY_OPENABLE), PICK_COVER_LETTER);
+	}
+
+	/** A picked file is read off the UI thread and uploaded as a cover letter under its name. */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode != PICK_COVER_LETTER || resultCode != RESULT_OK || data == null || data.getData() == null) {
+			return;
+		}
+		final Uri uri = data.getData();
+		showProgress(true, false, "");
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				final ReviewDocument document = UriReader.loader.load(getApplicationContext(), uri);
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						if (isActivityFinished()) {
+							return;
+						}
+						if (document == null) {
+							hideProgress();
+							showAlert(-1, StringResolver.resolve(MobileAppActivity.this, StringIds.resumeUnreadable));
+						} else {
+							uploadCoverLetter(document.getName(), new String(document.getContent(), StandardCharsets.UTF_8));
+						}
+					}
+				});
+			}
+		}).start();
 	}
 
 	/** Uploads a new cover letter; the list is fetched again after it. */

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.dranetro.gsimobilewslib.search.headers.VosJobDetailHeader;
+import com.dranetro.gsimobilewslib.search.headers.VosJobSearchHeader;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Method;
 
 import app.ViewIds;
 import app.apply.fragment.ApplyOptionsFragment;
@@ -32,7 +31,6 @@ import app.apply.fragment.QuestionSetFragment;
 import app.core.util.StringResolver;
 import app.profile.data.ProfileDataManager;
 import app.profile.data.input.InputItem;
-import app.session.SessionActivity;
 import core.app.common.screens.apply.fragments.AppListFragment;
 import core.app.common.screens.apply.fragments.SosaDetailFragment;
 import core.app.services.client.responses.DetailHolder;
@@ -62,7 +60,7 @@ public class MobileApplyTest {
         server.stop();
     }
 
-    /** Signs in as jsmith and applies for job id as StartActivity does (applyWithVos). */
+    /** Signs in as jsmith, opens the job's detail and taps how to apply. */
     private void apply(String jobId) throws Exception {
         start = Robolectric.buildActivity(StartActivity.class).setup().get();
         StandIn.settle();
@@ -70,11 +68,12 @@ public class MobileApplyTest {
         ((TextView) start.findViewById(ViewIds.passwordInput)).setText("Spring2026!");
         start.findViewById(ViewIds.loginSubmitButton).performClick();
         StandIn.waitUntil(() -> StringResolver.Prefs.isLoggedIn(start));
-        VosJobDetailHeader job = new VosJobDetailHeader();
+        VosJobSearchHeader job = new VosJobSearchHeader();
         job.setId(jobId);
-        Method m = SessionActivity.class.getDeclaredMethod("applyWithVos", VosJobDetailHeader.class);
-        m.setAccessible(true);
-        m.invoke(start, job);
+        start.requestJobHeaderData(39, job);
+        StandIn.waitUntil(() -> start.getSupportFragmentManager().findFragmentByTag("JobDetailFG") != null
+                && start.getSupportFragmentManager().findFragmentByTag("JobDetailFG").getView() != null);
+        start.getSupportFragmentManager().findFragmentByTag("JobDetailFG").getView().findViewById(ViewIds.howToApplyText).performClick();
     }
 
     /** The apply screen the app starts with the application detail. */
@@ -121,7 +120,7 @@ public class MobileApplyTest {
 
     @Test
     public void answerQuestionsPickResumeAndSubmit() throws Exception {
-        MobileAppActivity a = open("700105");
+        MobileAppActivity a = open("700115");
         ApplyOptionsFragment options = fragment(a, ApplyOptionsFragment.class);
         assertNotNull(options);
         tap(list(options, ViewIds.applyOptionsList), "Apply online");
@@ -163,7 +162,7 @@ public class MobileApplyTest {
 
         // app details of the sent application
         a.requestAppDetails("1");
-        StandIn.waitUntil(() -> latestDialogText().contains("Medical Assistant"));
+        StandIn.waitUntil(() -> latestDialogText().contains("Store Manager"));
     }
 
     @Test
@@ -177,14 +176,24 @@ public class MobileApplyTest {
     public void uploadedCoverLetterIsListed() throws Exception {
         MobileAppActivity a = open("700120");
         tap(list(fragment(a, ApplyOptionsFragment.class), ViewIds.applyOptionsList), "Apply online");
-        assertNotNull("no questions: straight to the steps", fragment(a, ApplyStepsFragment.class));
-        a.uploadCoverLetter("Driver letter", "I drive safely.");
+        ApplyStepsFragment steps = fragment(a, ApplyStepsFragment.class);
+        assertNotNull("no questions: straight to the steps", steps);
+        tap(list(steps, ViewIds.applyList), a.getString(app.StringIds.selectCoverLetterLabel));
+        StandIn.waitUntil(() -> a.getJobDetails() != null);
+        tap(list(steps, ViewIds.applyList), a.getString(app.StringIds.uploadCoverLetterLabel));
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+
+        java.io.File file = new java.io.File(a.getCacheDir(), "Driver letter.txt");
+        java.nio.file.Files.write(file.toPath(), "I drive safely.".getBytes("UTF-8"));
+        shadowOf(a).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(file)));
         StandIn.waitUntil(() -> a.getJobDetails() != null && a.getJobDetails().getCoverLetters().size() == 3);
+        assertEquals("I drive safely.", server.table("coverletters").getJSONObject(server.table("coverletters").length() - 1).getString("text"));
     }
 
     @Test
     public void profileBasedApplicationIsSentAndItsPdfOpened() throws Exception {
-        MobileAppActivity a = open("700105");
+        MobileAppActivity a = open("700115");
         tap(list(fragment(a, ApplyOptionsFragment.class), ViewIds.applyOptionsList), "Apply with my profile");
         StandIn.waitUntil(() -> fragment(a, SosaDetailFragment.class) != null);
         assertEquals(14, ProfileDataManager.getInstance().getDetailHolder().getDetail().getOptionIndex());
