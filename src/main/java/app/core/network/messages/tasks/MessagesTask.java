@@ -1,9 +1,6 @@
 package app.core.network.messages.tasks;
 
 import com.dranetro.gsimobilewslib.services.requests.VosUserConnectionRequest;
-import com.dranetro.gsimobilewslib.services.requests.BaseHttpRequest;
-
-import org.json.JSONObject;
 
 import app.core.service.api.client.HttpTask;
 import app.core.service.messages.model.MessagesResult;
@@ -19,15 +16,5 @@ public class MessagesTask extends HttpTask<VosUserConnectionRequest, MessagesRes
     @Override
     protected MessagesResult newResult() {
         return new MessagesResult();
-    }
-
-    @Override
-    protected BaseHttpRequest target(VosUserConnectionRequest request) {
-        return request.getBaseHttpRequest();
-    }
-
-    @Override
-    protected JSONObject payload(VosUserConnectionRequest request) {
-        return request.toJson();
     }
 }

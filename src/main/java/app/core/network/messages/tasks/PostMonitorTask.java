@@ -1,9 +1,6 @@
 package app.core.network.messages.tasks;
 
 import com.dranetro.gsimobilewslib.services.requests.VosUserConnectionRequest;
-import com.dranetro.gsimobilewslib.services.requests.BaseHttpRequest;
-
-import org.json.JSONObject;
 
 import app.core.service.api.client.HttpTask;
 import core.modules.services.messages.results.PostMonitoringResult;
@@ -19,15 +16,5 @@ public class PostMonitorTask extends HttpTask<VosUserConnectionRequest, PostMoni
     @Override
     protected PostMonitoringResult newResult() {
         return new PostMonitoringResult();
-    }
-
-    @Override
-    protected BaseHttpRequest target(VosUserConnectionRequest request) {
-        return request.getBaseHttpRequest();
-    }
-
-    @Override
-    protected JSONObject payload(VosUserConnectionRequest request) {
-        return request.toJson();
     }
 }

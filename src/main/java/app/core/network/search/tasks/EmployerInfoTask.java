@@ -1,9 +1,6 @@
 package app.core.network.search.tasks;
 
 import com.dranetro.gsimobilewslib.services.requests.VosUserConnectionRequest;
-import com.dranetro.gsimobilewslib.services.requests.BaseHttpRequest;
-
-import org.json.JSONObject;
 
 import app.core.service.api.client.HttpTask;
 import com.dranetro.gsimobilewslib.resumes.responses.EmployerInfoResponse;
@@ -19,15 +16,5 @@ public class EmployerInfoTask extends HttpTask<VosUserConnectionRequest, Employe
     @Override
     protected EmployerInfoResponse newResult() {
         return new EmployerInfoResponse();
-    }
-
-    @Override
-    protected BaseHttpRequest target(VosUserConnectionRequest request) {
-        return request.getBaseHttpRequest();
-    }
-
-    @Override
-    protected JSONObject payload(VosUserConnectionRequest request) {
-        return request.toJson();
     }
 }

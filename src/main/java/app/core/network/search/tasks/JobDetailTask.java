@@ -1,9 +1,6 @@
 package app.core.network.search.tasks;
 
 import com.dranetro.gsimobilewslib.search.requests.VosJobDetailRequest;
-import com.dranetro.gsimobilewslib.services.requests.BaseHttpRequest;
-
-import org.json.JSONObject;
 
 import app.core.service.api.client.HttpTask;
 import app.core.service.model.jobs.JobDetail;
@@ -19,15 +16,5 @@ public class JobDetailTask extends HttpTask<VosJobDetailRequest, JobDetail> {
     @Override
     protected JobDetail newResult() {
         return new JobDetail();
-    }
-
-    @Override
-    protected BaseHttpRequest target(VosJobDetailRequest request) {
-        return request.getBaseHttpRequest();
-    }
-
-    @Override
-    protected JSONObject payload(VosJobDetailRequest request) {
-        return request.toJson();
     }
 }

@@ -1,7 +1,6 @@
 package app.core.network.search.tasks;
 
 import com.dranetro.gsimobilewslib.search.requests.VosJobDetailRequest;
-import com.dranetro.gsimobilewslib.services.requests.BaseHttpRequest;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -26,11 +25,6 @@ public class JobHeaderActionTask extends HttpTask<VosJobDetailRequest, JobDetail
     @Override
     protected JobDetail newResult() {
         return new JobDetail();
-    }
-
-    @Override
-    protected BaseHttpRequest target(VosJobDetailRequest request) {
-        return request.getBaseHttpRequest();
     }
 
     @Override

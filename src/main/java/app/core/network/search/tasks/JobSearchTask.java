@@ -1,9 +1,6 @@
 package app.core.network.search.tasks;
 
 import com.dranetro.gsimobilewslib.search.requests.VosJobSearchRequest;
-import com.dranetro.gsimobilewslib.services.requests.BaseHttpRequest;
-
-import org.json.JSONObject;
 
 import app.core.service.api.client.HttpTask;
 import core.modules.services.search.results.JobSearchResult;
@@ -19,15 +16,5 @@ public class JobSearchTask extends HttpTask<VosJobSearchRequest, JobSearchResult
     @Override
     protected JobSearchResult newResult() {
         return new JobSearchResult();
-    }
-
-    @Override
-    protected BaseHttpRequest target(VosJobSearchRequest request) {
-        return request.getBaseHttpRequest();
-    }
-
-    @Override
-    protected JSONObject payload(VosJobSearchRequest request) {
-        return request.toJson();
     }
 }

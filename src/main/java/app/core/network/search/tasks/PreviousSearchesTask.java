@@ -1,9 +1,6 @@
 package app.core.network.search.tasks;
 
 import com.dranetro.gsimobilewslib.services.requests.VosUserConnectionRequest;
-import com.dranetro.gsimobilewslib.services.requests.BaseHttpRequest;
-
-import org.json.JSONObject;
 
 import app.core.service.api.client.HttpTask;
 import core.modules.services.search.results.SearchRequestResult;
@@ -19,15 +16,5 @@ public class PreviousSearchesTask extends HttpTask<VosUserConnectionRequest, Sea
     @Override
     protected SearchRequestResult newResult() {
         return new SearchRequestResult();
-    }
-
-    @Override
-    protected BaseHttpRequest target(VosUserConnectionRequest request) {
-        return request.getBaseHttpRequest();
-    }
-
-    @Override
-    protected JSONObject payload(VosUserConnectionRequest request) {
-        return request.toJson();
     }
 }

@@ -1,7 +1,6 @@
 package app.core.network.search.tasks;
 
 import com.dranetro.gsimobilewslib.search.requests.VosUpdateSearchRequest;
-import com.dranetro.gsimobilewslib.services.requests.BaseHttpRequest;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -24,16 +23,6 @@ public class UpdateSearchTask extends HttpTask<VosUpdateSearchRequest, JobCountR
     @Override
     protected JobCountResult newResult() {
         return new JobCountResult();
-    }
-
-    @Override
-    protected BaseHttpRequest target(VosUpdateSearchRequest request) {
-        return request.getBaseHttpRequest();
-    }
-
-    @Override
-    protected JSONObject payload(VosUpdateSearchRequest request) {
-        return request.toJson();
     }
 
     @Override

@@ -1,6 +1,5 @@
 package app.core.network.session.tasks;
 
-import com.dranetro.gsimobilewslib.services.requests.BaseHttpRequest;
 import com.dranetro.gsimobilewslib.services.requests.VosUserLoginRequest;
 
 import org.json.JSONException;
@@ -26,11 +25,6 @@ public class LoginTask extends HttpTask<VosUserLoginRequest, AuthenticationResul
     @Override
     protected AuthenticationResult newResult() {
         return new AuthenticationResult();
-    }
-
-    @Override
-    protected BaseHttpRequest target(VosUserLoginRequest request) {
-        return request.getBaseHttpRequest();
     }
 
     @Override

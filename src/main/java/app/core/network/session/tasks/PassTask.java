@@ -1,9 +1,6 @@
 package app.core.network.session.tasks;
 
 import com.dranetro.gsimobilewslib.services.requests.VosUserConnectionRequest;
-import com.dranetro.gsimobilewslib.services.requests.BaseHttpRequest;
-
-import org.json.JSONObject;
 
 import app.core.service.api.client.HttpTask;
 import app.core.service.api.response.HttpResult;
@@ -19,15 +16,5 @@ public class PassTask extends HttpTask<VosUserConnectionRequest, HttpResult> {
     @Override
     protected HttpResult newResult() {
         return new HttpResult();
-    }
-
-    @Override
-    protected BaseHttpRequest target(VosUserConnectionRequest request) {
-        return request.getBaseHttpRequest();
-    }
-
-    @Override
-    protected JSONObject payload(VosUserConnectionRequest request) {
-        return request.toJson();
     }
 }

@@ -27,7 +27,7 @@ import lib.mobile.services.api.client.ResultCallback;
  * @param <Q> the request type
  * @param <R> the response type the task builds
  */
-public abstract class HttpTask<Q, R extends HttpResult> extends AsyncTask<Q, Void, R> {
+public abstract class HttpTask<Q extends BaseHttpRequest, R extends HttpResult> extends AsyncTask<Q, Void, R> {
 
     private final ResultCallback<? super R> callback;
 
@@ -39,16 +39,23 @@ public abstract class HttpTask<Q, R extends HttpResult> extends AsyncTask<Q, Voi
     protected abstract R newResult();
 
     /** URL and timeouts of the request. */
-    protected abstract BaseHttpRequest target(Q request);
+    protected BaseHttpRequest target(Q request) {
+        return request.getBaseHttpRequest();
+    }
 
-    /** The JSON sent as the POST body. */
-    protected abstract JSONObject payload(Q request);
+    /** The JSON sent as the POST body: the request's own, unless a task adds to it. */
+    protected JSONObject payload(Q request) {
+        return request.toJson();
+    }
 
-    /** The start hook runs on the UI thread: implementations show progress in it. */
+    /**
+     * The start hook runs on the UI thread: implementations show progress in it, with the text
+     * they are given as its message, so the text is empty.
+     */
     @Override
     protected void onPreExecute() {
         if (callback != null) {
-            callback.onProcessStart(getClass().getSimpleName());
+            callback.onProcessStart("");
         }
     }
 

@@ -1,9 +1,6 @@
 package com.mobile.services.apply.tasks;
 
 import com.dranetro.gsimobilewslib.mobile_apply.requests.VosUserApplicationDetailRequest;
-import com.dranetro.gsimobilewslib.services.requests.BaseHttpRequest;
-
-import org.json.JSONObject;
 
 import app.core.service.api.client.HttpTask;
 import com.dranetro.gsimobilewslib.mobile_apply.responses.VosJobApplicationDetailResponse;
@@ -19,15 +16,5 @@ public class ApplicationDetailTask extends HttpTask<VosUserApplicationDetailRequ
     @Override
     protected VosJobApplicationDetailResponse newResult() {
         return new VosJobApplicationDetailResponse();
-    }
-
-    @Override
-    protected BaseHttpRequest target(VosUserApplicationDetailRequest request) {
-        return request.getBaseHttpRequest();
-    }
-
-    @Override
-    protected JSONObject payload(VosUserApplicationDetailRequest request) {
-        return request.toJson();
     }
 }

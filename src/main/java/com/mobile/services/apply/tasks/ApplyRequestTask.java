@@ -1,9 +1,6 @@
 package com.mobile.services.apply.tasks;
 
-import com.dranetro.gsimobilewslib.services.requests.BaseHttpRequest;
 import com.dranetro.gsimobilewslib.services.requests.VosUserConnectionRequest;
-
-import org.json.JSONObject;
 
 import java.util.function.Supplier;
 
@@ -27,15 +24,5 @@ public class ApplyRequestTask<R extends HttpResult> extends HttpTask<VosUserConn
     @Override
     protected R newResult() {
         return responses.get();
-    }
-
-    @Override
-    protected BaseHttpRequest target(VosUserConnectionRequest request) {
-        return request.getBaseHttpRequest();
-    }
-
-    @Override
-    protected JSONObject payload(VosUserConnectionRequest request) {
-        return request.toJson();
     }
 }

@@ -1,9 +1,6 @@
 package com.mobile.services.core.tasks;
 
 import com.dranetro.gsimobilewslib.services.requests.RemoteAppConfigRequest;
-import com.dranetro.gsimobilewslib.services.requests.BaseHttpRequest;
-
-import org.json.JSONObject;
 
 import app.core.service.api.client.HttpTask;
 import com.mobile.services.core.results.RemoteConfigResponse;
@@ -19,15 +16,5 @@ public class RemoteConfigTask extends HttpTask<RemoteAppConfigRequest, RemoteCon
     @Override
     protected RemoteConfigResponse newResult() {
         return new RemoteConfigResponse();
-    }
-
-    @Override
-    protected BaseHttpRequest target(RemoteAppConfigRequest request) {
-        return request.getBaseHttpRequest();
-    }
-
-    @Override
-    protected JSONObject payload(RemoteAppConfigRequest request) {
-        return request.toJson();
     }
 }

@@ -1,9 +1,6 @@
 package lib.mobile.service.api.task;
 
-import com.dranetro.gsimobilewslib.services.requests.BaseHttpRequest;
 import com.dranetro.gsimobilewslib.services.requests.VosUserConnectionRequest;
-
-import org.json.JSONObject;
 
 import app.core.service.api.client.HttpTask;
 import lib.mobile.service.api.response.FormSubmitResponse;
@@ -19,15 +16,5 @@ public class FormSubmitTask extends HttpTask<VosUserConnectionRequest, FormSubmi
     @Override
     protected FormSubmitResponse newResult() {
         return new FormSubmitResponse();
-    }
-
-    @Override
-    protected BaseHttpRequest target(VosUserConnectionRequest request) {
-        return request.getBaseHttpRequest();
-    }
-
-    @Override
-    protected JSONObject payload(VosUserConnectionRequest request) {
-        return request.toJson();
     }
 }

@@ -1,13 +1,9 @@
 package lib.mobile.services.api.client;
 
-import com.dranetro.gsimobilewslib.services.requests.BaseHttpRequest;
-import com.dranetro.gsimobilewslib.services.requests.VosUserConnectionRequest;
-
-import org.json.JSONObject;
+import com.mobile.services.apply.tasks.ApplyRequestTask;
 
 import java.util.function.Supplier;
 
-import app.core.service.api.client.HttpTask;
 import app.core.service.api.response.HttpResult;
 
 /**
@@ -17,28 +13,10 @@ import app.core.service.api.response.HttpResult;
  *
  * @param <R> the response type
  */
-public class ResumeTask<R extends HttpResult> extends HttpTask<VosUserConnectionRequest, R> {
-
-    private final Supplier<R> factory;
+public class ResumeTask<R extends HttpResult> extends ApplyRequestTask<R> {
 
     public ResumeTask(Supplier<R> factory, ResultCallback<? super R> callback) {
-        super(new Outcome<R>(callback));
-        this.factory = factory;
-    }
-
-    @Override
-    protected R newResult() {
-        return factory.get();
-    }
-
-    @Override
-    protected BaseHttpRequest target(VosUserConnectionRequest request) {
-        return request.getBaseHttpRequest();
-    }
-
-    @Override
-    protected JSONObject payload(VosUserConnectionRequest request) {
-        return request.toJson();
+        super(new Outcome<R>(callback), factory);
     }
 
     /** The text of a failed answer: the server's message, else the failure, else "". */

@@ -3,10 +3,7 @@ package lib.mobile.services.messages.tasks;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.dranetro.gsimobilewslib.services.requests.BaseHttpRequest;
 import com.dranetro.gsimobilewslib.services.requests.VosUserConnectionRequest;
-
-import org.json.JSONObject;
 
 import app.core.network.messages.responses.MessagesResponse;
 import app.core.service.api.client.HttpTask;
@@ -45,16 +42,6 @@ public class GetMessagesTask extends HttpTask<VosUserConnectionRequest, Messages
         MessagesResponse response = new MessagesResponse();
         response.setBoxType(requestType);
         return response;
-    }
-
-    @Override
-    protected BaseHttpRequest target(VosUserConnectionRequest request) {
-        return request;
-    }
-
-    @Override
-    protected JSONObject payload(VosUserConnectionRequest request) {
-        return request.toJson();
     }
 
     @Override

@@ -156,17 +156,29 @@ public class SearchResultListFragment extends BaseFragment implements SessionBas
         if (list == null || getActivity() == null) {
             return;
         }
+        showJobRows(getActivity(), list, results, StringIds.noResultsLabel, host);
+    }
+
+    /**
+     * Lists the jobs by title, a tap opening the job's details (39). An empty list shows the
+     * emptyLabel string, or nothing when it is 0; null jobs are passed over.
+     */
+    public static void showJobRows(Context context, LinearLayout list, ArrayList<VosJobSearchHeader> jobs,
+                                   int emptyLabel, final HostActivity host) {
         list.removeAllViews();
-        int pad = ViewUtils.dpToPx(12, getResources().getDisplayMetrics().density);
-        if (results.isEmpty()) {
-            TextView empty = new TextView(getActivity());
-            empty.setText(StringResolver.getString(getActivity(), StringIds.noResultsLabel));
+        int pad = ViewUtils.dpToPx(12, context.getResources().getDisplayMetrics().density);
+        if (jobs.isEmpty() && emptyLabel != 0) {
+            TextView empty = new TextView(context);
+            empty.setText(StringResolver.getString(context, emptyLabel));
             empty.setPadding(pad, pad, pad, pad);
             list.addView(empty);
             return;
         }
-        for (final VosJobSearchHeader job : results) {
-            TextView row = new TextView(getActivity());
+        for (final VosJobSearchHeader job : jobs) {
+            if (job == null) {
+                continue;
+            }
+            TextView row = new TextView(context);
             row.setText(job.getJobTitle());
             row.setPadding(pad, pad, pad, pad);
             row.setOnClickListener(new View.OnClickListener() {

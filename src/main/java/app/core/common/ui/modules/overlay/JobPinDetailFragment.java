@@ -8,12 +8,12 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
-import android.widget.TextView;
 
 import com.dranetro.common.services.geography.model.MapJobPin;
 import com.dranetro.gsimobilewslib.search.headers.VosJobSearchHeader;
 
 import app.ColorIds;
+import app.core.common.ui.modules.lists.SearchResultListFragment;
 import app.filebrowser.BaseFragment;
 import app.jobapply.util.ViewUtils;
 import app.jobapply.view.LayoutFactory;
@@ -67,23 +67,6 @@ public class JobPinDetailFragment extends BaseFragment {
         if (pin == null || pin.getJobs() == null) {
             return;
         }
-        int pad = ViewUtils.dpToPx(12, getResources().getDisplayMetrics().density);
-        for (final VosJobSearchHeader job : pin.getJobs()) {
-            if (job == null) {
-                continue;
-            }
-            TextView row = new TextView(getActivity());
-            row.setText(job.getJobTitle());
-            row.setPadding(pad, pad, pad, pad);
-            row.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (host != null) {
-                        host.requestJobHeaderData(39, job);
-                    }
-                }
-            });
-            list.addView(row);
-        }
+        SearchResultListFragment.showJobRows(getActivity(), list, pin.getJobs(), 0, host);
     }
 }

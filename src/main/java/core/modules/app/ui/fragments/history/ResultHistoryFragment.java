@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
-import android.widget.TextView;
 
 import com.dranetro.gsimobilewslib.search.headers.VosJobSearchHeader;
 
@@ -19,6 +18,7 @@ import com.dranetro.common.services.core.search.SystemServicesItem;
 import app.ColorIds;
 import app.StringIds;
 import app.core.util.StringResolver;
+import app.core.common.ui.modules.lists.SearchResultListFragment;
 import app.filebrowser.BaseFragment;
 import app.filter.data.ConfigLoader;
 import app.jobapply.util.ViewUtils;
@@ -122,31 +122,6 @@ public class ResultHistoryFragment extends BaseFragment {
         if (list == null || getActivity() == null) {
             return;
         }
-        list.removeAllViews();
-        int pad = ViewUtils.dpToPx(12, getResources().getDisplayMetrics().density);
-        if (jobs.isEmpty()) {
-            TextView empty = new TextView(getActivity());
-            empty.setText(StringResolver.getString(getActivity(), StringIds.emptyHistoryLabel));
-            empty.setPadding(pad, pad, pad, pad);
-            list.addView(empty);
-            return;
-        }
-        for (final VosJobSearchHeader job : jobs) {
-            if (job == null) {
-                continue;
-            }
-            TextView row = new TextView(getActivity());
-            row.setText(job.getJobTitle());
-            row.setPadding(pad, pad, pad, pad);
-            row.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (host != null) {
-                        host.requestJobHeaderData(39, job);
-                    }
-                }
-            });
-            list.addView(row);
-        }
+        SearchResultListFragment.showJobRows(getActivity(), list, jobs, StringIds.emptyHistoryLabel, host);
     }
 }
