@@ -1,7 +1,11 @@
 package testsupport;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.robolectric.shadows.ShadowLooper;
 
@@ -11,6 +15,8 @@ import java.util.function.BooleanSupplier;
 
 import app.core.network.session.config.ServerConfig;
 import server.StandInServer;
+
+import static org.junit.Assert.assertNotNull;
 
 /** Starts the server stand-in for a test or a try, and waits for the app's answers to arrive. */
 public final class StandIn {
@@ -55,5 +61,39 @@ public final class StandIn {
                 return;
             }
         }
+    }
+
+    public static boolean showing(Dialog dialog) {
+        return dialog != null && dialog.isShowing();
+    }
+
+    /** The message of an alert, or "" when it has none. */
+    public static String text(Dialog dialog) {
+        TextView message = dialog != null ? dialog.findViewById(android.R.id.message) : null;
+        return message != null ? message.getText().toString() : "";
+    }
+
+    /** Taps the view in the dialog whose text is label (any case). */
+    public static void clickText(Dialog dialog, String label) {
+        View found = find(dialog.getWindow().getDecorView(), label);
+        assertNotNull(label, found);
+        found.performClick();
+        settle();
+    }
+
+    /** The first text view under view whose text is label (any case), or null. */
+    public static View find(View view, String label) {
+        if (view instanceof TextView && label.equalsIgnoreCase(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View v = find(((ViewGroup) view).getChildAt(i), label);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
     }
 }

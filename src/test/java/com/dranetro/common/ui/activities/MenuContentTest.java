@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -42,6 +41,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.StandIn.clickText;
+import static testsupport.StandIn.find;
+import static testsupport.StandIn.showing;
+import static testsupport.StandIn.text;
 
 /** The side menu, content pages, privacy, custom content, feedback, themes and the pass, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -257,10 +260,6 @@ public class MenuContentTest {
         return f != null ? f.getView() : null;
     }
 
-    private static boolean showing(Dialog dialog) {
-        return dialog != null && dialog.isShowing();
-    }
-
     /** The HTML a dialog's web view was given. */
     private static String page(Dialog dialog) {
         WebView web = webView(dialog.getWindow().getDecorView());
@@ -280,32 +279,5 @@ public class MenuContentTest {
             }
         }
         return null;
-    }
-
-    private static void clickText(Dialog dialog, String label) {
-        View found = find(dialog.getWindow().getDecorView(), label);
-        assertNotNull(label, found);
-        found.performClick();
-        StandIn.settle();
-    }
-
-    private static View find(View view, String label) {
-        if (view instanceof TextView && label.equalsIgnoreCase(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View v = find(((ViewGroup) view).getChildAt(i), label);
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static String text(Dialog dialog) {
-        TextView message = dialog != null ? dialog.findViewById(android.R.id.message) : null;
-        return message != null ? message.getText().toString() : "";
     }
 }

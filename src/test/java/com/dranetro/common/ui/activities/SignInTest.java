@@ -9,7 +9,6 @@ import android.net.ConnectivityManager;
 import android.os.Build;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -43,6 +42,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.StandIn.clickText;
+import static testsupport.StandIn.find;
+import static testsupport.StandIn.showing;
+import static testsupport.StandIn.text;
 
 /** Sign-in from StartActivity's sign-in screen against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -247,39 +250,8 @@ public class SignInTest {
         screen.findViewById(ViewIds.loginSubmitButton).performClick();
     }
 
-    private static boolean showing(Dialog dialog) {
-        return dialog != null && dialog.isShowing();
-    }
-
     private static void click(Dialog dialog, int button) {
         ((android.app.AlertDialog) dialog).getButton(button).performClick();
         StandIn.settle();
-    }
-
-    private static void clickText(Dialog dialog, String label) {
-        View found = find(dialog.getWindow().getDecorView(), label);
-        assertNotNull(label, found);
-        found.performClick();
-        StandIn.settle();
-    }
-
-    private static View find(View view, String label) {
-        if (view instanceof TextView && label.equalsIgnoreCase(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                View v = find(((android.view.ViewGroup) view).getChildAt(i), label);
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static String text(Dialog dialog) {
-        TextView message = dialog.findViewById(android.R.id.message);
-        return message != null ? message.getText().toString() : "";
     }
 }

@@ -1,6 +1,5 @@
 package com.dranetro.common.ui.activities.auth;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.widget.EditText;
 
@@ -24,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static testsupport.StandIn.showing;
 
 /** LoginActivity's form, Skip, Options, privacy page and custom content; LoginActivityK. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,9 +86,5 @@ public class LoginActivityTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.onDialogNavSupportSelected(2, ServerConfig.resolve(login, "vosAPI/v1/content/custom"));
         StandIn.waitUntil(() -> showing(login.customContentDialog));
-    }
-
-    private static boolean showing(Dialog dialog) {
-        return dialog != null && dialog.isShowing();
     }
 }
