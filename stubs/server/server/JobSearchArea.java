@@ -71,11 +71,16 @@ final class JobSearchArea implements StandInServer.Area {
                 resumeWords.addAll(words(skills.optString(i)));
             }
         }
+        // a military occupation stands for the civilian occupations of its crosswalk (moc.json)
+        String mocCode = search.optString("mocCode", "").trim();
+        JSONObject moc = mocCode.isEmpty() ? null : server.find("moc", "moc", mocCode);
+        Set<String> mocTitles = codes(moc != null ? moc.optJSONArray("onetCodes").join(",").replace("\"", "") : "");
         JSONArray jobs = server.table("jobs");
         JSONArray out = new JSONArray();
         for (int i = 0; i < jobs.length(); i++) {
             JSONObject job = jobs.optJSONObject(i);
             if (job != null && !"removed".equals(job.optString("postStatus")) && matches(job, search)
+                    && (mocCode.isEmpty() || mocTitles.contains(job.optString("onetCode")))
                     && (resumeWords == null || !Collections.disjoint(resumeWords, words(job.optString("jobTitle"))))) {
                 out.put(job);
             }
@@ -92,8 +97,8 @@ final class JobSearchArea implements StandInServer.Area {
 
     /**
      * Every given criterion must hold: all keywords in the title, employer or description; the
-     * ZIP, city and state; a point (startup or radius search) within the radius; job time and
-     * type; the salary range (code x $5,000 a year) at or below the job's top pay.
+     * ZIP, city, county and state; the occupation picked; a point (startup or radius search)
+     * within the radius; job time and type; the salary range (code x $5,000 a year) at or below the job's top pay.
      */
     private static boolean matches(JSONObject job, JSONObject s) {
         String text = (job.optString("jobTitle") + " " + job.optString("employer") + " "
@@ -104,7 +109,9 @@ final class JobSearchArea implements StandInServer.Area {
             }
         }
         if (!same(s.optString("zip"), job.optString("zip")) || !same(s.optString("city"), job.optString("city"))
-                || !same(s.optString("state"), job.optString("state"))) {
+                || !same(s.optString("county"), job.optString("county"))
+                || !same(s.optString("state"), job.optString("state"))
+                || !occupation(job.optString("onetCode"), codes(s.optString("socCodes")), codes(s.optString("onetCodes")))) {
             return false;
         }
         double lat = s.optDouble("latitude", 0);
@@ -124,6 +131,27 @@ final class JobSearchArea implements StandInServer.Area {
         }
         int range = toInt(s.optString("salaryRange", ""));
         return range <= 0 || yearlyPay(job.optString("salary", "")) >= range * 5000.0;
+    }
+
+    /**
+     * With SOC groups or O*NET titles picked, the job's O*NET code must be a title picked in its
+     * group, or, with none picked there, its group must be picked.
+     */
+    private static boolean occupation(String onetCode, Set<String> groups, Set<String> titles) {
+        String group = onetCode.split("-")[0];
+        for (String title : titles) {
+            if (title.startsWith(group + "-")) {
+                return titles.contains(onetCode);
+            }
+        }
+        return (groups.isEmpty() && titles.isEmpty()) || groups.contains(group + "-0000");
+    }
+
+    /** The codes of a comma-separated list. */
+    private static Set<String> codes(String list) {
+        Set<String> codes = new HashSet<>(Arrays.asList(list.trim().split("\\s*,\\s*")));
+        codes.remove("");
+        return codes;
     }
 
     /** A blank criterion matches anything; otherwise the same text, ignoring case. */

@@ -1205,6 +1205,9 @@ public class SessionActivity extends SessionBase implements LoginActionListener,
 		
 		FilterSelectionUpdater.applyMocSelection(which, md);
 		
+		// the picked list closes, as the place and resume lists do
+		dismissModule(which == 14 ? "MocBranchFG" : "MocSelectionFG");
+		
 		if (which == 14) { // MOC Group
 			
 			getSearchFilterData(15);
@@ -1229,6 +1232,8 @@ public class SessionActivity extends SessionBase implements LoginActionListener,
 
 		FilterSelectionUpdater.updateOnetSelection(this, od);
 		
+		dismissModule("OnetSelectionFG");
+		
 		notifyFragment(9, which);
 		
 		notifyFragment(2, 48);
@@ -1250,6 +1255,8 @@ public class SessionActivity extends SessionBase implements LoginActionListener,
 				+ (sd != null ? sd.toString() : ""));
 		
 		FilterSelectionUpdater.updateSocSelection(this, sd);
+		
+		dismissModule("SocSelectionFG");
 		
 		notifyFragment(2, 48);
 		
@@ -1907,6 +1914,11 @@ public class SessionActivity extends SessionBase implements LoginActionListener,
 	}
 	
 	protected void showFilterModule(int iType, String strQuery, boolean smartSearch) {
+		// a smart search's place fix (its text is the place hint, no list's name) opens the place picker
+		if (smartSearch && iType == 13) {
+			showLocationPicker(0);
+			return;
+		}
 		loadFilterData(iType, strQuery, smartSearch);
 	}
 	

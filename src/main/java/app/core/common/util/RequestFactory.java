@@ -253,7 +253,27 @@ public final class RequestFactory {
             r.setJobTime(f.getJobTime());
             r.setJobType(f.getJobType());
         }
+        applyPicks(r, f);
         return r;
+    }
+
+    /**
+     * The picks of the search criteria (f, null = none) that narrow a search beyond its place:
+     * the county, the SOC groups and O*NET titles (their codes) and the military occupation.
+     */
+    public static void applyPicks(VosJobSearchRequest r, SearchFilter f) {
+        StringBuilder soc = new StringBuilder();
+        StringBuilder onet = new StringBuilder();
+        for (int i = 0; f != null && f.getSocSelection() != null && i < f.getSocSelection().getSelectedItems().size(); i++) {
+            soc.append(i > 0 ? "," : "").append(f.getSocSelection().getSelectedItems().get(i).getData().trim());
+        }
+        for (int i = 0; f != null && f.getOnetSelection() != null && i < f.getOnetSelection().getSelectedItems().size(); i++) {
+            onet.append(i > 0 ? "," : "").append(f.getOnetSelection().getSelectedItems().get(i).getKey().trim());
+        }
+        // a branch alone (type 14) is no military occupation yet
+        boolean moc = f != null && f.getMoc() != null && f.getMoc().getType() == 15 && f.getMoc().isValid();
+        r.setCounty(f != null ? f.getCounty() : "");
+        r.setOccupations(soc.toString(), onet.toString(), moc ? f.getMoc().getKey() : "");
     }
 
     /** A user's stored job list: 5 = favorites, 7 = recently viewed. */

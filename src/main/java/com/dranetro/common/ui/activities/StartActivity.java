@@ -3083,6 +3083,9 @@ public class StartActivity extends SessionActivity implements HostActivity, WebC
             source.setResumeId(0);
         }
 
+        // the picked county and occupations
+        RequestFactory.applyPicks(source, filter);
+
         // The loading UI also dismisses the options and menu modules; without it they stay open.
         if (showLoadingUI) {
             showModuleAlert(1001, "",

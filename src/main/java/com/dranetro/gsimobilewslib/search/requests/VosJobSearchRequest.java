@@ -20,6 +20,12 @@ public class VosJobSearchRequest extends BaseHttpRequest {
     private String state = "";
     private String city = "";
     private String zip = "";
+    private String county = "";
+    // the picked occupations, each a comma-separated list of codes: SOC groups, O*NET titles
+    private String socCodes = "";
+    private String onetCodes = "";
+    // the picked military occupation (MOC key, e.g. "MOS 68W")
+    private String mocCode = "";
     private double latitude;
     private double longitude;
     private boolean radiusSearch;
@@ -74,6 +80,17 @@ public class VosJobSearchRequest extends BaseHttpRequest {
 
     public void setZip(String zip) {
         this.zip = text(zip);
+    }
+
+    public void setCounty(String county) {
+        this.county = text(county);
+    }
+
+    /** The picked SOC groups, O*NET titles (comma-separated codes) and military occupation. */
+    public void setOccupations(String socCodes, String onetCodes, String mocCode) {
+        this.socCodes = text(socCodes);
+        this.onetCodes = text(onetCodes);
+        this.mocCode = text(mocCode);
     }
 
     public double getLatitude() {
@@ -188,6 +205,10 @@ public class VosJobSearchRequest extends BaseHttpRequest {
             json.put("state", state);
             json.put("city", city);
             json.put("zip", zip);
+            json.put("county", county);
+            json.put("socCodes", socCodes);
+            json.put("onetCodes", onetCodes);
+            json.put("mocCode", mocCode);
             json.put("latitude", latitude);
             json.put("longitude", longitude);
             json.put("radiusSearch", radiusSearch);
@@ -212,6 +233,10 @@ public class VosJobSearchRequest extends BaseHttpRequest {
         state = json.optString("state", "");
         city = json.optString("city", "");
         zip = json.optString("zip", "");
+        county = json.optString("county", "");
+        socCodes = json.optString("socCodes", "");
+        onetCodes = json.optString("onetCodes", "");
+        mocCode = json.optString("mocCode", "");
         latitude = json.optDouble("latitude", 0);
         longitude = json.optDouble("longitude", 0);
         radiusSearch = json.optBoolean("radiusSearch", false);
@@ -237,7 +262,7 @@ public class VosJobSearchRequest extends BaseHttpRequest {
     @Override
     public String toString() {
         return "VosJobSearchRequest{id=" + id + ", keywords=" + keywords + ", state=" + state + ", city=" + city
-                + ", zip=" + zip + ", jobTime=" + jobTime + ", jobType=" + jobType + ", salary=" + salaryRange
+                + ", zip=" + zip + ", county=" + county + ", soc=" + socCodes + ", onet=" + onetCodes + ", moc=" + mocCode + ", jobTime=" + jobTime + ", jobType=" + jobType + ", salary=" + salaryRange
                 + ", source=" + requestSource + ", startup=" + startup + ", system=" + systemResource + "}";
     }
 }

@@ -293,7 +293,71 @@ public class JobSearchTest {
         SessionData.getInstance().setSearchResponse(null);
         module("SearchOptionsFG").getView().findViewById(ViewIds.searchButton).performClick();
         StandIn.waitUntil(() -> SessionData.getInstance().getSearchResponse() != null);
-        assertEquals(8, results().size());
+        // of the 8 jobs in Towson, the one a combat medic's occupations (the last pick) give
+        assertEquals(1, results().size());
+        assertEquals("Patient Care Technician", results().get(0).getJobTitle());
+    }
+
+    @Test
+    public void occupationAndMilitaryPicksAreSearchedAndTheirListsClose() {
+        signIn();
+        module("SearchResultListFG").getView().findViewById(ViewIds.optionsButton).performClick();
+        pick(module("SearchOptionsFG").getView(), ViewIds.occupationFilterButton, "SocSelectionFG", "29-0000");
+        StandIn.waitUntil(() -> module("OnetSelectionFG") != null && withText(module("OnetSelectionFG").getView(), "Registered Nurses") != null);
+        assertNull(module("SocSelectionFG"));
+        withText(module("OnetSelectionFG").getView(), "Registered Nurses").performClick();
+        StandIn.settle();
+        assertNull(module("OnetSelectionFG"));
+        search("", "MD", "", ViewIds.searchButton);
+        StandIn.waitUntil(() -> SessionData.getInstance().getSearchResponse() != null);
+        assertEquals(2, results().size());
+        assertEquals("Registered Nurse", results().get(0).getJobTitle());
+
+        // a combat medic's civilian occupations: the patient care and medical assistant jobs
+        module("SearchResultListFG").getView().findViewById(ViewIds.optionsButton).performClick();
+        pick(module("SearchOptionsFG").getView(), ViewIds.militaryFilterButton, "MocBranchFG", "Army");
+        StandIn.waitUntil(() -> module("MocSelectionFG") != null && withText(module("MocSelectionFG").getView(), "Combat Medic Specialist") != null);
+        assertNull(module("MocBranchFG"));
+        withText(module("MocSelectionFG").getView(), "Combat Medic Specialist").performClick();
+        StandIn.settle();
+        assertNull(module("MocSelectionFG"));
+        search("", "MD", "", ViewIds.searchButton);
+        StandIn.waitUntil(() -> SessionData.getInstance().getSearchResponse() != null);
+        assertEquals(3, results().size());
+        for (VosJobSearchHeader job : results()) {
+            assertTrue(job.getJobTitle().matches("Patient Care Technician|Medical Assistant"));
+        }
+    }
+
+    @Test
+    public void aPickedCountyNarrowsTheSearch() {
+        signIn();
+        module("SearchResultListFG").getView().findViewById(ViewIds.optionsButton).performClick();
+        module("SearchOptionsFG").getView().findViewById(ViewIds.locationFilterButton).performClick();
+        StandIn.settle();
+        View detail = module("LocationDetailFG").getView();
+        pick(detail, ViewIds.stateRow, "LocationSelectionFG", "Maryland");
+        pick(detail, ViewIds.countyRow, "LocationSelectionFG", "Harford");
+        activity.closeFragment("LocationDetailFG");
+        SessionData.getInstance().setSearchResponse(null);
+        module("SearchOptionsFG").getView().findViewById(ViewIds.searchButton).performClick();
+        StandIn.waitUntil(() -> SessionData.getInstance().getSearchResponse() != null);
+        // the five jobs of Harford county
+        assertEquals(5, results().size());
+        for (VosJobSearchHeader job : results()) {
+            assertTrue(job.getId().matches("7001(04|09|16|25|30)"));
+        }
+    }
+
+    @Test
+    public void correctingABadPlaceOpensThePlacePicker() {
+        signIn();
+        search("cook", "12", "", ViewIds.searchButton);
+        StandIn.settle();
+        module("SmartSearchValidationFG").getView().findViewById(ViewIds.validationFixButton).performClick();
+        StandIn.settle();
+        assertNotNull(module("LocationDetailFG"));
+        assertNull(module("SmartSearchValidationFG"));
     }
 
     /** Taps a control that opens a list module, waits for the list and picks the row with this text. */

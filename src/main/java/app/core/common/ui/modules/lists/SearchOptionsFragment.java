@@ -207,6 +207,10 @@ public class SearchOptionsFragment extends BaseFragment {
         }
         SearchFilter filter = criteria();
         String[] place = parsePlace(location.getText().toString());
+        // a picked county holds while its place stays as picked
+        if (!location.getText().toString().trim().equals(filter.getLocationText())) {
+            filter.setCounty("");
+        }
         filter.setQuery(keywords.getText().toString().trim());
         filter.setLocation(location.getText().toString().trim(), place != null ? (!"".equals(place[2]) ? place[2] : place[1]) : "");
         filter.setCity(place != null ? place[0] : "");
