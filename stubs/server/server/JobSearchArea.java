@@ -32,6 +32,7 @@ final class JobSearchArea implements StandInServer.Area {
     /** The jobs of jobs.json that match the search, with the search echoed back. */
     private static StandInServer.Reply search(StandInServer server, JSONObject body) throws JSONException {
         JSONArray headers = matches(server, body, server.user(body));
+        JobArea.rememberSearch(server, body);
         return StandInServer.Reply.ok(new JSONObject().put("headers", headers).put("request", body));
     }
 
@@ -75,7 +76,7 @@ final class JobSearchArea implements StandInServer.Area {
         JSONArray out = new JSONArray();
         for (int i = 0; i < jobs.length(); i++) {
             JSONObject job = jobs.optJSONObject(i);
-            if (job != null && !"removed".equals(job.optString("postStatus")) && matches(job, search)
+            if (job != null && !"removed".equals(job.optString("postStatus")) && matches(job, search, server)
                     && (resumeWords == null || !Collections.disjoint(resumeWords, words(job.optString("jobTitle"))))) {
                 out.put(job);
             }
@@ -92,10 +93,11 @@ final class JobSearchArea implements StandInServer.Area {
 
     /**
      * Every given criterion must hold: all keywords in the title, employer or description; the
-     * ZIP, city and state; a point (startup or radius search) within the radius; job time and
-     * type; the salary range (code x $5,000 a year) at or below the job's top pay.
+     * ZIP, city and state (its code or its name, as the app sends either); a point (startup or
+     * radius search) within the radius; job time and type; the salary range (code x $5,000 a
+     * year) at or below the job's top pay.
      */
-    private static boolean matches(JSONObject job, JSONObject s) {
+    private static boolean matches(JSONObject job, JSONObject s, StandInServer server) {
         String text = (job.optString("jobTitle") + " " + job.optString("employer") + " "
                 + job.optString("description")).toLowerCase(Locale.US);
         for (String word : s.optString("keywords", "").toLowerCase(Locale.US).trim().split("\\s+")) {
@@ -104,7 +106,7 @@ final class JobSearchArea implements StandInServer.Area {
             }
         }
         if (!same(s.optString("zip"), job.optString("zip")) || !same(s.optString("city"), job.optString("city"))
-                || !same(s.optString("state"), job.optString("state"))) {
+                || !same(s.optString("state"), job.optString("state")) && !same(s.optString("state"), stateName(server, job))) {
             return false;
         }
         double lat = s.optDouble("latitude", 0);
@@ -124,6 +126,12 @@ final class JobSearchArea implements StandInServer.Area {
         }
         int range = toInt(s.optString("salaryRange", ""));
         return range <= 0 || yearlyPay(job.optString("salary", "")) >= range * 5000.0;
+    }
+
+    /** The name of the job's state (states.json), or its code when the table has none. */
+    private static String stateName(StandInServer server, JSONObject job) {
+        JSONObject state = server.find("states", "code", job.optString("state"));
+        return state != null ? state.optString("name") : job.optString("state");
     }
 
     /** A blank criterion matches anything; otherwise the same text, ignoring case. */
