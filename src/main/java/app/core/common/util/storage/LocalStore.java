@@ -135,10 +135,12 @@ public final class LocalStore {
         return list;
     }
 
-    /** Appends the locally saved searches to the menu list. */
+    /** Appends the locally saved searches to the menu list, each with its stored job count. */
     public static void loadPreviousSearches(Context ctx, ArrayList<SlideMenuItem> list) {
         for (VosJobSearchRequest r : loadSearches(ctx)) {
-            list.add(new SlideMenuSearchItem(r));
+            try (Cursor c = db(ctx).query(T_COUNTS, new String[]{"count"}, "search_id = ?", new String[]{r.getId()}, null, null, null)) {
+                list.add(new SlideMenuSearchItem(r, c.moveToFirst() ? c.getInt(0) : 0));
+            }
         }
     }
 
