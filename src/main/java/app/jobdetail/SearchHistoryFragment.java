@@ -248,7 +248,8 @@ public class SearchHistoryFragment extends BaseFragment implements AdapterView.O
 
     /**
      * Always returns true, which consumes the long press so it never also fires onItemClick. Only
-     * rows whose search is a system resource can be deleted, and only when deletion is enabled.
+     * rows whose search is kept on the device (not a system resource, which the host does not
+     * delete) can be deleted, and only when deletion is enabled.
      */
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
@@ -261,7 +262,7 @@ public class SearchHistoryFragment extends BaseFragment implements AdapterView.O
 
                 if (list.getAdapter().getItem(position) instanceof SlideMenuSearchItem) {
                     SlideMenuSearchItem item = (SlideMenuSearchItem) list.getAdapter().getItem(position);
-                    if (item.getSearch() != null && item.getSearch().isSystemResource()) {
+                    if (item.getSearch() != null && !item.getSearch().isSystemResource()) {
                         AppLogger.getInstance().debug("SQHLFG", "onItemLongClick --- show alert, pos:" + position);
                         selectedPosition = position;
                         showDeleteConfirmation();

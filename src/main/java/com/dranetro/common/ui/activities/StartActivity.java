@@ -653,6 +653,7 @@ public class StartActivity extends SessionActivity implements HostActivity, WebC
                                     Bundle args = new Bundle();
                                     args.putInt("header_height", LayoutFactory.getHeight(StartActivity.this, ViewIds.header));
                                     args.putSerializable("system_query_history", new SystemQueryItem(menu.getItems()));
+                                    args.putBoolean("bUseDeleteSearches", true);
                                     showModule(18, args);
                                 }
                             }
