@@ -2571,6 +2571,22 @@ public class StartActivity extends SessionActivity implements HostActivity, WebC
 
     // ---------------------------------
 
+    /** Back closes the top open module through its own back button; with none, the activity's default. */
+    @Override
+    public void onBackPressed() {
+        List<androidx.fragment.app.Fragment> open = getSupportFragmentManager().getFragments();
+        for (int i = open.size() - 1; i >= 0; i--) {
+            View back = open.get(i).getView() != null ? open.get(i).getView().findViewById(ViewIds.backButton) : null;
+            if (back != null && back.isShown()) {
+                back.performClick();
+                return;
+            }
+        }
+        super.onBackPressed();
+    }
+
+    // ---------------------------------
+
     @Override
     public void onMenuItemSelected(int which, int data) {
         AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - onMenuItemSelected - type:" + which + ", actionCode:" + data);

@@ -17,6 +17,7 @@ import com.dranetro.common.services.core.search.SystemServicesItem;
 
 import app.ColorIds;
 import app.StringIds;
+import app.ViewIds;
 import app.core.util.StringResolver;
 import app.core.common.ui.modules.lists.SearchResultListFragment;
 import app.filebrowser.BaseFragment;
@@ -52,7 +53,19 @@ public class ResultHistoryFragment extends BaseFragment {
         list.setOrientation(LinearLayout.VERTICAL);
         ScrollView scroll = new ScrollView(getActivity());
         scroll.setPadding(0, top, 0, 0);
-        scroll.addView(list);
+        LinearLayout column = new LinearLayout(getActivity());
+        column.setOrientation(LinearLayout.VERTICAL);
+        // the back button closes the list, as the other module screens' do
+        column.addView(LayoutFactory.createBackButton(getActivity(), StringResolver.getString(getActivity(), StringIds.back), new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (host != null) {
+                    host.navigateTo("ResultHistoryFG");
+                }
+            }
+        }), new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, LayoutFactory.getHeaderHeight(getActivity(), ViewIds.header)));
+        column.addView(list);
+        scroll.addView(column);
         root.addView(scroll, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         Bundle args = getArguments();
         if (jobs.isEmpty() && args != null && args.getSerializable("system_results_history") instanceof SystemServicesItem) {
@@ -122,6 +135,6 @@ public class ResultHistoryFragment extends BaseFragment {
         if (list == null || getActivity() == null) {
             return;
         }
-        SearchResultListFragment.showJobRows(getActivity(), list, jobs, StringIds.emptyHistoryLabel, host);
+        SearchResultListFragment.showJobRows(getActivity(), list, jobs, StringIds.noResultsLabel, host);
     }
 }
