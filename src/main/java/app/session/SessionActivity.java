@@ -213,7 +213,7 @@ public class SessionActivity extends SessionBase implements LoginActionListener,
 										}
 										
 										args.putInt("header_height", LayoutFactory.getViewHeight(SessionActivity.this,
-												ViewIds.toolbar));
+												ViewIds.header));
 										args.putSerializable("DetailDataBundle", dataBundle);
 										args.putBoolean("smart_search_geolocation", smartSearch);
 										
@@ -781,7 +781,7 @@ public class SessionActivity extends SessionBase implements LoginActionListener,
 			args.putInt("services_config", iServicesConfig);
 			
 			args.putInt("header_height", LayoutFactory.getViewHeight(this,
-					ViewIds.toolbar));
+					ViewIds.header));
 			
 			args.putSerializable("system_results_history", 
 					new SystemServicesItem(aData != null ? aData : 
