@@ -350,6 +350,8 @@ public final class StringIds {
     public static final int sortOption0 = R.string.sortOption0;
     public static final int sortOption1 = R.string.sortOption1;
     public static final int sortOption2 = R.string.sortOption2;
+    public static final int removedJobTitle = R.string.removedJobTitle;
+    public static final int removedJobMessage = R.string.removedJobMessage;
     public static final int jobsNoticeFormat = R.string.jobsNoticeFormat;
     public static final int validationQuery = R.string.validationQuery;
     public static final int validationSalary = R.string.validationSalary;

@@ -9,7 +9,7 @@ import com.mobile.app.ui.dialogs.DialogBase;
 import app.StringIds;
 
 /**
- * Offers to delete a saved or recently viewed job. Delete reports BUTTON_POSITIVE to the
+ * Offers to delete a saved or recently viewed job that is no longer posted. Delete reports BUTTON_POSITIVE to the
  * listener with this dialog, which then reads the job with getHeader(); Cancel only closes.
  */
 public class JobHeaderDialog extends DialogBase {
@@ -25,11 +25,11 @@ public class JobHeaderDialog extends DialogBase {
         super(context, theme);
         this.header = header;
         this.position = position;
-        setTitleText(text(StringIds.deleteTitle));
+        setTitleText(text(StringIds.removedJobTitle));
         if (header != null && header.getJobTitle() != null) {
             addMessage(header.getJobTitle());
         }
-        addMessage(text(StringIds.deleteMessage));
+        addMessage(text(StringIds.removedJobMessage));
         addButton(text(StringIds.cancelLabel), null);
         addButton(text(StringIds.deleteLabel), new Runnable() {
             @Override

@@ -315,7 +315,9 @@ public class SearchOptionsFragment extends BaseFragment {
         if (sortView == null || getActivity() == null) {
             return;
         }
-        sortView.setText(StringResolver.getString(getActivity(), StringIds.sortLabel) + ": " + SessionData.getInstance().getSortOrder());
+        int[] sorts = {StringIds.sortOption0, StringIds.sortOption1, StringIds.sortOption2};
+        sortView.setText(StringResolver.getString(getActivity(), StringIds.sortLabel) + ": "
+                + StringResolver.getString(getActivity(), sorts[SessionData.getInstance().getSortOrder()]));
         filterList.removeAllViews();
         for (SearchSelection s : filters.values()) {
             TextView row = new TextView(getActivity());
