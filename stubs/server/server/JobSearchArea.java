@@ -32,6 +32,7 @@ final class JobSearchArea implements StandInServer.Area {
     /** The jobs of jobs.json that match the search, with the search echoed back. */
     private static StandInServer.Reply search(StandInServer server, JSONObject body) throws JSONException {
         JSONArray headers = matches(server, body, server.user(body));
+        JobArea.rememberSearch(server, body);
         return StandInServer.Reply.ok(new JSONObject().put("headers", headers).put("request", body));
     }
 
@@ -79,7 +80,7 @@ final class JobSearchArea implements StandInServer.Area {
         JSONArray out = new JSONArray();
         for (int i = 0; i < jobs.length(); i++) {
             JSONObject job = jobs.optJSONObject(i);
-            if (job != null && !"removed".equals(job.optString("postStatus")) && matches(job, search)
+            if (job != null && !"removed".equals(job.optString("postStatus")) && matches(job, search, server)
                     && (mocCode.isEmpty() || mocTitles.contains(job.optString("onetCode")))
                     && (resumeWords == null || !Collections.disjoint(resumeWords, words(job.optString("jobTitle"))))) {
                 out.put(job);
@@ -97,10 +98,11 @@ final class JobSearchArea implements StandInServer.Area {
 
     /**
      * Every given criterion must hold: all keywords in the title, employer or description; the
-     * ZIP, city, county and state; the occupation picked; a point (startup or radius search)
-     * within the radius; job time and type; the salary range (code x $5,000 a year) at or below the job's top pay.
+     * ZIP, city, county and state (its code or its name, as the app sends either); the occupation
+     * picked; a point (startup or radius search) within the radius; job time and type; the salary
+     * range (code x $5,000 a year) at or below the job's top pay.
      */
-    private static boolean matches(JSONObject job, JSONObject s) {
+    private static boolean matches(JSONObject job, JSONObject s, StandInServer server) {
         String text = (job.optString("jobTitle") + " " + job.optString("employer") + " "
                 + job.optString("description")).toLowerCase(Locale.US);
         for (String word : s.optString("keywords", "").toLowerCase(Locale.US).trim().split("\\s+")) {
@@ -110,7 +112,7 @@ final class JobSearchArea implements StandInServer.Area {
         }
         if (!same(s.optString("zip"), job.optString("zip")) || !same(s.optString("city"), job.optString("city"))
                 || !same(s.optString("county"), job.optString("county"))
-                || !same(s.optString("state"), job.optString("state"))
+                || !same(s.optString("state"), job.optString("state")) && !same(s.optString("state"), stateName(server, job))
                 || !occupation(job.optString("onetCode"), codes(s.optString("socCodes")), codes(s.optString("onetCodes")))) {
             return false;
         }
@@ -152,6 +154,12 @@ final class JobSearchArea implements StandInServer.Area {
         Set<String> codes = new HashSet<>(Arrays.asList(list.trim().split("\\s*,\\s*")));
         codes.remove("");
         return codes;
+    }
+
+    /** The name of the job's state (states.json), or its code when the table has none. */
+    private static String stateName(StandInServer server, JSONObject job) {
+        JSONObject state = server.find("states", "code", job.optString("state"));
+        return state != null ? state.optString("name") : job.optString("state");
     }
 
     /** A blank criterion matches anything; otherwise the same text, ignoring case. */

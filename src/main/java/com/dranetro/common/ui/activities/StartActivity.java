@@ -653,6 +653,7 @@ public class StartActivity extends SessionActivity implements HostActivity, WebC
                                     Bundle args = new Bundle();
                                     args.putInt("header_height", LayoutFactory.getHeight(StartActivity.this, ViewIds.header));
                                     args.putSerializable("system_query_history", new SystemQueryItem(menu.getItems()));
+                                    args.putBoolean("bUseDeleteSearches", true);
                                     showModule(18, args);
                                 }
                             }
@@ -2566,6 +2567,22 @@ public class StartActivity extends SessionActivity implements HostActivity, WebC
             default:
                 break;
         }
+    }
+
+    // ---------------------------------
+
+    /** Back closes the top open module through its own back button; with none, the activity's default. */
+    @Override
+    public void onBackPressed() {
+        List<androidx.fragment.app.Fragment> open = getSupportFragmentManager().getFragments();
+        for (int i = open.size() - 1; i >= 0; i--) {
+            View back = open.get(i).getView() != null ? open.get(i).getView().findViewById(ViewIds.backButton) : null;
+            if (back != null && back.isShown()) {
+                back.performClick();
+                return;
+            }
+        }
+        super.onBackPressed();
     }
 
     // ---------------------------------
