@@ -1,7 +1,7 @@
 /*
  * Stand-in server: resumes (see StandInServer). Each user's resumes are the rows of resumes.json
  * whose "user" is the user's id; connected accounts and applications are kept the same way in
- * the tables connections and applications. What a request writes stays for the life of the server.
+ * the tables connections and resumeapplications (ApplyArea's "applications" holds each job's apply settings). What a request writes stays for the life of the server.
  */
 package server;
 
@@ -279,7 +279,7 @@ final class ResumeArea implements StandInServer.Area {
         if (data.optString("jobId").trim().isEmpty()) {
             return fail(400, "Enter the job to apply to.");
         }
-        JSONArray rows = server.table("applications");
+        JSONArray rows = server.table("resumeapplications");
         JSONObject application = new JSONObject().put("id", rows.length() + 1).put("user", user.getString("userId"))
                 .put("jobId", data.optString("jobId").trim()).put("resumeTitle", row.optString("title")).put("status", "received");
         rows.put(application);
@@ -290,7 +290,7 @@ final class ResumeArea implements StandInServer.Area {
     private static synchronized StandInServer.Reply applyResult(StandInServer server, JSONObject user, JSONObject body)
             throws JSONException {
         int id = data(body).optInt("id");
-        JSONArray rows = server.table("applications");
+        JSONArray rows = server.table("resumeapplications");
         for (int i = 0; i < rows.length(); i++) {
             JSONObject row = rows.getJSONObject(i);
             if (row.optInt("id") == id && row.optString("user").equals(user.getString("userId"))) {

@@ -108,9 +108,9 @@ public class ApplyStepsFragment extends HostFragment implements View.OnClickList
 					AppLogger.getInstance().info("MAR_FG", "onItemClick --- showResumeList");
 					showResumeList();
 				} else if (parent.getItemAtPosition(position) instanceof FlagItem) {
-					// Saving depends on areAllItemsChecked, which also returns true when the list
-					// holds no StatusItem at all.
-					if (areAllItemsChecked() && dataHost != null) {
+					// Saving needs the row's flag (a resume picked) and areAllItemsChecked, which
+					// also returns true when the list holds no StatusItem at all.
+					if (((FlagItem) parent.getItemAtPosition(position)).isFlag() && areAllItemsChecked() && dataHost != null) {
 						dataHost.saveAnswer(-1,  "", -1);
 					}
 				} else {

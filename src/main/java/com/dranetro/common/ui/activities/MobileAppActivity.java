@@ -156,7 +156,7 @@ public class MobileAppActivity extends BaseActivity implements MobileApplyHost, 
 	 * True when the answer is usable (HTTP 200).
 	 */
 	boolean handleResponse(HttpResult response) {
-		if (response == null || response.getHttpResponse() == null) {
+		if (response == null || response.getHttpResponse() == null || response.getHttpResponse().hasNetworkError()) {
 			showHttpError(2);
 			return false;
 		}
@@ -165,7 +165,7 @@ public class MobileAppActivity extends BaseActivity implements MobileApplyHost, 
 			handleUnauthorized();
 			return false;
 		}
-		if (response.getHttpResponse().hasNetworkError() || code == 503 || code == 0) {
+		if (code == 503 || code == 0) {
 			showHttpError(4);
 			return false;
 		}

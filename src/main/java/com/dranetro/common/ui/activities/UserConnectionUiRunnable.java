@@ -42,10 +42,11 @@ class UserConnectionUiRunnable implements Runnable {
 		// hiding progress and handleResponse.
 		if(resultRunnable.holder != null && resultRunnable.holder.getHttpResponse() != null && 
 				resultRunnable.holder.getHttpResponse().getStatusCode() == 200){
-			// A non-empty item list only shows a message; a null or empty list also stores the
+			// A non-empty item list (what the profile lacks) only shows a message; a null or empty list also stores the
 			// response and refreshes the list.
 			if(resultRunnable.holder.getItems() != null && resultRunnable.holder.getItems().size() > 0){
-				String message = StringResolver.resolve(activity, StringIds.connectionItemsMessage);
+				String message = StringResolver.resolve(activity, StringIds.connectionItemsMessage)
+						.replace("{0}", android.text.TextUtils.join(", ", resultRunnable.holder.getItems()));
 				activity.dialog = new ThemedAlertBuilder(activity, 411,
 						"", message, false).show();
 			}else{

@@ -19,12 +19,13 @@ public class ResumeTask<R extends HttpResult> extends ApplyRequestTask<R> {
         super(new Outcome<R>(callback), factory);
     }
 
-    /** The text of a failed answer: the server's message, else the failure, else "". */
+    /** The text of a failed answer: the server's message, else the failure's, else "" (also for no connection). */
     public static String errorText(HttpResult result) {
         if (result.getMessage() != null && !"".equals(result.getMessage().trim())) {
             return result.getMessage();
         }
-        return result.getHttpResponse() != null && result.getHttpResponse().getErrorText() != null
+        return result.getHttpResponse() != null && !result.getHttpResponse().hasNetworkError()
+                && result.getHttpResponse().getErrorText() != null
                 ? result.getHttpResponse().getErrorText() : "";
     }
 

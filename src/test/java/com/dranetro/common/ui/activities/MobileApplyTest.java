@@ -62,10 +62,14 @@ public class MobileApplyTest {
 
     /** Signs in as jsmith, opens the job's detail and taps how to apply. */
     private void apply(String jobId) throws Exception {
+        apply("jsmith", "Spring2026!", jobId);
+    }
+
+    private void apply(String user, String password, String jobId) throws Exception {
         start = Robolectric.buildActivity(StartActivity.class).setup().get();
         StandIn.settle();
-        ((TextView) start.findViewById(ViewIds.usernameInput)).setText("jsmith");
-        ((TextView) start.findViewById(ViewIds.passwordInput)).setText("Spring2026!");
+        ((TextView) start.findViewById(ViewIds.usernameInput)).setText(user);
+        ((TextView) start.findViewById(ViewIds.passwordInput)).setText(password);
         start.findViewById(ViewIds.loginSubmitButton).performClick();
         StandIn.waitUntil(() -> StringResolver.Prefs.isLoggedIn(start));
         VosJobSearchHeader job = new VosJobSearchHeader();
@@ -78,7 +82,11 @@ public class MobileApplyTest {
 
     /** The apply screen the app starts with the application detail. */
     private MobileAppActivity open(String jobId) throws Exception {
-        apply(jobId);
+        return open("jsmith", "Spring2026!", jobId);
+    }
+
+    private MobileAppActivity open(String user, String password, String jobId) throws Exception {
+        apply(user, password, jobId);
         StandIn.waitUntil(() -> shadowOf(start).peekNextStartedActivityForResult() != null);
         Intent intent = shadowOf(start).getNextStartedActivityForResult().intent;
         MobileAppActivity activity = Robolectric.buildActivity(MobileAppActivity.class, intent).setup().get();
@@ -166,6 +174,18 @@ public class MobileApplyTest {
     }
 
     @Test
+    public void submitWithoutAResumeSendsNothing() throws Exception {
+        MobileAppActivity a = open("700120");
+        tap(list(fragment(a, ApplyOptionsFragment.class), ViewIds.applyOptionsList), "Apply online");
+        ListView rows = list(fragment(a, ApplyStepsFragment.class), ViewIds.applyList);
+        int submit = rows.getAdapter().getCount() - 1;
+        Dialog before = ShadowDialog.getLatestDialog();
+        rows.performItemClick(rows.getAdapter().getView(submit, null, rows), submit, submit);
+        // a request sent would show its progress at once
+        assertEquals(before, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
     public void jobThatCannotBeAppliedToShowsTheReason() throws Exception {
         apply("700110");
         StandIn.waitUntil(() -> latestDialogText().contains("own site"));
@@ -210,11 +230,21 @@ public class MobileApplyTest {
     }
 
     @Test
+    public void incompleteProfileSaysWhatItLacks() throws Exception {
+        MobileAppActivity a = open("mlopez", "Harbor#42", "700115");
+        tap(list(fragment(a, ApplyOptionsFragment.class), ViewIds.applyOptionsList), "Apply with my profile");
+        StandIn.waitUntil(() -> fragment(a, SosaDetailFragment.class) != null);
+        a.sendProfileApplication();
+        StandIn.waitUntil(() -> latestDialogText().equals("Nothing was sent: your profile still lacks Work history."));
+    }
+
+    @Test
     public void failedRequestShowsTheConnectionErrorAndTheScreenStays() throws Exception {
         MobileAppActivity a = open("700120");
         server.stop();
         a.finishScreen();
         StandIn.waitUntil(() -> a.isAlertShowing());
+        assertEquals(StringResolver.resolve(a, app.StringIds.networkErrorMessage), latestDialogText());
         assertNull(a.getContactInfo());
         assertFalse(a.isFinishing());
     }

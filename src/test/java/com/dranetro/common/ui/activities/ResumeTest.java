@@ -17,6 +17,7 @@ import app.filebrowser.LoginFragment;
 import c.a.a.j.l.AppConfig;
 import com.dranetro.gsimobilewslib.resumes.responses.ResumeListResponse;
 import com.dranetro.gsimobilewslib.resumes.responses.ResumeResponse;
+import com.dranetro.gsimobilewslib.search.headers.VosJobSearchHeader;
 import core.app.remote.web.tasks.FileUris;
 import lib.mobile.common.util.session.SessionStore;
 import server.StandInServer;
@@ -49,6 +50,7 @@ public class ResumeTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private StandInServer server;
     private ActivityController<ResumeActivity> controller;
+    private StartActivity start;
 
     @Before
     public void setUp() throws Exception {
@@ -175,6 +177,44 @@ public class ResumeTest {
     }
 
     @Test
+    public void resumeApplicationLeavesTheJobsApplySettings() {
+        ResumeActivity activity = open("jsmith", "Spring2026!");
+        click(activity, "Warehouse lead");
+        waitFor(activity, "Apply to job");
+        field(activity, ViewIds.resumeJobInput).setText("700130");
+        click(activity, "Apply to job");
+        section(activity, null, "for job 700130 with Warehouse lead: submitted");
+
+        VosJobSearchHeader job = new VosJobSearchHeader();
+        job.setId("700130");
+        start.requestJobHeaderData(39, job);
+        StandIn.waitUntil(() -> start.getSupportFragmentManager().findFragmentByTag("JobDetailFG") != null
+                && start.getSupportFragmentManager().findFragmentByTag("JobDetailFG").getView() != null);
+        start.getSupportFragmentManager().findFragmentByTag("JobDetailFG").getView().findViewById(ViewIds.howToApplyText).performClick();
+        StandIn.waitUntil(() -> alert().equals("This job does not take applications in the app."));
+    }
+
+    @Test
+    public void droppedConnectionShowsTheConnectionMessage() {
+        ResumeActivity activity = open("jsmith", "Spring2026!");
+        server.stop();
+        click(activity, "Warehouse lead");
+        StandIn.waitUntil(activity::isAlertShowing);
+        assertEquals(StringResolver.getString(activity, app.StringIds.networkErrorMessage), alert());
+    }
+
+    @Test
+    public void backLeavesAnOpenResumeOffline() {
+        ResumeActivity activity = open("jsmith", "Spring2026!");
+        click(activity, "Warehouse lead");
+        waitFor(activity, "Education");
+        server.stop();
+        activity.onBackPressed();
+        assertTrue(screen(activity).contains("Delivery driver"));
+        assertFalse(screen(activity).contains("Education"));
+    }
+
+    @Test
     public void answerForAClosedScreenIsDropped() {
         ResumeActivity activity = open("jsmith", "Spring2026!");
         controller.pause().stop().destroy();
@@ -188,7 +228,7 @@ public class ResumeTest {
 
     /** Signs in on StartActivity and opens the resumes from its menu; the list has arrived. */
     private ResumeActivity open(String name, String password) {
-        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        start = Robolectric.buildActivity(StartActivity.class).setup().get();
         StandIn.settle();
         View login = start.getSupportFragmentManager().findFragmentByTag(LoginFragment.class.getName()).getView();
         ((EditText) login.findViewById(ViewIds.usernameInput)).setText(name);
