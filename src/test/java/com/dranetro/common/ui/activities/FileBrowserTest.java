@@ -29,6 +29,7 @@ import server.StandInServer;
 import testsupport.StandIn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,6 +59,8 @@ public class FileBrowserTest {
         StandIn.waitUntil(() -> StringResolver.Prefs.isLoggedIn(start));
         start.onMenuItemSelected(16, 0);
         Intent intent = shadowOf(start).getNextStartedActivityForResult().intent;
+        // off the started list too, so that the viewer's peek waits for the viewer
+        assertEquals(intent, shadowOf(start).getNextStartedActivity());
         MessageCenterActivity center = Robolectric.buildActivity(MessageCenterActivity.class, intent).setup().get();
         StandIn.settle();
         try (FileOutputStream out = new FileOutputStream(new File(center.getFilesDir(), "cv.pdf"))) {
@@ -140,6 +143,7 @@ public class FileBrowserTest {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
         list(center).performItemClick(null, cv, 0);
         browser(center).getView().findViewById(ViewIds.saveButton).performClick();
+        assertNull(shadowOf(center).peekNextStartedActivity());
         tap("Preview");
         StandIn.waitUntil(() -> shadowOf(center).peekNextStartedActivity() != null);
         Intent viewer = shadowOf(center).getNextStartedActivity();

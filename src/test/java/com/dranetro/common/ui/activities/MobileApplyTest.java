@@ -89,6 +89,10 @@ public class MobileApplyTest {
         apply(user, password, jobId);
         StandIn.waitUntil(() -> shadowOf(start).peekNextStartedActivityForResult() != null);
         Intent intent = shadowOf(start).getNextStartedActivityForResult().intent;
+        // Robolectric logs each start on both lists: off the other one too, so that a later
+        // peek waits for a start of the apply screen's own
+        assertEquals(intent, shadowOf(start).getNextStartedActivity());
+        assertNull(shadowOf(start).peekNextStartedActivity());
         MobileAppActivity activity = Robolectric.buildActivity(MobileAppActivity.class, intent).setup().get();
         StandIn.settle();
         return activity;

@@ -40,6 +40,7 @@ import java.nio.file.Files;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -240,6 +241,7 @@ public class ResumeTest {
         withText(start.findViewById(android.R.id.content), "Resumes").performClick();
         Intent next = shadowOf(start).getNextStartedActivity();
         assertEquals(ResumeActivity.class.getName(), next.getComponent().getClassName());
+        assertNull(shadowOf(start).peekNextStartedActivity());
         controller = Robolectric.buildActivity(ResumeActivity.class, next).setup();
         ResumeActivity activity = controller.get();
         StandIn.waitUntil(() -> screen(activity).contains("New resume") && !screen(activity).contains("No resumes yet"));
