@@ -33,8 +33,8 @@ public final class ViewIds {
     public static final int backIcon = R.id.backIcon;
     public static final int backLabel = R.id.backLabel;
     public static final int backLayout = R.id.backLayout;
-    public static final int back_button = R.id.back_button;
-    public static final int back_icon = R.id.back_icon;
+    public static final int back_button = R.id.backButton;
+    public static final int back_icon = R.id.backButton;
     public static final int btnBack = R.id.backButton;
     public static final int btnClear = R.id.btnClear;
     public static final int cameraPreview = R.id.cameraPreview;

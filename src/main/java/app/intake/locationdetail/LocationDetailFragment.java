@@ -352,7 +352,8 @@ public class LocationDetailFragment extends BaseFragment implements OnClickListe
         // Any earlier dialog is dismissed first, so repeated back taps never leave more than one
         // shown and referenced.
         dismissDialog();
-        loadingDialog = new ThemedAlertBuilder( f(), 40 ).show();
+        loadingDialog = new ThemedAlertBuilder( f(), 40 )
+            .setPositiveButton( StringResolver.getString( f(), StringIds.close ), null ).show();
       }
     }
   }

@@ -35,6 +35,7 @@ import app.mobile.client.common.intake.FieldIntakeCallbacks;
 import app.mobile.client.ui.fragment.NavigationHost;
 import app.client.main.core.fieldintake.FieldIntakeSession;
 import app.core.common.util.network.ConnectivityChecker;
+import app.core.common.util.session.Navigator;
 import lib.mobile.common.core.intake.FieldIntakeTypes;
 import lib.mobile.common.core.intake.ProfileStore;
 import lib.mobile.common.core.intake.data.FieldEvent;
@@ -435,6 +436,8 @@ public class FieldIntakeActivity extends BaseActivity implements FieldIntakeCall
 		if (isStandalone) {
 			AppLogger.getInstance().info("SA", "onCreate --- START");
 			ConnectivityChecker.check(this);
+			// The staff quick-registration start (mode "quick") is registration mode.
+			isRegistration = "quick".equals(getIntent().getStringExtra(Navigator.EXTRA_MODE));
 			// Standalone mode starts at registration selection (2) or form entry (4); otherwise
 			// the event list (0) opens.
 			moduleId = (isRegistration) ? 2 : 4;

@@ -1,0 +1,118 @@
+package com.dranetro.common.ui.activities;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.ViewIds;
+import app.client.main.core.fieldintake.FieldIntakeSession;
+import app.client.shared.data.model.Registrant;
+import app.core.util.StringResolver;
+import server.StandInServer;
+import testsupport.StandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Registration mode (the staff quick-registration start), its yes/no and options screens, and the location alert. */
+@RunWith(RobolectricTestRunner.class)
+public class RegistrationModeTest {
+
+    private StandInServer server;
+    private StartActivity start;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandIn.start(RuntimeEnvironment.getApplication(), 0);
+        FieldIntakeSession.getInstance().reset(null);
+        start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        StandIn.settle();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** The staff quick-registration start, with the stub stored. */
+    private NativeRegistrationActivity quickRegistration() {
+        StringResolver.LoginState.putString(start, "q_reg_stub", "stub-staff1");
+        StringResolver.LoginState.putLong(start, "q_reg_time_stamp", System.currentTimeMillis());
+        start.moveToNextQuickReg();
+        Intent intent = shadowOf(start).getNextStartedActivityForResult().intent;
+        NativeRegistrationActivity a = Robolectric.buildActivity(NativeRegistrationActivity.class, intent).setup().get();
+        StandIn.waitUntil(() -> module(a, "RegistrationSelectionFG") != null);
+        return a;
+    }
+
+    private static Fragment module(FieldIntakeActivity a, String tag) {
+        return a.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    private static void tap(FieldIntakeActivity a, String tag, int id) {
+        module(a, tag).getView().findViewById(id).performClick();
+        StandIn.settle();
+    }
+
+    @Test
+    public void quickRegistrationOpensOnTheYesNoScreenAndYesLeadsToTheForm() {
+        NativeRegistrationActivity a = quickRegistration();
+        assertTrue(a.isRegistrationMode());
+        assertNotNull(StandIn.find(module(a, "RegistrationSelectionFG").getView(), "Yes"));
+        tap(a, "RegistrationSelectionFG", ViewIds.yes_button_layout);
+        assertNotNull(module(a, "RegistrationFormEntryFG"));
+        assertNull(module(a, "RegistrationSelectionFG"));
+    }
+
+    @Test
+    public void onScreenBackOfTheYesNoAndOptionsScreensMovesOn() {
+        NativeRegistrationActivity a = quickRegistration();
+        // a registrant is picked: Back of the yes/no screen opens the options screen
+        FieldIntakeSession.getInstance().setSelectedEntry(new Registrant());
+        tap(a, "RegistrationSelectionFG", ViewIds.backButton);
+        assertNotNull(module(a, "RegistrationOptionsFG"));
+        assertNull(module(a, "RegistrationSelectionFG"));
+        // Back of the options screen leads to the form
+        tap(a, "RegistrationOptionsFG", ViewIds.backButton);
+        assertNotNull(module(a, "RegistrationFormEntryFG"));
+        assertNull(module(a, "RegistrationOptionsFG"));
+    }
+
+    @Test
+    public void locationAlertClosesWithItsButton() {
+        View login = start.getSupportFragmentManager().findFragmentByTag(app.filebrowser.LoginFragment.class.getName()).getView();
+        ((EditText) login.findViewById(ViewIds.usernameInput)).setText("jsmith");
+        ((EditText) login.findViewById(ViewIds.passwordInput)).setText("Spring2026!");
+        login.findViewById(ViewIds.loginSubmitButton).performClick();
+        StandIn.waitUntil(() -> StandIn.showing(start.rememberMeDialog));
+        ((AlertDialog) start.rememberMeDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        StandIn.waitUntil(() -> start.getSupportFragmentManager().findFragmentByTag("SearchResultListFG") != null);
+        start.getSupportFragmentManager().findFragmentByTag("SearchResultListFG").getView().findViewById(ViewIds.optionsButton).performClick();
+        start.getSupportFragmentManager().findFragmentByTag("SearchOptionsFG").getView().findViewById(ViewIds.locationFilterButton).performClick();
+        StandIn.waitUntil(() -> start.getSupportFragmentManager().findFragmentByTag("LocationDetailFG") != null);
+        // no place chosen: Back shows alert 40, which the user closes with its button
+        start.getSupportFragmentManager().findFragmentByTag("LocationDetailFG").getView().findViewById(ViewIds.backButton).performClick();
+        StandIn.waitUntil(() -> StandIn.text(ShadowDialog.getLatestDialog()).equals("Choose a location to search in."));
+        AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
+        StandIn.clickText(alert, "Close");
+        assertFalse(alert.isShowing());
+        assertNotNull(start.getSupportFragmentManager().findFragmentByTag("LocationDetailFG"));
+    }
+}
