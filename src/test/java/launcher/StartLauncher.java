@@ -83,7 +83,12 @@ public class StartLauncher {
         View root = ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 ? ShadowDialog.getLatestDialog().getWindow().getDecorView() : activity.getWindow().getDecorView();
         if (step.equals("back")) {
-            activity.onBackPressed();
+            // An open dialog takes the back key first, as on a device.
+            if (root != activity.getWindow().getDecorView()) {
+                ShadowDialog.getLatestDialog().onBackPressed();
+            } else {
+                activity.onBackPressed();
+            }
         } else if (step.equals("grant")) {
             // The person allows what the activity last asked for in the system permission dialog.
             org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
