@@ -426,13 +426,24 @@ public abstract class SessionBase extends AppCompatActivity {
     }
 
     /**
-     * Keeps valid coordinates as the session location. Without coordinates (mode 0, e.g. after
-     * the restricted-area prompt) the user picks the place in the location detail (module 28).
+     * Keeps valid coordinates as the session location (5: the results' place, 4: the map camera's).
+     * Without coordinates (mode 0, e.g. after the restricted-area prompt) the user picks the place
+     * in the location detail (module 28).
      */
     public void validateLocation(int mode, GeoCoordinates coordinates) {
         AppLogger.getInstance().info(TAG, "validateLocation --- mode:" + mode);
         if (coordinates != null && LocationUtil.isValid(coordinates)) {
+            // The map at its default view (4) shows no place: startup takes the default as none.
+            if (mode == 4 && String.valueOf(coordinates.getLat()).equals(getString(StringIds.defaultLatitude))
+                    && String.valueOf(coordinates.getLng()).equals(getString(StringIds.defaultLongitude))) {
+                return;
+            }
             LocationUtil.setLocation(this, String.valueOf(coordinates.getLat()), String.valueOf(coordinates.getLng()));
+            // 5: the place of the results; the results map centres on it
+            Fragment map = getSupportFragmentManager().findFragmentByTag("SearchResultMapFG");
+            if (mode == 5 && map instanceof SearchResultMapFragment) {
+                ((SearchResultMapFragment) map).moveCamera(1, coordinates, true, 10.0F);
+            }
         } else if (mode == 0 && !hasModule(LoginFragment.class.getName())) {
             showLocationPicker(0);
         }

@@ -429,9 +429,12 @@ public class SearchResultMapFragment extends BaseFragment  {
 				GoogleMap.b(cu);
 				break;
 
+			// Centres on valid coordinates at the zoom; without them (the long press) it only zooms.
 			case 1:
 
-				cu = CameraUpdateFactory.d(zoomLevel);
+				cu = coordinates != null && coordinates.getLat() != 0 && coordinates.getLng() != 0
+						? CameraUpdateFactory.newLatLngZoom(new LatLng(coordinates.getLat(), coordinates.getLng()), zoomLevel)
+						: CameraUpdateFactory.d(zoomLevel);
 
 				if(!animate){
 					GoogleMap.f(cu);

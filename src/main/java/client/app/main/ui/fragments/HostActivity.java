@@ -120,9 +120,13 @@ public interface HostActivity {
         onPerspectiveChange(viewState);
     }
 
-    /** The map is ready: the results are drawn again, since pins sent before were dropped. */
+    /**
+     * The map is ready: the results are drawn again, since pins sent before were dropped, and the
+     * camera goes to the results' place (5).
+     */
     default void onMapLoaded() {
         updateMapData();
+        validateLocation(5, app.core.common.util.session.SessionData.getInstance().getCoordinates());
     }
 
     /** The map fragment's name for {@link #validateLocation}. */

@@ -31,8 +31,9 @@ import client.app.main.ui.fragments.HostActivity;
 /**
  * The job results as a list ("SearchResultListFG"). The list sits in ViewIds.results_container,
  * whose height the host reads to place the jobs notice. A tap opens the job's details
- * (requestJobHeaderData 39). New results (event 8) and a new sort order (event 11) come as module
- * events; above the list are the search options and the sort choice (47).
+ * (requestJobHeaderData 39). New results (event 8), a new sort order (event 11) and a map pin
+ * with one job (event 7) come as module events; above the list are the search options and the
+ * sort choice (47).
  */
 public class SearchResultListFragment extends BaseFragment implements SessionBase.ModuleEvents {
 
@@ -94,6 +95,13 @@ public class SearchResultListFragment extends BaseFragment implements SessionBas
         // 8: the session has new results; 11: a new sort order
         if (code == 8 || code == 11) {
             takeResults();
+        }
+        // 7: a map pin with one job, data its "lat,lng" key; the job opens as its row does
+        for (int i = 0; code == 7 && host != null && i < results.size(); i++) {
+            if (String.valueOf(data).equals(results.get(i).getLatitude() + "," + results.get(i).getLongitude())) {
+                host.requestJobHeaderData(39, results.get(i));
+                return;
+            }
         }
     }
 

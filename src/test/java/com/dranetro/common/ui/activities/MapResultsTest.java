@@ -1,0 +1,97 @@
+package com.dranetro.common.ui.activities;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.ViewIds;
+import app.core.common.util.session.SessionData;
+import server.StandInServer;
+import testsupport.StandIn;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** The results map after a search: where its camera goes and what its pins open. */
+@RunWith(RobolectricTestRunner.class)
+public class MapResultsTest {
+
+    private StandInServer server;
+    private StartActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandIn.start(RuntimeEnvironment.getApplication(), 0);
+        SessionData.getInstance().setSearchResponse(null);
+        activity = Robolectric.buildActivity(StartActivity.class).setup().get();
+        StandIn.settle();
+        View login = module(app.filebrowser.LoginFragment.class.getName()).getView();
+        ((EditText) login.findViewById(ViewIds.usernameInput)).setText("jsmith");
+        ((EditText) login.findViewById(ViewIds.passwordInput)).setText("Spring2026!");
+        login.findViewById(ViewIds.loginSubmitButton).performClick();
+        StandIn.waitUntil(() -> activity.rememberMeDialog != null && activity.rememberMeDialog.isShowing());
+        ((AlertDialog) activity.rememberMeDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        StandIn.waitUntil(() -> module("SupportMapFragment") != null && map().getMarkers().size() > 0);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private Fragment module(String tag) {
+        return activity.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    private GoogleMap map() {
+        GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) module("SupportMapFragment")).getMapAsync(m -> map[0] = m);
+        return map[0];
+    }
+
+    @Test
+    public void aPinWithOneJobOpensThatJob() {
+        Marker pin = null;
+        for (Marker m : map().getMarkers()) {
+            if ("Carpenter".equals(m.d())) {
+                pin = m;
+            }
+        }
+        assertNotNull(pin);
+        map().performMarkerClick(pin);
+        StandIn.waitUntil(() -> module("JobDetailFG") != null && module("JobDetailFG").getView() != null);
+        assertTrue(launcher.StartLauncher.describe(module("JobDetailFG").getView()).contains("Carpenter"));
+    }
+
+    @Test
+    public void theCameraIsOverTheResultsAfterASearch() {
+        module("SearchResultListFG").getView().findViewById(ViewIds.optionsButton).performClick();
+        View options = module("SearchOptionsFG").getView();
+        ((EditText) options.findViewById(ViewIds.keywordsInput)).setText("nurse");
+        ((EditText) options.findViewById(ViewIds.locationInput)).setText("MD");
+        SessionData.getInstance().setSearchResponse(null);
+        options.findViewById(ViewIds.searchButton).performClick();
+        StandIn.waitUntil(() -> SessionData.getInstance().getSearchResponse() != null);
+        StandIn.settle();
+
+        // the pins of the Maryland nurse jobs lie between these bounds; the camera is over them
+        LatLng target = map().d().b;
+        assertTrue(target.toString(), target.b > 38.9 && target.b < 39.6 && target.c > -77.5 && target.c < -76.3);
+    }
+}
