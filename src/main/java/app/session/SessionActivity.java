@@ -1082,11 +1082,15 @@ public class SessionActivity extends SessionBase implements LoginActionListener,
 					// updateLoginUI call returns at the fragment lookup and does nothing.
 					removeFragment(LoginFragment.class.getName());
 					
-					// Any login record state other than 2 shows status 10 and skips the memory
-					// check. processStaffSlideIn saves its record with state 2.
+					// Any login record state other than 2 (a guest's is 1) shows the guest notice,
+					// status 10, and skips the memory check. processStaffSlideIn saves its record
+					// with state 2.
 					if (StringResolver.LoginState.getLoginRecord(this).getState() != 2) {
 						
-						showStatusMessage(10);
+						// closed with its button, as the notice alerts are (showNoticeAlert)
+						dismissDialog(statusDialog);
+						statusDialog = new ThemedAlertBuilder(this, 10)
+								.setPositiveButton(StringResolver.getString(this, StringIds.close), null).show();
 						break;
 					}
 					
@@ -1831,14 +1835,21 @@ public class SessionActivity extends SessionBase implements LoginActionListener,
 	/**
 	 * After a registered sign-in with nothing remembered: asks to keep the login on the device.
 	 * Yes stores it (the credentials the server answered with, with biometrics when a fingerprint
-	 * is enrolled) and offers offline sign-in; no turns remember-me off. Either way the session
-	 * goes on as for a remembered login: privileged home on direct login, else home (49).
+	 * is enrolled) and offers offline sign-in; no turns remember-me off, and while it is off the
+	 * prompt is not shown again. Either way the session goes on as for a remembered login:
+	 * privileged home on direct login, else home (49).
 	 */
 	protected void promptRememberLogin(final app.core.network.session.responses.LoginResponse response, final boolean bDirectLogin) {
 		
 		recordHistory(true, "|promptRememberMe");
 		
 		dismissDialog(rememberMeDialog);
+		
+		// Declined before (the flag that no writes): the session goes on without asking again.
+		if (!StringResolver.LoginState.getFlag(this, StringIds.rememberMePreference, true)) {
+			continueAfterRememberMe(bDirectLogin);
+			return;
+		}
 		
 		rememberMeDialog = new ThemedAlertBuilder(this, 1126, false)
 				.setPositiveButton(StringResolver.getString(this, StringIds.confirmLabel), new DialogInterface.OnClickListener() {

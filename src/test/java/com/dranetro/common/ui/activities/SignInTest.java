@@ -113,6 +113,11 @@ public class SignInTest {
 
         assertTrue(StringResolver.Prefs.isGuest(context));
         assertFalse(StringResolver.Prefs.isLoggedIn(context));
+        // the guest notice, closed with its button
+        StandIn.waitUntil(() -> showing(activity.statusDialog));
+        assertTrue(text(activity.statusDialog).contains("as a guest"));
+        click(activity.statusDialog, DialogInterface.BUTTON_POSITIVE);
+        assertFalse(showing(activity.statusDialog));
     }
 
     @Test
@@ -200,6 +205,41 @@ public class SignInTest {
         assertEquals(401, answer.getStatusCode());
         activity.checkResultError(answer, false, false);
         assertTrue(activity.sessionDialog instanceof SessionTimeoutDialog && showing(activity.sessionDialog));
+    }
+
+    @Test
+    public void aDeclinedRememberMeIsNotAskedAgain() {
+        StartActivity activity = start();
+        signIn(activity, "mlopez", "Harbor#42");
+        StandIn.waitUntil(() -> showing(activity.rememberMeDialog));
+        click(activity.rememberMeDialog, DialogInterface.BUTTON_NEGATIVE);
+        activity.onMenuItemSelected(0, 1);
+        StandIn.settle();
+
+        app.core.common.util.session.SessionData.getInstance().setSearchResponse(null);
+        signIn(activity, "mlopez", "Harbor#42");
+        StandIn.waitUntil(() -> showing(activity.rememberMeDialog)
+                || app.core.common.util.session.SessionData.getInstance().getSearchResponse() != null);
+        assertFalse(showing(activity.rememberMeDialog));
+    }
+
+    @Test
+    public void signingInAgainFindsTheJobsAroundThePlaceTheMapShowed() {
+        StartActivity activity = start();
+        signIn(activity, "jsmith", "Spring2026!");
+        StandIn.waitUntil(() -> showing(activity.rememberMeDialog));
+        click(activity.rememberMeDialog, DialogInterface.BUTTON_POSITIVE);
+        StandIn.waitUntil(() -> app.core.common.util.session.SessionData.getInstance().getSearchResponse() != null
+                && activity.getSupportFragmentManager().findFragmentByTag("SupportMapFragment") != null);
+        assertEquals(36, app.core.common.util.session.SessionData.getInstance().getSearchResponse().getHeaders().size());
+
+        activity.onMenuItemSelected(0, 1);
+        StandIn.settle();
+        app.core.common.util.session.SessionData.getInstance().setSearchResponse(null);
+        signIn(activity, "jsmith", "Spring2026!");
+        StandIn.waitUntil(() -> app.core.common.util.session.SessionData.getInstance().getSearchResponse() != null);
+        // the startup search looks around the results' place that the map showed, not the map's default
+        assertEquals(24, app.core.common.util.session.SessionData.getInstance().getSearchResponse().getHeaders().size());
     }
 
     @Test
