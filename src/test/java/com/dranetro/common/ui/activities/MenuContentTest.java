@@ -168,6 +168,7 @@ public class MenuContentTest {
         fragment(activity, LoginFragment.class.getName()).getView().findViewById(ViewIds.skipButton).performClick();
         StandIn.waitUntil(() -> fragment(activity, LoginFragment.class.getName()) == null);
         // the signed-in home loads again (49): with no location and the sign-in screen gone, the prompt asks
+        app.core.common.util.session.LocationUtil.setLocation(activity, "", "");
         activity.onDialogTriggeredUpdate(49);
         StandIn.waitUntil(() -> showing(activity.timeoutDialog));
         assertTrue(activity.timeoutDialog instanceof RestrictedDialog);
