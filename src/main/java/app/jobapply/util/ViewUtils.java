@@ -329,4 +329,29 @@ public final class ViewUtils {
         drawable.setBounds(0, 0, size * Math.max(scale, 1), size * Math.max(scale, 1));
         return drawable;
     }
+
+    /** value in the TypedValue unit (1 = dp) as pixels. */
+    public static int applyDimension(int unit, int value) {
+        return Math.round(android.util.TypedValue.applyDimension(unit, value, Resources.getSystem().getDisplayMetrics()));
+    }
+
+    public static void applyBackgroundColor(View view, int color) {
+        view.setBackgroundColor(color);
+    }
+
+    /** A fade-in of vals[0] ms after vals[1] ms. */
+    public static android.view.animation.Animation createFadeAnimation(Context context, DisplayMetrics metrics, int[] vals) {
+        android.view.animation.Animation fade = new android.view.animation.AlphaAnimation(0f, 1f);
+        fade.setDuration(vals[0]);
+        fade.setStartOffset(vals[1]);
+        return fade;
+    }
+
+    /** A slide in from the right edge of vals[0] ms after vals[1] ms. */
+    public static android.view.animation.Animation createSlideAnimation(Context context, DisplayMetrics metrics, int[] vals) {
+        android.view.animation.Animation slide = new android.view.animation.TranslateAnimation(metrics.widthPixels, 0, 0, 0);
+        slide.setDuration(vals[0]);
+        slide.setStartOffset(vals[1]);
+        return slide;
+    }
 }

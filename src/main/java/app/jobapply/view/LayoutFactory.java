@@ -568,4 +568,27 @@ public final class LayoutFactory {
         view.setOnClickListener(listener);
         return view;
     }
+
+    // ---- full-screen dialogs
+
+    /** A dialog's toolbar (id) at the top, in bg, or in color when bg is 0; width -1 = whole. */
+    public static RelativeLayout createToolbar(Context context, int id, int color, int bg, int width) {
+        return createLayout(context, id, bg != 0 ? bg : color, 0, width);
+    }
+
+    /** A dialog's close button at the start of its toolbar (ViewIds.backButton). */
+    public static View createCloseButton(Context context, String description, View.OnClickListener listener) {
+        return createBackButton(context, description, listener);
+    }
+
+    /** A layer over the content placed by params: color, pressedColor while it is pressed. */
+    public static RelativeLayout createOverlay(Context context, int color, int pressedColor, RelativeLayout.LayoutParams params) {
+        RelativeLayout overlay = new RelativeLayout(context);
+        android.graphics.drawable.StateListDrawable states = new android.graphics.drawable.StateListDrawable();
+        states.addState(new int[]{android.R.attr.state_pressed}, new android.graphics.drawable.ColorDrawable(pressedColor));
+        states.addState(new int[0], new android.graphics.drawable.ColorDrawable(color));
+        overlay.setBackground(states);
+        overlay.setLayoutParams(params);
+        return overlay;
+    }
 }

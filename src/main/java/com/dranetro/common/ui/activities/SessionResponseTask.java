@@ -3,6 +3,7 @@ package com.dranetro.common.ui.activities;
 import android.view.View;
 
 import app.StringIds;
+import app.ViewIds;
 import app.core.util.StringResolver;
 
 class SessionResponseTask implements Runnable {
@@ -15,7 +16,7 @@ class SessionResponseTask implements Runnable {
         // or the cast throws.
         if (!poster.callback.activity.handleSessionResponse(poster.response, false, true)) {
             StringResolver.loginState.putString(poster.callback.activity, StringResolver.resolve(poster.callback.activity, StringIds.errorMessage), (String) poster.response.getTag());
-            poster.callback.activity.setViewVisibility(View.GONE);
+            poster.callback.activity.setViewVisibility(ViewIds.message_badge, View.GONE);
         }
     }
 }
