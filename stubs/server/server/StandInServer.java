@@ -52,6 +52,7 @@ public final class StandInServer {
             new IntakeArea(),
             new TerminalArea(),
             new ContentArea(),
+            new PageArea(),
     };
 
     /** A status and a JSON (or HTML) body. */
@@ -176,7 +177,13 @@ public final class StandInServer {
                 reply = Reply.json(404, new JSONObject().put("message", "No such endpoint: " + path));
             } else {
                 String text = read(exchange.getRequestBody());
-                reply = endpoint.handle(this, text.trim().isEmpty() ? new JSONObject() : new JSONObject(text));
+                JSONObject body = text.trim().isEmpty() ? new JSONObject() : new JSONObject(text);
+                // a page's address parameters (?name=value&...) join the body
+                String query = exchange.getRequestURI().getQuery();
+                for (String pair : query == null ? new String[0] : query.split("&")) {
+                    body.put(pair.split("=", 2)[0], pair.contains("=") ? pair.split("=", 2)[1] : "");
+                }
+                reply = endpoint.handle(this, body);
             }
         } catch (JSONException | RuntimeException e) {
             reply = Reply.html(400, "Bad request: " + e.getMessage());

@@ -131,11 +131,21 @@ public class StartLauncher {
         }
     }
 
+    private static Activity starter;
+
     /** The activity on screen: one that the app started meanwhile comes up. */
     private static Activity follow(Activity activity) throws Exception {
+        if (activity.isFinishing() && starter != null) {
+            // a finished activity hands its result back to the one that started it
+            shadowOf(starter).receiveResult(activity.getIntent(), shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+            activity = starter;
+            starter = null;
+            return activity;
+        }
         Intent next = shadowOf(activity).peekNextStartedActivity();
         if (next != null && next.getComponent() != null) {
             shadowOf(activity).getNextStartedActivity();
+            starter = activity;
             Class<?> type = Class.forName(next.getComponent().getClassName());
             return (Activity) Robolectric.buildActivity(type.asSubclass(Activity.class), next).setup().get();
         }
@@ -178,6 +188,9 @@ public class StartLauncher {
             if (!shown.isEmpty() || !"text".equals(kind)) {
                 out.append('[').append(kind).append("] ").append(shown.replace('\n', ' ')).append('\n');
             }
+        }
+        if (view instanceof android.webkit.WebView) {
+            out.append("[page] ").append(shadowOf((android.webkit.WebView) view).getLastLoadedUrl()).append('\n');
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;

@@ -41,6 +41,10 @@ import app.core.util.StringResolver;
 import app.jobs.apply.common.mobileapply.MobileApplyHost;
 import app.mobile.client.ui.fragment.NavigationHost;
 import app.session.BaseActivity;
+import app.core.network.session.config.ServerConfig;
+import c.a.a.StyleRes;
+import c.a.a.k.l.ActivityCallback;
+import c.a.a.k.l.WebPageDialog;
 import core.app.common.screens.apply.fragments.AppListFragment;
 import core.app.common.screens.apply.fragments.SosaDetailFragment;
 import core.app.common.ui.dialogs.ThemedAlertBuilder;
@@ -55,7 +59,7 @@ import lib.mobile.common.util.documents.model.ReviewDocument;
  * application, 24 the user's applications. The helper chains in this package carry the server's
  * answers back to it.
  */
-public class MobileAppActivity extends BaseActivity implements MobileApplyHost, NavigationHost {
+public class MobileAppActivity extends BaseActivity implements MobileApplyHost, NavigationHost, ActivityCallback {
 
 	private static final String TAG = "MoAppA";
 	/** The profile-based apply method (ApplyOptions.getTypeName(14) = "SOSA"). */
@@ -78,6 +82,8 @@ public class MobileAppActivity extends BaseActivity implements MobileApplyHost, 
 	private String resumeLabel = "";
 	private int loadingState = 0;
 	private final FragmentRegistry registry = new FragmentRegistry();
+	/** The wrapped page's view (modes "wrapped" and "employer"). */
+	WebPageDialog pageDialog;
 
 	/** The screens by code, and the fragments shown. */
 	public class FragmentRegistry {
@@ -113,10 +119,37 @@ public class MobileAppActivity extends BaseActivity implements MobileApplyHost, 
 		FrameLayout container = new FrameLayout(this);
 		container.setId(ViewIds.relFragmentHolder);
 		setContentView(container);
-		if (savedInstanceState == null) {
+		String mode = getIntent().getStringExtra("mode");
+		if ("wrapped".equals(mode) || "employer".equals(mode)) {
+			// a server page (the employer's jobs for "employer") under the base URL, with or without its header
+			String page = "employer".equals(mode) ? "EMPLOYER_JOBS" : getIntent().getStringExtra("page");
+			pageDialog = new WebPageDialog(this, ServerConfig.getBaseUrl(this) + "pages/" + page + "?show_header="
+					+ getIntent().getBooleanExtra("show_header", true) + "&sessionToken=" + Uri.encode(StringResolver.Prefs.getSessionToken(this)),
+					StyleRes.webPageDialog, true, false, true, 0);
+			pageDialog.show();
+		} else if (savedInstanceState == null) {
 			// without a job the screen only lists the resumes (standalone)
 			openScreen(isValid() ? 2 : 0, null);
 		}
+	}
+
+	/** The page's return: the wrapped view ends with RESULT_OK. */
+	@Override
+	public void onResult(int code, int status) {
+		setResult(RESULT_OK);
+		finish();
+	}
+
+	/** The page's close button (31): the wrapped view ends without a result. */
+	@Override
+	public void onRequest(int code, String value) {
+		pageDialog.cancel();
+		finish();
+	}
+
+	@Override
+	public void onEvent(int event) {
+		AppLogger.getInstance().info(TAG, "page event " + event);
 	}
 
 	@Override

@@ -2670,8 +2670,7 @@ public class StartActivity extends SessionActivity implements HostActivity, WebC
             case 12:
                 AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - onMenuItemSelected - CERT");
                 logAction(true, "|showCertificationSelected");
-                // its own request code: 1007 is the UI search, whose result runs a search
-                Navigator.openWrappedView(this, "FILE_CLAIM", 1012, LayoutFactory.getHeight(this, ViewIds.header), false);
+                Navigator.openWrappedView(this, "FILE_CLAIM", 1007, LayoutFactory.getHeight(this, ViewIds.header), false);
                 break;
 
             case 2:

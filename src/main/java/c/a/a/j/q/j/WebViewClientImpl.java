@@ -2,7 +2,6 @@ package c.a.a.j.q.j;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
@@ -48,13 +47,10 @@ public class WebViewClientImpl extends WebViewClient {
         return callbacks.openLinksOutside;
     }
 
+    /** A main page that failed (the platform reports only those here). */
     @Override
-    public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-        if (!request.isForMainFrame()) {
-            return;
-        }
+    public void onReceivedError(WebView view, int code, String description, String failingUrl) {
         failed = true;
-        int code = error.getErrorCode();
         if (code == ERROR_HOST_LOOKUP || code == ERROR_CONNECT || code == ERROR_TIMEOUT) {
             callbacks.onConnectionError(!ConnectivityChecker.isAvailable(context));
         } else {
