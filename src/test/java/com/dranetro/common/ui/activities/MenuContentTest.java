@@ -231,7 +231,69 @@ public class MenuContentTest {
         assertEquals("http://b.example/", ServerConfig.getBaseUrl(context));
     }
 
+    @Test
+    public void jobContactsShowsItsPageWithItsHeaderAndReturnsToTheJobsScreen() throws Exception {
+        StartActivity activity = start();
+        signIn(activity, "jsmith", "Spring2026!");
+        MobileAppActivity host = wrappedView(activity, "Job contacts");
+        String url = shadowOf(webView(ShadowDialog.getLatestDialog().getWindow().getDecorView())).getLastLoadedUrl();
+        assertTrue(url.startsWith(server.baseUrl() + "pages/VOS_WC_JOB_CONTACTS?show_header=true"));
+        assertTrue(served(url).contains("<header><h1>Job contacts</h1></header>"));
+
+        ShadowDialog.getLatestDialog().findViewById(ViewIds.backButton).performClick();
+        assertTrue(host.isFinishing());
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(host).getResultCode());
+    }
+
+    @Test
+    public void fileClaimShowsItsPageWithoutHeaderAndItsReturnRunsTheWrappedSearch() throws Exception {
+        StartActivity activity = start();
+        signIn(activity, "jsmith", "Spring2026!");
+        MobileAppActivity host = wrappedView(activity, "File a claim");
+        String url = shadowOf(webView(ShadowDialog.getLatestDialog().getWindow().getDecorView())).getLastLoadedUrl();
+        assertTrue(url.startsWith(server.baseUrl() + "pages/FILE_CLAIM?show_header=false"));
+        assertFalse(served(url).contains("<header>"));
+
+        ShadowDialog.getLatestDialog().findViewById(ViewIds.backButton).performClick();
+        shadowOf(activity).receiveResult(host.getIntent(), shadowOf(host).getResultCode(), null);
+        // the search without a wrapped search or a chosen location asks for one (alert 40)
+        StandIn.waitUntil(() -> text(activity.statusDialog).contains("Choose a location to search in."));
+    }
+
+    @Test
+    public void employersManageMyJobsShowsTheEmployersJobsPage() throws Exception {
+        StartActivity activity = start();
+        signIn(activity, "employer1", "Dock-4455");
+        wrappedView(activity, "Manage my jobs");
+        String url = shadowOf(webView(ShadowDialog.getLatestDialog().getWindow().getDecorView())).getLastLoadedUrl();
+        assertTrue(url.startsWith(server.baseUrl() + "pages/EMPLOYER_JOBS"));
+        String page = served(url);
+        assertTrue(page.contains("Jobs of Harbor Logistics"));
+        assertTrue(page.contains("Warehouse Associate (MD700101)"));
+        assertFalse(page.contains("Registered Nurse"));
+    }
+
     // ------------------------------------------------------------------ helpers
+
+    /** The wrapped view that the menu item starts, up with its page shown. */
+    private static MobileAppActivity wrappedView(StartActivity activity, String item) {
+        activity.findViewById(ViewIds.menu_button).performClick();
+        find(menu(activity), item).performClick();
+        android.content.Intent next;
+        do {
+            next = shadowOf(activity).getNextStartedActivity();
+        } while (!MobileAppActivity.class.getName().equals(next.getComponent().getClassName()));
+        MobileAppActivity host = Robolectric.buildActivity(MobileAppActivity.class, next).setup().get();
+        StandIn.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof c.a.a.k.l.WebPageDialog && showing(ShadowDialog.getLatestDialog()));
+        return host;
+    }
+
+    /** The page the server stand-in serves at url. */
+    private static String served(String url) throws Exception {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
 
     private static StartActivity start() {
         StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
