@@ -51,14 +51,15 @@ public class StartLauncher {
         StandInServer server = StandIn.start(RuntimeEnvironment.getApplication(), StandInServer.DEFAULT_PORT);
         try {
             Activity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
-            StandIn.settle();
+            settle();
             print(activity);
             for (String step : System.getProperty("steps", "").split(";")) {
                 if (!step.trim().isEmpty()) {
                     System.out.println("--> " + step.trim());
                     perform(activity, step.trim());
-                    StandIn.settle();
+                    settle();
                     activity = follow(activity);
+                    settle();
                     print(activity);
                 }
             }
@@ -101,25 +102,31 @@ public class StartLauncher {
                     new Intent().setData(android.net.Uri.fromFile(new File(step.substring(5)))));
         } else if (step.startsWith("type:")) {
             String[] parts = step.substring(5).split("=", 2);
-            ((TextView) root.findViewById(ViewIds.class.getField(parts[0]).getInt(null))).setText(parts[1]);
+            View field = find(root, parts[0], true);
+            if (field instanceof android.widget.DatePicker) {
+                String[] date = parts[1].split("/");
+                ((android.widget.DatePicker) field).updateDate(Integer.parseInt(date[2]), Integer.parseInt(date[0]) - 1,
+                        Integer.parseInt(date[1]));
+            } else if (field instanceof TextView) {
+                ((TextView) field).setText(parts[1]);
+            } else {
+                throw new IllegalArgumentException("no field to type into: " + parts[0]);
+            }
         } else if (step.startsWith("click:")) {
             String target = step.substring(6);
-            View view = null;
-            try {
-                view = root.findViewById(ViewIds.class.getField(target).getInt(null));
-            } catch (NoSuchFieldException e) {
-                view = withText(root, target);
-            }
+            View view = find(root, target, false);
             if (view == null) {
                 throw new IllegalArgumentException("nothing to click: " + target);
             }
-            // A row of a list is tapped through its list, as a touch on it would be, unless the
-            // row takes its own taps.
+            // The view, or the nearest view around it in its row, that takes its own taps (a click
+            // handler, a check box) is clicked itself; a row of a list without one is tapped
+            // through its list, as a touch on it would be.
             View row = view;
-            while (row.getParent() instanceof View && !(row.getParent() instanceof android.widget.AdapterView)) {
+            while (!row.hasOnClickListeners() && !(row instanceof android.widget.CompoundButton)
+                    && row.getParent() instanceof View && !(row.getParent() instanceof android.widget.AdapterView)) {
                 row = (View) row.getParent();
             }
-            if (row.getParent() instanceof android.widget.AdapterView && row.hasOnClickListeners()) {
+            if (row.hasOnClickListeners() || row instanceof android.widget.CompoundButton) {
                 row.performClick();
             } else if (row.getParent() instanceof android.widget.AdapterView) {
                 android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
@@ -142,20 +149,119 @@ public class StartLauncher {
         return activity;
     }
 
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && view.isShown()
-                && text.equalsIgnoreCase(((TextView) view).getText().toString())) {
+    /**
+     * The view a step names: by its ViewIds name, else as the screen shows it. A field is named by
+     * its hint or by the label before it; anything else by its text. A list is scrolled through
+     * when the name is not on screen.
+     */
+    private static View find(View root, String name, boolean field) throws Exception {
+        View found = null;
+        try {
+            found = root.findViewById(ViewIds.class.getField(name).getInt(null));
+        } catch (NoSuchFieldException e) {
+            // not an id: named as the screen shows it
+        }
+        found = found != null ? found : withText(root, name, field);
+        for (android.widget.AbsListView list : lists(root, new java.util.ArrayList<>())) {
+            for (int i = 0; found == null && i < list.getCount(); i++) {
+                list.setSelection(i);
+                list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+                list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+                found = withText(list, name, field);
+            }
+        }
+        return found;
+    }
+
+    private static java.util.List<android.widget.AbsListView> lists(View view, java.util.List<android.widget.AbsListView> out) {
+        if (view instanceof android.widget.AbsListView && view.isShown()) {
+            out.add((android.widget.AbsListView) view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            lists(((ViewGroup) view).getChildAt(i), out);
+        }
+        return out;
+    }
+
+    /** Shown text and name are the same, any case, a required field's "*" aside. */
+    private static boolean shows(CharSequence shown, String name) {
+        return shown != null && shown.toString().replaceFirst("\\s*\\*$", "").trim()
+                .equalsIgnoreCase(name.replaceFirst("\\s*\\*$", "").trim());
+    }
+
+    private static View withText(View view, String text, boolean field) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && (field ? view instanceof EditText && shows(((TextView) view).getHint(), text)
+                : shows(((TextView) view).getText(), text))) {
+            return view;
+        }
+        // a date picker is named by a text it shows (its year, its date)
+        if (field && view instanceof android.widget.DatePicker && withText(view, text, false) != null) {
             return view;
         }
         if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View child = group.getChildAt(i);
+                // a label names the first field after it
+                if (field && child instanceof TextView && !(child instanceof EditText) && child.isShown()
+                        && shows(((TextView) child).getText(), text)) {
+                    for (int j = i + 1; j < group.getChildCount(); j++) {
+                        View input = firstField(group.getChildAt(j));
+                        if (input != null) {
+                            return input;
+                        }
+                    }
+                }
+                View found = withText(child, text, field);
                 if (found != null) {
                     return found;
                 }
             }
         }
         return null;
+    }
+
+    private static View firstField(View view) {
+        if (view instanceof EditText && view.isShown()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = firstField(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Runs the main looper until the app's answers are in: no thread of the app or of the server
+     * stand-in is at work and the main looper has nothing due, three checks in a row (at most a
+     * minute).
+     */
+    private static void settle() throws InterruptedException {
+        long end = System.currentTimeMillis() + 60000;
+        for (int quiet = 0; quiet < 3 && System.currentTimeMillis() < end; ) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            quiet = busy() ? 0 : quiet + 1;
+            Thread.sleep(20);
+        }
+    }
+
+    /** A thread other than this one runs code of the app or the server stand-in, or the main looper has work due. */
+    private static boolean busy() {
+        for (java.util.Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : thread.getKey() == Thread.currentThread() ? new StackTraceElement[0] : thread.getValue()) {
+                if (!frame.getClassName().matches("(java|javax|jdk|sun|com\\.sun|android|androidx|dalvik|libcore|org|kotlin|kotlinx)\\..*")) {
+                    return true;
+                }
+            }
+        }
+        return !org.robolectric.shadows.ShadowLooper.shadowMainLooper().isIdle();
     }
 
     /** The visible texts and controls below view, one a line, in layout order. */
