@@ -125,7 +125,7 @@ public class FieldIntakeActivity extends BaseActivity implements FieldIntakeCall
 						411,
 						"",
 						builder.toString(),
-						false).show();
+						false).setPositiveButton(StringResolver.resolve(FieldIntakeActivity.this, StringIds.dismissLabel), null).show();
 				} else if (response.getResults() != null && response.getResults().size() > 0) {
 					AppLogger.getInstance().info("FIA", "applyFormSubmissionResult --- has results");
 					final StringBuilder sb = new StringBuilder();

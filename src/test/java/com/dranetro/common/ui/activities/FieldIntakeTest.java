@@ -288,7 +288,8 @@ public class FieldIntakeTest {
         submit(a);
         StandIn.waitUntil(() -> dialog() != null && shadowOf(dialog()).getMessage() != null
             && shadowOf(dialog()).getMessage().toString().contains("already registered"));
-        dialog().dismiss();
+        StandIn.clickText(dialog(), "Dismiss");
+        assertFalse(dialog().isShowing());
         setDate(a, "Date of birth", 1991, 4, 12);
         submit(a);
         StandIn.waitUntil(() -> shadowOf(dialog()).getMessage().toString().contains("is stored"));

@@ -146,6 +146,7 @@ public class MessageCenterTest {
         assertTrue(((TextView) detail.getView().findViewById(ViewIds.SUBJECT)).getText().toString().startsWith("Welcome"));
 
         detail.getView().findViewById(ViewIds.DELETE_BUTTON).performClick();
+        assertEquals("Delete this message?", StandIn.text(dialog(center)));
         clickDialog(center, DialogInterface.BUTTON_NEGATIVE);
         StandIn.waitUntil(() -> module(center, "MessageDetailFG") == null);
         clickDialog(center, DialogInterface.BUTTON_POSITIVE);
@@ -288,6 +289,8 @@ public class MessageCenterTest {
         MessageCenterActivity center = open("jsmith", "Spring2026!");
         server.closeSession(new org.json.JSONObject().put("sessionToken", StringResolver.Prefs.getSessionToken(center)));
         center.findViewById(ViewIds.imgSent).performClick();
+        StandIn.waitUntil(() -> !StandIn.text(dialog(center)).isEmpty());
+        assertEquals("Your session has ended. Please sign in again.", StandIn.text(dialog(center)));
         clickDialog(center, DialogInterface.BUTTON_POSITIVE);
         assertTrue(center.isFinishing());
         assertEquals(10010, shadowOf(center).getResultCode());
