@@ -24,7 +24,8 @@ final class IntakeArea implements StandInServer.Area {
      * request must carry an open session; a self registration (no token) need not. Missing
      * fields, a date of birth not MM/DD/YYYY, or the same person (name and date of birth)
      * registered before give errors; else the new registration number comes back with a
-     * confirmation.
+     * confirmation. A record that carries the number of a stored registration (an edit) replaces
+     * that registration's fields under the same number.
      */
     private static StandInServer.Reply register(StandInServer server, JSONObject body) throws JSONException {
         if (!body.optString("sessionToken", "").isEmpty() && server.user(body) == null) {
@@ -49,14 +50,28 @@ final class IntakeArea implements StandInServer.Area {
         }
         JSONArray rows = server.table("registrations");
         synchronized (server) {
+            JSONObject edited = null;
+            for (int i = 0; i < rows.length(); i++) {
+                if (rows.getJSONObject(i).getString("number").equals(record.optString("registrationId", ""))) {
+                    edited = rows.getJSONObject(i);
+                }
+            }
             for (int i = 0; i < rows.length() && errors.length() == 0; i++) {
                 JSONObject f = rows.getJSONObject(i).getJSONObject("fields");
-                if (same(f, fields, "FIRST_NAME") && same(f, fields, "LAST_NAME") && same(f, fields, "DATE_OF_BIRTH")) {
+                if (rows.getJSONObject(i) != edited
+                        && same(f, fields, "FIRST_NAME") && same(f, fields, "LAST_NAME") && same(f, fields, "DATE_OF_BIRTH")) {
                     errors.put("This person is already registered (" + rows.getJSONObject(i).getString("number") + ").");
                 }
             }
             if (errors.length() > 0) {
                 return StandInServer.Reply.ok(new JSONObject().put("errors", errors));
+            }
+            if (edited != null) {
+                edited.put("fields", fields);
+                return StandInServer.Reply.ok(new JSONObject()
+                    .put("results", new JSONArray().put("Registration " + edited.getString("number") + " for "
+                        + fields.optString("FIRST_NAME") + " " + fields.optString("LAST_NAME") + " is updated."))
+                    .put("confirmation", edited.getString("number")));
             }
             String number = "REG-" + (1000 + rows.length() + 1);
             rows.put(new JSONObject().put("number", number).put("eventId", record.optString("eventId", ""))

@@ -121,8 +121,9 @@ public final class ConfigLoader {
     }
 
     /**
-     * Stores a registration made offline. A new one gets its registration id; an edited one
-     * (same id) replaces its data and stays with the event it was made at. Returns the row id.
+     * Stores a registration made offline, or one the server confirmed (under its number). A new
+     * one without an id gets its registration id; an edited one (same id) replaces its data and
+     * stays with the event it was made at. Returns the row id.
      */
     public static long saveRecord(Context ctx, app.client.shared.data.model.Registrant record) {
         if (record == null) {

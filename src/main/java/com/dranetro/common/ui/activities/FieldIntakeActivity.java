@@ -135,6 +135,13 @@ public class FieldIntakeActivity extends BaseActivity implements FieldIntakeCall
 							sb.append("\n");
 						}
 					}
+					// The server keeps the registration under the number it confirms; the record is
+					// kept with its event under that number, so the event lists it for editing.
+					final Registrant kept = FieldIntakeSession.getInstance().getRecord();
+					if (!isStandalone && kept != null && response.getConfirmation() != null && !"".equals(response.getConfirmation().trim())) {
+						kept.setRegistrationId(response.getConfirmation().trim());
+						ConfigLoader.saveRecord(getApplicationContext(), kept);
+					}
 					dismissAlert(FieldIntakeActivity.this.currentDialog);
 					final AlertDialog.Builder builder = new ThemedAlertBuilder(FieldIntakeActivity.this, 411, "", sb.toString(), false);
 					// The confirm button, which returns to the event list, is added only for a

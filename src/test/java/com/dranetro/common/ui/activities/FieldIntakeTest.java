@@ -279,7 +279,7 @@ public class FieldIntakeTest {
     }
 
     @Test
-    public void onlineRegistrationShowsTheServerResultAndConfirmReturnsToTheList() {
+    public void onlineRegistrationShowsTheServerResultThenIsListedUnderItsEventAndEdited() {
         FieldIntakeActivity a = openIntake();
         createEvent(a, "Career day");
         addRegistrant(a);
@@ -295,8 +295,26 @@ public class FieldIntakeTest {
         StandIn.waitUntil(() -> shadowOf(dialog()).getMessage().toString().contains("is stored"));
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         StandIn.settle();
-        assertNotNull(module(a, "FieldIntakeEventListFG"));
         assertEquals(null, module(a, "RegistrationFormEntryFG"));
+        StandIn.waitUntil(() -> module(a, "FieldIntakeEventListFG") != null && module(a, "FieldIntakeEventListFG").getView() != null
+            && list(a, "FieldIntakeEventListFG", ViewIds.contentList).getAdapter().getCount() > 1 && firstEvent(a).getRegistrants().size() == 1);
+
+        // listed under its event: opened from its row, edited and sent again under its number
+        clickRow(list(a, "FieldIntakeEventListFG", ViewIds.contentList), "FieldEvent{");
+        ListView detail = list(a, "FieldIntakeEventDetailFG", ViewIds.contentList);
+        row(detail, detail.getAdapter().getCount() - 1).performClick();
+        StandIn.settle();
+        ListView form = list(a, "RegistrationFormEntryFG", ViewIds.form_list);
+        assertEquals("Dana", value(form, "First name"));
+        typeInto(form, "Email", "dana@example.org");
+        submit(a);
+        StandIn.waitUntil(() -> shadowOf(dialog()).getMessage().toString().contains("is updated"));
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StandIn.waitUntil(() -> module(a, "FieldIntakeEventListFG") != null && module(a, "FieldIntakeEventListFG").getView() != null
+            && list(a, "FieldIntakeEventListFG", ViewIds.contentList).getAdapter().getCount() > 1
+            && firstEvent(a).getRegistrants().get(0).getFieldValue(3).equals("dana@example.org"));
+        assertEquals(1, firstEvent(a).getRegistrants().size());
+        assertEquals(2, server.table("registrations").length());
     }
 
     @Test
