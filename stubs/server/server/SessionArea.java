@@ -19,7 +19,7 @@ final class SessionArea implements StandInServer.Area {
 
     /**
      * Signs a user in when name and password match a row of users.json (failure code 1 and 401
-     * otherwise). An empty name with an empty password opens a guest session (Skip, and the
+     * otherwise), with the options its row switches on (4: field intake works offline). An empty name with an empty password opens a guest session (Skip, and the
      * quick-registration session).
      */
     private static StandInServer.Reply login(StandInServer server, JSONObject body) throws JSONException {
@@ -48,6 +48,7 @@ final class SessionArea implements StandInServer.Area {
                 .put("sessionToken", token)
                 .put("userType", user.optString("type", "i"))
                 .put("registered", user.optBoolean("registered", true))
+                .put("options", user.optString("options", ""))
                 .put("credentials", new JSONObject().put("userName", user.getString("name"))
                         .put("credential", password)));
     }

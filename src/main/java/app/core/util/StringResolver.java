@@ -129,7 +129,7 @@ public final class StringResolver {
             prefs(ctx).edit().putString(ctx.getString(keyId), value).apply();
         }
 
-        /** Saves a login answer: user, token (registered only), type, mode and time. */
+        /** Saves a login answer: user, token (registered only), type, the user's options, mode and time. */
         public static void saveLogin(Context ctx, LoginResponse response, long time, int mode) {
             if (response == null) {
                 return;
@@ -137,6 +137,7 @@ public final class StringResolver {
             SharedPreferences.Editor e = prefs(ctx).edit();
             e.putString(KEY_USER_ID, response.getUserId());
             e.putString(KEY_USER_TYPE, response.getUserType());
+            e.putString("user_options", response.getOptions());
             if (response.getCredentials() != null) {
                 e.putString(KEY_USER_NAME, response.getCredentials().getUserName());
             }
@@ -160,10 +161,11 @@ public final class StringResolver {
                     .apply();
         }
 
-        /** Drops the stored session (user, token, mode, time, pass code). Remember-me stays. */
+        /** Drops the stored session (user, token, options, mode, time, pass code). Remember-me stays. */
         public static void clearSession(Context ctx) {
             prefs(ctx).edit()
                     .remove(KEY_USER_ID)
+                    .remove("user_options")
                     .remove(KEY_USER_TYPE)
                     .remove(KEY_TOKEN)
                     .remove(KEY_LOGIN_STATE)
@@ -296,7 +298,7 @@ public final class StringResolver {
         LoginState() {
         }
 
-        /** The user's switched-on options, stored as "user_options" (numbers, comma-separated). */
+        /** The user's switched-on options, stored as "user_options" (numbers, comma-separated) from the sign-in answer. */
         public static lib.mobile.common.core.model.settings.UserSettings load(Context ctx) {
             return new lib.mobile.common.core.model.settings.UserSettings(prefs(ctx).getString("user_options", null));
         }

@@ -11,7 +11,8 @@ import app.core.service.api.response.SessionResponse;
  * Answer to a sign-in. The server decides success: a non-blank "userId" means signed in;
  * otherwise "failureCode" says why (0/1/3 = wrong credentials, 2/4/5 = account problems).
  * Also "token", "userType" ("e" employer, "s" staff), "platformBlocked" and "credentials"
- * ({"userName","credential"}) as the server recorded them.
+ * ({"userName","credential"}) as the server recorded them, and "options": the user's switched-on
+ * options (numbers, comma-separated; 4: field intake works offline).
  */
 public class LoginResponse extends SessionResponse {
 
@@ -23,6 +24,7 @@ public class LoginResponse extends SessionResponse {
     private boolean platformBlocked;
     private int failureCode = -1;
     private Credentials credentials;
+    private String options;
 
     public String getUserId() {
         return userId;
@@ -49,6 +51,10 @@ public class LoginResponse extends SessionResponse {
         return credentials;
     }
 
+    public String getOptions() {
+        return options;
+    }
+
     @Override
     protected void parseBody(JSONObject json) throws JSONException {
         super.parseBody(json);
@@ -58,6 +64,7 @@ public class LoginResponse extends SessionResponse {
         platformBlocked = json.optBoolean("platformBlocked", false);
         failureCode = json.optInt("failureCode", -1);
         credentials = Credentials.fromJson(json.optJSONObject("credentials"));
+        options = optText(json, "options");
     }
 
     /** A user name with its credential. */

@@ -244,7 +244,11 @@ public class FieldIntakeTest {
 
     @Test
     public void invalidFormIsMarkedThenOfflineRegistrationIsStoredAndEdited() {
-        StringResolver.LoginState.putString(start, "user_options", "4");
+        // staff2's sign-in answer switches on offline intake (option 4)
+        ((TextView) start.findViewById(ViewIds.usernameInput)).setText("staff2");
+        ((TextView) start.findViewById(ViewIds.passwordInput)).setText("Field-4455");
+        start.findViewById(ViewIds.loginSubmitButton).performClick();
+        StandIn.waitUntil(() -> StringResolver.Prefs.isLoggedIn(start));
         FieldIntakeActivity a = openIntake();
         createEvent(a, "Library outreach");
         addRegistrant(a);
@@ -262,6 +266,7 @@ public class FieldIntakeTest {
             && list(a, "FieldIntakeEventListFG", ViewIds.contentList).getAdapter().getCount() > 1 && firstEvent(a).getRegistrants().size() == 1);
         Registrant r = firstEvent(a).getRegistrants().get(0);
         assertEquals("Ana Silva", r.toString());
+        assertEquals("kept on the device, not sent", 1, server.table("registrations").length());
         assertEquals("03/14/1990", r.getFieldValue(60));
 
         // edit: the registrant row opens the stored answers
