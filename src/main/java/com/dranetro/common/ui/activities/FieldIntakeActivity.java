@@ -126,7 +126,7 @@ public class FieldIntakeActivity extends BaseActivity implements FieldIntakeCall
 						411,
 						"",
 						builder.toString(),
-						false).show();
+						false).setPositiveButton(StringResolver.resolve(FieldIntakeActivity.this, StringIds.dismissLabel), null).show();
 				} else if (response.getResults() != null && response.getResults().size() > 0) {
 					AppLogger.getInstance().info("FIA", "applyFormSubmissionResult --- has results");
 					final StringBuilder sb = new StringBuilder();
@@ -135,6 +135,13 @@ public class FieldIntakeActivity extends BaseActivity implements FieldIntakeCall
 							sb.append(entry);
 							sb.append("\n");
 						}
+					}
+					// The server keeps the registration under the number it confirms; the record is
+					// kept with its event under that number, so the event lists it for editing.
+					final Registrant kept = FieldIntakeSession.getInstance().getRecord();
+					if (!isStandalone && kept != null && response.getConfirmation() != null && !"".equals(response.getConfirmation().trim())) {
+						kept.setRegistrationId(response.getConfirmation().trim());
+						ConfigLoader.saveRecord(getApplicationContext(), kept);
 					}
 					dismissAlert(FieldIntakeActivity.this.currentDialog);
 					final AlertDialog.Builder builder = new ThemedAlertBuilder(FieldIntakeActivity.this, 411, "", sb.toString(), false);

@@ -244,7 +244,11 @@ public class FieldIntakeTest {
 
     @Test
     public void invalidFormIsMarkedThenOfflineRegistrationIsStoredAndEdited() {
-        StringResolver.LoginState.putString(start, "user_options", "4");
+        // staff2's sign-in answer switches on offline intake (option 4)
+        ((TextView) start.findViewById(ViewIds.usernameInput)).setText("staff2");
+        ((TextView) start.findViewById(ViewIds.passwordInput)).setText("Field-4455");
+        start.findViewById(ViewIds.loginSubmitButton).performClick();
+        StandIn.waitUntil(() -> StringResolver.Prefs.isLoggedIn(start));
         FieldIntakeActivity a = openIntake();
         createEvent(a, "Library outreach");
         addRegistrant(a);
@@ -262,6 +266,7 @@ public class FieldIntakeTest {
             && list(a, "FieldIntakeEventListFG", ViewIds.contentList).getAdapter().getCount() > 1 && firstEvent(a).getRegistrants().size() == 1);
         Registrant r = firstEvent(a).getRegistrants().get(0);
         assertEquals("Ana Silva", r.toString());
+        assertEquals("kept on the device, not sent", 1, server.table("registrations").length());
         assertEquals("03/14/1990", r.getFieldValue(60));
 
         // edit: the registrant row opens the stored answers
@@ -279,7 +284,7 @@ public class FieldIntakeTest {
     }
 
     @Test
-    public void onlineRegistrationShowsTheServerResultAndConfirmReturnsToTheList() {
+    public void onlineRegistrationShowsTheServerResultThenIsListedUnderItsEventAndEdited() {
         FieldIntakeActivity a = openIntake();
         createEvent(a, "Career day");
         addRegistrant(a);
@@ -288,14 +293,33 @@ public class FieldIntakeTest {
         submit(a);
         StandIn.waitUntil(() -> dialog() != null && shadowOf(dialog()).getMessage() != null
             && shadowOf(dialog()).getMessage().toString().contains("already registered"));
-        dialog().dismiss();
+        StandIn.clickText(dialog(), "Dismiss");
+        assertFalse(dialog().isShowing());
         setDate(a, "Date of birth", 1991, 4, 12);
         submit(a);
         StandIn.waitUntil(() -> shadowOf(dialog()).getMessage().toString().contains("is stored"));
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         StandIn.settle();
-        assertNotNull(module(a, "FieldIntakeEventListFG"));
         assertEquals(null, module(a, "RegistrationFormEntryFG"));
+        StandIn.waitUntil(() -> module(a, "FieldIntakeEventListFG") != null && module(a, "FieldIntakeEventListFG").getView() != null
+            && list(a, "FieldIntakeEventListFG", ViewIds.contentList).getAdapter().getCount() > 1 && firstEvent(a).getRegistrants().size() == 1);
+
+        // listed under its event: opened from its row, edited and sent again under its number
+        clickRow(list(a, "FieldIntakeEventListFG", ViewIds.contentList), "FieldEvent{");
+        ListView detail = list(a, "FieldIntakeEventDetailFG", ViewIds.contentList);
+        row(detail, detail.getAdapter().getCount() - 1).performClick();
+        StandIn.settle();
+        ListView form = list(a, "RegistrationFormEntryFG", ViewIds.form_list);
+        assertEquals("Dana", value(form, "First name"));
+        typeInto(form, "Email", "dana@example.org");
+        submit(a);
+        StandIn.waitUntil(() -> shadowOf(dialog()).getMessage().toString().contains("is updated"));
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StandIn.waitUntil(() -> module(a, "FieldIntakeEventListFG") != null && module(a, "FieldIntakeEventListFG").getView() != null
+            && list(a, "FieldIntakeEventListFG", ViewIds.contentList).getAdapter().getCount() > 1
+            && firstEvent(a).getRegistrants().get(0).getFieldValue(3).equals("dana@example.org"));
+        assertEquals(1, firstEvent(a).getRegistrants().size());
+        assertEquals(2, server.table("registrations").length());
     }
 
     @Test
