@@ -38,7 +38,8 @@ import java.io.FileOutputStream;
  * Input a person would give comes in the system property "steps", separated by ';':
  * {@code type:<ViewIds name>=<text>}, {@code click:<ViewIds name or text shown>}, {@code back},
  * {@code grant} (allows the permissions the activity last asked for), {@code pick:<file>} (picks
- * that file in the file picker the activity opened).
+ * that file in the file picker the activity opened). {@code -Dconfig.<switch>=<true|false>} sets a
+ * switch of the remote configuration that the stand-in serves.
  * The screen is printed after each step. Run it with the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +51,13 @@ public class StartLauncher {
     public void start() throws Exception {
         StandInServer server = StandIn.start(RuntimeEnvironment.getApplication(), StandInServer.DEFAULT_PORT);
         try {
+            // -Dconfig.<switch>=<value>: the remote configuration's switches that the stand-in serves
+            for (String name : System.getProperties().stringPropertyNames()) {
+                if (name.startsWith("config.")) {
+                    server.find("config", "system", "android").getJSONObject("configuration")
+                            .put(name.substring(7), Boolean.parseBoolean(System.getProperty(name)));
+                }
+            }
             Activity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
             settle();
             print(activity);
@@ -73,20 +81,34 @@ public class StartLauncher {
     private static void print(Activity activity) {
         System.out.println("=== " + activity.getClass().getSimpleName() + " ===");
         System.out.print(describe(activity.getWindow().getDecorView()));
-        if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
+        if (dialogOf(activity) != null) {
             System.out.println("=== dialog ===");
-            System.out.print(describe(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
+            System.out.print(describe(dialogOf(activity).getWindow().getDecorView()));
         }
+    }
+
+    /** The newest dialog open over this activity (an earlier activity's stays behind it), or null. */
+    private static android.app.Dialog dialogOf(Activity activity) {
+        java.util.List<android.app.Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            android.content.Context owner = shown.get(i).getContext();
+            while (owner instanceof android.content.ContextWrapper && !(owner instanceof Activity)) {
+                owner = ((android.content.ContextWrapper) owner).getBaseContext();
+            }
+            if (owner == activity && shown.get(i).isShowing()) {
+                return shown.get(i);
+            }
+        }
+        return null;
     }
 
     /** One step of input. */
     private static void perform(Activity activity, String step) throws Exception {
-        View root = ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                ? ShadowDialog.getLatestDialog().getWindow().getDecorView() : activity.getWindow().getDecorView();
+        View root = dialogOf(activity) != null ? dialogOf(activity).getWindow().getDecorView() : activity.getWindow().getDecorView();
         if (step.equals("back")) {
             // An open dialog takes the back key first, as on a device.
             if (root != activity.getWindow().getDecorView()) {
-                ShadowDialog.getLatestDialog().onBackPressed();
+                dialogOf(activity).onBackPressed();
             } else {
                 activity.onBackPressed();
             }

@@ -41,6 +41,8 @@ public class RegistrationModeTest {
     @Before
     public void setUp() throws Exception {
         server = StandIn.start(RuntimeEnvironment.getApplication(), 0);
+        // the remote configuration of a device kept for quick registration
+        server.find("config", "system", "android").getJSONObject("configuration").put("useQuickRegOnLaunch", true);
         FieldIntakeSession.getInstance().reset(null);
         start = Robolectric.buildActivity(StartActivity.class).setup().get();
         StandIn.settle();
@@ -51,11 +53,13 @@ public class RegistrationModeTest {
         server.stop();
     }
 
-    /** The staff quick-registration start, with the stub stored. */
+    /** The staff quick-registration start: "Not registered yet?" with the stub a staff sign-in stored. */
     private NativeRegistrationActivity quickRegistration() {
         StringResolver.LoginState.putString(start, "q_reg_stub", "stub-staff1");
         StringResolver.LoginState.putLong(start, "q_reg_time_stamp", System.currentTimeMillis());
-        start.moveToNextQuickReg();
+        StandIn.find(start.getSupportFragmentManager().findFragmentByTag(app.filebrowser.LoginFragment.class.getName()).getView(),
+                "Not registered yet?").performClick();
+        StandIn.waitUntil(() -> shadowOf(start).peekNextStartedActivityForResult() != null);
         Intent intent = shadowOf(start).getNextStartedActivityForResult().intent;
         NativeRegistrationActivity a = Robolectric.buildActivity(NativeRegistrationActivity.class, intent).setup().get();
         StandIn.waitUntil(() -> module(a, "RegistrationSelectionFG") != null);
