@@ -229,6 +229,7 @@ public class MessageCenterTest {
         EditText subject = module(center, "MessageComposerFG").getView().findViewById(ViewIds.edt_subject);
         subject.setText("Draft");
         center.onBackPressed();
+        assertEquals("Discard the message you are writing?", StandIn.text(dialog(center)));
         clickDialog(center, DialogInterface.BUTTON_POSITIVE);
         assertEquals("Draft", subject.getText().toString());
         // the composer's own back button asks the same
