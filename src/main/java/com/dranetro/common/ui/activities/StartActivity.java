@@ -3270,6 +3270,10 @@ public class StartActivity extends SessionActivity implements HostActivity, WebC
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         System.out.println("AuthLog: int requestCode = " + requestCode + " , int resultCode = " + resultCode);
         AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - onActivityResult --- rc1:" + requestCode + ", rc2:" + resultCode);
+        // the progress that moveToNextQuickReg showed ends with the quick registration it opened
+        if (requestCode == 3532) {
+            hideProgress();
+        }
 
         if (requestCode == 31131) {
             System.out.println("rp_lgn: StartActivity::onActivityResult --- KEYGUARD_CONFIRM_REQUEST_CODE");

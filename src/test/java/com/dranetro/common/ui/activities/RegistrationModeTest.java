@@ -86,6 +86,14 @@ public class RegistrationModeTest {
     }
 
     @Test
+    public void leavingQuickRegistrationFreesTheStartScreen() {
+        NativeRegistrationActivity a = quickRegistration();
+        a.finish();
+        shadowOf(start).receiveResult(a.getIntent(), android.app.Activity.RESULT_CANCELED, null);
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof android.app.ProgressDialog && d.isShowing()));
+    }
+
+    @Test
     public void onScreenBackOfTheYesNoAndOptionsScreensMovesOn() {
         NativeRegistrationActivity a = quickRegistration();
         // a registrant is picked: Back of the yes/no screen opens the options screen
