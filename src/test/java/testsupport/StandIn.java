@@ -13,6 +13,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
+import app.ViewIds;
 import app.core.network.session.config.ServerConfig;
 import server.StandInServer;
 
@@ -79,6 +80,19 @@ public final class StandIn {
         assertNotNull(label, found);
         found.performClick();
         settle();
+    }
+
+    /** Types name and password into the activity's sign-in screen and taps Sign in. */
+    public static void signIn(android.app.Activity activity, String name, String password) {
+        ((TextView) activity.findViewById(ViewIds.usernameInput)).setText(name);
+        ((TextView) activity.findViewById(ViewIds.passwordInput)).setText(password);
+        activity.findViewById(ViewIds.loginSubmitButton).performClick();
+    }
+
+    /** Waits for the remember-me prompt of a registered sign-in and declines it. */
+    public static void declineRememberMe(app.session.SessionBase activity) {
+        waitUntil(() -> showing(activity.rememberMeDialog));
+        ((android.app.AlertDialog) activity.rememberMeDialog).getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
     }
 
     /** The first text view under view whose text is label (any case), or null. */

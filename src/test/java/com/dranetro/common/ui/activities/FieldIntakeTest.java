@@ -11,7 +11,6 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -29,7 +28,6 @@ import app.client.main.core.fieldintake.FieldIntakeSession;
 import app.client.shared.data.model.Registrant;
 import app.core.util.StringResolver;
 import app.intake.mobile.data.registration.fields.FormItem;
-import app.registration.formentry.RegistrationFormEntryFragment;
 import lib.mobile.common.core.intake.ProfileStore;
 import lib.mobile.common.core.intake.data.FieldEvent;
 import lib.mobile.common.core.intake.data.ProfileDetails;
@@ -245,9 +243,7 @@ public class FieldIntakeTest {
     @Test
     public void invalidFormIsMarkedThenOfflineRegistrationIsStoredAndEdited() {
         // staff2's sign-in answer switches on offline intake (option 4)
-        ((TextView) start.findViewById(ViewIds.usernameInput)).setText("staff2");
-        ((TextView) start.findViewById(ViewIds.passwordInput)).setText("Field-4455");
-        start.findViewById(ViewIds.loginSubmitButton).performClick();
+        StandIn.signIn(start, "staff2", "Field-4455");
         StandIn.waitUntil(() -> StringResolver.Prefs.isLoggedIn(start));
         FieldIntakeActivity a = openIntake();
         createEvent(a, "Library outreach");

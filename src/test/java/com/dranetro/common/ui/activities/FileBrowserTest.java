@@ -53,9 +53,7 @@ public class FileBrowserTest {
     private MessageCenterActivity browse() throws Exception {
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         StandIn.settle();
-        ((TextView) start.findViewById(ViewIds.usernameInput)).setText("jsmith");
-        ((TextView) start.findViewById(ViewIds.passwordInput)).setText("Spring2026!");
-        start.findViewById(ViewIds.loginSubmitButton).performClick();
+        StandIn.signIn(start, "jsmith", "Spring2026!");
         StandIn.waitUntil(() -> StringResolver.Prefs.isLoggedIn(start));
         start.onMenuItemSelected(16, 0);
         Intent intent = shadowOf(start).getNextStartedActivityForResult().intent;

@@ -1,9 +1,7 @@
 package com.dranetro.common.ui.activities;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -32,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,12 +83,8 @@ public class JobSearchTest {
 
     /** Signs jsmith in, declines to remember the login and waits for the startup results. */
     private void signIn() {
-        View login = activity.getSupportFragmentManager().findFragmentByTag(app.filebrowser.LoginFragment.class.getName()).getView();
-        ((EditText) login.findViewById(ViewIds.usernameInput)).setText("jsmith");
-        ((EditText) login.findViewById(ViewIds.passwordInput)).setText("Spring2026!");
-        login.findViewById(ViewIds.loginSubmitButton).performClick();
-        StandIn.waitUntil(() -> activity.rememberMeDialog != null && activity.rememberMeDialog.isShowing());
-        ((AlertDialog) activity.rememberMeDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        StandIn.signIn(activity, "jsmith", "Spring2026!");
+        StandIn.declineRememberMe(activity);
         StandIn.waitUntil(() -> module("JobsNoticeFG") != null && markers().size() > 0);
     }
 

@@ -1,7 +1,5 @@
 package com.dranetro.common.ui.activities;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
 
@@ -41,12 +39,8 @@ public class MapResultsTest {
         SessionData.getInstance().setSearchResponse(null);
         activity = Robolectric.buildActivity(StartActivity.class).setup().get();
         StandIn.settle();
-        View login = module(app.filebrowser.LoginFragment.class.getName()).getView();
-        ((EditText) login.findViewById(ViewIds.usernameInput)).setText("jsmith");
-        ((EditText) login.findViewById(ViewIds.passwordInput)).setText("Spring2026!");
-        login.findViewById(ViewIds.loginSubmitButton).performClick();
-        StandIn.waitUntil(() -> activity.rememberMeDialog != null && activity.rememberMeDialog.isShowing());
-        ((AlertDialog) activity.rememberMeDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        StandIn.signIn(activity, "jsmith", "Spring2026!");
+        StandIn.declineRememberMe(activity);
         StandIn.waitUntil(() -> module("SupportMapFragment") != null && map().getMarkers().size() > 0);
     }
 

@@ -2,7 +2,6 @@ package com.dranetro.common.ui.activities;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -221,10 +220,7 @@ public class MenuContentTest {
         StartActivity activity = start();
         StandIn.waitUntil(() -> AppConfig.getInstance().isConfigured());
         assertNull(activity.endpointDialog);
-        View screen = fragment(activity, LoginFragment.class.getName()).getView();
-        ((EditText) screen.findViewById(ViewIds.usernameInput)).setText("qikkey ucon");
-        ((EditText) screen.findViewById(ViewIds.passwordInput)).setText("testing");
-        screen.findViewById(ViewIds.loginSubmitButton).performClick();
+        StandIn.signIn(activity, "qikkey ucon", "testing");
 
         StartActivity again = start();
         StandIn.waitUntil(() -> showing(again.endpointDialog));
@@ -304,12 +300,8 @@ public class MenuContentTest {
 
     /** Signs in a registered user, declines remember-me and waits for the home screen. */
     private static void signIn(StartActivity activity, String name, String password) {
-        View screen = fragment(activity, LoginFragment.class.getName()).getView();
-        ((EditText) screen.findViewById(ViewIds.usernameInput)).setText(name);
-        ((EditText) screen.findViewById(ViewIds.passwordInput)).setText(password);
-        screen.findViewById(ViewIds.loginSubmitButton).performClick();
-        StandIn.waitUntil(() -> showing(activity.rememberMeDialog));
-        ((android.app.AlertDialog) activity.rememberMeDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        StandIn.signIn(activity, name, password);
+        StandIn.declineRememberMe(activity);
         StandIn.waitUntil(() -> fragment(activity, LoginFragment.class.getName()) == null);
         StandIn.settle();
     }

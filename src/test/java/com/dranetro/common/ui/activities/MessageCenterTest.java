@@ -59,9 +59,7 @@ public class MessageCenterTest {
     private MessageCenterActivity open(String user, String password) {
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         StandIn.settle();
-        ((TextView) start.findViewById(ViewIds.usernameInput)).setText(user);
-        ((TextView) start.findViewById(ViewIds.passwordInput)).setText(password);
-        start.findViewById(ViewIds.loginSubmitButton).performClick();
+        StandIn.signIn(start, user, password);
         StandIn.waitUntil(() -> StringResolver.Prefs.isLoggedIn(start));
         start.onMenuItemSelected(16, 0);
         Intent intent = shadowOf(start).getNextStartedActivityForResult().intent;

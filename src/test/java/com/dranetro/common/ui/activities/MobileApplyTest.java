@@ -68,9 +68,7 @@ public class MobileApplyTest {
     private void apply(String user, String password, String jobId) throws Exception {
         start = Robolectric.buildActivity(StartActivity.class).setup().get();
         StandIn.settle();
-        ((TextView) start.findViewById(ViewIds.usernameInput)).setText(user);
-        ((TextView) start.findViewById(ViewIds.passwordInput)).setText(password);
-        start.findViewById(ViewIds.loginSubmitButton).performClick();
+        StandIn.signIn(start, user, password);
         StandIn.waitUntil(() -> StringResolver.Prefs.isLoggedIn(start));
         VosJobSearchHeader job = new VosJobSearchHeader();
         job.setId(jobId);

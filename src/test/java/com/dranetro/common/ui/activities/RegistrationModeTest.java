@@ -1,10 +1,7 @@
 package com.dranetro.common.ui.activities;
 
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.View;
-import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 
@@ -109,12 +106,8 @@ public class RegistrationModeTest {
 
     @Test
     public void locationAlertClosesWithItsButton() {
-        View login = start.getSupportFragmentManager().findFragmentByTag(app.filebrowser.LoginFragment.class.getName()).getView();
-        ((EditText) login.findViewById(ViewIds.usernameInput)).setText("jsmith");
-        ((EditText) login.findViewById(ViewIds.passwordInput)).setText("Spring2026!");
-        login.findViewById(ViewIds.loginSubmitButton).performClick();
-        StandIn.waitUntil(() -> StandIn.showing(start.rememberMeDialog));
-        ((AlertDialog) start.rememberMeDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        StandIn.signIn(start, "jsmith", "Spring2026!");
+        StandIn.declineRememberMe(start);
         StandIn.waitUntil(() -> start.getSupportFragmentManager().findFragmentByTag("SearchResultListFG") != null);
         start.getSupportFragmentManager().findFragmentByTag("SearchResultListFG").getView().findViewById(ViewIds.optionsButton).performClick();
         start.getSupportFragmentManager().findFragmentByTag("SearchOptionsFG").getView().findViewById(ViewIds.locationFilterButton).performClick();

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import app.ViewIds;
 import app.core.util.StringResolver;
-import app.filebrowser.LoginFragment;
 import c.a.a.j.l.AppConfig;
 import com.dranetro.gsimobilewslib.resumes.responses.ResumeListResponse;
 import com.dranetro.gsimobilewslib.resumes.responses.ResumeResponse;
@@ -231,10 +230,7 @@ public class ResumeTest {
     private ResumeActivity open(String name, String password) {
         start = Robolectric.buildActivity(StartActivity.class).setup().get();
         StandIn.settle();
-        View login = start.getSupportFragmentManager().findFragmentByTag(LoginFragment.class.getName()).getView();
-        ((EditText) login.findViewById(ViewIds.usernameInput)).setText(name);
-        ((EditText) login.findViewById(ViewIds.passwordInput)).setText(password);
-        login.findViewById(ViewIds.loginSubmitButton).performClick();
+        StandIn.signIn(start, name, password);
         StandIn.waitUntil(() -> StringResolver.Prefs.isLoggedIn(context));
         start.findViewById(ViewIds.menu_button).performClick();
         StandIn.settle();

@@ -55,12 +55,8 @@ public class SearchHistoryTest {
                 .putString(AppConfig.KEY_CONFIGURATION, "{\"previousSearchesEnabled\":true}").commit();
         activity = Robolectric.buildActivity(StartActivity.class).setup().get();
         StandIn.settle();
-        View login = module(app.filebrowser.LoginFragment.class.getName()).getView();
-        ((EditText) login.findViewById(ViewIds.usernameInput)).setText("jsmith");
-        ((EditText) login.findViewById(ViewIds.passwordInput)).setText("Spring2026!");
-        login.findViewById(ViewIds.loginSubmitButton).performClick();
-        StandIn.waitUntil(() -> activity.rememberMeDialog != null && activity.rememberMeDialog.isShowing());
-        ((AlertDialog) activity.rememberMeDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        StandIn.signIn(activity, "jsmith", "Spring2026!");
+        StandIn.declineRememberMe(activity);
         StandIn.waitUntil(() -> module("JobsNoticeFG") != null);
     }
 

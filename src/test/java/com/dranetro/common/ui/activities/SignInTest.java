@@ -7,8 +7,6 @@ import android.content.pm.PackageManager;
 import android.hardware.fingerprint.FingerprintManager;
 import android.net.ConnectivityManager;
 import android.os.Build;
-import android.view.View;
-import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 
@@ -69,7 +67,7 @@ public class SignInTest {
     @Test
     public void registeredSignInSavesTheSessionRemembersItAndLoadsHome() {
         StartActivity activity = start();
-        signIn(activity, "jsmith", "Spring2026!");
+        StandIn.signIn(activity, "jsmith", "Spring2026!");
         StandIn.waitUntil(() -> showing(activity.rememberMeDialog));
 
         assertTrue(StringResolver.Prefs.isLoggedIn(context));
@@ -91,7 +89,7 @@ public class SignInTest {
     @Test
     public void wrongPasswordIsRefusedAndEmptyFieldsSendNothing() {
         StartActivity activity = start();
-        signIn(activity, "jsmith", "wrong");
+        StandIn.signIn(activity, "jsmith", "wrong");
         StandIn.waitUntil(() -> showing(activity.statusDialog));
 
         assertTrue(text(activity.statusDialog).contains("not accepted"));
@@ -99,7 +97,7 @@ public class SignInTest {
         assertFalse(StringResolver.Prefs.isLoggedIn(context));
 
         activity.dismissDialog(activity.statusDialog);
-        signIn(activity, "jsmith", "");
+        StandIn.signIn(activity, "jsmith", "");
         StandIn.settle();
         assertFalse(activity.initFlags[1]);
         assertFalse(showing(activity.statusDialog));
@@ -145,7 +143,7 @@ public class SignInTest {
         StartActivity activity = start();
         StandIn.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof RememberMeDialog);
         ShadowDialog.getLatestDialog().dismiss();
-        signIn(activity, "mlopez", "Harbor#42");
+        StandIn.signIn(activity, "mlopez", "Harbor#42");
 
         StandIn.waitUntil(() -> showing(activity.credentialDialog));
         assertTrue(activity.credentialDialog instanceof CredentialMismatchDialog);
@@ -175,12 +173,12 @@ public class SignInTest {
         shadowOf(context.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         StartActivity activity = start();
 
-        signIn(activity, "jsmith", "Harbor#42");
+        StandIn.signIn(activity, "jsmith", "Harbor#42");
         assertTrue(showing(activity.activeDialog));
         assertTrue(text(activity.activeDialog).contains("could not be confirmed"));
 
         activity.dismissDialog(activity.activeDialog);
-        signIn(activity, "jsmith", "Spring2026!");
+        StandIn.signIn(activity, "jsmith", "Spring2026!");
         StandIn.settle();
         assertNull(login(activity));
         assertEquals(2, StringResolver.LoginState.getLoginRecord(context).getState());
@@ -189,7 +187,7 @@ public class SignInTest {
     @Test
     public void logOutTimeoutAndA401EndTheSession() {
         StartActivity activity = start();
-        signIn(activity, "mlopez", "Harbor#42");
+        StandIn.signIn(activity, "mlopez", "Harbor#42");
         StandIn.waitUntil(() -> showing(activity.rememberMeDialog));
         click(activity.rememberMeDialog, DialogInterface.BUTTON_NEGATIVE);
         assertTrue(StringResolver.Prefs.isLoggedIn(context));
@@ -210,14 +208,14 @@ public class SignInTest {
     @Test
     public void aDeclinedRememberMeIsNotAskedAgain() {
         StartActivity activity = start();
-        signIn(activity, "mlopez", "Harbor#42");
+        StandIn.signIn(activity, "mlopez", "Harbor#42");
         StandIn.waitUntil(() -> showing(activity.rememberMeDialog));
         click(activity.rememberMeDialog, DialogInterface.BUTTON_NEGATIVE);
         activity.onMenuItemSelected(0, 1);
         StandIn.settle();
 
         app.core.common.util.session.SessionData.getInstance().setSearchResponse(null);
-        signIn(activity, "mlopez", "Harbor#42");
+        StandIn.signIn(activity, "mlopez", "Harbor#42");
         StandIn.waitUntil(() -> showing(activity.rememberMeDialog)
                 || app.core.common.util.session.SessionData.getInstance().getSearchResponse() != null);
         assertFalse(showing(activity.rememberMeDialog));
@@ -226,7 +224,7 @@ public class SignInTest {
     @Test
     public void signingInAgainFindsTheJobsAroundThePlaceTheMapShowed() {
         StartActivity activity = start();
-        signIn(activity, "jsmith", "Spring2026!");
+        StandIn.signIn(activity, "jsmith", "Spring2026!");
         StandIn.waitUntil(() -> showing(activity.rememberMeDialog));
         click(activity.rememberMeDialog, DialogInterface.BUTTON_POSITIVE);
         StandIn.waitUntil(() -> app.core.common.util.session.SessionData.getInstance().getSearchResponse() != null
@@ -236,7 +234,7 @@ public class SignInTest {
         activity.onMenuItemSelected(0, 1);
         StandIn.settle();
         app.core.common.util.session.SessionData.getInstance().setSearchResponse(null);
-        signIn(activity, "jsmith", "Spring2026!");
+        StandIn.signIn(activity, "jsmith", "Spring2026!");
         StandIn.waitUntil(() -> app.core.common.util.session.SessionData.getInstance().getSearchResponse() != null);
         // the startup search looks around the results' place that the map showed, not the map's default
         assertEquals(24, app.core.common.util.session.SessionData.getInstance().getSearchResponse().getHeaders().size());
@@ -259,7 +257,7 @@ public class SignInTest {
     public void staffSignInStoresTheQuickRegistrationStub() {
         StartActivity activity = start();
         StandIn.waitUntil(() -> AppConfig.getInstance().isConfigured());
-        signIn(activity, "staff1", "Desk-7788");
+        StandIn.signIn(activity, "staff1", "Desk-7788");
 
         StandIn.waitUntil(() -> StringResolver.Prefs.hasValidQuickRegStub(context));
         assertTrue(StringResolver.LoginState.read(context, "q_reg_stub").startsWith("QR-STANDARD:2001:"));
@@ -281,13 +279,6 @@ public class SignInTest {
     private static LoginFragment login(StartActivity activity) {
         Fragment f = activity.getSupportFragmentManager().findFragmentByTag(LoginFragment.class.getName());
         return (LoginFragment) f;
-    }
-
-    private static void signIn(StartActivity activity, String name, String password) {
-        View screen = login(activity).getView();
-        ((EditText) screen.findViewById(ViewIds.usernameInput)).setText(name);
-        ((EditText) screen.findViewById(ViewIds.passwordInput)).setText(password);
-        screen.findViewById(ViewIds.loginSubmitButton).performClick();
     }
 
     private static void click(Dialog dialog, int button) {

@@ -52,9 +52,7 @@ public class TerminalTest {
     private TerminalActivity openTerminal(boolean cameraGranted) {
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         StandIn.settle();
-        ((EditText) start.findViewById(ViewIds.usernameInput)).setText("staff1");
-        ((EditText) start.findViewById(ViewIds.passwordInput)).setText("Desk-7788");
-        start.findViewById(ViewIds.loginSubmitButton).performClick();
+        StandIn.signIn(start, "staff1", "Desk-7788");
         StandIn.waitUntil(() -> !StringResolver.Prefs.getSessionToken(start).isEmpty());
         if (cameraGranted) {
             shadowOf(start.getApplication()).grantPermissions(Manifest.permission.CAMERA);
