@@ -95,6 +95,33 @@ public final class StandIn {
         ((android.app.AlertDialog) activity.rememberMeDialog).getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
     }
 
+    /**
+     * A device where no earlier test searched: the session's results, filter and sort are reset,
+     * the local store opens this test's database, and the saved configuration has previous
+     * searches on.
+     */
+    public static void clearSearches(Context context) throws ReflectiveOperationException {
+        app.core.common.util.session.SessionData.getInstance().setSearchResponse(null);
+        app.core.common.util.session.SessionData.getInstance().setFilter(null);
+        app.core.common.util.session.SessionData.getInstance().setSortOrder(0);
+        java.lang.reflect.Field helper = app.core.common.util.storage.LocalStore.class.getDeclaredField("helper");
+        helper.setAccessible(true);
+        helper.set(null, null);
+        context.getSharedPreferences(c.a.a.j.l.AppConfig.PREFS_NAME, Context.MODE_PRIVATE).edit()
+                .putString(c.a.a.j.l.AppConfig.KEY_CONFIGURATION, "{\"previousSearchesEnabled\":true}").commit();
+    }
+
+    /** Opens the search options over the results, types keywords, place and salary, and taps button. */
+    public static void search(androidx.fragment.app.FragmentActivity activity, String keywords, String place, String salary, int button) {
+        activity.getSupportFragmentManager().findFragmentByTag("SearchResultListFG").getView().findViewById(ViewIds.optionsButton).performClick();
+        View options = activity.getSupportFragmentManager().findFragmentByTag("SearchOptionsFG").getView();
+        ((TextView) options.findViewById(ViewIds.keywordsInput)).setText(keywords);
+        ((TextView) options.findViewById(ViewIds.locationInput)).setText(place);
+        ((TextView) options.findViewById(ViewIds.salaryInput)).setText(salary);
+        app.core.common.util.session.SessionData.getInstance().setSearchResponse(null);
+        options.findViewById(button).performClick();
+    }
+
     /** The first text view under view whose text is label (any case), or null. */
     public static View find(View view, String label) {
         if (view instanceof TextView && label.equalsIgnoreCase(((TextView) view).getText().toString())) {

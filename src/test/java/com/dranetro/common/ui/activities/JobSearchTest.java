@@ -41,7 +41,6 @@ import app.core.common.util.session.LocationUtil;
 import app.core.common.util.session.SessionData;
 import app.core.common.util.storage.LocalStore;
 import app.core.common.views.dialogs.SalaryDialog;
-import c.a.a.j.l.AppConfig;
 import server.StandInServer;
 import testsupport.StandIn;
 
@@ -62,16 +61,7 @@ public class JobSearchTest {
     public void setUp() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         server = StandIn.start(context, 0);
-        SessionData.getInstance().setSearchResponse(null);
-        SessionData.getInstance().setFilter(null);
-        SessionData.getInstance().setSortOrder(0);
-        // the local store opens this test's database, not an earlier test's
-        java.lang.reflect.Field helper = LocalStore.class.getDeclaredField("helper");
-        helper.setAccessible(true);
-        helper.set(null, null);
-        // a device whose saved configuration has previous searches on
-        context.getSharedPreferences(AppConfig.PREFS_NAME, Context.MODE_PRIVATE).edit()
-                .putString(AppConfig.KEY_CONFIGURATION, "{\"previousSearchesEnabled\":true}").commit();
+        StandIn.clearSearches(context);
         activity = Robolectric.buildActivity(StartActivity.class).setup().get();
         StandIn.settle();
     }
@@ -128,16 +118,6 @@ public class JobSearchTest {
     }
 
     /** Opens the search options, types the query and taps the button (Search or Smart search). */
-    private void search(String keywords, String place, String salary, int button) {
-        module("SearchResultListFG").getView().findViewById(ViewIds.optionsButton).performClick();
-        View options = module("SearchOptionsFG").getView();
-        ((EditText) options.findViewById(ViewIds.keywordsInput)).setText(keywords);
-        ((EditText) options.findViewById(ViewIds.locationInput)).setText(place);
-        ((EditText) options.findViewById(ViewIds.salaryInput)).setText(salary);
-        SessionData.getInstance().setSearchResponse(null);
-        options.findViewById(button).performClick();
-    }
-
     private List<VosJobSearchHeader> results() {
         return SessionData.getInstance().getSearchResponse().getHeaders();
     }
@@ -156,7 +136,7 @@ public class JobSearchTest {
     @Test
     public void searchFiltersTheJobsAndIsStoredAndANoMatchShowsTheEmptyList() {
         signIn();
-        search("nurse", "MD", "", ViewIds.searchButton);
+        StandIn.search(activity, "nurse", "MD", "", ViewIds.searchButton);
         StandIn.waitUntil(() -> SessionData.getInstance().getSearchResponse() != null);
         assertEquals(2, results().size());
         assertEquals("Registered Nurse", rows().get(0));
@@ -169,12 +149,12 @@ public class JobSearchTest {
         // part-time jobs in Towson paying at least $40,000 a year (8 x $5,000)
         module("SearchResultListFG").getView().findViewById(ViewIds.optionsButton).performClick();
         withText(module("SearchOptionsFG").getView(), "Evening shift").performClick();
-        search("", "Towson, MD", "40", ViewIds.searchButton);
+        StandIn.search(activity, "", "Towson, MD", "40", ViewIds.searchButton);
         StandIn.waitUntil(() -> SessionData.getInstance().getSearchResponse() != null);
         assertEquals(1, results().size());
         assertEquals("Registered Nurse", results().get(0).getJobTitle());
 
-        search("astronaut", "", "", ViewIds.searchButton);
+        StandIn.search(activity, "astronaut", "", "", ViewIds.searchButton);
         StandIn.waitUntil(() -> SessionData.getInstance().getSearchResponse() != null);
         assertTrue(results().isEmpty());
         assertEquals("No jobs to show", rows().get(0));
@@ -194,7 +174,7 @@ public class JobSearchTest {
     @Test
     public void invalidQueryShowsItsFixAndASmartSearchIsValidatedByTheServer() {
         signIn();
-        search("cook", "", "lots", ViewIds.searchButton);
+        StandIn.search(activity, "cook", "", "lots", ViewIds.searchButton);
         StandIn.settle();
         assertNotNull(module("SmartSearchValidationFG"));
         module("SmartSearchValidationFG").getView().findViewById(ViewIds.validationFixButton).performClick();
@@ -202,7 +182,7 @@ public class JobSearchTest {
         assertNull(module("SmartSearchValidationFG"));
         activity.salaryDialog.dismiss();
 
-        search("software", "Frederick", "", ViewIds.smartSearchButton);
+        StandIn.search(activity, "software", "Frederick", "", ViewIds.smartSearchButton);
         StandIn.waitUntil(() -> SessionData.getInstance().getSearchResponse() != null);
         assertEquals(2, results().size());
         assertEquals(2, rows().size());
@@ -211,7 +191,7 @@ public class JobSearchTest {
     @Test
     public void mapPinsShowTheirJobsAndTapsLongPressesAndMovesAreHandled() {
         signIn();
-        search("harbor", "Towson, MD", "", ViewIds.searchButton);
+        StandIn.search(activity, "harbor", "Towson, MD", "", ViewIds.searchButton);
         StandIn.waitUntil(() -> SessionData.getInstance().getSearchResponse() != null);
         // the two Harbor Logistics jobs in Towson share a place: one pin, both jobs on a tap
         assertEquals(2, results().size());
@@ -301,7 +281,7 @@ public class JobSearchTest {
         withText(module("OnetSelectionFG").getView(), "Registered Nurses").performClick();
         StandIn.settle();
         assertNull(module("OnetSelectionFG"));
-        search("", "MD", "", ViewIds.searchButton);
+        StandIn.search(activity, "", "MD", "", ViewIds.searchButton);
         StandIn.waitUntil(() -> SessionData.getInstance().getSearchResponse() != null);
         assertEquals(2, results().size());
         assertEquals("Registered Nurse", results().get(0).getJobTitle());
@@ -314,7 +294,7 @@ public class JobSearchTest {
         withText(module("MocSelectionFG").getView(), "Combat Medic Specialist").performClick();
         StandIn.settle();
         assertNull(module("MocSelectionFG"));
-        search("", "MD", "", ViewIds.searchButton);
+        StandIn.search(activity, "", "MD", "", ViewIds.searchButton);
         StandIn.waitUntil(() -> SessionData.getInstance().getSearchResponse() != null);
         assertEquals(3, results().size());
         for (VosJobSearchHeader job : results()) {
@@ -345,7 +325,7 @@ public class JobSearchTest {
     @Test
     public void correctingABadPlaceOpensThePlacePicker() {
         signIn();
-        search("cook", "12", "", ViewIds.searchButton);
+        StandIn.search(activity, "cook", "12", "", ViewIds.searchButton);
         StandIn.settle();
         module("SmartSearchValidationFG").getView().findViewById(ViewIds.validationFixButton).performClick();
         StandIn.settle();
@@ -377,7 +357,7 @@ public class JobSearchTest {
         assertEquals(1, SessionData.getInstance().getFilter().getResumeSelection().getId());
 
         // of the 36 jobs in MD, the warehouse and forklift ones
-        search("", "MD", "", ViewIds.searchButton);
+        StandIn.search(activity, "", "MD", "", ViewIds.searchButton);
         StandIn.waitUntil(() -> SessionData.getInstance().getSearchResponse() != null);
         assertEquals(4, results().size());
         for (VosJobSearchHeader job : results()) {

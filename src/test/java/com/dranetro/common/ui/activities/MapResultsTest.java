@@ -1,7 +1,5 @@
 package com.dranetro.common.ui.activities;
 
-import android.view.View;
-import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 
@@ -75,12 +73,7 @@ public class MapResultsTest {
 
     @Test
     public void theCameraIsOverTheResultsAfterASearch() {
-        module("SearchResultListFG").getView().findViewById(ViewIds.optionsButton).performClick();
-        View options = module("SearchOptionsFG").getView();
-        ((EditText) options.findViewById(ViewIds.keywordsInput)).setText("nurse");
-        ((EditText) options.findViewById(ViewIds.locationInput)).setText("MD");
-        SessionData.getInstance().setSearchResponse(null);
-        options.findViewById(ViewIds.searchButton).performClick();
+        StandIn.search(activity, "nurse", "MD", "", ViewIds.searchButton);
         StandIn.waitUntil(() -> SessionData.getInstance().getSearchResponse() != null);
         StandIn.settle();
 

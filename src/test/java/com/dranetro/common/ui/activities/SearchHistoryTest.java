@@ -3,8 +3,6 @@ package com.dranetro.common.ui.activities;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -23,7 +21,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import app.ViewIds;
 import app.core.common.util.session.SessionData;
 import app.core.common.util.storage.LocalStore;
-import c.a.a.j.l.AppConfig;
 import server.StandInServer;
 import testsupport.StandIn;
 
@@ -44,15 +41,7 @@ public class SearchHistoryTest {
     public void setUp() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         server = StandIn.start(context, 0);
-        SessionData.getInstance().setSearchResponse(null);
-        SessionData.getInstance().setFilter(null);
-        SessionData.getInstance().setSortOrder(0);
-        // the local store opens this test's database, not an earlier test's
-        java.lang.reflect.Field helper = LocalStore.class.getDeclaredField("helper");
-        helper.setAccessible(true);
-        helper.set(null, null);
-        context.getSharedPreferences(AppConfig.PREFS_NAME, Context.MODE_PRIVATE).edit()
-                .putString(AppConfig.KEY_CONFIGURATION, "{\"previousSearchesEnabled\":true}").commit();
+        StandIn.clearSearches(context);
         activity = Robolectric.buildActivity(StartActivity.class).setup().get();
         StandIn.settle();
         StandIn.signIn(activity, "jsmith", "Spring2026!");
@@ -79,12 +68,7 @@ public class SearchHistoryTest {
 
     /** Searches for nurses in MD and waits until the search is stored with its count. */
     private void searchNursesInMaryland() {
-        module("SearchResultListFG").getView().findViewById(ViewIds.optionsButton).performClick();
-        View options = module("SearchOptionsFG").getView();
-        ((EditText) options.findViewById(ViewIds.keywordsInput)).setText("nurse");
-        ((EditText) options.findViewById(ViewIds.locationInput)).setText("MD");
-        SessionData.getInstance().setSearchResponse(null);
-        options.findViewById(ViewIds.searchButton).performClick();
+        StandIn.search(activity, "nurse", "MD", "", ViewIds.searchButton);
         StandIn.waitUntil(() -> SessionData.getInstance().getSearchResponse() != null && storedCount() == 5);
     }
 
