@@ -292,12 +292,14 @@ public class QuestionSetFragment extends BaseFragment implements View.OnClickLis
             int count = rg.getChildCount();
             AppLogger.getInstance().log("MQS_FG", "getRadioGroupAnswers --- count: " + count);
 
-            // The first checked button ends the loop. If none is checked, no entry is added for
-            // this question.
+            // The first checked button ends the loop. If none is checked, an empty entry is added
+            // for this question.
+            boolean bChecked = false;
             for (int i = 0; i < count; i++) {
                 if (rg.getChildAt(i) != null && rg.getChildAt(i) instanceof RadioButton) {
                     RadioButton rb = (RadioButton) rg.getChildAt(i);
                     if (rb != null && rb.isChecked()) {
+                        bChecked = true;
                         if (rb.getText() != null && rb.getTag() != null && rb.getTag() instanceof String) {
                             int nId = -1;
                             try {
@@ -332,6 +334,9 @@ public class QuestionSetFragment extends BaseFragment implements View.OnClickLis
                         }
                     }
                 }
+            }
+            if (!bChecked) {
+                this.answers.add(new QuestionAnswer("", question.getId(), 0, question.getQuestionRequired()));
             }
         } else {
             QuestionAnswer response = new QuestionAnswer("", question.getId(), 0, question.getQuestionRequired());

@@ -145,6 +145,8 @@ public class MobileApplyTest {
 
         ((EditText) q.findViewWithTag(11)).setText("3");
         q.findViewWithTag("tvYes2_12").performClick();
+        questions.onNextPressed();
+        assertNull("the required shift is not picked yet", fragment(a, ApplyStepsFragment.class));
         RadioGroup shifts = (RadioGroup) q.findViewWithTag("rgMultipleChoice15");
         ((RadioButton) shifts.getChildAt(0)).setChecked(true);
         ((EditText) q.findViewWithTag(16)).setText("06012026");
