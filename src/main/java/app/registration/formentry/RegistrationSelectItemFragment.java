@@ -164,7 +164,7 @@ public class RegistrationSelectItemFragment extends BaseFragment implements View
             if (lView.getAdapter().getItem(pos) != null && lView.getAdapter().getItem(pos) instanceof SelectionItem) {
                 itemStr = ((SelectionItem)lView.getAdapter().getItem(pos)).getLabel();
                 if (itemStr != null) {
-                    if ("i do not wish to answer".equals(itemStr.toLowerCase().trim())) {
+                    if ("i do not wish to answer".equals(itemStr.toLowerCase(Locale.ROOT).trim())) {
                         bIsNoneSelected = true;
                     }
                 }
