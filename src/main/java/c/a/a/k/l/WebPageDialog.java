@@ -307,6 +307,7 @@ public class WebPageDialog extends DialogBase
 
 		// Re-armed so the next dismiss reports again.
 		notifyOnDismiss = true;
+		dismissOnCancel = true;
  	}
 
 	private void showPrompt(boolean showNoInternet)
@@ -451,7 +452,7 @@ public class WebPageDialog extends DialogBase
   	@Override public void cancel()
 	{
 		// This must be set before super.cancel(), since Dialog.cancel() ends in dismiss() and
-		// handleDismiss reads it. Nothing sets it back to true.
+		// handleDismiss reads it and then sets it back to true.
 		dismissOnCancel = false;
 		super.cancel();
 	}
