@@ -226,6 +226,11 @@ public class MessageCenterTest {
         StandIn.settle();
         EditText subject = module(center, "MessageComposerFG").getView().findViewById(ViewIds.edt_subject);
         subject.setText("Draft");
+        // back from the recipient list closes that list alone
+        module(center, "MessageComposerFG").getView().findViewById(ViewIds.rel_recipient_block).performClick();
+        StandIn.settle();
+        center.onBackPressed();
+        StandIn.waitUntil(() -> module(center, "MessageRecipientListFG") == null);
         center.onBackPressed();
         assertEquals("Discard the message you are writing?", StandIn.text(dialog(center)));
         clickDialog(center, DialogInterface.BUTTON_POSITIVE);
