@@ -193,13 +193,13 @@ public class MessageComposerFragment extends BaseFragment implements View.OnClic
         boolean blnSubjectFilled = true, blnBodyFilled = true, blnRecipientsFilled = true;
 
         // Is Subject Valid?
-        if (edtSubject.getText() == null || edtSubject.getText() != null && "".equals(edtSubject.getText().toString())) {
+        if (edtSubject.getText() == null || edtSubject.getText() != null && "".equals(edtSubject.getText().toString().trim())) {
 
             blnSubjectFilled = false;
         }
 
         // Is Message Body Valid?
-        if (edtMessageBody.getText() == null || edtMessageBody.getText() != null && "".equals(edtMessageBody.getText().toString())) {
+        if (edtMessageBody.getText() == null || edtMessageBody.getText() != null && "".equals(edtMessageBody.getText().toString().trim())) {
 
             blnBodyFilled = false;
         }
