@@ -873,6 +873,9 @@ public class SessionActivity extends SessionBase implements LoginActionListener,
 		@Override
 		public void run() {
 			
+			if (poster.callback.activity.isClosing())
+				return;
+			
 			poster.callback.activity.applyRemoteConfigResponse(poster.response);
 			
 			System.out.println("AuthLog: StartActivity OnCreate... Creating LoginActivity Intent... 01N");

@@ -32,6 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
@@ -135,6 +137,19 @@ public class SignInTest {
         clickText(ShadowDialog.getLatestDialog(), "Confirm");
         StandIn.waitUntil(() -> StringResolver.Prefs.isLoggedIn(context));
         assertEquals("jsmith", StringResolver.Prefs.getRememberedLogin(context).getUserName());
+    }
+
+    @Test
+    public void aConfigurationAnsweredAfterTheUserLeftOpensNoDialog() {
+        remember("jsmith", "Spring2026!", false);
+        java.util.List<Runnable> requests = new java.util.ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(requests::add);
+        StartActivity activity = start();
+        // the user leaves while the configuration request is out; its answer comes in after
+        activity.finish();
+        requests.forEach(Runnable::run);
+        ShadowLooper.idleMainLooper();
+        assertFalse(ShadowDialog.getLatestDialog() instanceof RememberMeDialog);
     }
 
     @Test
