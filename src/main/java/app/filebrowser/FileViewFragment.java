@@ -396,11 +396,9 @@ public class FileViewFragment extends BaseFragment implements View.OnClickListen
         final String strSavePath = StringResolver.getString(getActivity(), StringIds.saveFolder);
         PendingShareStore.getInstance().setPendingUri(Uri.fromFile( file ));
         String strMimeType = "";
-        // The extension is the text after the last dot, without the dot: "/sdcard/docs/report.pdf"
-        // gives "pdf". A path with no dot leaves the MIME type empty.
-        if (file.getPath().contains(".")) {
-            strMimeType = MimeTypes.fromExtension(file.getPath().substring(file.getPath().lastIndexOf(".")).replace(".", ""));
-        } else if (file.getName().contains(".")) {
+        // The extension is the text after the last dot of the file's name, without the dot:
+        // "/sdcard/docs/report.pdf" gives "pdf". A name with no dot leaves the MIME type empty.
+        if (file.getName().contains(".")) {
             strMimeType = MimeTypes.fromExtension(file.getName().substring(file.getName().lastIndexOf(".")).replace(".", ""));
         }
         if( progressListener != null ){
@@ -409,7 +407,7 @@ public class FileViewFragment extends BaseFragment implements View.OnClickListen
         final String mime = strMimeType;
         // Saving runs off the UI thread. The result comes back through mainHandler and
         // runOnUiThread, with isActive checked at each hop, so a result arriving after a pause is
-        // dropped.
+        // dropped (its progress is hidden).
         new Thread( new Runnable(){
             @Override
             public void run(){
@@ -431,6 +429,10 @@ public class FileViewFragment extends BaseFragment implements View.OnClickListen
                                         }
                                     }
                                 });
+                            } else if( getActivity() != null && progressListener != null ){
+                                // Paused during the save: the viewer is not opened, but the
+                                // progress shown for it goes.
+                                progressListener.hideProgress();
                             }
                         }
                     });
