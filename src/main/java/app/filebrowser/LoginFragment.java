@@ -135,7 +135,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
             }
 
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                updateClearControl(ViewIds.clearUsername, count);
+                updateClearControl(ViewIds.clearUsername, s.length());
             }
         }));
         layout.addView(layoutBuilder.createPasswordLabel());
@@ -160,7 +160,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                     }
 
                     public void onTextChanged(CharSequence s, int start, int before, int count) {
-                        updateClearControl(ViewIds.clearPassword, count);
+                        updateClearControl(ViewIds.clearPassword, s.length());
                     }
                 }));
 
@@ -284,7 +284,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         }
         if (I().findViewById(ViewId) != null && I().findViewById(ViewId) instanceof EditText) {
             EditText etField = (EditText) I().findViewById(ViewId);
-            // Setting empty text fires the field's TextWatcher with count 0, which hides the
+            // Setting empty text fires the field's TextWatcher with an empty text, which hides the
             // matching clear icon.
             etField.setText("");
         }
@@ -356,6 +356,10 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
      * until cancelled. If obtaining the array throws, it is left null and nothing is drawn.
      */
     private void loadBackground() {
+        // The array of the previous resume is released before a new one is obtained.
+        if (backgroundArray != null) {
+            backgroundArray.recycle();
+        }
         try {
             backgroundArray = (f() != null) ? f().getResources().obtainTypedArray(ResourceArrays.loginBackgrounds) : null;
         } catch (Exception e) {
@@ -576,7 +580,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
             }
         } else {
             if (drawable != null) {
-                drawable.setColorFilter(0xc7c7c7, PorterDuff.Mode.SRC_ATOP);
+                drawable.setColorFilter(0xffc7c7c7, PorterDuff.Mode.SRC_ATOP);
             }
         }
         if (drawable == null) {
