@@ -25,6 +25,6 @@ class FormSubmitCallback implements ResultCallback<FormSubmitResponse> {
 
     @Override
     public void onFailure(String strErrorText) {
-        this.activity.hideProgress();
+        this.activity.showProgress(true, false, "");
     }
 }

@@ -390,4 +390,19 @@ public class FieldIntakeTest {
         assertEquals(null, value(form, "Mailing city"));
         assertTrue(FieldIntakeSession.getInstance().getActiveRecord().getPreference());
     }
+
+    @Test
+    public void registrationSentWhileTheServerIsDownShowsProgressThenTheNetworkError() {
+        FieldIntakeActivity a = openIntake();
+        createEvent(a, "Career day");
+        addRegistrant(a);
+        fillForm(a, "Dana", "Reyes");
+        server.stop();
+        ListView form = list(a, "RegistrationFormEntryFG", ViewIds.form_list);
+        ((Button) child(row(form, form.getAdapter().getCount() - 1), Button.class)).performClick();
+        android.app.Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress instanceof android.app.ProgressDialog && progress.isShowing());
+        StandIn.waitUntil(() -> shadowOf(dialog()).getMessage() != null && shadowOf(dialog()).getMessage().toString().contains("network error"));
+        assertFalse(progress.isShowing());
+    }
 }
