@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.dranetro.gsimobilewslib.communications.model.MonitorPosts;
 import com.dranetro.gsimobilewslib.search.headers.VosJobSearchHeader;
 
 import org.json.JSONArray;
@@ -20,9 +21,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Predicate;
 
 import app.ViewIds;
+import app.core.common.util.session.SessionData;
 import app.core.common.util.storage.LocalStore;
 import app.core.util.StringResolver;
 import server.StandInServer;
@@ -231,6 +235,22 @@ public class JobDetailTest {
         StandIn.waitUntil(() -> module("ResultHistoryFG") != null && module("ResultHistoryFG").getView() != null
                 && text(module("ResultHistoryFG").getView(), "Construction Laborer") != null);
         assertNull(text(module("ResultHistoryFG").getView(), "Medical Assistant"));
+    }
+
+    @Test
+    public void monitorDialogRemovesSavedJobsToldRemovedWhateverTheirStatusCode() throws Exception {
+        start(false);
+        ((AlertDialog) activity.rememberMeDialog).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        AlertDialog monitor = monitorDialog(null);
+        // the description tells a removed job; its status code may be another than 1
+        List<MonitorPosts> posts = new ArrayList<>();
+        for (MonitorPosts p : SessionData.getInstance().getMonitorPosts()) {
+            posts.add(new MonitorPosts(p.getId(), p.getSource(), 0, p.getPostStatusDescription()));
+        }
+        SessionData.getInstance().setMonitorPosts(posts);
+        monitor.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        StandIn.waitUntil(() -> !listed(server, "favorites", "700105"));
+        assertTrue(listed(server, "favorites", "700108"));
     }
 
     @Test
