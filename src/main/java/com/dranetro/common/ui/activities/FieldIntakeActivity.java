@@ -157,6 +157,7 @@ public class FieldIntakeActivity extends BaseActivity implements FieldIntakeCall
 					}
 					FieldIntakeActivity.this.currentDialog = builder.show();
 				} else if (response.getConfirmation() != null && !"".equals(response.getConfirmation().trim())) {
+					dismissAlert(FieldIntakeActivity.this.currentDialog);
 					FieldIntakeActivity.this.currentDialog = new ThemedAlertBuilder(FieldIntakeActivity.this, 411, "", StringResolver.resolve(FieldIntakeActivity.this, StringIds.submissionMessage), false).setPositiveButton(StringResolver.resolve(FieldIntakeActivity.this, StringIds.confirmLabel), new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
