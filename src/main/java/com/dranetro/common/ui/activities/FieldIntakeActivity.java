@@ -849,9 +849,9 @@ public class FieldIntakeActivity extends BaseActivity implements FieldIntakeCall
 		if (results != null && results.getMessage() != null) {
 			if (!"".equals(results.getMessage().trim())) {
 				AppLogger.getInstance().info("FIA", "validateRegInput --- Show validation alert");
-				// While an alert is on screen, both the new message and the form markup are
-				// skipped.
-				if (!isActivityInvalid() && isAlertShowing()) {
+				// On a finishing activity, or while an alert is on screen, both the new message and
+				// the form markup are skipped.
+				if (isActivityInvalid() || isAlertShowing()) {
 					return;
 				}
 
