@@ -315,10 +315,12 @@ public class TerminalActivity extends BaseActivity implements ProcessorListener,
 			@Override
 			public void run() {
 				// This runs on the Timer's thread five seconds later. By then the activity may be
-				// paused, so its state is checked again.
-				if (!isUnavailable() && oHandler != null) {
+				// paused, so its state is checked again; onPause may null the handler meanwhile, so
+				// it is read once.
+				final Handler oWorkerHandler = oHandler;
+				if (!isUnavailable() && oWorkerHandler != null) {
 					ProcessorMessage oMessage = new ProcessorMessage(630025, new Object());
-					oHandler.sendMessage(oMessage.build());
+					oWorkerHandler.sendMessage(oMessage.build());
 				}
 				else {
 					AppLogger.getInstance().log(TAG, "scanSuccess --- rejectAction");
