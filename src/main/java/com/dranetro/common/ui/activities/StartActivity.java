@@ -622,8 +622,10 @@ public class StartActivity extends SessionActivity implements HostActivity, WebC
                     list.addAll(items);
                 }
 
-                // Unavailable storage stops here, and the history module is not shown.
+                // Unavailable storage stops here with the progress hidden, and the history module
+                // is not shown.
                 if (isStorageUnavailable()) {
+                    hideProgress();
                     return;
                 }
                 LocalStore.loadPreviousSearches(getApplicationContext(), list);
@@ -3157,6 +3159,7 @@ public class StartActivity extends SessionActivity implements HostActivity, WebC
                     public void run() {
 
                         if (isStorageUnavailable()) {
+                            hideProgress();
                             return;
                         }
                         final PageResponse result = new PageLoader(getApplicationContext(), request).load();
