@@ -94,12 +94,12 @@ public class FilterDataLoader {
                             Locale.US).trim()) + ".txt";
                     break;
                 case 12: // counties
-                    strFileName = "counties/" + strFilterData.toUpperCase(
-                            Locale.US).trim() + ".txt";
+                    strFileName = "counties/" + AnswerFormatter.formatKey(strFilterData.toUpperCase(
+                            Locale.US).trim()) + ".txt";
                     break;
                 case 13: // zip codes
-                    strFileName = "zips/" + strFilterData.toUpperCase(
-                            Locale.US).trim() + ".txt";
+                    strFileName = "zips/" + AnswerFormatter.formatKey(strFilterData.toUpperCase(
+                            Locale.US).trim()) + ".txt";
                     break;
             }
 
