@@ -58,7 +58,7 @@ public class FilterSelectionUpdater {
                             AppHolder.getInstance().getSearchData().getMocData().updateCriteria("", "", "");
                             return;
                         }
-                    } else if (!AppHolder.getInstance().getSearchData().getMocData().hasBranchName() || !res.isValid()) {
+                    } else if (!res.hasBranchName() || !res.isValid()) {
                         return;
                     }
                 } else if (!res.isValid()) {

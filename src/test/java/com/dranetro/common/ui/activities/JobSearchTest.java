@@ -256,9 +256,12 @@ public class JobSearchTest {
         withText(module("OnetSelectionFG").getView(), "Registered Nurses").performClick();
         StandIn.settle();
         assertEquals("29-1141.00", SessionData.getInstance().getFilter().getOnetSelection().getItems().get(0).getKey());
-        // a military branch, then one of its codes
+        // a military branch, then one of its codes, also when an occupation pick between them reset
+        // the military choice
         pick(module("SearchOptionsFG").getView(), ViewIds.militaryFilterButton, "MocBranchFG", "Army");
         StandIn.waitUntil(() -> module("MocSelectionFG") != null);
+        pick(module("SearchOptionsFG").getView(), ViewIds.occupationFilterButton, "SocSelectionFG", "29-0000");
+        assertEquals("", SessionData.getInstance().getFilter().getMoc().getBranchName());
         withText(module("MocSelectionFG").getView(), "Combat Medic Specialist").performClick();
         assertEquals("MOS 68W", SessionData.getInstance().getFilter().getMoc().getKey());
 
