@@ -45,6 +45,8 @@ public class SearchFilterValuesFragment extends BaseFragment {
      * a paused screen.
      */
     boolean active = true;
+    /** Set when a resume fetch's result came while paused; onResume fetches again. */
+    boolean fetchDropped = false;
     /**
      * Created with the no-argument constructor, so it is bound to the looper of the thread that
      * constructs the fragment.
@@ -246,7 +248,7 @@ public class SearchFilterValuesFragment extends BaseFragment {
 
     /**
      * Receives the resume fetch. A result that arrives while the fragment is paused is dropped
-     * here, so the loading indicator from onStart stays up and no list is shown.
+     * here and fetched again by onResume.
      */
     private final class ResumeCallback implements ResultCallback<ResumeListResponse> {
         private final SearchFilterValuesFragment fragment;
@@ -266,6 +268,7 @@ public class SearchFilterValuesFragment extends BaseFragment {
         @Override
         public void onResult(final ResumeListResponse response) {
             if (fragment.handler == null || !fragment.active) {
+                fragment.fetchDropped = true;
                 return;
             }
             // Results are posted through the fragment's handler and then moved to the UI thread by
@@ -283,6 +286,7 @@ public class SearchFilterValuesFragment extends BaseFragment {
     final boolean handleResumeError(HttpResult response) {
         AppLogger.getInstance().debug("SA", "r:" + (response != null ? response.toString() : ""));
         if (!active) {
+            fetchDropped = true;
             return true;
         }
 
@@ -452,5 +456,9 @@ public class SearchFilterValuesFragment extends BaseFragment {
     public void onResume() {
         active = true;
         super.onResume();
+        if (fetchDropped) {
+            fetchDropped = false;
+            new ResumeRetrievalTask("Retrieving Résumé(s)", new ResumeCallback(this)).execute(new VosUserConnectionRequest[]{DeviceInfo.buildResumeRequest(getActivity(), -1)});
+        }
     }
 }

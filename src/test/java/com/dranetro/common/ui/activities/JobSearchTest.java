@@ -29,7 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,6 +57,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class JobSearchTest {
 
     private StandInServer server;
+    private ActivityController<StartActivity> controller;
     private StartActivity activity;
 
     @Before
@@ -62,7 +65,8 @@ public class JobSearchTest {
         Context context = RuntimeEnvironment.getApplication();
         server = StandIn.start(context, 0);
         StandIn.clearSearches(context);
-        activity = Robolectric.buildActivity(StartActivity.class).setup().get();
+        controller = Robolectric.buildActivity(StartActivity.class).setup();
+        activity = controller.get();
         StandIn.settle();
     }
 
@@ -372,6 +376,18 @@ public class JobSearchTest {
         module("SearchFilterValuesFG").getView().findViewById(ViewIds.backButton).performClick();
         StandIn.settle();
         assertFalse(SessionData.getInstance().getFilter().getResumeSelection().isSelected());
+
+        // the resumes answer while the user is away from the app: the list comes when they return
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        module("SearchOptionsFG").getView().findViewById(ViewIds.resumeFilterButton).performClick();
+        StandIn.waitUntil(() -> held.size() == 1);
+        controller.pause();
+        held.get(0).run();
+        ShadowPausedAsyncTask.overrideExecutor(android.os.AsyncTask.THREAD_POOL_EXECUTOR);
+        controller.resume();
+        StandIn.waitUntil(() -> ((ListView) module("SearchFilterValuesFG").getView().findViewById(ViewIds.filterList)).getAdapter() != null);
+        assertEquals(3, ((ListView) module("SearchFilterValuesFG").getView().findViewById(ViewIds.filterList)).getCount());
     }
 
     /** Taps the options' resume button and waits for the list of resumes. */
