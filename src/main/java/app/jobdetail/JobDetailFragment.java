@@ -313,7 +313,7 @@ implements View.OnClickListener
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		headerParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
-		headerParams.addRule(RelativeLayout.BELOW, ViewIds.headerLayout);
+		headerParams.addRule(RelativeLayout.BELOW, ViewIds.previousIcon);
 		// dp to pixels by the display scale; at scale 2.0, 5 dp comes to 10 px.
 		headerParams.topMargin = ViewUtils.dpToPx(5, AppConfig.getInstance().getScale());
         TextView tvID = new TextView(getActivity());
