@@ -179,6 +179,8 @@ public class SignInTest {
         fingerprints.authenticationSucceeds();
         StandIn.waitUntil(() -> StringResolver.Prefs.isLoggedIn(context));
         assertFalse(showing(touchId));
+        // the sign-in goes on to the saved-job check; it ends here, not in the next test
+        StandIn.waitUntil(() -> activity.activeDialog != touchId && showing(activity.activeDialog));
     }
 
     @Test
