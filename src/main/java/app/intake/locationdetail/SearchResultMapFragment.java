@@ -140,24 +140,24 @@ public class SearchResultMapFragment extends BaseFragment  {
 	}
 
 	private void handleMarkerClick(Marker marker){
-		if (marker == null || marker.b() == null) {
+		if (marker == null || marker.getPosition() == null) {
 			AppLogger.getInstance().i("SRMF", "HME --- START AND END");
 			return;
 		}
 		AppLogger.getInstance().i("SRMF", "HME --- marker ->"
-				+ (marker.b() != null ? marker.b().toString() : "")
+				+ (marker.getPosition() != null ? marker.getPosition().toString() : "")
 				+ ", title:"
-				+ (marker.d() != null ? marker.d() : "")
+				+ (marker.getTitle() != null ? marker.getTitle() : "")
 				+ ", snippet:"
-				+ (marker.c() != null ? marker.c() : "")
+				+ (marker.getSnippet() != null ? marker.getSnippet() : "")
 				+ ", id:"
-				+ (marker.a() != null ? marker.a() : "")
+				+ (marker.getId() != null ? marker.getId() : "")
 		);
 		ArrayList<VosJobSearchHeader> headers = new ArrayList<VosJobSearchHeader>();
 		// Markers are matched by display id first and by this "lat,lng" key second; a header with
 		// no display id never matches, even at the same location.
-		String locationId = marker.b().b + "," + marker.b().c;
-		String markerId = marker.c() != null ? marker.c().trim() : "";
+		String locationId = marker.getPosition().latitude + "," + marker.getPosition().longitude;
+		String markerId = marker.getSnippet() != null ? marker.getSnippet().trim() : "";
 		if("".equals(locationId)){
 			return;
 		}
@@ -200,7 +200,7 @@ public class SearchResultMapFragment extends BaseFragment  {
 
 			if (this.hostListener != null) {
 				this.hostListener.showFragment(7,
-						(marker.b().b + "," + marker.b().c));
+						(marker.getPosition().latitude + "," + marker.getPosition().longitude));
 			}
 		} else if (headers.size() > 1){
 			AppLogger.getInstance().i("SRMF", "HME --- headers.size() greater than 1");
@@ -260,17 +260,17 @@ public class SearchResultMapFragment extends BaseFragment  {
 				////////////////// Customize UI Settings ///////////////////////////
 				// paramters for how the map should function and appear
 				GoogleMap.setMapType(com.google.android.gms.maps.GoogleMap.MAP_TYPE_NORMAL);
-				GoogleMap.g(true);
-				GoogleMap.e().a(false);
-				GoogleMap.e().b(false);
-				GoogleMap.e().c(true);
-				GoogleMap.e().d(true);
-				GoogleMap.e().e(false);
-				GoogleMap.e().f(true);
-				GoogleMap.e().g(false);
-				GoogleMap.j(new com.google.android.gms.maps.GoogleMap.b() {
+				GoogleMap.setBuildingsEnabled(true);
+				GoogleMap.getUiSettings().setCompassEnabled(false);
+				GoogleMap.getUiSettings().setMapToolbarEnabled(false);
+				GoogleMap.getUiSettings().setMyLocationButtonEnabled(true);
+				GoogleMap.getUiSettings().setRotateGesturesEnabled(true);
+				GoogleMap.getUiSettings().setScrollGesturesEnabled(false);
+				GoogleMap.getUiSettings().setTiltGesturesEnabled(true);
+				GoogleMap.getUiSettings().setZoomControlsEnabled(false);
+				GoogleMap.setOnInfoWindowClickListener(new com.google.android.gms.maps.GoogleMap.OnInfoWindowClickListener() {
 					@Override
-					public void a(Marker marker) {
+					public void onInfoWindowClick(Marker marker) {
 						addFragmentTrace("|InfoWindowClick");
 						AppLogger.getInstance().i("SRMFG", "onInfoWindowClick --- START");
 						// Acts only in accessible mode, matching the early return in the marker
@@ -280,11 +280,11 @@ public class SearchResultMapFragment extends BaseFragment  {
 						}
 					}
 				});
-				GoogleMap.e().e(true);
+				GoogleMap.getUiSettings().setScrollGesturesEnabled(true);
 
-				GoogleMap.k(new com.google.android.gms.maps.GoogleMap.c() {
+				GoogleMap.setOnMapClickListener(new com.google.android.gms.maps.GoogleMap.OnMapClickListener() {
 					@Override
-					public void a(LatLng latLng) {
+					public void onMapClick(LatLng latLng) {
 						addFragmentTrace("|onMapClick");
 						AppLogger.getInstance().i("SRMFG", "MCD --- START --- Ll:" + (latLng == null ? "" : latLng));
 						if (AppHolder.getInstance().getMapMode() == 3
@@ -319,36 +319,36 @@ public class SearchResultMapFragment extends BaseFragment  {
 					}
 				});
 
-				GoogleMap.i(new com.google.android.gms.maps.GoogleMap.a() {
+				GoogleMap.setOnCameraIdleListener(new com.google.android.gms.maps.GoogleMap.OnCameraIdleListener() {
 					@Override
-					public void a() {
-						if (GoogleMap == null || GoogleMap.d() == null) {
+					public void onCameraIdle() {
+						if (GoogleMap == null || GoogleMap.getCameraPosition() == null) {
 							return;
 						}
 
-						CameraPosition cp = GoogleMap.d();
+						CameraPosition cp = GoogleMap.getCameraPosition();
 
 						AppLogger.getInstance().i("SRMFG", "onCameraIdle --- START, cameraPosition:" + (cp != null ? cp.toString() : ""));
 
 						if(cp != null){
 
-							LatLng latLng = cp.b;
+							LatLng latLng = cp.target;
 
 							if(latLng != null){
 
 								if (hostListener != null) {
 									// Each time the camera settles, the host gets the new target
 									// as map task 4.
-									hostListener.runMapTask(4, new GeoCoordinates(latLng.b, latLng.c));
+									hostListener.runMapTask(4, new GeoCoordinates(latLng.latitude, latLng.longitude));
 								}
 							}
 						}
 					}
 				});
 
-				GoogleMap.l(new com.google.android.gms.maps.GoogleMap.d() {
+				GoogleMap.setOnMapLongClickListener(new com.google.android.gms.maps.GoogleMap.OnMapLongClickListener() {
 					@Override
-					public void a(LatLng latLng) {
+					public void onMapLongClick(LatLng latLng) {
 						addFragmentTrace("|onMapLongPress");
 						float zoomLevel = 0;
 
@@ -356,9 +356,9 @@ public class SearchResultMapFragment extends BaseFragment  {
 						float zoomLevelMin = 7;
 
 						//	Switch between the minimum and the maximum zoom level
-						if (GoogleMap.d().c > zoomLevelMin) {
+						if (GoogleMap.getCameraPosition().zoom > zoomLevelMin) {
 							zoomLevel = zoomLevelMin;
-						} else if (GoogleMap.d().c < zoomLevelMax) {
+						} else if (GoogleMap.getCameraPosition().zoom < zoomLevelMax) {
 							zoomLevel = zoomLevelMax;
 						} else {
 							return;
@@ -370,10 +370,10 @@ public class SearchResultMapFragment extends BaseFragment  {
 
 				// The camera jumps to the default location only when its target is missing or has
 				// either axis exactly 0.
-				if (GoogleMap.d() == null
-						|| GoogleMap.d().b == null
-						|| GoogleMap.d().b.b == 0
-						|| GoogleMap.d().b.c == 0) {
+				if (GoogleMap.getCameraPosition() == null
+						|| GoogleMap.getCameraPosition().target == null
+						|| GoogleMap.getCameraPosition().target.latitude == 0
+						|| GoogleMap.getCameraPosition().target.longitude == 0) {
 
 					AppLogger.getInstance().i("SRMFG", "onMapReady --- condition 0, default lat lng pair");
 
@@ -426,7 +426,7 @@ public class SearchResultMapFragment extends BaseFragment  {
 
 				cu = CameraUpdateFactory.newLatLngZoom(new LatLng(latDoub, lngDoub), 16);
 
-				GoogleMap.b(cu);
+				GoogleMap.animateCamera(cu);
 				break;
 
 			// Centres on valid coordinates at the zoom; without them (the long press) it only zooms.
@@ -434,12 +434,12 @@ public class SearchResultMapFragment extends BaseFragment  {
 
 				cu = coordinates != null && coordinates.getLat() != 0 && coordinates.getLng() != 0
 						? CameraUpdateFactory.newLatLngZoom(new LatLng(coordinates.getLat(), coordinates.getLng()), zoomLevel)
-						: CameraUpdateFactory.d(zoomLevel);
+						: CameraUpdateFactory.zoomTo(zoomLevel);
 
 				if(!animate){
-					GoogleMap.f(cu);
+					GoogleMap.moveCamera(cu);
 				} else {
-					GoogleMap.b(cu);
+					GoogleMap.animateCamera(cu);
 				}
 
 				break;
@@ -458,19 +458,19 @@ public class SearchResultMapFragment extends BaseFragment  {
 
 				//	Use the Google Map fields to create and update Google Map objects
 				if(animate){
-					CameraPosition.Builder builder = CameraPosition.b();
-					builder.e(zoomLevel);
+					CameraPosition.Builder builder = CameraPosition.builder();
+					builder.zoom(zoomLevel);
 					builder.target(new LatLng(coordinates.getLat(), coordinates.getLng()));
-					CameraPosition cameraPosition = builder.b();
+					CameraPosition cameraPosition = builder.build();
 					cu = CameraUpdateFactory.newCameraPosition(cameraPosition);
-					GoogleMap.b(cu);
+					GoogleMap.animateCamera(cu);
 				} else {
-					CameraPosition.Builder builder = CameraPosition.b();
-					builder.e(zoomLevel);
+					CameraPosition.Builder builder = CameraPosition.builder();
+					builder.zoom(zoomLevel);
 					builder.target(new LatLng(coordinates.getLat(), coordinates.getLng()));
-					CameraPosition cameraPosition = builder.b();
+					CameraPosition cameraPosition = builder.build();
 					cu = CameraUpdateFactory.newCameraPosition(cameraPosition);
-					GoogleMap.f(cu);
+					GoogleMap.moveCamera(cu);
 				}
 
 				break;
@@ -487,11 +487,11 @@ public class SearchResultMapFragment extends BaseFragment  {
 
 				if(animate){
 					cu = CameraUpdateFactory.newLatLng(new LatLng(coordinates.getLat(), coordinates.getLng()));
-					GoogleMap.b(cu);
+					GoogleMap.animateCamera(cu);
 				} else {
 					cu = CameraUpdateFactory.newLatLng(new LatLng(coordinates.getLat(), coordinates.getLng()));
 
-					GoogleMap.f(cu);
+					GoogleMap.moveCamera(cu);
 				}
 
 				break;
@@ -510,9 +510,9 @@ public class SearchResultMapFragment extends BaseFragment  {
 				cu = CameraUpdateFactory.newLatLngZoom(new LatLng(coordinates.getLat(), coordinates.getLng()), 10);
 
 				if(animate){
-					GoogleMap.b(cu);
+					GoogleMap.animateCamera(cu);
 				} else {
-					GoogleMap.f(cu);
+					GoogleMap.moveCamera(cu);
 				}
 
 				break;
@@ -526,7 +526,7 @@ public class SearchResultMapFragment extends BaseFragment  {
 		AppLogger.getInstance().i("SRMFG","setResults --- START");
 
 		if(GoogleMap != null){
-			GoogleMap.c();
+			GoogleMap.clear();
 		}
 
 		// Pins are built but not stored, so results set before the map is ready are not drawn
@@ -554,12 +554,12 @@ public class SearchResultMapFragment extends BaseFragment  {
 			//	Ithen all the marker can be interactive with the job information
 			//	anything that has more than one will force te user to drill down to more details
 			if(pin.getJobs().size() == 1){
-				markerOptions.l(MarkerIconFactory.createMarkerIcon(this.f(), pin.getJobs(), null));
-				markerOptions.r(pin != null
+				markerOptions.icon(MarkerIconFactory.createMarkerIcon(this.f(), pin.getJobs(), null));
+				markerOptions.title(pin != null
 						&& pin.getJobs() != null
 						&& pin.getJobs().get(0).getJobTitle() != null
 						? pin.getJobs().get(0).getJobTitle() : "");
-				markerOptions.q(
+				markerOptions.snippet(
 						pin != null
 								&& pin.getJobs() != null
 								&& pin.getJobs().get(0) != null
@@ -573,8 +573,8 @@ public class SearchResultMapFragment extends BaseFragment  {
 								Double.valueOf(String.valueOf(pin.getJobs().get(0).getLongitude()))
 						);
 			} else {
-				markerOptions.l(MarkerIconFactory.createMarkerIcon(this.f(), pin.getJobs(), null));
-				markerOptions.r(StringResolver.getString(this.f(), StringIds.multipleJobs));
+				markerOptions.icon(MarkerIconFactory.createMarkerIcon(this.f(), pin.getJobs(), null));
+				markerOptions.title(StringResolver.getString(this.f(), StringIds.multipleJobs));
 				startLoc =
 						new LatLng(
 								Double.valueOf(String.valueOf(pin.getJobs().get(0).getLatitude())),

@@ -16,8 +16,8 @@ public final class CameraUpdate {
 
     /** The camera after this update; what the update leaves out is kept from the current one. */
     CameraPosition applyTo(CameraPosition current) {
-        LatLng newTarget = target != null ? target : current.b;
-        float newZoom = zoom != null ? zoom : current.c;
+        LatLng newTarget = target != null ? target : current.target;
+        float newZoom = zoom != null ? zoom : current.zoom;
         return CameraPosition.fromLatLngZoom(newTarget, newZoom);
     }
 

@@ -4,7 +4,7 @@ package com.google.android.gms.maps;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 
-/** Makes CameraUpdates. d(float) is the minified name the app calls for zoomTo. */
+/** Makes CameraUpdates. */
 public final class CameraUpdateFactory {
 
     private CameraUpdateFactory() {
@@ -19,11 +19,11 @@ public final class CameraUpdateFactory {
     }
 
     public static CameraUpdate newCameraPosition(CameraPosition cameraPosition) {
-        return new CameraUpdate(cameraPosition.b, cameraPosition.c);
+        return new CameraUpdate(cameraPosition.target, cameraPosition.zoom);
     }
 
-    /** zoomTo: keeps the target, sets the zoom. */
-    public static CameraUpdate d(float zoom) {
+    /** Keeps the target, sets the zoom. */
+    public static CameraUpdate zoomTo(float zoom) {
         return new CameraUpdate(null, zoom);
     }
 }

@@ -12,33 +12,26 @@ import java.util.List;
 
 /**
  * Keeps the markers and the camera the app sets, and hands taps and camera moves to the app's
- * listeners. Nothing is drawn. The app calls most members by their minified names: b animateCamera,
- * c clear, d getCameraPosition, e getUiSettings, f moveCamera, g a map flag, i/j/k/l the camera-idle,
- * info-window-click, map-click and long-press listeners. A test drives user input through the
- * perform* methods.
+ * listeners. Nothing is drawn. A test drives user input through the perform* methods.
  */
 public final class GoogleMap {
     public static final int MAP_TYPE_NONE = 0;
     public static final int MAP_TYPE_NORMAL = 1;
 
-    /** Camera idle listener. */
-    public interface a {
-        void a();
+    public interface OnCameraIdleListener {
+        void onCameraIdle();
     }
 
-    /** Info window click listener. */
-    public interface b {
-        void a(Marker marker);
+    public interface OnInfoWindowClickListener {
+        void onInfoWindowClick(Marker marker);
     }
 
-    /** Map click listener. */
-    public interface c {
-        void a(LatLng latLng);
+    public interface OnMapClickListener {
+        void onMapClick(LatLng latLng);
     }
 
-    /** Map long click listener. */
-    public interface d {
-        void a(LatLng latLng);
+    public interface OnMapLongClickListener {
+        void onMapLongClick(LatLng latLng);
     }
 
     public interface OnMarkerClickListener {
@@ -49,12 +42,12 @@ public final class GoogleMap {
     private final UiSettings uiSettings = new UiSettings();
     private CameraPosition camera = CameraPosition.fromLatLngZoom(new LatLng(0, 0), 2f);
     private int mapType = MAP_TYPE_NORMAL;
-    private boolean flagG;
+    private boolean buildingsEnabled;
     private int nextMarkerId;
-    private a cameraIdleListener;
-    private b infoWindowClickListener;
-    private c mapClickListener;
-    private d mapLongClickListener;
+    private OnCameraIdleListener cameraIdleListener;
+    private OnInfoWindowClickListener infoWindowClickListener;
+    private OnMapClickListener mapClickListener;
+    private OnMapLongClickListener mapLongClickListener;
     private OnMarkerClickListener markerClickListener;
 
     GoogleMap() {
@@ -68,37 +61,34 @@ public final class GoogleMap {
         return mapType;
     }
 
-    /** Minified map flag; only recorded. */
-    public void g(boolean enabled) {
-        flagG = enabled;
+    /** Only recorded: there are no buildings to draw. */
+    public void setBuildingsEnabled(boolean enabled) {
+        buildingsEnabled = enabled;
     }
 
-    public boolean isFlagG() {
-        return flagG;
+    public boolean isBuildingsEnabled() {
+        return buildingsEnabled;
     }
 
-    /** getUiSettings */
-    public UiSettings e() {
+    public UiSettings getUiSettings() {
         return uiSettings;
     }
 
-    /** getCameraPosition */
-    public CameraPosition d() {
+    public CameraPosition getCameraPosition() {
         return camera;
     }
 
-    /** animateCamera: with no renderer the camera lands at once. */
-    public void b(CameraUpdate update) {
+    /** With no renderer the camera lands at once. */
+    public void animateCamera(CameraUpdate update) {
         settle(update.applyTo(camera));
     }
 
-    /** moveCamera */
-    public void f(CameraUpdate update) {
+    public void moveCamera(CameraUpdate update) {
         settle(update.applyTo(camera));
     }
 
-    /** clear: removes every marker. */
-    public void c() {
+    /** Removes every marker. */
+    public void clear() {
         markers.clear();
     }
 
@@ -113,23 +103,19 @@ public final class GoogleMap {
         return Collections.unmodifiableList(markers);
     }
 
-    /** setOnCameraIdleListener */
-    public void i(a listener) {
+    public void setOnCameraIdleListener(OnCameraIdleListener listener) {
         cameraIdleListener = listener;
     }
 
-    /** setOnInfoWindowClickListener */
-    public void j(b listener) {
+    public void setOnInfoWindowClickListener(OnInfoWindowClickListener listener) {
         infoWindowClickListener = listener;
     }
 
-    /** setOnMapClickListener */
-    public void k(c listener) {
+    public void setOnMapClickListener(OnMapClickListener listener) {
         mapClickListener = listener;
     }
 
-    /** setOnMapLongClickListener */
-    public void l(d listener) {
+    public void setOnMapLongClickListener(OnMapLongClickListener listener) {
         mapLongClickListener = listener;
     }
 
@@ -145,21 +131,21 @@ public final class GoogleMap {
     /** A tap on a marker's info window. */
     public void performInfoWindowClick(Marker marker) {
         if (infoWindowClickListener != null) {
-            infoWindowClickListener.a(marker);
+            infoWindowClickListener.onInfoWindowClick(marker);
         }
     }
 
     /** A tap on the map away from any marker. */
     public void performMapClick(LatLng latLng) {
         if (mapClickListener != null) {
-            mapClickListener.a(latLng);
+            mapClickListener.onMapClick(latLng);
         }
     }
 
     /** A long press on the map. */
     public void performMapLongClick(LatLng latLng) {
         if (mapLongClickListener != null) {
-            mapLongClickListener.a(latLng);
+            mapLongClickListener.onMapLongClick(latLng);
         }
     }
 
@@ -173,7 +159,7 @@ public final class GoogleMap {
         boolean changed = !position.equals(camera);
         camera = position;
         if (changed && cameraIdleListener != null) {
-            cameraIdleListener.a();
+            cameraIdleListener.onCameraIdle();
         }
     }
 }

@@ -2,45 +2,74 @@
 package com.google.android.gms.maps;
 
 /**
- * Map controls and gestures. The app calls the setters by their minified names a..g; with no
- * renderer the stand-in only records the last value of each, readable through isEnabled.
+ * Map controls and gestures. With no renderer the stand-in only records the last value of each
+ * setting the app sets.
  */
 public final class UiSettings {
-    private final boolean[] flags = new boolean[7];
+    private boolean compassEnabled;
+    private boolean mapToolbarEnabled;
+    private boolean myLocationButtonEnabled;
+    private boolean rotateGesturesEnabled;
+    private boolean scrollGesturesEnabled;
+    private boolean tiltGesturesEnabled;
+    private boolean zoomControlsEnabled;
 
     UiSettings() {
     }
 
-    public void a(boolean enabled) {
-        flags[0] = enabled;
+    public void setCompassEnabled(boolean enabled) {
+        compassEnabled = enabled;
     }
 
-    public void b(boolean enabled) {
-        flags[1] = enabled;
+    public void setMapToolbarEnabled(boolean enabled) {
+        mapToolbarEnabled = enabled;
     }
 
-    public void c(boolean enabled) {
-        flags[2] = enabled;
+    public void setMyLocationButtonEnabled(boolean enabled) {
+        myLocationButtonEnabled = enabled;
     }
 
-    public void d(boolean enabled) {
-        flags[3] = enabled;
+    public void setRotateGesturesEnabled(boolean enabled) {
+        rotateGesturesEnabled = enabled;
     }
 
-    public void e(boolean enabled) {
-        flags[4] = enabled;
+    public void setScrollGesturesEnabled(boolean enabled) {
+        scrollGesturesEnabled = enabled;
     }
 
-    public void f(boolean enabled) {
-        flags[5] = enabled;
+    public void setTiltGesturesEnabled(boolean enabled) {
+        tiltGesturesEnabled = enabled;
     }
 
-    public void g(boolean enabled) {
-        flags[6] = enabled;
+    public void setZoomControlsEnabled(boolean enabled) {
+        zoomControlsEnabled = enabled;
     }
 
-    /** The last value given to the setter named by the letter 'a'..'g'. */
-    public boolean isEnabled(char setter) {
-        return flags[setter - 'a'];
+    public boolean isCompassEnabled() {
+        return compassEnabled;
+    }
+
+    public boolean isMapToolbarEnabled() {
+        return mapToolbarEnabled;
+    }
+
+    public boolean isMyLocationButtonEnabled() {
+        return myLocationButtonEnabled;
+    }
+
+    public boolean isRotateGesturesEnabled() {
+        return rotateGesturesEnabled;
+    }
+
+    public boolean isScrollGesturesEnabled() {
+        return scrollGesturesEnabled;
+    }
+
+    public boolean isTiltGesturesEnabled() {
+        return tiltGesturesEnabled;
+    }
+
+    public boolean isZoomControlsEnabled() {
+        return zoomControlsEnabled;
     }
 }

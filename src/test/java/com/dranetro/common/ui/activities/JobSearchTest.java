@@ -207,9 +207,9 @@ public class JobSearchTest {
         assertNotNull(withText(pin.getView(), "Warehouse Associate"));
         assertNotNull(withText(pin.getView(), "Shipping Clerk"));
 
-        float zoom = map().d().c;
+        float zoom = map().getCameraPosition().zoom;
         map().performMapLongClick(new LatLng(39.0, -76.5));
-        assertTrue(map().d().c != zoom);
+        assertTrue(map().getCameraPosition().zoom != zoom);
         map().performCameraMove(CameraPosition.fromLatLngZoom(new LatLng(39.29, -76.61), 10f));
         assertEquals(39.29, SessionData.getInstance().getCoordinates().getLat(), 0.001);
         assertTrue(LocationUtil.hasLocation());

@@ -61,7 +61,7 @@ public class MapResultsTest {
     public void aPinWithOneJobOpensThatJob() {
         Marker pin = null;
         for (Marker m : map().getMarkers()) {
-            if ("Carpenter".equals(m.d())) {
+            if ("Carpenter".equals(m.getTitle())) {
                 pin = m;
             }
         }
@@ -78,7 +78,7 @@ public class MapResultsTest {
         StandIn.settle();
 
         // the pins of the Maryland nurse jobs lie between these bounds; the camera is over them
-        LatLng target = map().d().b;
-        assertTrue(target.toString(), target.b > 38.9 && target.b < 39.6 && target.c > -77.5 && target.c < -76.3);
+        LatLng target = map().getCameraPosition().target;
+        assertTrue(target.toString(), target.latitude > 38.9 && target.latitude < 39.6 && target.longitude > -77.5 && target.longitude < -76.3);
     }
 }

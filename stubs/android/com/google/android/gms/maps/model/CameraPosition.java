@@ -1,25 +1,21 @@
 // Stand-in for Google Maps (no renderer): Play services are not on this host.
 package com.google.android.gms.maps.model;
 
-/**
- * Where the camera looks. Fields b and c are the minified target and zoom; static b() is
- * builder(). The Builder's e(float) is zoom and b() is build.
- */
+/** Where the camera looks. */
 public final class CameraPosition {
-    public final LatLng b;
-    public final float c;
+    public final LatLng target;
+    public final float zoom;
 
     private CameraPosition(LatLng target, float zoom) {
-        this.b = target;
-        this.c = zoom;
+        this.target = target;
+        this.zoom = zoom;
     }
 
     public static CameraPosition fromLatLngZoom(LatLng target, float zoom) {
         return new CameraPosition(target, zoom);
     }
 
-    /** builder */
-    public static Builder b() {
+    public static Builder builder() {
         return new Builder();
     }
 
@@ -29,17 +25,17 @@ public final class CameraPosition {
             return false;
         }
         CameraPosition other = (CameraPosition) o;
-        return Float.compare(c, other.c) == 0 && (b == null ? other.b == null : b.equals(other.b));
+        return Float.compare(zoom, other.zoom) == 0 && (target == null ? other.target == null : target.equals(other.target));
     }
 
     @Override
     public int hashCode() {
-        return 31 * (b == null ? 0 : b.hashCode()) + Float.hashCode(c);
+        return 31 * (target == null ? 0 : target.hashCode()) + Float.hashCode(zoom);
     }
 
     @Override
     public String toString() {
-        return "CameraPosition{target=" + b + ", zoom=" + c + "}";
+        return "CameraPosition{target=" + target + ", zoom=" + zoom + "}";
     }
 
     public static final class Builder {
@@ -51,14 +47,12 @@ public final class CameraPosition {
             return this;
         }
 
-        /** zoom */
-        public Builder e(float zoomLevel) {
+        public Builder zoom(float zoomLevel) {
             zoom = zoomLevel;
             return this;
         }
 
-        /** build */
-        public CameraPosition b() {
+        public CameraPosition build() {
             return new CameraPosition(target, zoom);
         }
     }

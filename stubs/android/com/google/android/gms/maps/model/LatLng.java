@@ -1,14 +1,14 @@
 // Stand-in for Google Maps (no renderer): Play services are not on this host.
 package com.google.android.gms.maps.model;
 
-/** A point on the map. Fields b and c are the minified latitude and longitude. */
+/** A point on the map. */
 public final class LatLng {
-    public final double b;
-    public final double c;
+    public final double latitude;
+    public final double longitude;
 
     public LatLng(double latitude, double longitude) {
-        this.b = latitude;
-        this.c = longitude;
+        this.latitude = latitude;
+        this.longitude = longitude;
     }
 
     @Override
@@ -17,16 +17,16 @@ public final class LatLng {
             return false;
         }
         LatLng other = (LatLng) o;
-        return Double.compare(b, other.b) == 0 && Double.compare(c, other.c) == 0;
+        return Double.compare(latitude, other.latitude) == 0 && Double.compare(longitude, other.longitude) == 0;
     }
 
     @Override
     public int hashCode() {
-        return 31 * Double.hashCode(b) + Double.hashCode(c);
+        return 31 * Double.hashCode(latitude) + Double.hashCode(longitude);
     }
 
     @Override
     public String toString() {
-        return "lat/lng: (" + b + "," + c + ")";
+        return "lat/lng: (" + latitude + "," + longitude + ")";
     }
 }

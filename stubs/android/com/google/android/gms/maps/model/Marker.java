@@ -1,7 +1,7 @@
 // Stand-in for Google Maps (no renderer): Play services are not on this host.
 package com.google.android.gms.maps.model;
 
-/** A marker on the map. The minified getters: a id, b position, c snippet, d title. */
+/** A marker on the map. */
 public final class Marker {
     private final String id;
     private final LatLng position;
@@ -17,23 +17,19 @@ public final class Marker {
         this.title = options.getTitle();
     }
 
-    /** getId */
-    public String a() {
+    public String getId() {
         return id;
     }
 
-    /** getPosition */
-    public LatLng b() {
+    public LatLng getPosition() {
         return position;
     }
 
-    /** getSnippet */
-    public String c() {
+    public String getSnippet() {
         return snippet;
     }
 
-    /** getTitle */
-    public String d() {
+    public String getTitle() {
         return title;
     }
 

@@ -1,7 +1,7 @@
 // Stand-in for Google Maps (no renderer): Play services are not on this host.
 package com.google.android.gms.maps.model;
 
-/** What a new marker shows. The minified setters: l icon, q snippet, r title. */
+/** What a new marker shows. */
 public final class MarkerOptions {
     private LatLng position;
     private BitmapDescriptor icon;
@@ -13,20 +13,17 @@ public final class MarkerOptions {
         return this;
     }
 
-    /** icon */
-    public MarkerOptions l(BitmapDescriptor descriptor) {
+    public MarkerOptions icon(BitmapDescriptor descriptor) {
         icon = descriptor;
         return this;
     }
 
-    /** snippet */
-    public MarkerOptions q(String text) {
+    public MarkerOptions snippet(String text) {
         snippet = text;
         return this;
     }
 
-    /** title */
-    public MarkerOptions r(String text) {
+    public MarkerOptions title(String text) {
         title = text;
         return this;
     }
