@@ -18,6 +18,10 @@ import com.app.client.services.camera.CameraSupport;
 import com.app.client.services.camera.components.CameraFeatures;
 import com.app.client.services.camera.components.CameraPreviewView;
 import com.app.client.services.detection.DetectorFactory;
+import com.google.android.gms.vision.CameraSource;
+import com.google.android.gms.vision.Detector;
+import com.google.android.gms.vision.barcode.Barcode;
+import com.google.android.gms.vision.barcode.BarcodeDetector;
 import core.app.common.util.helpers.AppLogger;
 import com.app.client.ui.screens.common.BaseFragment;
 import com.app.client.ui.screens.common.HandheldTerminalFragment;
@@ -58,16 +62,16 @@ public class CameraFragment extends BaseFragment implements View.OnClickListener
 				CameraPreviewView preview = (CameraPreviewView)getActivity().findViewById(ViewIds.cameraPreview);
 				if (preview.getHolder() != null)
 				{
-			        c.b.a.a.g.e.b_2 barcodeDetector= DetectorFactory.createBarcodeDetector(getActivity(), new c.b.a.a.g.b_2.b_3<c.b.a.a.g.e.a_2>()   {
+			        BarcodeDetector barcodeDetector= DetectorFactory.createBarcodeDetector(getActivity(), new Detector.Processor<Barcode>()   {
 		
 			        	@Override
-			        	public void a() {
+			        	public void release() {
 			        		AppLogger.getInstance().i("HTFG", "release --- detector cleanup");
 			            }
 		
 			            @Override
-			            public void b(c.b.a.a.g.b_2.a_2<c.b.a.a.g.e.a_2> detections) {
-			            	SparseArray<c.b.a.a.g.e.a_2> array = detections.a();
+			            public void receiveDetections(Detector.Detections<Barcode> detections) {
+			            	SparseArray<Barcode> array = detections.getDetectedItems();
 			            	AppLogger.getInstance().i("HTFG", "receiveDetections --- scan enable:" + bScanEnabled + ", detectedItems:" 
 			                    	+ ((array != null && array.size() > 0) ? true : false) 
 			                    	+ ", active:" + bActive + ", interface:" + (CameraFragment.this.scanListener != null));
@@ -78,8 +82,8 @@ public class CameraFragment extends BaseFragment implements View.OnClickListener
 			                	scanListener.onDetectionsReceived(array);
 			            }
 					});
-			        AppLogger.getInstance().i("HTFG", "initialize --- Detector state:" + barcodeDetector.b());
-			        c.b.a.a.g.a_2 source = CameraController.createCameraSource(getActivity(), barcodeDetector, nFaceIndex, preview.getWidth(), preview.getHeight());
+			        AppLogger.getInstance().i("HTFG", "initialize --- Detector state:" + barcodeDetector.isOperational());
+			        CameraSource source = CameraController.createCameraSource(getActivity(), barcodeDetector, nFaceIndex, preview.getWidth(), preview.getHeight());
 			        // The controller is replaced even when it has no source. The preview starts
 			        // and the running flag is set only when a source exists.
 			        if ((cameraController = new CameraController(source)).getCameraSource() != null)   {
@@ -120,7 +124,7 @@ public class CameraFragment extends BaseFragment implements View.OnClickListener
 		else if (view.getId() == ViewIds.switchCameraButton)   {
 			AppLogger.getInstance().i("HTFG", "onClick --- reinitialize and switch cameras");
 		    if (cameraController != null && cameraController.getCameraSource() != null)   {
-	            int facing = cameraController.getCameraSource().a();
+	            int facing = cameraController.getCameraSource().getCameraFacing();
 	            // The current camera is stopped and released before the other index is started, so
 	            // two sources never hold the camera at once.
 	            setCameraRunning(false);

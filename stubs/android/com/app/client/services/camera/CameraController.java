@@ -7,22 +7,22 @@ package com.app.client.services.camera;
 import android.app.Activity;
 import android.view.SurfaceHolder;
 
-import c.b.a.a.g.a_2;
-import c.b.a.a.g.e.b_2;
+import com.google.android.gms.vision.CameraSource;
+import com.google.android.gms.vision.barcode.BarcodeDetector;
 
 public class CameraController {
 
-    private final a_2 source;
+    private final CameraSource source;
 
-    public CameraController(a_2 source) {
+    public CameraController(CameraSource source) {
         this.source = source;
     }
 
-    public static a_2 createCameraSource(Activity activity, b_2 detector, int facing, int width, int height) {
-        return detector != null ? new a_2(detector, facing) : null;
+    public static CameraSource createCameraSource(Activity activity, BarcodeDetector detector, int facing, int width, int height) {
+        return detector != null ? new CameraSource(detector, facing) : null;
     }
 
-    public a_2 getCameraSource() {
+    public CameraSource getCameraSource() {
         return source;
     }
 

@@ -6,16 +6,16 @@ package com.app.client.services.detection;
 
 import android.app.Activity;
 
-import c.b.a.a.g.b_2.b_3;
-import c.b.a.a.g.e.a_2;
-import c.b.a.a.g.e.b_2;
+import com.google.android.gms.vision.Detector;
+import com.google.android.gms.vision.barcode.Barcode;
+import com.google.android.gms.vision.barcode.BarcodeDetector;
 
 public final class DetectorFactory {
 
     private DetectorFactory() {
     }
 
-    public static b_2 createBarcodeDetector(Activity activity, b_3<a_2> processor) {
-        return new b_2(processor);
+    public static BarcodeDetector createBarcodeDetector(Activity activity, Detector.Processor<Barcode> processor) {
+        return new BarcodeDetector(processor);
     }
 }

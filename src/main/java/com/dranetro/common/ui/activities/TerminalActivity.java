@@ -22,6 +22,7 @@ import app.mobile.client.ui.fragment.NavigationHost;
 import app.scancard.ui.LookupFragment;
 import app.scancard.ui.ModeFragment;
 import com.app.client.ui.screens.common.HandheldTerminalFragment;
+import com.google.android.gms.vision.barcode.Barcode;
 import com.scanning.common.ui.fragments.terminal.KioskAdvancedScreenFragment;
 import com.scanning.common.ui.fragments.terminal.KioskConfigurationFragment;
 import com.scanning.common.ui.fragments.terminal.KioskScanScreenFragment;
@@ -168,7 +169,7 @@ public class TerminalActivity extends BaseActivity implements ProcessorListener,
 	}
 
 	@Override
-	public void onDetectionsReceived(SparseArray<c.b.a.a.g.e.a_2> detections) {
+	public void onDetectionsReceived(SparseArray<Barcode> detections) {
 		AppLogger.getInstance().log(TAG, "processDetections --- START");
 
 		DetectionResult results = new DetectionResult(detections);
@@ -183,8 +184,8 @@ public class TerminalActivity extends BaseActivity implements ProcessorListener,
 			// that has non-blank text wins. The text is passed on untrimmed.
 			for (int i = 0; i < results.getDetections().size(); i++) {
 				if (results.getDetections().valueAt(i) != null &&
-						((c.b.a.a.g.e.a_2) results.getDetections().valueAt(i)).c != null &&
-						!"".equals(((c.b.a.a.g.e.a_2) results.getDetections().valueAt(i)).c.trim())
+						((Barcode) results.getDetections().valueAt(i)).rawValue != null &&
+						!"".equals(((Barcode) results.getDetections().valueAt(i)).rawValue.trim())
 				) {
 					AppLogger.getInstance().log(TAG, "handleMessage --- meets specification");
 
@@ -195,7 +196,7 @@ public class TerminalActivity extends BaseActivity implements ProcessorListener,
 
 			if (iFound >= 0 && iFound < results.getDetections().size()) {
 				AppLogger.getInstance().log(TAG, "processDetections --- commitScanRecord");
-				commitScanRecord(((c.b.a.a.g.e.a_2) results.getDetections().valueAt(iFound)).c);
+				commitScanRecord(((Barcode) results.getDetections().valueAt(iFound)).rawValue);
 			}
 			else {
 				// No detections that meet criteria. Do not proceed.

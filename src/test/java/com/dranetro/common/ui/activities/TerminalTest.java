@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.StringIds;
 import app.ViewIds;
 import app.core.util.StringResolver;
+import com.google.android.gms.vision.CameraSource;
 import server.StandInServer;
 import testsupport.StandIn;
 
@@ -141,13 +142,13 @@ public class TerminalTest {
     public void handheldScanPostsAKnownCardCountsARepeatAndRefusesAnUnknownOne() {
         terminal = openTerminal(true);
         chooseMode(1);
-        assertTrue(c.b.a.a.g.a_2.show("PASS|400100200|2026"));
+        assertTrue(CameraSource.show("PASS|400100200|2026"));
         StandIn.waitUntil(this::successShown);
         assertEquals(1, scans());
-        assertTrue(c.b.a.a.g.a_2.show("400100200"));
+        assertTrue(CameraSource.show("400100200"));
         StandIn.settle();
         assertEquals(1, scans());
-        assertTrue(c.b.a.a.g.a_2.show("123456789"));
+        assertTrue(CameraSource.show("123456789"));
         StandIn.settle();
         assertTrue(toasted(StringIds.cardNotRecognized));
         assertEquals(1, scans());
@@ -158,7 +159,7 @@ public class TerminalTest {
         terminal = openTerminal(true);
         chooseMode(1);
         // The terminal knows this card, but the server has it inactive.
-        c.b.a.a.g.a_2.show("400100299");
+        CameraSource.show("400100299");
         StandIn.waitUntil(() -> toasted(StringIds.scanNotRecorded));
         assertFalse(successShown());
         assertEquals(0, scans());

@@ -17,7 +17,7 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
-import c.b.a.a.g.a_2;
+import com.google.android.gms.vision.CameraSource;
 
 public class CameraPreviewView extends SurfaceView {
 
@@ -34,7 +34,7 @@ public class CameraPreviewView extends SurfaceView {
             public void onClick(View v) {
                 String[] cards = System.getProperty("camera.cards", "").split(",");
                 if (!cards[0].isEmpty()) {
-                    a_2.show(cards[nextCard++ % cards.length]);
+                    CameraSource.show(cards[nextCard++ % cards.length]);
                 }
             }
         });

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.util.SparseArray;
 
 import app.cards.core.logic.model.scan.CardItem;
+import com.google.android.gms.vision.barcode.Barcode;
 import com.scanning.common.util.scan.model.ConfigurationData;
 import com.scanning.shared.model.terminal.Terminal;
 
@@ -13,7 +14,7 @@ import com.scanning.shared.model.terminal.Terminal;
 public interface ProcessorListener {
 
     /** Barcode detections from the camera; the first non-blank text is committed. */
-    void onDetectionsReceived(SparseArray<c.b.a.a.g.e.a_2> detections);
+    void onDetectionsReceived(SparseArray<Barcode> detections);
 
     /** A card text as read (plain number or X|number|Y). */
     void commitScanRecord(String cardData);

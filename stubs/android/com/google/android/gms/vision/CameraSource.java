@@ -1,29 +1,28 @@
 /*
- * Stand-in for the barcode-scanning library's CameraSource (its minified name): there is no
- * camera here. While started, it hands its detector the texts a try or a test shows it
- * (show(text)), one frame each, as the real source does with the codes in front of the lens.
+ * Stand-in for Google Mobile Vision's CameraSource (barcode scanning): there is no camera here.
+ * While started, it hands its detector the texts a try or a test shows it (show(text)), one frame
+ * each, as the real source does with the codes in front of the lens.
  */
-package c.b.a.a.g;
+package com.google.android.gms.vision;
 
 import android.view.SurfaceHolder;
 
-import c.b.a.a.g.e.b_2;
+import com.google.android.gms.vision.barcode.BarcodeDetector;
 
-public class a_2 {
+public class CameraSource {
 
     /** The source that is previewing now, if any. */
-    private static a_2 running;
+    private static CameraSource running;
 
-    private final b_2 detector;
+    private final BarcodeDetector detector;
     private final int facing;
 
-    public a_2(b_2 detector, int facing) {
+    public CameraSource(BarcodeDetector detector, int facing) {
         this.detector = detector;
         this.facing = facing;
     }
 
-    /** getCameraFacing. */
-    public int a() {
+    public int getCameraFacing() {
         return facing;
     }
 
@@ -39,12 +38,12 @@ public class a_2 {
 
     public void release() {
         stop();
-        detector.a();
+        detector.release();
     }
 
     /** Holds a code with text in front of the running camera; false when no camera is running. */
     public static boolean show(String text) {
-        a_2 source = running;
+        CameraSource source = running;
         if (source == null) {
             return false;
         }
