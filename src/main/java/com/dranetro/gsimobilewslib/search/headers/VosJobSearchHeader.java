@@ -139,8 +139,8 @@ public class VosJobSearchHeader implements Serializable {
             json.put("displayId", displayId);
             json.put("jobTitle", jobTitle);
             json.put("onetCode", onetCode);
-            json.put("latitude", (double) latitude);
-            json.put("longitude", (double) longitude);
+            json.put("latitude", latitude);
+            json.put("longitude", longitude);
             json.put("positions", positions);
             json.put("preferred", preferred);
             json.put("suppressed", suppressed);
