@@ -26,11 +26,11 @@ public class ResumeHeader implements Serializable {
     }
 
     public static ResumeHeader fromJson(JSONObject json) {
-        ResumeHeader c = new ResumeHeader();
-        c.id = json.optInt("id", -1);
-        c.name = json.optString("name", null);
-        c.active = json.optBoolean("active", true);
-        return c;
+        ResumeHeader header = new ResumeHeader();
+        header.id = json.optInt("id", -1);
+        header.name = json.optString("name", null);
+        header.active = json.optBoolean("active", true);
+        return header;
     }
 
     @Override
