@@ -14,21 +14,20 @@ class ProgressBarUpdater implements Runnable
 
    @Override public void run()
    {
-      int viz = poster.progress;
-      int pb_viz = poster.chrome.dialog.progressBar.getVisibility();
+      int barVisibility = poster.chrome.dialog.progressBar.getVisibility();
 
       // At 100 or more the bar is hidden, and below 100 it is shown. The value is applied either
       // way, e.g. 40 fills 40 of 100.
-      if(viz >= 100)
+      if(poster.progress >= 100)
       {
-         if(pb_viz == View.VISIBLE)
+         if(barVisibility == View.VISIBLE)
          {
             poster.chrome.dialog.progressBar.setVisibility(View.GONE);
          }
       }
       else
       {
-         if(pb_viz != View.VISIBLE)
+         if(barVisibility != View.VISIBLE)
          {
             poster.chrome.dialog.progressBar.setVisibility(View.VISIBLE);
          }
