@@ -212,11 +212,11 @@ public class WebPageDialog extends DialogBase
 			}
 
 			@Override
-			public void onConnectionError(boolean b)
+			public void onConnectionError(boolean noInternet)
 			{
-				super.onConnectionError(b);
+				super.onConnectionError(noInternet);
 				refreshState(true);
-				showPrompt(b);
+				showPrompt(noInternet);
 			}
 		}));
 
