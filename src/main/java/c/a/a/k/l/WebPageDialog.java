@@ -313,7 +313,6 @@ public class WebPageDialog extends DialogBase
 	private void showPrompt(boolean showNoInternet)
 	{
 		AlertDialog.Builder ab = null;
-		AlertDialog alert = null;
 		String currentUrl = "";
 
 		// Only one prompt is ever built. Later errors re-show it, even if the kind of error
@@ -345,7 +344,7 @@ public class WebPageDialog extends DialogBase
 					}
 				});
 
-				alert = ab.show();
+				promptDialog = ab.show();
 			}
 			else
 			{
@@ -384,10 +383,8 @@ public class WebPageDialog extends DialogBase
 					}
 				});
 
-				alert = ab.show();
+				promptDialog = ab.show();
 			}
-
-			promptDialog = alert;
 		}
  	}
 
