@@ -2,6 +2,7 @@ package c.a.a.k.l;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -50,7 +51,7 @@ public class ImageDialog extends DialogBase
 	  		
 	     //--- Content Area 			
 			//margins, borders drawables
-			RelativeLayout.LayoutParams rlPrms = new RelativeLayout.LayoutParams(-1, -1);
+			RelativeLayout.LayoutParams rlPrms = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 			// The image fills the space below the divider. This ID must match the divider added
 			// below, or RelativeLayout places the image at the top.
 			rlPrms.addRule(RelativeLayout.BELOW, ViewIds.imageDivider);
@@ -62,10 +63,10 @@ public class ImageDialog extends DialogBase
 			//--- main container
 			RelativeLayout container =  new RelativeLayout(getContext());
 			container.setBackgroundColor(ViewUtils.getColor(getContext(), ColorIds.background));
-			container.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+			container.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 			container.addView(toolbarContainer);
 			
-			int offset = ViewUtils.applyDimension(1, AppConfig.getInstance().getDividerHeight());
+			int offset = ViewUtils.applyDimension(TypedValue.COMPLEX_UNIT_DIP, AppConfig.getInstance().getDividerHeight());
 			// The divider is anchored below the toolbar by ID, so the toolbar must carry that same
 			// ID.
 			container.addView(LayoutFactory.createDivider(getContext(), ViewIds.imageDivider, ViewIds.toolbar, ViewUtils.getColor(getContext(), ColorIds.divider), offset, -1, null, false));

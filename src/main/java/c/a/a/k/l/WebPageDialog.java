@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.WindowManager;
 import android.webkit.WebView;
@@ -105,9 +106,9 @@ public class WebPageDialog extends DialogBase
 		  	ImageView closeButton = new ImageView(getContext());
 			closeButton.setContentDescription(StringResolver.getString(getContext(), StringIds.toolbarActionDescription));
 			closeButton.setId(ViewIds.toolbarAction);
-			rlPrms = new RelativeLayout.LayoutParams(-2, -2);
-			rlPrms.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-			rlPrms.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+			rlPrms = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+			rlPrms.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+			rlPrms.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 			closeButton.setLayoutParams(rlPrms);
 
 			closeButton.setOnClickListener(new View.OnClickListener()
@@ -125,7 +126,7 @@ public class WebPageDialog extends DialogBase
 
 		//--- Content Area
 		//progress bar
-		rlPrms = new RelativeLayout.LayoutParams(-1, -2);
+		rlPrms = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		// The bar sits below the divider and the web view below the bar. While the bar is GONE,
 		// RelativeLayout follows the bar's own rule, so the page sits right under the divider.
 		rlPrms.addRule(RelativeLayout.BELOW, ViewIds.webDivider);
@@ -143,7 +144,7 @@ public class WebPageDialog extends DialogBase
 		ViewUtils.applyBackgroundColor(webView, Color.TRANSPARENT);
 
 		//margin and border bounds
-		rlPrms = new RelativeLayout.LayoutParams(-1, -1);
+		rlPrms = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		rlPrms.addRule(RelativeLayout.BELOW, ViewIds.webProgress);
 		webView.setLayoutParams(rlPrms);
 		webView.getSettings().setDisplayZoomControls(false);
@@ -224,9 +225,9 @@ public class WebPageDialog extends DialogBase
 
 		//overlay
 		//divider height below the toolbar
-		int offset = ViewUtils.applyDimension(1, AppConfig.getInstance().getDividerHeight());
+		int offset = ViewUtils.applyDimension(TypedValue.COMPLEX_UNIT_DIP, AppConfig.getInstance().getDividerHeight());
 
-		overlay = LayoutFactory.createOverlay(getContext(), Color.TRANSPARENT, 301989887, new RelativeLayout.LayoutParams(-1, -1));
+		overlay = LayoutFactory.createOverlay(getContext(), Color.TRANSPARENT, 301989887, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 		// An empty listener still makes the overlay consume taps, so nothing reaches the web view
 		// while the overlay is shown.
 		overlay.setOnClickListener(new View.OnClickListener()
@@ -238,7 +239,7 @@ public class WebPageDialog extends DialogBase
 		//--- main container
 		RelativeLayout container = new RelativeLayout(getContext());
 		container.setBackgroundColor(ViewUtils.getColor(getContext(), ColorIds.background));
-		container.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+		container.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 		container.addView(toolbarContainer);
 		container.addView(LayoutFactory.createDivider(getContext(), ViewIds.webDivider, ViewIds.toolbar, ViewUtils.getColor(getContext(), ColorIds.divider), offset, -1, null, false));
 		container.addView(progressBar);
