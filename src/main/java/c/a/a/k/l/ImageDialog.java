@@ -16,6 +16,7 @@ import app.core.util.StringResolver;
 import app.jobapply.view.LayoutFactory;
 import app.jobapply.util.ViewUtils;
 import com.dranetro.gsimobilewslib.services.model.Sighting;
+import com.mobile.app.ui.dialogs.DialogBase;
 
 /**
  Full-screen dialog that shows an image below a toolbar

@@ -31,6 +31,7 @@ import c.a.a.j.q.j.WebViewClientImpl;
 import core.app.common.ui.dialogs.ThemedAlertBuilder;
 import app.jobapply.view.LayoutFactory;
 import app.jobapply.util.ViewUtils;
+import com.mobile.app.ui.dialogs.DialogBase;
 
 /**
  Full-screen dialog that shows a web page below a toolbar
