@@ -31,14 +31,14 @@ public class HandheldTerminalFragment extends TerminalFragment {
         lookup.setId(ViewIds.lookupButton);
         lookup.setText(StringResolver.getString(getActivity(), StringIds.lookupCardLabel));
         lookup.setOnClickListener(this);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         lookup.setLayoutParams(params);
         content.addView(lookup);
 
         FrameLayout cameraHolder = new FrameLayout(getActivity());
         cameraHolder.setId(ViewIds.cameraHolder);
-        params = new RelativeLayout.LayoutParams(-1, -1);
+        params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         params.addRule(RelativeLayout.ABOVE, ViewIds.lookupButton);
         cameraHolder.setLayoutParams(params);
         content.addView(cameraHolder);
@@ -51,7 +51,7 @@ public class HandheldTerminalFragment extends TerminalFragment {
         success.setGravity(Gravity.CENTER);
         success.setBackgroundColor(Color.rgb(46, 125, 50));
         success.setVisibility(View.GONE);
-        params = new RelativeLayout.LayoutParams(-1, -2);
+        params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
         success.setLayoutParams(params);
         content.addView(success);

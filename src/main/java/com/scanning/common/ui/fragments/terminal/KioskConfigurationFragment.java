@@ -31,7 +31,7 @@ public class KioskConfigurationFragment extends TerminalFragment {
         EditText name = new EditText(getActivity());
         name.setId(ViewIds.configurationNameInput);
         name.setHint(StringResolver.getString(getActivity(), StringIds.configurationNameHint));
-        addRow.addView(name, new LinearLayout.LayoutParams(0, -2, 1));
+        addRow.addView(name, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         Button add = new Button(getActivity());
         add.setId(ViewIds.addConfigurationButton);
         add.setText(StringResolver.getString(getActivity(), StringIds.addLabel));

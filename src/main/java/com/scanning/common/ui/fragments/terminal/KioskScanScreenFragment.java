@@ -48,7 +48,7 @@ public class KioskScanScreenFragment extends TerminalFragment {
                 return true;
             }
         });
-        content.addView(card, new LinearLayout.LayoutParams(-1, -2));
+        content.addView(card, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         content.addView(button(ViewIds.checkInButton, StringIds.checkInLabel));
         content.addView(label(ViewIds.closingText, "", 20));
         content.addView(button(ViewIds.advancedButton, StringIds.advancedLabel));

@@ -24,7 +24,7 @@ public class ScanSuccessFragment extends TerminalFragment {
         layout.setGravity(Gravity.CENTER);
         layout.setBackgroundColor(Color.rgb(46, 125, 50));
         layout.setClickable(true);
-        layout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         TextView text = new TextView(getActivity());
         text.setText(StringResolver.getString(getActivity(), StringIds.scanAcceptedLabel));
         text.setTextColor(Color.WHITE);

@@ -45,18 +45,18 @@ public abstract class TerminalFragment extends BaseFragment implements View.OnCl
         titleText.setId(ViewIds.screenTitle);
         titleText.setText(title);
         titleText.setTextSize(18);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -1);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         params.addRule(RelativeLayout.CENTER_HORIZONTAL);
         titleText.setGravity(Gravity.CENTER_VERTICAL);
         titleText.setLayoutParams(params);
         layoutTitle.addView(titleText);
 
-        RelativeLayout layout = LayoutFactory.createRootLayout(getActivity(), Color.argb(255, 252, 252, 252), 0, -1, "");
+        RelativeLayout layout = LayoutFactory.createRootLayout(getActivity(), Color.argb(255, 252, 252, 252), 0, RelativeLayout.LayoutParams.MATCH_PARENT, "");
         // The root takes the taps, so they do not reach a screen underneath.
         layout.setClickable(true);
         layout.addView(layoutTitle);
         layout.addView(LayoutFactory.createDivider(getActivity(), ViewIds.titleDivider, ViewIds.titleBar));
-        params = new RelativeLayout.LayoutParams(-1, -1);
+        params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         params.addRule(RelativeLayout.BELOW, ViewIds.titleDivider);
         content.setLayoutParams(params);
         layout.addView(content);

@@ -33,7 +33,7 @@ public class SosaDetailFragment extends BaseFragment implements View.OnClickList
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         int viewHeight = getArguments() != null ? getArguments().getInt("VIEW_HEIGHT", 0) : 0;
-        RelativeLayout header = LayoutFactory.createHeaderLayout(getActivity(), ViewIds.headerLayout, ViewUtils.getColor(getActivity(), ColorIds.moduleBackground), viewHeight, -1);
+        RelativeLayout header = LayoutFactory.createHeaderLayout(getActivity(), ViewIds.headerLayout, ViewUtils.getColor(getActivity(), ColorIds.moduleBackground), viewHeight, ViewGroup.LayoutParams.MATCH_PARENT);
         header.addView(LayoutFactory.createBackButton(getActivity(), StringResolver.getString(getActivity(), StringIds.back), this));
         header.addView(LayoutFactory.createHeaderText(getActivity(), ViewIds.headerText, ViewUtils.getHeaderColor(getActivity()), StringResolver.getString(getActivity(), StringIds.profileApplicationTitle), 0));
 
