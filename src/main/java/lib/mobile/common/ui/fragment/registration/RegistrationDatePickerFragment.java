@@ -1,6 +1,7 @@
 package lib.mobile.common.ui.fragment.registration;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -35,7 +36,7 @@ public class RegistrationDatePickerFragment extends BaseFragment implements View
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         LinearLayout layout = new LinearLayout(getActivity());
         layout.setOrientation(LinearLayout.VERTICAL);
-        layout.setBackgroundColor(0xFFFFFFFF);
+        layout.setBackgroundColor(Color.WHITE);
         Button back = new Button(getActivity());
         back.setText(StringResolver.resolve(getActivity(), StringIds.back));
         back.setOnClickListener(this);
