@@ -17,12 +17,12 @@ public final class DeviceInfo {
     private DeviceInfo() {
     }
 
-    /** The Android id of this device/app pair. */
     /** The request that sends a registration form's JSON. */
     public static com.dranetro.gsimobilewslib.services.requests.VosUserConnectionRequest createRequest(Context ctx, String json) {
         return app.core.common.util.RequestFactory.registrationRequest(ctx, json);
     }
 
+    /** The Android id of this device/app pair. */
     public static String getDeviceId(Context ctx) {
         String id = Settings.Secure.getString(ctx.getContentResolver(), Settings.Secure.ANDROID_ID);
         return id == null ? "" : id;
