@@ -41,7 +41,7 @@ public final class StandInServer {
         void register(StandInServer server);
     }
 
-    /** The parts served. Each issue adds its own. */
+    /** The parts served. */
     private static final Area[] AREAS = {
             new SessionArea(),
             new JobSearchArea(),
