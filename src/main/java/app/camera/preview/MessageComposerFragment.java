@@ -815,7 +815,7 @@ public class MessageComposerFragment extends BaseFragment implements View.OnClic
         int intAttachmentContainerId;
         // The body sits below the attachment section when attachments are enabled, else below the
         // message row.
-        if (AppConfig.getInstance().isAttachmentEnabled()) {
+        if (AppConfig.getInstance().isAttachmentsEnabled()) {
 
             // Section View
             wrapLayout.addView(CommonViews.createAttachmentSection(f(), composerMode,

@@ -252,7 +252,6 @@ public final class AppConfig {
     public boolean isRegistrationEnabled() { return sw("registrationEnabled"); }
     public boolean isOfflineSupported() { return sw("offlineSupported"); }
     public boolean isAttachmentsEnabled() { return sw("attachmentsEnabled"); }
-    public boolean isAttachmentEnabled() { return sw("attachmentsEnabled"); }
     public boolean isSecurityCheckEnabled() { return sw("securityCheckEnabled"); }
     public boolean isRootCheckRequired() { return sw("rootCheckRequired"); }
     public boolean isScanCardEnabled() { return sw("scanCardEnabled"); }
