@@ -35,7 +35,7 @@ class ConnectionHistoryCallback implements ResultCallback<ConnectionHistoryRespo
                 // Null entries log as empty text, and the response is posted even when it holds no
                 // entries or is null.
                 for (HistoryEntry entry : response.getResult().getEntries()) {
-                    AppLogger.instance().info("KIRA", "onProcessFinished --- log out history --- entry:" +
+                    AppLogger.getInstance().info("KIRA", "onProcessFinished --- log out history --- entry:" +
                             ( null == entry ? "" : entry.toString()));
                 }
             }

@@ -26,7 +26,7 @@ class ReviewUriTask implements Runnable {
 
     @Override
     public void run() {
-        AppLogger.instance().info("KIRA", "processReviewResults --- uri:" + UriReader.formatter.format(uri));
+        AppLogger.getInstance().info("KIRA", "processReviewResults --- uri:" + UriReader.formatter.format(uri));
         // load document in background thread
         ReviewDocument document = UriReader.loader.load(activity.getApplicationContext(), uri);
 

@@ -21,11 +21,6 @@ public final class AppLogger {
         return INSTANCE;
     }
 
-    /** Same as {@link #getInstance()}; some callers use this name. */
-    public static AppLogger instance() {
-        return INSTANCE;
-    }
-
     /** Sets logging on/off, debug-level output and the expanded detail views. */
     public void setFlags(boolean logging, boolean debug, boolean details) {
         enabled = logging;
