@@ -18,7 +18,7 @@ import app.ColorIds;
 import app.DrawableIds;
 import app.StringIds;
 import app.ViewIds;
-import com.mobile.app.core.DeviceInfo;
+import app.core.JobMessageBuilder;
 import c.a.a.j.l.AppConfig;
 import app.job.util.AppHolder;
 import core.app.common.util.helpers.AppLogger;
@@ -464,7 +464,7 @@ public class EmployerResearchJobDetailFragment extends BaseFragment implements V
                 {
                     AppLogger.getInstance().notice(TAG, "handleFavorites --- is logged in and this is a system resource, resource:" + detail.toString());
                     if(listener != null)
-                        listener.sendMessage(DeviceInfo.createMessage(getActivity(), 41, detail.copy()));
+                        listener.dispatchAction(JobMessageBuilder.buildJobMessage(getActivity(), 41, detail.copy()));
                 } //if (detail.isSystemFavorite() == true && bLoggedIn == true)
                 else
                 {

@@ -58,11 +58,6 @@ public final class DeviceInfo {
         return app.core.common.util.RequestFactory.applicationDetailRequest(activity, jobId);
     }
 
-    /** The research screen's name for JobMessageBuilder.buildJobMessage. */
-    public static android.os.Message createMessage(Context ctx, int action, VosJobDetailHeader job) {
-        return app.core.JobMessageBuilder.buildJobMessage(ctx, action, job);
-    }
-
     /** A box's messages (box 0-4, msgId 0) or one message (box 5, its id). */
     public static com.dranetro.gsimobilewslib.services.requests.VosUserConnectionRequest buildMessagesRequest(Context ctx, int box, int msgId) {
         return app.core.common.util.RequestFactory.messagesRequest(ctx, box, msgId);

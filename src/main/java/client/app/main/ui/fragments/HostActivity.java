@@ -167,10 +167,6 @@ public interface HostActivity {
         }
     }
 
-    default void sendMessage(android.os.Message message) {
-        dispatchAction(message);
-    }
-
     default void popBackStack(String tag, int navTo) {
         navigateToModule(tag, navTo);
     }
