@@ -309,7 +309,7 @@ public class SearchFilterValuesFragment extends BaseFragment {
                 // Check for bad request.
                 AppLogger.getInstance().debug("SA", "app --- 400");
                 if (listener != null) {
-                    listener.setIconState(2);
+                    listener.showStatusMessage(2);
                 }
             } else if (response.getHttpResponse().getStatusCode() == 401) {
                 // Check for unauthorized request.
@@ -325,11 +325,11 @@ public class SearchFilterValuesFragment extends BaseFragment {
                 if (listener == null) {
                     return false;
                 }
-                listener.setIconState(4);
+                listener.showStatusMessage(4);
             } else if (response.getHttpResponse().getStatusCode() == 500) {
                 // Check for server error.
                 if (listener != null) {
-                    listener.setIconState(2);
+                    listener.showStatusMessage(2);
                 }
             } else if (response.getHttpResponse().getErrorDescription() != null) {
                 String d = response.getHttpResponse().getErrorDescription();
@@ -343,17 +343,17 @@ public class SearchFilterValuesFragment extends BaseFragment {
                     if (listener == null) {
                         return false;
                     }
-                    listener.setIconState(4);
+                    listener.showStatusMessage(4);
                 } else {
                     if (listener == null) {
                         return false;
                     }
-                    listener.setIconState(2);
+                    listener.showStatusMessage(2);
                 }
             }
         } else {
             if (listener != null) {
-                listener.setIconState(2);
+                listener.showStatusMessage(2);
             }
         }
         return false;

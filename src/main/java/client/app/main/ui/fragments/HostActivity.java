@@ -202,6 +202,7 @@ public interface HostActivity {
 
     void showProgress(boolean show, boolean cancelable, String message);
 
+    /** A failed request: the status alert of that id (2 error, 4 service unavailable). */
     void showStatusMessage(int status);
 
     default void onFilterItemSelected(FilterOption item) {
@@ -219,11 +220,6 @@ public interface HostActivity {
 
     default void showMessage(String message, String title, boolean cancelable, boolean closeButton) {
         showBlockingAlert(message, title, cancelable, closeButton);
-    }
-
-    /** A failed request: the status alert of that id (2 error, 4 service unavailable). */
-    default void setIconState(int state) {
-        showStatusMessage(state);
     }
 
     /** A 401: the session has ended (the timeout prompt signs in again). */
