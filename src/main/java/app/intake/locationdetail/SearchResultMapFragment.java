@@ -199,7 +199,7 @@ public class SearchResultMapFragment extends BaseFragment  {
 			AppLogger.getInstance().i("SRMF", "HME --- headers.size()==1");
 
 			if (this.hostListener != null) {
-				this.hostListener.showFragment(7,
+				this.hostListener.requestSessionAction(7,
 						(marker.b().b + "," + marker.b().c));
 			}
 		} else if (headers.size() > 1){

@@ -134,11 +134,6 @@ public interface HostActivity {
         validateLocation(mode, coordinates);
     }
 
-    /** A map marker with one job: the session action (7) with "lat,lng". */
-    default void showFragment(int actionId, String data) {
-        requestSessionAction(actionId, data);
-    }
-
     // --- job detail and search history screens (their names for the host's methods)
 
     /** An alert with its own message and title. */
