@@ -50,7 +50,7 @@ public interface HostActivity {
 
     void requestUserNotification(int filter);
 
-    void onServiceDataRequested(int resource, ThemeHeader service, boolean b);
+    void onServiceDataRequested(int resource, ThemeHeader service, boolean updateModule);
 
     // --- dialogs
 
