@@ -17,12 +17,12 @@ public final class DeviceInfo {
     private DeviceInfo() {
     }
 
-    /** The Android id of this device/app pair. */
     /** The request that sends a registration form's JSON. */
     public static com.dranetro.gsimobilewslib.services.requests.VosUserConnectionRequest createRequest(Context ctx, String json) {
         return app.core.common.util.RequestFactory.registrationRequest(ctx, json);
     }
 
+    /** The Android id of this device/app pair. */
     public static String getDeviceId(Context ctx) {
         String id = Settings.Secure.getString(ctx.getContentResolver(), Settings.Secure.ANDROID_ID);
         return id == null ? "" : id;
@@ -56,11 +56,6 @@ public final class DeviceInfo {
             jobId = -1;
         }
         return app.core.common.util.RequestFactory.applicationDetailRequest(activity, jobId);
-    }
-
-    /** The research screen's name for JobMessageBuilder.buildJobMessage. */
-    public static android.os.Message createMessage(Context ctx, int action, VosJobDetailHeader job) {
-        return app.core.JobMessageBuilder.buildJobMessage(ctx, action, job);
     }
 
     /** A box's messages (box 0-4, msgId 0) or one message (box 5, its id). */

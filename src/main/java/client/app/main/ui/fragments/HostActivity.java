@@ -50,7 +50,7 @@ public interface HostActivity {
 
     void requestUserNotification(int filter);
 
-    void onServiceDataRequested(int resource, ThemeHeader service, boolean b);
+    void onServiceDataRequested(int resource, ThemeHeader service, boolean updateModule);
 
     // --- dialogs
 
@@ -134,11 +134,6 @@ public interface HostActivity {
         validateLocation(mode, coordinates);
     }
 
-    /** A map marker with one job: the session action (7) with "lat,lng". */
-    default void showFragment(int actionId, String data) {
-        requestSessionAction(actionId, data);
-    }
-
     // --- job detail and search history screens (their names for the host's methods)
 
     /** An alert with its own message and title. */
@@ -165,10 +160,6 @@ public interface HostActivity {
         if (message != null && message.obj instanceof VosJobSearchHeader) {
             updateSessionHeaders(message.what, (VosJobSearchHeader) message.obj, true);
         }
-    }
-
-    default void sendMessage(android.os.Message message) {
-        dispatchAction(message);
     }
 
     default void popBackStack(String tag, int navTo) {
@@ -206,6 +197,7 @@ public interface HostActivity {
 
     void showProgress(boolean show, boolean cancelable, String message);
 
+    /** A failed request: the status alert of that id (2 error, 4 service unavailable). */
     void showStatusMessage(int status);
 
     default void onFilterItemSelected(FilterOption item) {
@@ -223,11 +215,6 @@ public interface HostActivity {
 
     default void showMessage(String message, String title, boolean cancelable, boolean closeButton) {
         showBlockingAlert(message, title, cancelable, closeButton);
-    }
-
-    /** A failed request: the status alert of that id (2 error, 4 service unavailable). */
-    default void setIconState(int state) {
-        showStatusMessage(state);
     }
 
     /** A 401: the session has ended (the timeout prompt signs in again). */
