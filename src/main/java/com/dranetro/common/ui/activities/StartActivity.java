@@ -230,12 +230,12 @@ public class StartActivity extends SessionActivity implements HostActivity, WebC
             // session's current detail.
             SessionData.getInstance().setJobDetail(vd);
             // a privileged staff or employer has to stay within this system
-            Privileges k = StringResolver.Prefs.getPrivileges(this);
+            Privileges privileges = StringResolver.Prefs.getPrivileges(this);
             // A null privilege set counts as none of staff, employer or public, so such a session
             // follows the guest rules below.
-            boolean isStaffSession = k != null && k.hasPrivilege(2);
-            boolean isEmployerSession = k != null && k.hasPrivilege(3);
-            boolean isPublicSession = k != null && k.hasPrivilege(1);
+            boolean isStaffSession = privileges != null && privileges.hasPrivilege(2);
+            boolean isEmployerSession = privileges != null && privileges.hasPrivilege(3);
+            boolean isPublicSession = privileges != null && privileges.hasPrivilege(1);
             // Staff and employer sessions never open the apply URL; they only get alert 80 or 81.
             // A session that is both gets 80.
             if (!isStaffSession && !isEmployerSession) {
@@ -1046,10 +1046,10 @@ public class StartActivity extends SessionActivity implements HostActivity, WebC
             if (SessionData.getInstance().isDataReady() && SessionData.getInstance().isSetupComplete() && StringResolver.Prefs.isSessionValid(this)) {
                 AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - initSession --- no conditions were met, continue with app");
                 dismissModule(LoginFragment.class.getName());
-                Privileges k = StringResolver.Prefs.getPrivileges(this);
+                Privileges privileges = StringResolver.Prefs.getPrivileges(this);
                 // The message badge is hidden unless the session has privilege 1 and messages are
                 // enabled.
-                if (k == null || !k.hasPrivilege(1) || !AppConfig.getInstance().isMessagesEnabled()) {
+                if (privileges == null || !privileges.hasPrivilege(1) || !AppConfig.getInstance().isMessagesEnabled()) {
                     setViewVisibility(ViewIds.message_badge, View.GONE);
                 }
                 AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - initSession --- reset jobs in list");
@@ -1057,7 +1057,7 @@ public class StartActivity extends SessionActivity implements HostActivity, WebC
 
                 // Without a network, a session lacking privilege 2 is locked with 503. Sessions
                 // with that privilege continue offline.
-                if (!hasNetwork && (k == null || !k.hasPrivilege(2))) {
+                if (!hasNetwork && (privileges == null || !privileges.hasPrivilege(2))) {
                     lockForStatus(503, false);
                 }
             } else {
@@ -1281,12 +1281,12 @@ public class StartActivity extends SessionActivity implements HostActivity, WebC
     // ---------------------------------
 
     private void checkSessionThenCallHome() {
-        Privileges k = StringResolver.Prefs.getPrivileges(this);
+        Privileges privileges = StringResolver.Prefs.getPrivileges(this);
         // The employer privilege is checked first. A session with both 3 and 2 finishes login
         // without opening the privileged home.
-        if (AppConfig.getInstance().isDirectLoginEnabled() && k != null && k.hasPrivilege(3)) {
+        if (AppConfig.getInstance().isDirectLoginEnabled() && privileges != null && privileges.hasPrivilege(3)) {
             finishLogin(false);
-        } else if (AppConfig.getInstance().isDirectLoginEnabled() && k != null && k.hasPrivilege(2)) {
+        } else if (AppConfig.getInstance().isDirectLoginEnabled() && privileges != null && privileges.hasPrivilege(2)) {
             finishLogin(false);
             openPrivilegedHome();
         } else {
@@ -2239,11 +2239,11 @@ public class StartActivity extends SessionActivity implements HostActivity, WebC
                 break;
 
             case 56:
-                Privileges k = StringResolver.Prefs.getPrivileges(this);
-                if (k != null && k.hasPrivilege(1)) {
+                Privileges privileges = StringResolver.Prefs.getPrivileges(this);
+                if (privileges != null && privileges.hasPrivilege(1)) {
                     // A stored pass code opens content 8 without a request. Otherwise a pass
                     // request runs.
-                    if (k.getPassCode() != null && !"".equals(k.getPassCode().trim())) {
+                    if (privileges.getPassCode() != null && !"".equals(privileges.getPassCode().trim())) {
                         openContent(8);
                         return;
                     }
