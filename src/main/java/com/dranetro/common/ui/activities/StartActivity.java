@@ -173,7 +173,7 @@ public class StartActivity extends SessionActivity implements HostActivity, WebC
             return;
         }
 
-        ArrayList<SlideMenuItem> sd = new ArrayList<>();
+        ArrayList<SlideMenuItem> menuItems = new ArrayList<>();
 
         // system queries, ignore user job searches
         if (r != null && r.getHttpResponse() != null && r.getHttpResponse().getStatusCode() == 200
@@ -188,18 +188,18 @@ public class StartActivity extends SessionActivity implements HostActivity, WebC
                         // Marked as system resources, so a local delete (action 45 in
                         // onQueryDataSelected) ignores them.
                         vjs.setAsSystemResource(true);
-                        sd.add(new SlideMenuSearchItem(vjs, 0));
+                        menuItems.add(new SlideMenuSearchItem(vjs, 0));
                     }
                 }
             }
         }
 
         // set previous searches for retrieval
-        SearchHistory smm = new SearchHistory();
-        smm.setItems(sd);
+        SearchHistory history = new SearchHistory();
+        history.setItems(menuItems);
         // Remote items are handed over first and local previous searches are merged on a
         // background thread.
-        gatherPreviousSearchesLocal(smm.getItems());
+        gatherPreviousSearchesLocal(history.getItems());
     }
 
     // ---------------------------------
@@ -467,13 +467,13 @@ public class StartActivity extends SessionActivity implements HostActivity, WebC
                     return;
                 }
                 // A null read result is passed on as an empty string.
-                final String b = response == null ? "" : response;
+                final String offlineState = response == null ? "" : response;
 
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         System.out.println("AuthLog: StartActivity OnCreate... Creating LoginActivity Intent... 01K");
-                        onOfflineStateLoaded(b);
+                        onOfflineStateLoaded(offlineState);
                     }
                 });
             }
@@ -988,8 +988,8 @@ public class StartActivity extends SessionActivity implements HostActivity, WebC
         logAction(true, "|signInToViewApplyURL");
 
         hideDialogs(false, false, "");
-        AlertDialog.Builder builder1 = new ThemedAlertBuilder(this, 37);
-        builder1.setNegativeButton(
+        AlertDialog.Builder builder = new ThemedAlertBuilder(this, 37);
+        builder.setNegativeButton(
                 StringResolver.get(StartActivity.this, StringIds.sign_in),
                 new DialogInterface.OnClickListener() {
                     @Override
@@ -1000,7 +1000,7 @@ public class StartActivity extends SessionActivity implements HostActivity, WebC
                         dialog.dismiss();
                     }
                 });
-        activeDialog = builder1.show();
+        activeDialog = builder.show();
     }
 
     // ---------------------------------
@@ -2364,7 +2364,7 @@ public class StartActivity extends SessionActivity implements HostActivity, WebC
     // ---------------------------------
 
     @Override
-    public void onServiceDataRequested(int resource, ThemeHeader service, boolean b) {
+    public void onServiceDataRequested(int resource, ThemeHeader service, boolean notifyModule) {
         AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - onServiceDataRequested --- header:" +
                 ((service != null) ? service.toString() : ""));
 
@@ -2389,7 +2389,7 @@ public class StartActivity extends SessionActivity implements HostActivity, WebC
             }
 
             // The module is updated only when asked to.
-            if (b) {
+            if (notifyModule) {
                 updateModule(1, 18);
             }
         }
@@ -2668,9 +2668,9 @@ public class StartActivity extends SessionActivity implements HostActivity, WebC
                             break;
                         }
                         System.out.println("AuthLog: AppMenuOption.LOGIN_ALTERNATIVE: default ... else");
-                        Bundle a = new Bundle();
-                        a.putInt("header_height", LayoutFactory.getHeight(StartActivity.this, ViewIds.header));
-                        showModule(5, a);
+                        Bundle args = new Bundle();
+                        args.putInt("header_height", LayoutFactory.getHeight(StartActivity.this, ViewIds.header));
+                        showModule(5, args);
                         break;
                 }
                 break;
