@@ -1233,7 +1233,7 @@ public class StartActivity extends SessionActivity implements HostActivity, WebC
         // The remove path acts only when monitored posts exist. With remove set and no posts,
         // nothing happens.
         if (remove && SessionData.getInstance().getMonitorPosts() != null && SessionData.getInstance().getMonitorPosts().size() > 0) {
-            ArrayList list = new ArrayList<>();
+            ArrayList<VosJobSearchHeader> list = new ArrayList<>();
             for (MonitorPosts posts : SessionData.getInstance().getMonitorPosts()) {
                 // A post is collected only when its id and source are non-empty and its status is
                 // 1 or its description is "removed".
@@ -1248,7 +1248,7 @@ public class StartActivity extends SessionActivity implements HostActivity, WebC
                 AppLogger.getInstance().report("SA", "processPosts --- has daT");
                 // Each collected header is cleared as a server favorite (41), one request per
                 // header.
-                for (VosJobSearchHeader header : (ArrayList<VosJobSearchHeader>) list) {
+                for (VosJobSearchHeader header : list) {
                     clearSystemJobHeader(41, header);
                 }
             }
@@ -1748,11 +1748,11 @@ public class StartActivity extends SessionActivity implements HostActivity, WebC
                     for (int i = 0; i < response.getCounts().size(); i++) {
                         // Blank ids are skipped. Each kept id is stored with the date from
                         // DateFormatter format 2.
-                        if (response.getIds().get(i) != null && !"".equals(((String) response.getIds().get(i)).trim())) {
+                        if (response.getIds().get(i) != null && !"".equals(response.getIds().get(i).trim())) {
                             JobCount count = new JobCount();
                             count.setDate(new DateFormatter().format(2));
-                            count.setId((String) response.getIds().get(i));
-                            count.setCount((Integer) response.getCounts().get(i));
+                            count.setId(response.getIds().get(i));
+                            count.setCount(response.getCounts().get(i));
                             // A failed store of one entry is printed and the loop goes on to the
                             // next.
                             try {
