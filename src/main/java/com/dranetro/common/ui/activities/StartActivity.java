@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -2701,9 +2702,9 @@ public class StartActivity extends SessionActivity implements HostActivity, WebC
             case 3:
                 AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - onMenuItemSelected - TERM");
                 logAction(true, "|showTerminalSelected");
-                // 0 equals PackageManager.PERMISSION_GRANTED. Without it, the camera permission is
+                // When it is not granted yet, the camera permission is
                 // requested with code 6868 and nothing opens yet.
-                if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == 0) {
+                if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
                     Navigator.openTerminal(this, LayoutFactory.getHeight(this, ViewIds.header));
                 } else {
                     ActivityCompat.requestPermissions(this,
@@ -3264,7 +3265,7 @@ public class StartActivity extends SessionActivity implements HostActivity, WebC
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 6868 && grantResults.length > 0 && grantResults[0] == 0) {
+        if (requestCode == 6868 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             Navigator.openTerminal(this, LayoutFactory.getHeight(this, ViewIds.header));
         }
     }
