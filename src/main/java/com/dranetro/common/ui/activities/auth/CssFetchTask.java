@@ -10,11 +10,11 @@ import app.core.common.util.data.DataRequest;
 class CssFetchTask implements Runnable {
 
     final LoginActivity activity;
-    final DataRequest filter;
+    final DataRequest request;
 
-    CssFetchTask(LoginActivity act,DataRequest f) {
+    CssFetchTask(LoginActivity act,DataRequest pageRequest) {
         activity = act;
-        filter = f;
+        request = pageRequest;
     }
 
     @Override
@@ -23,7 +23,7 @@ class CssFetchTask implements Runnable {
             return;
         final String[] css = new CssContentLoader(
                 activity.getApplicationContext(),
-                filter
+                request
         ).load();
         if (
                 activity.handler != null && !activity.isUnavailable()

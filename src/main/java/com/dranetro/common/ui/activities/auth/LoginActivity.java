@@ -518,13 +518,13 @@ public class LoginActivity extends SessionActivity implements DialogListener {
             AppLogger.getInstance().log("SA", "02-13-2020-T-11:00am - onDialogNavSupportSelected --- SLIDE_MENU_SHOW_CUSTOM_CONTENT");
                 // A blank strOptional does nothing, and the overlay is not shown either.
                 if (strOptional != null && !"".equals(strOptional.trim())) {
-                    DataRequest filter = new DataRequest(
+                    DataRequest request = new DataRequest(
                             strOptional, false, 0
                     );
                     showProgress(true, false, "");
                     // The page fetch runs off the UI thread. CssFetchTask posts the result back
                     // through handler.
-                    new Thread(new CssFetchTask(this, filter)).start();
+                    new Thread(new CssFetchTask(this, request)).start();
                 }
                 break;
             case 6:
@@ -571,7 +571,7 @@ public class LoginActivity extends SessionActivity implements DialogListener {
             if (strCurrentPolicy.contains("vosnet/security") || strCurrentPolicy.contains("feature/gus2")) {
                 System.out.println("Authlog: 155 feature/gus2");
                 showProgress(true, false, "");
-                final DataRequest filter = new DataRequest(
+                final DataRequest request = new DataRequest(
                         strPrivacyPolicy, true, 0
                 );
                 new Thread(
@@ -583,7 +583,7 @@ public class LoginActivity extends SessionActivity implements DialogListener {
                                     return;
                                 final PageResponse result = new PageLoader(
                                         getApplicationContext(),
-                                        filter
+                                        request
                                 ).load();
                                 // The result is delivered only while a handler exists and the
                                 // activity is available.
