@@ -210,7 +210,7 @@ public class LoginActivity extends SessionActivity implements DialogListener {
     /**
      * Skipping forwards null username and password, and clears the remembered fields first.
      */
-    public void skipLogin2() {
+    public void skipLogin() {
         System.out.println("AuthLog: skipLogin()");
         username = null;
         password = null;
@@ -707,7 +707,7 @@ public class LoginActivity extends SessionActivity implements DialogListener {
         skipLinkButton.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v){
-                skipLogin2();
+                skipLogin();
             }
         });
         TextView optionsLinkButton = (TextView) findViewById(ViewIds.loginOptionsLink);
