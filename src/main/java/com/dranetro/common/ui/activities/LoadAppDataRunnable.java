@@ -11,13 +11,13 @@ import core.app.services.tasks.callbacks.AppDataLoader;
 class LoadAppDataRunnable implements Runnable{
 	
 	final MobileAppActivity activity;
-	final String first;
-	final String second;
+	final String status;
+	final String job;
 	
-	LoadAppDataRunnable(MobileAppActivity act, String a, String b) {
+	LoadAppDataRunnable(MobileAppActivity act, String status, String job) {
 		this.activity = act;
-		this.first = a;
-		this.second = b;
+		this.status = status;
+		this.job = job;
 	}
 
 	/**
@@ -29,7 +29,7 @@ class LoadAppDataRunnable implements Runnable{
 		// This call blocks the current thread, and it receives only the application context, not
 		// the activity.
 		AppData result = AppDataLoader.loadData(
-				activity.getApplicationContext(), this.first, this.second);
+				activity.getApplicationContext(), this.status, this.job);
 		// The result is dropped once the activity is finished or has no handler, so nothing
 		// reaches a closed screen.
 		if(!activity.isActivityFinished() && (activity.handler != null))

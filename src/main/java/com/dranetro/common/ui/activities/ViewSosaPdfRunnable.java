@@ -15,13 +15,13 @@ import core.app.services.client.PdfUriBuilder;
 class ViewSosaPdfRunnable implements Runnable {
 	
 	final MobileAppActivity activity;
-	final String first;
-	final String second;
+	final String kind;
+	final String id;
 	
-	ViewSosaPdfRunnable(MobileAppActivity act, String a, String b) {
+	ViewSosaPdfRunnable(MobileAppActivity act, String kind, String id) {
 		this.activity = act;
-		this.first = a;
-		this.second = b;
+		this.kind = kind;
+		this.id = id;
 	}
 
 	/**
@@ -38,9 +38,9 @@ class ViewSosaPdfRunnable implements Runnable {
 				"viewSosaAppPdf - strSid:" + (strSid != null ? "***" : "null"));
 		// Build the uri
 		PdfUriBuilder builder = new PdfUriBuilder(
-				activity.getApplicationContext(), this.first);
+				activity.getApplicationContext(), this.kind);
 		// A null session id is passed to the builder as it is.
-		Uri uri = builder.build(this.second, strSid, false);
+		Uri uri = builder.build(this.id, strSid, false);
 		// Unlike the other request runnables, this one does not check whether the activity is
 		// finished; ViewSosaPdfResultRunnable does that before touching the UI.
 		if(activity.handler == null){
