@@ -3,8 +3,8 @@ package com.dranetro.common.ui.activities;
 import com.dranetro.gsimobilewslib.mobile_apply.responses.DocumentResponse;
 
 /**
- * Delivers a fetched document back to the activity, carrying the originating task's flag
- * unchanged.
+ * Delivers a fetched document back to the activity, carrying the originating task's inAlert
+ * flag unchanged.
  */
 class DocumentFetchPostTask implements Runnable {
 
@@ -19,6 +19,6 @@ class DocumentFetchPostTask implements Runnable {
 
     @Override
     public void run() {
-        fetchTask.activity.showDocument(fetchTask.flag, response);
+        fetchTask.activity.showDocument(fetchTask.inAlert, response);
     }
 }

@@ -13,23 +13,23 @@ class DocumentFetchTask implements Runnable {
 
     final ResumeActivity                     activity;
     final VosResumeDocumentRequest request;
-    final String                             text;
-    final boolean                            flag;
+    final String                             format;
+    final boolean                            inAlert;
 
     DocumentFetchTask(
             ResumeActivity activity,
             VosResumeDocumentRequest request,
-            String text,
-            boolean flag) {
+            String format,
+            boolean inAlert) {
         this.activity = activity;
         this.request  = request;
-        this.text     = text;
-        this.flag     = flag;
+        this.format   = format;
+        this.inAlert  = inAlert;
     }
 
     @Override
     public void run() {
-        DocumentResponse response = DocumentApi.fetchDocument(activity.getApplicationContext(), request, text);
+        DocumentResponse response = DocumentApi.fetchDocument(activity.getApplicationContext(), request, format);
 
         // The response is dropped when the activity is done or has no handler.
         if (!activity.isActivityDone() && activity.handler != null) {

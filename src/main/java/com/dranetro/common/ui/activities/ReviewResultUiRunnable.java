@@ -3,7 +3,7 @@ package com.dranetro.common.ui.activities;
 import lib.mobile.common.util.documents.model.ReviewDocument;
 
 /**
- * Applies a loaded document together with the originating task's flag.
+ * Applies a loaded document together with the originating task's review flag.
  */
 class ReviewResultUiRunnable implements Runnable {
 
@@ -17,6 +17,6 @@ class ReviewResultUiRunnable implements Runnable {
 
     @Override
     public void run() {
-        reviewTask.activity.applyReview(document, reviewTask.flag);
+        reviewTask.activity.applyReview(document, reviewTask.review);
     }
 }

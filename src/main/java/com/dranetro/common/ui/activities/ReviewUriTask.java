@@ -8,20 +8,20 @@ import lib.mobile.common.util.documents.model.ReviewDocument;
 
 /**
  * Loads the document for a URI on the running thread, then applies it on the UI thread with the
- * flag.
+ * review flag.
  */
 class ReviewUriTask implements Runnable {
 
     final ResumeActivity activity;
     final Uri            uri;
-    final boolean        flag;
+    final boolean        review;
 
     ReviewUriTask(ResumeActivity activity,
                          Uri uri,
-                         boolean flag) {
+                         boolean review) {
         this.activity = activity;
         this.uri      = uri;
-        this.flag     = flag;
+        this.review   = review;
     }
 
     @Override
