@@ -21,8 +21,8 @@ class AttachmentPreviewOpener implements Runnable {
     public void run() {
         // A null Uri is logged as an empty string instead of "null".
         AppLogger.getInstance().i("DANA", "previewAttachment --- VIEW DOCUMENT, uri:" + (previewUri != null ? previewUri.toString() : ""));
-        // A null Uri reaches UrlOpener as an empty string, together with the task's name and
-        // index.
-        UrlOpener.open(task.activity, previewUri != null ? previewUri.toString() : "", task.name, task.index);
+        // A null Uri reaches UrlOpener as an empty string, together with the task's MIME type and
+        // request code.
+        UrlOpener.open(task.activity, previewUri != null ? previewUri.toString() : "", task.mimeType, task.requestCode);
     }
 }

@@ -24,14 +24,14 @@ class ResumeAttachmentPreviewTask implements Runnable {
     final CommunicationModel model;
 
     /**
-     * The name passed on to the opener.
+     * The MIME type passed on to the opener.
      */
-    final String name;
+    final String mimeType;
 
     /**
-     * The index passed on to the opener.
+     * The request code passed on to the opener.
      */
-    final int index;
+    final int requestCode;
 
     /**
      * Custom constructor assigns its properties.
@@ -39,15 +39,15 @@ class ResumeAttachmentPreviewTask implements Runnable {
      * @param activity the parent Activity
      * @param id       the id passed to the downloader
      * @param model    the Model passed to the downloader
-     * @param name     the name passed on to the opener
-     * @param index    the index passed on to the opener
+     * @param mimeType    the MIME type passed on to the opener
+     * @param requestCode the request code passed on to the opener
      */
-    ResumeAttachmentPreviewTask(ResumeActivity activity, String id, CommunicationModel model, String name, int index) {
+    ResumeAttachmentPreviewTask(ResumeActivity activity, String id, CommunicationModel model, String mimeType, int requestCode) {
         this.activity = activity;
         this.id = id;
         this.model = model;
-        this.name = name;
-        this.index = index;
+        this.mimeType = mimeType;
+        this.requestCode = requestCode;
     }
 
     @Override
