@@ -26,8 +26,8 @@ class CssMenuDialogTask implements Runnable {
                 dialog.setContent(poster.strings[1]);
                 dialog.prepare();
                 dialog.show();
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             poster.task.activity.trackScreen("AppMenuFG");
         }

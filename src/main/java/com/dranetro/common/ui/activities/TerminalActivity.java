@@ -425,17 +425,17 @@ public class TerminalActivity extends BaseActivity implements ProcessorListener,
 			oContentView.setLayoutParams(oLP);
 		}
 
-		RelativeLayout oFragmentContainer2 = new RelativeLayout(this);
+		RelativeLayout oFragmentContainer = new RelativeLayout(this);
 		{
 			// Every fragment is added into this id, so it must be set before any navigation.
-			oFragmentContainer2.setId(ViewIds.terminalContainer);
+			oFragmentContainer.setId(ViewIds.terminalContainer);
 
 			RelativeLayout.LayoutParams oLP = new RelativeLayout.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT
 			);
-			oFragmentContainer2.setLayoutParams(oLP);
+			oFragmentContainer.setLayoutParams(oLP);
 
-			oContentView.addView(oFragmentContainer2);
+			oContentView.addView(oFragmentContainer);
 		}
 
 		this.setContentView(oContentView);
@@ -649,9 +649,9 @@ public class TerminalActivity extends BaseActivity implements ProcessorListener,
 			// split drops trailing empty fields: "A|123|B" gives "123", but "A|123|" splits into
 			// two fields and stays whole. "|x|y" gives "x".
 			if (filtered.contains("|")) {
-				String[] singleUnknowns = filtered.split("\\|");
-				if (singleUnknowns.length >= 3 && singleUnknowns[1] != null) {
-					filtered = singleUnknowns[1];
+				String[] fields = filtered.split("\\|");
+				if (fields.length >= 3 && fields[1] != null) {
+					filtered = fields[1];
 				}
 			}
 
@@ -830,8 +830,8 @@ public class TerminalActivity extends BaseActivity implements ProcessorListener,
 
 				oHandler = null;
 			}
-			catch (Exception e1) {
-				e1.printStackTrace();
+			catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 	}
