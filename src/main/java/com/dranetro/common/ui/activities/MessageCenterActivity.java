@@ -870,9 +870,7 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
             return;
         AppLogger.getInstance().info("MCA", "onRequestPermissionsResult --- START");
         for (int result : grantResults) {
-            Integer resultI = result;
-            if (resultI != null)
-                AppLogger.getInstance().info("MCA", "onRequestPermissionsResult result " + resultI + ":" + (resultI == PackageManager.PERMISSION_GRANTED ? "GRANTED" : "DENIED"));
+            AppLogger.getInstance().info("MCA", "onRequestPermissionsResult result " + result + ":" + (result == PackageManager.PERMISSION_GRANTED ? "GRANTED" : "DENIED"));
         }
         for (String permission : permissions) {
             if (permission != null)
@@ -967,7 +965,7 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
     @Override
     public void addModule(int which, Bundle extras) {
         // Each tag is added at most once. 28 and 29 both open the composer. When a tag is already
-        // present, the composer and recipient list are re-shown only if the fragment's N() passes.
+        // present, the composer and recipient list are re-shown only if the fragment is hidden.
         // The other modules clear strTag instead.
         if (isActivityInvalid())
             return;
