@@ -1048,7 +1048,7 @@ public class FieldIntakeActivity extends BaseActivity implements FieldIntakeCall
 		final Spanned html;
 		// Html.fromHtml takes mode flags from API 24; older versions use the overload without
 		// flags. Both branches must stay in step.
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			AppLogger.getInstance().info(this.logTag, "showProfileQueryResult --- STANDARD 24 +");
 			html = Html.fromHtml("<p>" + StringResolver.resolve(this, StringIds.profileQueryResult) + "</p>",
 				Html.FROM_HTML_MODE_LEGACY,
