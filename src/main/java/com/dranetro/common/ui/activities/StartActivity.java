@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -173,7 +174,7 @@ public class StartActivity extends SessionActivity implements HostActivity, WebC
             return;
         }
 
-        ArrayList<SlideMenuItem> sd = new ArrayList<>();
+        ArrayList<SlideMenuItem> menuItems = new ArrayList<>();
 
         // system queries, ignore user job searches
         if (r != null && r.getHttpResponse() != null && r.getHttpResponse().getStatusCode() == 200
@@ -188,18 +189,18 @@ public class StartActivity extends SessionActivity implements HostActivity, WebC
                         // Marked as system resources, so a local delete (action 45 in
                         // onQueryDataSelected) ignores them.
                         vjs.setAsSystemResource(true);
-                        sd.add(new SlideMenuSearchItem(vjs, 0));
+                        menuItems.add(new SlideMenuSearchItem(vjs, 0));
                     }
                 }
             }
         }
 
         // set previous searches for retrieval
-        SearchHistory smm = new SearchHistory();
-        smm.setItems(sd);
+        SearchHistory history = new SearchHistory();
+        history.setItems(menuItems);
         // Remote items are handed over first and local previous searches are merged on a
         // background thread.
-        gatherPreviousSearchesLocal(smm.getItems());
+        gatherPreviousSearchesLocal(history.getItems());
     }
 
     // ---------------------------------
@@ -230,12 +231,12 @@ public class StartActivity extends SessionActivity implements HostActivity, WebC
             // session's current detail.
             SessionData.getInstance().setJobDetail(vd);
             // a privileged staff or employer has to stay within this system
-            Privileges k = StringResolver.Prefs.getPrivileges(this);
+            Privileges privileges = StringResolver.Prefs.getPrivileges(this);
             // A null privilege set counts as none of staff, employer or public, so such a session
             // follows the guest rules below.
-            boolean isStaffSession = k != null && k.hasPrivilege(2);
-            boolean isEmployerSession = k != null && k.hasPrivilege(3);
-            boolean isPublicSession = k != null && k.hasPrivilege(1);
+            boolean isStaffSession = privileges != null && privileges.hasPrivilege(2);
+            boolean isEmployerSession = privileges != null && privileges.hasPrivilege(3);
+            boolean isPublicSession = privileges != null && privileges.hasPrivilege(1);
             // Staff and employer sessions never open the apply URL; they only get alert 80 or 81.
             // A session that is both gets 80.
             if (!isStaffSession && !isEmployerSession) {
@@ -467,13 +468,13 @@ public class StartActivity extends SessionActivity implements HostActivity, WebC
                     return;
                 }
                 // A null read result is passed on as an empty string.
-                final String b = response == null ? "" : response;
+                final String offlineState = response == null ? "" : response;
 
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         System.out.println("AuthLog: StartActivity OnCreate... Creating LoginActivity Intent... 01K");
-                        onOfflineStateLoaded(b);
+                        onOfflineStateLoaded(offlineState);
                     }
                 });
             }
@@ -988,8 +989,8 @@ public class StartActivity extends SessionActivity implements HostActivity, WebC
         logAction(true, "|signInToViewApplyURL");
 
         hideDialogs(false, false, "");
-        AlertDialog.Builder builder1 = new ThemedAlertBuilder(this, 37);
-        builder1.setNegativeButton(
+        AlertDialog.Builder builder = new ThemedAlertBuilder(this, 37);
+        builder.setNegativeButton(
                 StringResolver.get(StartActivity.this, StringIds.sign_in),
                 new DialogInterface.OnClickListener() {
                     @Override
@@ -1000,7 +1001,7 @@ public class StartActivity extends SessionActivity implements HostActivity, WebC
                         dialog.dismiss();
                     }
                 });
-        activeDialog = builder1.show();
+        activeDialog = builder.show();
     }
 
     // ---------------------------------
@@ -1046,10 +1047,10 @@ public class StartActivity extends SessionActivity implements HostActivity, WebC
             if (SessionData.getInstance().isDataReady() && SessionData.getInstance().isSetupComplete() && StringResolver.Prefs.isSessionValid(this)) {
                 AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - initSession --- no conditions were met, continue with app");
                 dismissModule(LoginFragment.class.getName());
-                Privileges k = StringResolver.Prefs.getPrivileges(this);
+                Privileges privileges = StringResolver.Prefs.getPrivileges(this);
                 // The message badge is hidden unless the session has privilege 1 and messages are
                 // enabled.
-                if (k == null || !k.hasPrivilege(1) || !AppConfig.getInstance().isMessagesEnabled()) {
+                if (privileges == null || !privileges.hasPrivilege(1) || !AppConfig.getInstance().isMessagesEnabled()) {
                     setViewVisibility(ViewIds.message_badge, View.GONE);
                 }
                 AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - initSession --- reset jobs in list");
@@ -1057,7 +1058,7 @@ public class StartActivity extends SessionActivity implements HostActivity, WebC
 
                 // Without a network, a session lacking privilege 2 is locked with 503. Sessions
                 // with that privilege continue offline.
-                if (!hasNetwork && (k == null || !k.hasPrivilege(2))) {
+                if (!hasNetwork && (privileges == null || !privileges.hasPrivilege(2))) {
                     lockForStatus(503, false);
                 }
             } else {
@@ -1233,7 +1234,7 @@ public class StartActivity extends SessionActivity implements HostActivity, WebC
         // The remove path acts only when monitored posts exist. With remove set and no posts,
         // nothing happens.
         if (remove && SessionData.getInstance().getMonitorPosts() != null && SessionData.getInstance().getMonitorPosts().size() > 0) {
-            ArrayList list = new ArrayList<>();
+            ArrayList<VosJobSearchHeader> list = new ArrayList<>();
             for (MonitorPosts posts : SessionData.getInstance().getMonitorPosts()) {
                 // A post is collected only when its id and source are non-empty and its status is
                 // 1 or its description is "removed".
@@ -1248,7 +1249,7 @@ public class StartActivity extends SessionActivity implements HostActivity, WebC
                 AppLogger.getInstance().report("SA", "processPosts --- has daT");
                 // Each collected header is cleared as a server favorite (41), one request per
                 // header.
-                for (VosJobSearchHeader header : (ArrayList<VosJobSearchHeader>) list) {
+                for (VosJobSearchHeader header : list) {
                     clearSystemJobHeader(41, header);
                 }
             }
@@ -1281,12 +1282,12 @@ public class StartActivity extends SessionActivity implements HostActivity, WebC
     // ---------------------------------
 
     private void checkSessionThenCallHome() {
-        Privileges k = StringResolver.Prefs.getPrivileges(this);
+        Privileges privileges = StringResolver.Prefs.getPrivileges(this);
         // The employer privilege is checked first. A session with both 3 and 2 finishes login
         // without opening the privileged home.
-        if (AppConfig.getInstance().isDirectLoginEnabled() && k != null && k.hasPrivilege(3)) {
+        if (AppConfig.getInstance().isDirectLoginEnabled() && privileges != null && privileges.hasPrivilege(3)) {
             finishLogin(false);
-        } else if (AppConfig.getInstance().isDirectLoginEnabled() && k != null && k.hasPrivilege(2)) {
+        } else if (AppConfig.getInstance().isDirectLoginEnabled() && privileges != null && privileges.hasPrivilege(2)) {
             finishLogin(false);
             openPrivilegedHome();
         } else {
@@ -1748,11 +1749,11 @@ public class StartActivity extends SessionActivity implements HostActivity, WebC
                     for (int i = 0; i < response.getCounts().size(); i++) {
                         // Blank ids are skipped. Each kept id is stored with the date from
                         // DateFormatter format 2.
-                        if (response.getIds().get(i) != null && !"".equals(((String) response.getIds().get(i)).trim())) {
+                        if (response.getIds().get(i) != null && !"".equals(response.getIds().get(i).trim())) {
                             JobCount count = new JobCount();
                             count.setDate(new DateFormatter().format(2));
-                            count.setId((String) response.getIds().get(i));
-                            count.setCount((Integer) response.getCounts().get(i));
+                            count.setId(response.getIds().get(i));
+                            count.setCount(response.getCounts().get(i));
                             // A failed store of one entry is printed and the loop goes on to the
                             // next.
                             try {
@@ -2239,11 +2240,11 @@ public class StartActivity extends SessionActivity implements HostActivity, WebC
                 break;
 
             case 56:
-                Privileges k = StringResolver.Prefs.getPrivileges(this);
-                if (k != null && k.hasPrivilege(1)) {
+                Privileges privileges = StringResolver.Prefs.getPrivileges(this);
+                if (privileges != null && privileges.hasPrivilege(1)) {
                     // A stored pass code opens content 8 without a request. Otherwise a pass
                     // request runs.
-                    if (k.getPassCode() != null && !"".equals(k.getPassCode().trim())) {
+                    if (privileges.getPassCode() != null && !"".equals(privileges.getPassCode().trim())) {
                         openContent(8);
                         return;
                     }
@@ -2364,7 +2365,7 @@ public class StartActivity extends SessionActivity implements HostActivity, WebC
     // ---------------------------------
 
     @Override
-    public void onServiceDataRequested(int resource, ThemeHeader service, boolean b) {
+    public void onServiceDataRequested(int resource, ThemeHeader service, boolean notifyModule) {
         AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - onServiceDataRequested --- header:" +
                 ((service != null) ? service.toString() : ""));
 
@@ -2389,7 +2390,7 @@ public class StartActivity extends SessionActivity implements HostActivity, WebC
             }
 
             // The module is updated only when asked to.
-            if (b) {
+            if (notifyModule) {
                 updateModule(1, 18);
             }
         }
@@ -2668,9 +2669,9 @@ public class StartActivity extends SessionActivity implements HostActivity, WebC
                             break;
                         }
                         System.out.println("AuthLog: AppMenuOption.LOGIN_ALTERNATIVE: default ... else");
-                        Bundle a = new Bundle();
-                        a.putInt("header_height", LayoutFactory.getHeight(StartActivity.this, ViewIds.header));
-                        showModule(5, a);
+                        Bundle args = new Bundle();
+                        args.putInt("header_height", LayoutFactory.getHeight(StartActivity.this, ViewIds.header));
+                        showModule(5, args);
                         break;
                 }
                 break;
@@ -2701,9 +2702,9 @@ public class StartActivity extends SessionActivity implements HostActivity, WebC
             case 3:
                 AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - onMenuItemSelected - TERM");
                 logAction(true, "|showTerminalSelected");
-                // 0 equals PackageManager.PERMISSION_GRANTED. Without it, the camera permission is
+                // When it is not granted yet, the camera permission is
                 // requested with code 6868 and nothing opens yet.
-                if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == 0) {
+                if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
                     Navigator.openTerminal(this, LayoutFactory.getHeight(this, ViewIds.header));
                 } else {
                     ActivityCompat.requestPermissions(this,
@@ -3264,7 +3265,7 @@ public class StartActivity extends SessionActivity implements HostActivity, WebC
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 6868 && grantResults.length > 0 && grantResults[0] == 0) {
+        if (requestCode == 6868 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             Navigator.openTerminal(this, LayoutFactory.getHeight(this, ViewIds.header));
         }
     }
