@@ -140,7 +140,7 @@ public class ApplyOptionsFragment extends HostFragment implements View.OnClickLi
                         i = id;
                     }
                     // The count holds the mapped method id. The click handler passes it to
-                    // removeQuestion and getTypeName.
+                    // selectMethod and getTypeName.
                     applyOptions.setCount(i);
                     AppLogger.getInstance().log("MAOFG", "getApplyMethods --- method:" + applyOptions.toString());
                     arrayList.add(applyOptions);
@@ -227,8 +227,8 @@ public class ApplyOptionsFragment extends HostFragment implements View.OnClickLi
                     // The callback is set only in onAttach, so it stays null until the fragment is
                     // attached.
                     if (ApplyOptionsFragment.this.callback != null) {
-                        ApplyOptionsFragment.this.callback.removeQuestion(applyOptions.getCount());
-                        ApplyOptionsFragment.this.callback.refreshView();
+                        ApplyOptionsFragment.this.callback.selectMethod(applyOptions.getCount());
+                        ApplyOptionsFragment.this.callback.continueWithMethod();
                     }
                 }
             }

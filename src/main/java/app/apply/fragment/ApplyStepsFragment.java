@@ -58,9 +58,9 @@ public class ApplyStepsFragment extends HostFragment implements View.OnClickList
 			viewHeight = getArguments().getInt("VIEW_HEIGHT", 0);
 		}
 		
-		// Standalone only when a host is attached and reports itself valid; a missing host gives
+		// Standalone only when a host is attached and reports itself standalone; a missing host gives
 		// the embedded flow.
-		isStandalone = (dataHost != null && dataHost.isValid()) ? true : false;
+		isStandalone = (dataHost != null && dataHost.isStandalone()) ? true : false;
 		
 		RelativeLayout layoutHeader = null;
 		RelativeLayout baseLayout = null;
@@ -111,7 +111,7 @@ public class ApplyStepsFragment extends HostFragment implements View.OnClickList
 					// Saving needs the row's flag (a resume picked) and areAllItemsChecked, which
 					// also returns true when the list holds no StatusItem at all.
 					if (((FlagItem) parent.getItemAtPosition(position)).isFlag() && areAllItemsChecked() && dataHost != null) {
-						dataHost.saveAnswer(-1,  "", -1);
+						dataHost.saveSelection(-1,  "", -1);
 					}
 				} else {
 					// Fall back to the item held by the adapter
@@ -184,11 +184,11 @@ public class ApplyStepsFragment extends HostFragment implements View.OnClickList
 			return;
 		}
 		
-		// Without job details the mode does not change; only clearAnswers is called on the data
+		// Without cover letters the mode does not change; only requestCoverLetters is called on the data
 		// host.
-		if (dataHost.getJobDetails() == null) {
+		if (dataHost.getCoverLetters() == null) {
 			AppLogger.getInstance().info("MAR_FG", "showCoverLetters --- get cover letter data");
-			dataHost.clearAnswers();
+			dataHost.requestCoverLetters();
 		} else {	
 			setDisplayMode(COVER_LETTER_VIEW);
 		}
@@ -207,10 +207,10 @@ public class ApplyStepsFragment extends HostFragment implements View.OnClickList
 			return;
 		}
 		
-		// Without contact info the mode does not change; finishScreen is called on the data host.
-		if (dataHost.getContactInfo() == null) {
+		// Without resumes the mode does not change; requestResumes is called on the data host.
+		if (dataHost.getResumes() == null) {
 			AppLogger.getInstance().info("MAR_FG", "showResumeList --- getResumeListData is null");
-			dataHost.finishScreen();
+			dataHost.requestResumes();
 		} else {
 			AppLogger.getInstance().info("MAR_FG", "showResumeList --- setDisplayMode");
 			setDisplayMode(RESUME_VIEW);
@@ -246,7 +246,7 @@ public class ApplyStepsFragment extends HostFragment implements View.OnClickList
 		
     	if (navigationState == RESUME_VIEW) {
     		AppLogger.getInstance().info("MAR_FG", "getDataItems --- navigation state:" + RESUME_VIEW);
-    		com.dranetro.gsimobilewslib.mobile_apply.responses.ResumeListResponse resumeListResponse = (dataHost != null) ? dataHost.getContactInfo() : null;
+    		com.dranetro.gsimobilewslib.mobile_apply.responses.ResumeListResponse resumeListResponse = (dataHost != null) ? dataHost.getResumes() : null;
     		
     		AppLogger.getInstance().info("MAR_FG", "getDataItems --- resumeListResponse:" + ((resumeListResponse != null) ? resumeListResponse.toString() : ""));
     		
@@ -274,7 +274,7 @@ public class ApplyStepsFragment extends HostFragment implements View.OnClickList
     		// a new letter from a file (score -1: the upload row)
     		list.add(new ScoredItem(StringResolver.getString(getActivity(), StringIds.uploadCoverLetterLabel), -1));
     		
-    		com.dranetro.gsimobilewslib.mobile_apply.responses.CoverLetterListResponse coverLetterResponse = (dataHost != null) ? dataHost.getJobDetails() : null;
+    		com.dranetro.gsimobilewslib.mobile_apply.responses.CoverLetterListResponse coverLetterResponse = (dataHost != null) ? dataHost.getCoverLetters() : null;
     		
     		AppLogger.getInstance().info("MAR_FG", "getDataItems --- coverLetterResponse:" + ((coverLetterResponse != null) ? coverLetterResponse.toString() : ""));
     		
@@ -297,10 +297,10 @@ public class ApplyStepsFragment extends HostFragment implements View.OnClickList
     		
     		// The same constants that drive navigationState are passed to the data host as keys
     		// for the stored selection of each list.
-    		int selectedResumeId     = (dataHost != null) ? dataHost.getQuestionCount(RESUME_VIEW) : -1;
-    		int selectedCoverLetterId = (dataHost != null) ? dataHost.getQuestionCount(COVER_LETTER_VIEW) : -1;
-    		String strSelectedResume = (dataHost != null) ? dataHost.getLabel(RESUME_VIEW) : "";
-    		String strSelectedCoverLetter = (dataHost != null) ? dataHost.getLabel(COVER_LETTER_VIEW) : "";
+    		int selectedResumeId     = (dataHost != null) ? dataHost.getSelectedId(RESUME_VIEW) : -1;
+    		int selectedCoverLetterId = (dataHost != null) ? dataHost.getSelectedId(COVER_LETTER_VIEW) : -1;
+    		String strSelectedResume = (dataHost != null) ? dataHost.getSelectedLabel(RESUME_VIEW) : "";
+    		String strSelectedCoverLetter = (dataHost != null) ? dataHost.getSelectedLabel(COVER_LETTER_VIEW) : "";
     		
     		// A blank stored label falls back to the prompt text, so the row never shows empty.
     		String strCoverLetter = ((strSelectedCoverLetter != null) && !("".equals(strSelectedCoverLetter.trim()))) ? strSelectedCoverLetter : StringResolver.getString(getActivity(), StringIds.selectCoverLetterLabel);
@@ -573,7 +573,7 @@ public class ApplyStepsFragment extends HostFragment implements View.OnClickList
         	}
         } else if (v.getId() == ViewIds.headerButton) {
         	if (dataHost != null) {
-        		dataHost.showEmptyState();
+        		dataHost.showMethodDescription();
         	}
         }
 	}

@@ -705,7 +705,7 @@ public class QuestionSetFragment extends BaseFragment implements View.OnClickLis
 
                 if (applyCallback == null) return;
                 // The fragment's own list is passed, not a copy.
-                applyCallback.showQuestions(answers);
+                applyCallback.onQuestionsAnswered(answers);
             }
         } else {
             AppLogger.getInstance().log("MQS_FG", "validateMobileApplyInput --- NO QUESTIONS, hide scrollview");
@@ -713,7 +713,7 @@ public class QuestionSetFragment extends BaseFragment implements View.OnClickLis
             if (applyCallback == null) return;
             // With no questions at all, the callback gets a fresh empty list and no validation
             // runs.
-            applyCallback.showQuestions(new ArrayList<QuestionAnswer>());
+            applyCallback.onQuestionsAnswered(new ArrayList<QuestionAnswer>());
         }
     }
 

@@ -14,35 +14,35 @@ import java.util.ArrayList;
  */
 public interface ApplyView {
 
-  void showEmptyState();
+  void showMethodDescription();
 
-  String getLabel(int position);
+  String getSelectedLabel(int type);
 
-  CoverLetterListResponse getJobDetails();
+  CoverLetterListResponse getCoverLetters();
 
   VosJobApplicationDetailResponse getApplicationDetail();
 
-  void saveAnswer(int position, String answer, int checkBoxType);
+  void saveSelection(int id, String label, int type);
 
   void showError(int messageId);
 
   void setSubmitEnabled(boolean enabled);
 
-  int getQuestionCount(int answerType);
+  int getSelectedId(int type);
 
-  void clearAnswers();
+  void requestCoverLetters();
 
   ApplicationSummaryResponse getApplicationSummary();
 
-  void refreshView();
+  void continueWithMethod();
 
-  ResumeListResponse getContactInfo();
+  ResumeListResponse getResumes();
 
-  void showQuestions(ArrayList<QuestionAnswer> questions);
+  void onQuestionsAnswered(ArrayList<QuestionAnswer> answers);
 
-  boolean isValid();
+  boolean isStandalone();
 
-  void finishScreen();
+  void requestResumes();
 
-  void removeQuestion(int position);
+  void selectMethod(int methodId);
 }

@@ -28,7 +28,7 @@ import java.util.List;
 /**
  * The rows of the apply screens, one per item: text, apply options, the cover letter and resume
  * rows, the submit row and the cover letters (ScoredItem) and resumes (RangeItem) to pick from.
- * Picking a cover letter or resume records it on the host (ApplyView.saveAnswer, type 1 or 2).
+ * Picking a cover letter or resume records it on the host (ApplyView.saveSelection, type 1 or 2).
  */
 public class ApplyItemAdapter extends BaseAdapter {
 
@@ -117,11 +117,11 @@ public class ApplyItemAdapter extends BaseAdapter {
                     if (item instanceof ScoredItem && ((ScoredItem) item).getScore() < 0 && context instanceof MobileApplyHost) {
                         ((MobileApplyHost) context).pickCoverLetter();
                     } else if (item instanceof RangeItem) {
-                        ((ApplyView) context).saveAnswer(((RangeItem) item).getStart(), item.getText(), 2);
+                        ((ApplyView) context).saveSelection(((RangeItem) item).getStart(), item.getText(), 2);
                     } else {
                         // score 0 is the "default" option: no letter of the user's own
                         ScoredItem letter = (ScoredItem) item;
-                        ((ApplyView) context).saveAnswer(letter.getScore() == 0 ? 0 : letter.getLimit(), item.getText(), 1);
+                        ((ApplyView) context).saveSelection(letter.getScore() == 0 ? 0 : letter.getLimit(), item.getText(), 1);
                     }
                 }
             });

@@ -129,7 +129,7 @@ public class MobileAppActivity extends BaseActivity implements MobileApplyHost, 
 			pageDialog.show();
 		} else if (savedInstanceState == null) {
 			// without a job the screen only lists the resumes (standalone)
-			openScreen(isValid() ? 2 : 0, null);
+			openScreen(isStandalone() ? 2 : 0, null);
 		}
 	}
 
@@ -296,7 +296,7 @@ public class MobileAppActivity extends BaseActivity implements MobileApplyHost, 
 
 	/** The user picked the apply method methodId. */
 	@Override
-	public void removeQuestion(int methodId) {
+	public void selectMethod(int methodId) {
 		selectedItem = null;
 		if (applicationDetail != null) {
 			for (AllowedApplyOptions option : applicationDetail.getApplyOptions()) {
@@ -305,12 +305,12 @@ public class MobileAppActivity extends BaseActivity implements MobileApplyHost, 
 				}
 			}
 		}
-		AppLogger.getInstance().info(TAG, "removeQuestion --- method:" + methodId + ", option:" + selectedItem);
+		AppLogger.getInstance().info(TAG, "selectMethod --- method:" + methodId + ", option:" + selectedItem);
 	}
 
 	/** Goes on with the picked method: the profile-based application, the questions or the steps. */
 	@Override
-	public void refreshView() {
+	public void continueWithMethod() {
 		if (selectedItem != null && selectedItem.getId() == PROFILE_METHOD) {
 			requestProfileDetail(true);
 		} else if (applicationDetail != null && applicationDetail.getQuestionSet().size() > 0) {
@@ -327,7 +327,7 @@ public class MobileAppActivity extends BaseActivity implements MobileApplyHost, 
 
 	/** The questions were answered: on to cover letter and resume. */
 	@Override
-	public void showQuestions(ArrayList<QuestionAnswer> questions) {
+	public void onQuestionsAnswered(ArrayList<QuestionAnswer> questions) {
 		answers = new ArrayList<>(questions);
 		openScreen(2, null);
 	}
@@ -341,18 +341,18 @@ public class MobileAppActivity extends BaseActivity implements MobileApplyHost, 
 
 	/** Standalone: opened without a job, only to see the resumes. */
 	@Override
-	public boolean isValid() {
+	public boolean isStandalone() {
 		return applicationDetail == null;
 	}
 
 	@Override
-	public CoverLetterListResponse getJobDetails() {
+	public CoverLetterListResponse getCoverLetters() {
 		return coverLetters;
 	}
 
 	/** Requests the cover letters (the list is missing). */
 	@Override
-	public void clearAnswers() {
+	public void requestCoverLetters() {
 		new ApplyRequestTask<>(new FetchCoverLettersCallback(this), CoverLetterListResponse::new)
 				.execute(RequestFactory.applyRequest(this, "apply/coverletters", ""));
 	}
@@ -370,13 +370,13 @@ public class MobileAppActivity extends BaseActivity implements MobileApplyHost, 
 	}
 
 	@Override
-	public ResumeListResponse getContactInfo() {
+	public ResumeListResponse getResumes() {
 		return resumes;
 	}
 
 	/** Requests the resumes (the list is missing). */
 	@Override
-	public void finishScreen() {
+	public void requestResumes() {
 		new ApplyRequestTask<>(new RequestResumeListCallback(this), ResumeListResponse::new)
 				.execute(RequestFactory.applyRequest(this, "apply/resumes", ""));
 	}
@@ -395,18 +395,18 @@ public class MobileAppActivity extends BaseActivity implements MobileApplyHost, 
 
 	/** type 2: the resume's id, 1: the cover letter's. */
 	@Override
-	public int getQuestionCount(int type) {
+	public int getSelectedId(int type) {
 		return type == 2 ? resumeId : type == 1 ? coverLetterId : -1;
 	}
 
 	@Override
-	public String getLabel(int type) {
+	public String getSelectedLabel(int type) {
 		return type == 2 ? resumeLabel : type == 1 ? coverLetterLabel : "";
 	}
 
 	/** Records a picked cover letter (type 1) or resume (type 2); (-1, "", -1) submits. */
 	@Override
-	public void saveAnswer(int id, String label, int type) {
+	public void saveSelection(int id, String label, int type) {
 		if (type == -1) {
 			submitApplication();
 			return;
@@ -434,7 +434,7 @@ public class MobileAppActivity extends BaseActivity implements MobileApplyHost, 
 
 	/** The header button of the steps screen: the method's description and the requirements. */
 	@Override
-	public void showEmptyState() {
+	public void showMethodDescription() {
 		String text = selectedItem != null && selectedItem.getLongDescription() != null ? selectedItem.getLongDescription() : "";
 		if (applicationDetail != null && applicationDetail.getRequirements() != null
 				&& applicationDetail.getRequirements().getHiringRequirements() != null) {
@@ -523,7 +523,7 @@ public class MobileAppActivity extends BaseActivity implements MobileApplyHost, 
 		hideProgress();
 		if (handleResponse(response)) {
 			coverLetters = null;
-			clearAnswers();
+			requestCoverLetters();
 		}
 	}
 

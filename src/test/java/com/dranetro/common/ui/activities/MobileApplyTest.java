@@ -158,12 +158,12 @@ public class MobileApplyTest {
         tap(rows, "Submit");
         assertNull("no submit without a resume", fragment(a, AppListFragment.class));
         tap(rows, a.getString(app.StringIds.selectCoverLetterLabel));
-        StandIn.waitUntil(() -> a.getJobDetails() != null);
+        StandIn.waitUntil(() -> a.getCoverLetters() != null);
         tap(list(steps, ViewIds.applyList), "Healthcare letter");
         tap(list(steps, ViewIds.applyList), a.getString(app.StringIds.selectResumeLabel));
-        StandIn.waitUntil(() -> a.getContactInfo() != null);
+        StandIn.waitUntil(() -> a.getResumes() != null);
         tap(list(steps, ViewIds.applyList), "Warehouse lead");
-        assertEquals("Warehouse lead", a.getLabel(2));
+        assertEquals("Warehouse lead", a.getSelectedLabel(2));
         tap(list(steps, ViewIds.applyList), "Submit");
 
         StandIn.waitUntil(() -> fragment(a, AppListFragment.class) != null
@@ -203,7 +203,7 @@ public class MobileApplyTest {
         ApplyStepsFragment steps = fragment(a, ApplyStepsFragment.class);
         assertNotNull("no questions: straight to the steps", steps);
         tap(list(steps, ViewIds.applyList), a.getString(app.StringIds.selectCoverLetterLabel));
-        StandIn.waitUntil(() -> a.getJobDetails() != null);
+        StandIn.waitUntil(() -> a.getCoverLetters() != null);
         tap(list(steps, ViewIds.applyList), a.getString(app.StringIds.uploadCoverLetterLabel));
         Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
@@ -211,7 +211,7 @@ public class MobileApplyTest {
         java.io.File file = new java.io.File(a.getCacheDir(), "Driver letter.txt");
         java.nio.file.Files.write(file.toPath(), "I drive safely.".getBytes("UTF-8"));
         shadowOf(a).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(file)));
-        StandIn.waitUntil(() -> a.getJobDetails() != null && a.getJobDetails().getCoverLetters().size() == 3);
+        StandIn.waitUntil(() -> a.getCoverLetters() != null && a.getCoverLetters().getCoverLetters().size() == 3);
         assertEquals("I drive safely.", server.table("coverletters").getJSONObject(server.table("coverletters").length() - 1).getString("text"));
     }
 
@@ -246,10 +246,10 @@ public class MobileApplyTest {
     public void failedRequestShowsTheConnectionErrorAndTheScreenStays() throws Exception {
         MobileAppActivity a = open("700120");
         server.stop();
-        a.finishScreen();
+        a.requestResumes();
         StandIn.waitUntil(() -> a.isAlertShowing());
         assertEquals(StringResolver.resolve(a, app.StringIds.networkErrorMessage), latestDialogText());
-        assertNull(a.getContactInfo());
+        assertNull(a.getResumes());
         assertFalse(a.isFinishing());
     }
 
