@@ -68,10 +68,10 @@ public class ApplyOptionsFragment extends HostFragment implements View.OnClickLi
                     ApplyOptions applyOptions = new ApplyOptions();
                     if (allowedApplyOptions.getAlreadyApplied()) {
                         AppLogger.getInstance().log("MAOFG", "getApplyMethods --- already applied");
-                        // Enabled is set only when the option is already applied. Otherwise it
-                        // keeps the ApplyOptions default. The click handler treats an enabled row
-                        // as already applied and ignores it.
-                        applyOptions.setEnabled(allowedApplyOptions.getAlreadyApplied());
+                        // Applied is set only when the option is already applied. Otherwise it
+                        // keeps the ApplyOptions default. The click handler ignores an applied
+                        // row.
+                        applyOptions.setApplied(allowedApplyOptions.getAlreadyApplied());
                     } else {
                         AppLogger.getInstance().log("MAOFG", "getApplyMethods --- has not applied");
                     }
@@ -139,9 +139,9 @@ public class ApplyOptionsFragment extends HostFragment implements View.OnClickLi
                     } else {
                         i = id;
                     }
-                    // The count holds the mapped method id. The click handler passes it to
+                    // The mapped method id is stored. The click handler passes it to
                     // selectMethod and getTypeName.
-                    applyOptions.setCount(i);
+                    applyOptions.setMethodId(i);
                     AppLogger.getInstance().log("MAOFG", "getApplyMethods --- method:" + applyOptions.toString());
                     arrayList.add(applyOptions);
                 }
@@ -218,16 +218,16 @@ public class ApplyOptionsFragment extends HostFragment implements View.OnClickLi
                 // Only ApplyOptions rows react. Plain message rows and null items are ignored.
                 if (adapterView.getAdapter().getItem(position) != null && (adapterView.getAdapter() instanceof ApplyItemAdapter) && (adapterView.getAdapter().getItem(position) instanceof ApplyOptions)) {
                     ApplyOptions applyOptions = (ApplyOptions) adapterView.getAdapter().getItem(position);
-                    if (applyOptions.isEnabled()) {
+                    if (applyOptions.isApplied()) {
                         AppLogger.getInstance().log("MoAppOpsFG", "onItemClick --- has already applied, return ");
                         return;
                     }
                     AppLogger logger = AppLogger.getInstance();
-                    logger.log("MoAppOpsFG", "onItemClick --- method:" + ApplyOptions.getTypeName(applyOptions.getCount()));
+                    logger.log("MoAppOpsFG", "onItemClick --- method:" + ApplyOptions.getTypeName(applyOptions.getMethodId()));
                     // The callback is set only in onAttach, so it stays null until the fragment is
                     // attached.
                     if (ApplyOptionsFragment.this.callback != null) {
-                        ApplyOptionsFragment.this.callback.selectMethod(applyOptions.getCount());
+                        ApplyOptionsFragment.this.callback.selectMethod(applyOptions.getMethodId());
                         ApplyOptionsFragment.this.callback.continueWithMethod();
                     }
                 }

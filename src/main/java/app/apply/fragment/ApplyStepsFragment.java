@@ -271,7 +271,7 @@ public class ApplyStepsFragment extends HostFragment implements View.OnClickList
     		// The default option is always added after the instructions, so the list keeps it even
     		// when no cover letters exist.
     		list.add(new ScoredItem(StringResolver.getString(getActivity(), StringIds.coverLetterDefaultOption), 0));
-    		// a new letter from a file (score -1: the upload row)
+    		// a new letter from a file (kind -1: the upload row)
     		list.add(new ScoredItem(StringResolver.getString(getActivity(), StringIds.uploadCoverLetterLabel), -1));
     		
     		com.dranetro.gsimobilewslib.mobile_apply.responses.CoverLetterListResponse coverLetterResponse = (dataHost != null) ? dataHost.getCoverLetters() : null;

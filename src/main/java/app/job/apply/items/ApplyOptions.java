@@ -1,15 +1,15 @@
 package app.job.apply.items;
 
 public class ApplyOptions extends TextHolder {
-    private boolean enabled = false;
+    private boolean applied = false;
     /**
      * The label starts as null, while the description starts as the empty string.
      */
     private String label = null;
     /**
-     * The count is 5 until setCount changes it.
+     * The method id is 5 until setMethodId changes it.
      */
-    private int count = 5;
+    private int methodId = 5;
     private String description = "";
 
     /**
@@ -63,16 +63,16 @@ public class ApplyOptions extends TextHolder {
     public void setNote(String note) {
     }
 
-    public int getCount() {
-        return this.count;
+    public int getMethodId() {
+        return this.methodId;
     }
 
-    public boolean isEnabled() {
-        return this.enabled;
+    public boolean isApplied() {
+        return this.applied;
     }
 
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
+    public void setApplied(boolean applied) {
+        this.applied = applied;
     }
 
     public void setLabel(String label) {
@@ -83,7 +83,7 @@ public class ApplyOptions extends TextHolder {
         this.description = description;
     }
 
-    public void setCount(int count) {
-        this.count = count;
+    public void setMethodId(int methodId) {
+        this.methodId = methodId;
     }
 }

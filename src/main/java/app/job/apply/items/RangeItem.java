@@ -1,15 +1,15 @@
 package app.job.apply.items;
 
 public class RangeItem extends TextHolder {
-    private int start;
+    private int id;
     private int end;
 
     /**
-     * Start and end are stored as given, with no check on their order.
+     * Id and end are stored as given.
      */
-    public RangeItem(String text, String count, int start, int end) {
+    public RangeItem(String text, String nameAndId, int id, int end) {
         setText(text);
-        this.start = start;
+        this.id = id;
         this.end = end;
     }
 
@@ -17,7 +17,7 @@ public class RangeItem extends TextHolder {
         return this.end;
     }
 
-    public int getStart() {
-        return this.start;
+    public int getId() {
+        return this.id;
     }
 }

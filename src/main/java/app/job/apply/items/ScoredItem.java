@@ -1,27 +1,27 @@
 package app.job.apply.items;
 
 public class ScoredItem extends TextHolder {
-    private int score;
-    private int limit;
+    private int kind;
+    private int id;
 
     /**
-     * The two-argument form stores a limit of -1.
+     * The two-argument form stores an id of -1.
      */
-    public ScoredItem(String text, int score) {
-        this(text, score, -1);
+    public ScoredItem(String text, int kind) {
+        this(text, kind, -1);
     }
 
-    public ScoredItem(String text, int score, int limit) {
+    public ScoredItem(String text, int kind, int id) {
         this.text = text;
-        this.score = score;
-        this.limit = limit;
+        this.kind = kind;
+        this.id = id;
     }
 
-    public int getScore() {
-        return this.score;
+    public int getKind() {
+        return this.kind;
     }
 
-    public int getLimit() {
-        return this.limit;
+    public int getId() {
+        return this.id;
     }
 }

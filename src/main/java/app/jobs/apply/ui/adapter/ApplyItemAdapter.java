@@ -82,8 +82,8 @@ public class ApplyItemAdapter extends BaseAdapter {
         if (item instanceof ApplyOptions) {
             ApplyOptions option = (ApplyOptions) item;
             detail = option.getLabel() != null ? option.getLabel() : option.getDescription();
-            // enabled means "already applied": the row cannot be picked again
-            active = !option.isEnabled();
+            // an option already applied cannot be picked again
+            active = !option.isApplied();
         } else if (item instanceof NamedItem) {
             title = ((NamedItem) item).getName();
             detail = item.getText();
@@ -114,14 +114,14 @@ public class ApplyItemAdapter extends BaseAdapter {
             row.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (item instanceof ScoredItem && ((ScoredItem) item).getScore() < 0 && context instanceof MobileApplyHost) {
+                    if (item instanceof ScoredItem && ((ScoredItem) item).getKind() < 0 && context instanceof MobileApplyHost) {
                         ((MobileApplyHost) context).pickCoverLetter();
                     } else if (item instanceof RangeItem) {
-                        ((ApplyView) context).saveSelection(((RangeItem) item).getStart(), item.getText(), 2);
+                        ((ApplyView) context).saveSelection(((RangeItem) item).getId(), item.getText(), 2);
                     } else {
-                        // score 0 is the "default" option: no letter of the user's own
+                        // kind 0 is the "default" option: no letter of the user's own
                         ScoredItem letter = (ScoredItem) item;
-                        ((ApplyView) context).saveSelection(letter.getScore() == 0 ? 0 : letter.getLimit(), item.getText(), 1);
+                        ((ApplyView) context).saveSelection(letter.getKind() == 0 ? 0 : letter.getId(), item.getText(), 1);
                     }
                 }
             });
