@@ -13,14 +13,14 @@ public class OnetMatcher {
      * True only when a valid cached O*NET title equals the given title after trimming and
      * lowercasing both. A null or blank title, or an empty cache, gives false.
      */
-    public static boolean matchesOnetTitle(String daT) {
-        AppLogger.getInstance().i("SACT", "chOS --- daT:" + (daT != null ? daT : ""));
-        if (daT == null || "".equals(daT.trim()) || AppHolder.getInstance().getCache().getOnetTitles().getItems().size() == 0) {
+    public static boolean matchesOnetTitle(String title) {
+        AppLogger.getInstance().i("SACT", "chOS --- daT:" + (title != null ? title : ""));
+        if (title == null || "".equals(title.trim()) || AppHolder.getInstance().getCache().getOnetTitles().getItems().size() == 0) {
             return false;
         }
-        for (OnetData s : AppHolder.getInstance().getCache().getOnetTitles().getItems()) {
+        for (OnetData onetData : AppHolder.getInstance().getCache().getOnetTitles().getItems()) {
             // Locale.US keeps lowercasing the same whatever the device locale is.
-            if (s != null && s.isValid() && s.getData().toLowerCase(Locale.US).trim().equals(daT.toLowerCase(Locale.US).trim())) {
+            if (onetData != null && onetData.isValid() && onetData.getData().toLowerCase(Locale.US).trim().equals(title.toLowerCase(Locale.US).trim())) {
                 return true;
             }
         }
