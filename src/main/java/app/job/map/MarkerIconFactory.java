@@ -42,15 +42,15 @@ public class MarkerIconFactory {
         if (searchResults.size() > 1) {
             return BitmapDescriptorFactory.fromResource(highlight ? DrawableIds.markerClusterSelected : DrawableIds.markerCluster);
         }
-        return BitmapDescriptorFactory.fromResource(computeIconType(context, header, highlight));
+        return BitmapDescriptorFactory.fromResource(getMarkerIcon(context, header, highlight));
     }
 
     /**
      * Only the odd group numbers 11 to 55 have their own model. Even numbers and every other value
      * return null, which resolveCategoryModel turns into the default model.
      */
-    private static OccupationCategory createCategoryModel(Context context, int position) {
-        switch (position) {
+    private static OccupationCategory createCategoryModel(Context context, int groupId) {
+        switch (groupId) {
             case 11:
                 return new OccupationCategory(11, StringResolver.getString(context, StringIds.onetGroup11), DrawableIds.marker11, DrawableIds.marker11Selected, DrawableIds.marker11Preferred, DrawableIds.marker11PreferredSelected);
             case 12:
@@ -139,21 +139,21 @@ public class MarkerIconFactory {
     /**
      * Works from the first two characters of the O*NET code. For example, "15-1252.00" gives 15
      * and the group 15 markers. A code of three characters or fewer, or a non-numeric prefix,
-     * leaves the type at 0 and uses the default markers. A numeric but unmapped prefix such as
+     * leaves the group at 0 and uses the default markers. A numeric but unmapped prefix such as
      * "99" or "-1" also falls back to the default.
      */
-    public static int computeIconType(Context context, VosJobSearchHeader job, boolean selected) {
-        Integer type = 0;
+    public static int getMarkerIcon(Context context, VosJobSearchHeader job, boolean selected) {
+        Integer group = 0;
         // The first two digits of the O*NET code give the occupation group
         if (job.getOnetCode() != null && !"".equals(job.getOnetCode().trim()) && job.getOnetCode().length() > 3) {
             try {
-                type = Integer.valueOf(job.getOnetCode().substring(0, 2));
+                group = Integer.valueOf(job.getOnetCode().substring(0, 2));
             } catch (NumberFormatException ex) {
                 ex.printStackTrace();
             }
         }
-        OccupationCategory model = type.intValue() > 0 ? resolveCategoryModel(context, type) : resolveCategoryModel(context, type);
-        return pickIconIndex(model, selected, job.isPreferred());
+        OccupationCategory model = resolveCategoryModel(context, group);
+        return pickIcon(model, selected, job.isPreferred());
     }
 
     /**
@@ -168,7 +168,7 @@ public class MarkerIconFactory {
      * Combines the two flags into an icon index from 0 to 3: neither gives 0, selected gives 1,
      * preferred gives 2, both give 3.
      */
-    private static int pickIconIndex(OccupationCategory model, boolean selected, boolean preferred) {
+    private static int pickIcon(OccupationCategory model, boolean selected, boolean preferred) {
         return selected ? model.getIcon(preferred ? 3 : 1) : model.getIcon(preferred ? 2 : 0);
     }
 }
