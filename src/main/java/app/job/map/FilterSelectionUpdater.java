@@ -32,15 +32,15 @@ public class FilterSelectionUpdater {
      * Stores the given MOC selection (bundle type 14 or 15) in the current search data,
      * unless it is already selected.
      */
-    public static void applyMocSelection(int resType, MocData res) {
-        switch (resType) {
+    public static void applyMocSelection(int bundleType, MocData mocData) {
+        switch (bundleType) {
             case 14: {
                 if (AppHolder.getInstance().getSearchData().getMocData() != null
                         && AppHolder.getInstance().getSearchData().getMocData().hasBranchName()) {
                     // The branch is already stored, ignoring case and surrounding spaces, so
                     // nothing changes and the stored entry keeps the key it already holds.
                     if (AppHolder.getInstance().getSearchData().getMocData().getBranchName().toLowerCase(Locale.US).trim()
-                            .equals(res.getBranchName().toLowerCase(Locale.US).trim())) {
+                            .equals(mocData.getBranchName().toLowerCase(Locale.US).trim())) {
                         return;
                     }
                 }
@@ -49,19 +49,19 @@ public class FilterSelectionUpdater {
             case 15: {
                 if (AppHolder.getInstance().getSearchData().getMocData() != null) {
                     if (AppHolder.getInstance().getSearchData().getMocData().isValid()
-                            && res.isValid()) {
+                            && mocData.isValid()) {
                         // Choosing the MOC entry that is already selected acts as a toggle. The
                         // stored entry's criteria are blanked and it is not replaced. Keys are
                         // compared ignoring case and surrounding spaces.
                         if (AppHolder.getInstance().getSearchData().getMocData().getKey().toLowerCase(Locale.US).trim()
-                                .equals(res.getKey().toLowerCase(Locale.US).trim())) {
+                                .equals(mocData.getKey().toLowerCase(Locale.US).trim())) {
                             AppHolder.getInstance().getSearchData().getMocData().updateCriteria("", "", "");
                             return;
                         }
-                    } else if (!res.hasBranchName() || !res.isValid()) {
+                    } else if (!mocData.hasBranchName() || !mocData.isValid()) {
                         return;
                     }
-                } else if (!res.isValid()) {
+                } else if (!mocData.isValid()) {
                     return;
                 }
                 break;
@@ -71,23 +71,23 @@ public class FilterSelectionUpdater {
                 // untouched.
                 return;
         }
-        AppHolder.getInstance().getSearchData().setMocData(res);
+        AppHolder.getInstance().getSearchData().setMocData(mocData);
     }
 
     /**
      * Merges the chosen ONET entries into the current search data and resets the MOC selection.
      */
-    public static void updateOnetSelection(Context mContext, ArrayList<OnetData> onetData) {
+    public static void updateOnetSelection(Context context, ArrayList<OnetData> onetData) {
         // The search data is created even when the input is empty, and the method then returns
         // right after.
         if (AppHolder.getInstance().getSearchData() == null) {
-            AppHolder.getInstance().setSearchData(SearchDataFactory.create(mContext));
+            AppHolder.getInstance().setSearchData(SearchDataFactory.create(context));
         }
         if (onetData == null || onetData.size() == 0) {
             return;
         }
 
-        boolean bks = false;
+        boolean keepSocEntries = false;
         boolean isAllOccupationsSelected = false;
         if ((onetData.size() == 1)
                 && onetData.get(0) != null
@@ -102,8 +102,8 @@ public class FilterSelectionUpdater {
         if (isAllOccupationsSelected) {
             AppLogger.getInstance().info("SA", "onUpdateOnetSelection --- type:All");
             // Boolean.valueOf gives true only for "true", in any case. Any other text, a blank or
-            // a null leaves bks false, and then the group's SOC entries are also dropped below.
-            bks = onetData.get(0).getSocGroupDescription() != null
+            // a null leaves keepSocEntries false, and then the group's SOC entries are also dropped below.
+            keepSocEntries = onetData.get(0).getSocGroupDescription() != null
                     && !"".equals(onetData.get(0).getSocGroupDescription().trim())
                     && Boolean.valueOf(onetData.get(0).getSocGroupDescription().trim());
             if ((AppHolder.getInstance().getSearchData().getOnetSelection() != null)
@@ -114,46 +114,46 @@ public class FilterSelectionUpdater {
                 // The entries that survive are first collected into a new list and then copied
                 // back. Removing them from the selection during the for-each loop would throw
                 // ConcurrentModificationException.
-                ArrayList<OnetData> osz = new ArrayList<OnetData>();
+                ArrayList<OnetData> onetItems = new ArrayList<OnetData>();
                 for (OnetData oData : AppHolder.getInstance().getSearchData().getOnetSelection().getItems()) {
                     if (oData != null && oData.isValid()) {
                         // This branch compares SOC groups ignoring case. The group replacement
                         // branch below compares them after trimming only, so it is case-sensitive.
                         if (!oData.getSocGroup().toLowerCase(Locale.US).trim()
                                 .equals(onetData.get(0).getSocGroup().toLowerCase(Locale.US).trim())) {
-                            osz.add(oData);
+                            onetItems.add(oData);
                         }
                     }
                 }
-                AppLogger.getInstance().info("SA", "onUpdateOnetSelection --- IF osz" + osz.size());
+                AppLogger.getInstance().info("SA", "onUpdateOnetSelection --- IF osz" + onetItems.size());
 
                 AppHolder.getInstance().getSearchData().getOnetSelection().getItems().clear();
-                AppHolder.getInstance().getSearchData().getOnetSelection().getItems().addAll(osz);
+                AppHolder.getInstance().getSearchData().getOnetSelection().getItems().addAll(onetItems);
             } else {
                 AppLogger.getInstance().info("SA", "onUpdateOnetSelection --- res o sele");
 
                 AppHolder.getInstance().getSearchData().setOnetSelection(new OnetSelection(new ArrayList<OnetData>()));
             }
-            if (!bks) {
+            if (!keepSocEntries) {
                 AppLogger.getInstance().info("SA", "onUpdateOnetSelection --- bks:false");
 
                 if ((AppHolder.getInstance().getSearchData() != null)
                         && (AppHolder.getInstance().getSearchData().getSocSelection() != null)
                         && (AppHolder.getInstance().getSearchData().getSocSelection().getItems() != null)
                         && (AppHolder.getInstance().getSearchData().getSocSelection().getItems().size() > 0)) {
-                    ArrayList<SocData> dstsz = new ArrayList<SocData>();
-                    for (SocData region : AppHolder.getInstance().getSearchData().getSocSelection().getItems()) {
-                        if (region != null && region.isValid()) {
+                    ArrayList<SocData> socItems = new ArrayList<SocData>();
+                    for (SocData soc : AppHolder.getInstance().getSearchData().getSocSelection().getItems()) {
+                        if (soc != null && soc.isValid()) {
                             // SOC entries are matched against the ONET entry's SOC group. This
                             // removes the SOC entry of the group that was widened to all
                             // occupations.
-                            if (!region.getData().toLowerCase(Locale.US).trim()
+                            if (!soc.getData().toLowerCase(Locale.US).trim()
                                     .equals(onetData.get(0).getSocGroup().toLowerCase(Locale.US).trim())) {
-                                dstsz.add(region);
+                                socItems.add(soc);
                             }
                         }
                     }
-                    AppHolder.getInstance().getSearchData().getSocSelection().setItems(dstsz);
+                    AppHolder.getInstance().getSearchData().getSocSelection().setItems(socItems);
                 } else {
                     AppLogger.getInstance().info("SA", "onUpdateOnetSelection --- no edi");
                     // With no SOC entries, the selection is reset to an empty list and is not left
@@ -167,55 +167,55 @@ public class FilterSelectionUpdater {
             if ((AppHolder.getInstance().getSearchData().getOnetSelection() != null)
                     && (AppHolder.getInstance().getSearchData().getOnetSelection().getItems() != null)
                     && (AppHolder.getInstance().getSearchData().getOnetSelection().getItems().size() > 0)) {
-                ArrayList<OnetData> osz = new ArrayList<OnetData>();
+                ArrayList<OnetData> onetItems = new ArrayList<OnetData>();
                 // The first non-empty SOC group among the new entries decides which existing
                 // entries get replaced. Groups of later entries are not looked at.
                 String socGroup = null;
-                for (OnetData onetData1 : onetData) {
-                    if (onetData1 != null
-                            && (onetData1.getSocGroup() != null && !"".equals(onetData1.getSocGroup()))) {
-                        socGroup = onetData1.getSocGroup();
+                for (OnetData entry : onetData) {
+                    if (entry != null
+                            && (entry.getSocGroup() != null && !"".equals(entry.getSocGroup()))) {
+                        socGroup = entry.getSocGroup();
                         break;
                     }
                 }
                 if (socGroup != null) {
                     // replace the existing entries of the same SOC group with the new ones
-                    osz.addAll(onetData);
-                    for (OnetData onetData1 : AppHolder.getInstance().getSearchData().getOnetSelection().getItems()) {
-                        if (onetData1 != null && onetData1.isValid() &&
-                                !onetData1.getSocGroup().trim().equals(socGroup.trim())) {
-                            osz.add(onetData1);
+                    onetItems.addAll(onetData);
+                    for (OnetData entry : AppHolder.getInstance().getSearchData().getOnetSelection().getItems()) {
+                        if (entry != null && entry.isValid() &&
+                                !entry.getSocGroup().trim().equals(socGroup.trim())) {
+                            onetItems.add(entry);
                         }
                     }
                     // Resulting order is the new entries first, as passed in, and then the older
                     // entries that were kept.
-                    AppHolder.getInstance().getSearchData().getOnetSelection().setItems(osz);
+                    AppHolder.getInstance().getSearchData().getOnetSelection().setItems(onetItems);
                 } else {
                     // Without a SOC group, valid new entries that OnetMatcher.matchesOnetTitle
                     // accepts are skipped. The rest are appended with no check for duplicates
                     // already in the selection.
-                    for (OnetData onetData1 : onetData) {
-                        if (onetData1 != null && onetData1.isValid() &&
-                                !OnetMatcher.matchesOnetTitle(onetData1.getData())) {
-                            osz.add(onetData1);
+                    for (OnetData entry : onetData) {
+                        if (entry != null && entry.isValid() &&
+                                !OnetMatcher.matchesOnetTitle(entry.getData())) {
+                            onetItems.add(entry);
                         }
                     }
                     AppLogger.getInstance().info("SA",
-                            "onUpdateOnetSelection --- osz" + osz.size() + " ---dstsz"
+                            "onUpdateOnetSelection --- osz" + onetItems.size() + " ---dstsz"
                                     + AppHolder.getInstance().getSearchData().getOnetSelection().getItems().size());
-                    AppHolder.getInstance().getSearchData().getOnetSelection().getItems().addAll(osz);
+                    AppHolder.getInstance().getSearchData().getOnetSelection().getItems().addAll(onetItems);
                 }
             } else {
-                ArrayList<OnetData> osz = new ArrayList<OnetData>();
-                for (OnetData onetData1 : onetData) {
-                    if (onetData1 != null && onetData1.isValid()) {
-                        osz.add(onetData1);
+                ArrayList<OnetData> onetItems = new ArrayList<OnetData>();
+                for (OnetData entry : onetData) {
+                    if (entry != null && entry.isValid()) {
+                        onetItems.add(entry);
                     }
                 }
-                AppLogger.getInstance().info("SA", "onUpdateOnetSelection --- EL osz" + osz.size());
+                AppLogger.getInstance().info("SA", "onUpdateOnetSelection --- EL osz" + onetItems.size());
 
                 // With no previous ONET items, only the non-null, valid new entries are kept.
-                AppHolder.getInstance().getSearchData().setOnetSelection(new OnetSelection(osz));
+                AppHolder.getInstance().getSearchData().setOnetSelection(new OnetSelection(onetItems));
             }
         }
         if (AppHolder.getInstance().getSearchData() != null) {
@@ -229,9 +229,9 @@ public class FilterSelectionUpdater {
      * Adds the chosen SOC entry to the current search data, or clears the SOC and ONET
      * selections when "all" is chosen, and resets the MOC selection.
      */
-    public static void updateSocSelection(Context mContext, SocData socData) {
+    public static void updateSocSelection(Context context, SocData socData) {
         if (AppHolder.getInstance().getSearchData() == null) {
-            AppHolder.getInstance().setSearchData(SearchDataFactory.create(mContext));
+            AppHolder.getInstance().setSearchData(SearchDataFactory.create(context));
         }
         if (socData == null || !socData.isValid()) {
             return;
@@ -342,9 +342,9 @@ public class FilterSelectionUpdater {
                             && (dataBundle.getKeyValueData().get(i) instanceof OnetData)) {
                         if (!dataBundle.getKeyValueData().get(i).isNotValid()) {
                             OnetData filterData = (OnetData) dataBundle.getKeyValueData().get(i);
-                            for (OnetData ozt : AppHolder.getInstance().getSearchData().getOnetSelection().getSelectedItems()) {
-                                if ((ozt != null) && ozt.isValid()) {
-                                    if (ozt.getData().trim().equals(filterData.getData().trim())) {
+                            for (OnetData selected : AppHolder.getInstance().getSearchData().getOnetSelection().getSelectedItems()) {
+                                if ((selected != null) && selected.isValid()) {
+                                    if (selected.getData().trim().equals(filterData.getData().trim())) {
                                         AppLogger.getInstance().info("SACT", "onPostExecute getFilterDataWorker --- sas");
                                         filterData.setAsSelected(true);
                                     }
