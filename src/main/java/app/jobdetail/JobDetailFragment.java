@@ -136,24 +136,23 @@ implements View.OnClickListener
     	// set record [ID] tag
         layout.setTag(detail.getId());
         // requirements and properties tests
-        boolean [] strFactors = detail.getJobRequirements();
-        // strFactors holds the requirements flags and strRequirements holds the properties flags.
+        boolean [] jobRequirements = detail.getJobRequirements();
         // applyFlags takes the properties array first.
-        boolean [] strRequirements = detail.getJobProperties();
+        boolean [] jobProperties = detail.getJobProperties();
         
         // apply display flags
-        factory.applyFlags(bShowDetails, strRequirements, strFactors);
+        factory.applyFlags(bShowDetails, jobProperties, jobRequirements);
     		
     	// requirements
-    	RelativeLayout relFactors = factory.createRequirementsView(getActivity(), strFactors,  detail, bDebugEnabled, bShowDetails, this);
+    	RelativeLayout requirementsView = factory.createRequirementsView(getActivity(), jobRequirements,  detail, bDebugEnabled, bShowDetails, this);
     	// properties
-    	RelativeLayout relRequirements = factory.createPropertiesView(getActivity(), strRequirements, detail, bDebugEnabled, bShowDetails, this);
+    	RelativeLayout propertiesView = factory.createPropertiesView(getActivity(), jobProperties, detail, bDebugEnabled, bShowDetails, this);
 
 		// add requirements, properties to layout
 
-		layout.addView(relFactors);
+		layout.addView(requirementsView);
 		// Requirements go in before properties; both go into the same RelativeLayout.
-		layout.addView(relRequirements);
+		layout.addView(propertiesView);
     }
 	  
 	/**
@@ -251,11 +250,11 @@ implements View.OnClickListener
     {
 		// extract research flag
 		boolean bShowResearch = false;
-		boolean bFromBeyond = false;
+		boolean bTabJobDetails = false;
 		if (getArguments() != null && getArguments().containsKey("show_research"))
 			bShowResearch = getArguments().getBoolean("show_research");
 		if (getArguments() != null && getArguments().containsKey("tab_job_details"))
-			bFromBeyond = getArguments().getBoolean("tab_job_details");
+			bTabJobDetails = getArguments().getBoolean("tab_job_details");
 
 		// accept linked detail store
 		VosJobDetailHeader currentResult = null;
@@ -274,7 +273,7 @@ implements View.OnClickListener
         tvSubTitle.setEllipsize(TextUtils.TruncateAt.END);
 		// create common layout
         RelativeLayout relLayout = LayoutFactory.createContainer(getActivity(), ViewIds.headerLayout, ViewUtils.getColor(getActivity(), ColorIds.backgroundColor), LayoutFactory.getHeaderBackground(getActivity(), ViewIds.headerBackground),
-                -1);
+                ViewGroup.LayoutParams.MATCH_PARENT);
         // add back button to layout
         relLayout.addView(LayoutFactory.createBackButton(getActivity(), StringResolver.getString(getActivity(), StringIds.backDescription), this));
 		// add subtitle to layout
@@ -302,7 +301,7 @@ implements View.OnClickListener
         imgArrow.setScaleType(ImageView.ScaleType.CENTER);
         // INVISIBLE keeps the arrow's space in the layout, so the views below do not shift whether
         // or not it shows.
-        if (bFromBeyond != true) {
+        if (bTabJobDetails != true) {
             imgArrow.setVisibility(View.INVISIBLE);
         }
         ViewUtils.setBackground(imgArrow, ViewUtils.loadIcon(getActivity(), DrawableIds.previousDrawable,
@@ -367,14 +366,14 @@ implements View.OnClickListener
                 RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		relParams5.addRule(RelativeLayout.BELOW, ViewIds.salaryText);
-		RelativeLayout relLayout3 = new RelativeLayout(getActivity());
-		relLayout3.setId(ViewIds.resultsLayout);
-        relLayout3.setLayoutParams(relParams5);
+		RelativeLayout resultsLayout = new RelativeLayout(getActivity());
+		resultsLayout.setId(ViewIds.resultsLayout);
+        resultsLayout.setLayoutParams(relParams5);
         // get view styling factory
 		JobDetailViewFactory factory = new JobDetailViewFactory(ViewUtils.getDefaultStyle(getActivity()));
         // add result views to layout
         if (currentResult != null)
-        	addResultViews(factory, relLayout3, currentResult);
+        	addResultViews(factory, resultsLayout, currentResult);
         
         // add textview
 		String strDescription = JobDetailViewFactory.getDescriptionHtml(getActivity(), currentResult);
@@ -403,7 +402,7 @@ implements View.OnClickListener
         scrollLayout.addView(tvID);
 		scrollLayout.addView(tvLocation);
 		scrollLayout.addView(tvSalary);
-        scrollLayout.addView(relLayout3);
+        scrollLayout.addView(resultsLayout);
 		scrollLayout.addView(tvJobDescription);
 
         // mark the container itself as not important for accessibility
