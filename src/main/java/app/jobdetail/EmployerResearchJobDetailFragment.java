@@ -55,8 +55,8 @@ public class EmployerResearchJobDetailFragment extends BaseFragment implements V
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstance) {
         /** Get args here **/
-        boolean showResearch = getArguments() != null && getArguments().getBoolean("show_research", false) ? true : false;
-        boolean bFullDetailExpandHowToApply = getArguments() != null && getArguments().getBoolean("tab_job_details") ? true : false;
+        boolean showResearch = getArguments() != null && getArguments().getBoolean("show_research", false);
+        boolean bTabJobDetails = getArguments() != null && getArguments().getBoolean("tab_job_details");
 
         VosJobDetailHeader immediateDetails = null;
 
@@ -117,7 +117,7 @@ public class EmployerResearchJobDetailFragment extends BaseFragment implements V
 
         // INVISIBLE, not GONE, so the icon keeps its space in the layout whether or not it is
         // shown.
-        if(!bFullDetailExpandHowToApply)
+        if(!bTabJobDetails)
             imgJobDetailBack.setVisibility(View.INVISIBLE);
         ViewUtils.setBackground(imgJobDetailBack, ViewUtils.getDrawable(this.getActivity(), DrawableIds.icJobDetailBack,0)); 
         //////////////////////////////////////
@@ -130,8 +130,7 @@ public class EmployerResearchJobDetailFragment extends BaseFragment implements V
         // JOB DISPLAY ID LAYOUT
         // JobInstanceId Layout params
         RelativeLayout.LayoutParams jobInstanceIdLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        // A rule value of -1 is RelativeLayout.TRUE, which turns the rule on.
-        jobInstanceIdLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        jobInstanceIdLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         jobInstanceIdLayoutParams.addRule(RelativeLayout.BELOW, relativeRootViewId);
         jobInstanceIdLayoutParams.topMargin = ViewUtils.dpToPx(5, AppConfig.getInstance().getDensity());
 
@@ -161,7 +160,7 @@ public class EmployerResearchJobDetailFragment extends BaseFragment implements V
         // description. Each anchor must keep its id and stay a sibling in the same wrapper, or the
         // views below it stack at the top.
         jobLocationLayoutParams.addRule(RelativeLayout.BELOW, ViewIds.tvJobDisplayId);
-        jobLocationLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        jobLocationLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 
         // JobLocation TextBox
         TextView txtJobLocation = new TextView(getActivity()); //instantiate the widget TextView
@@ -187,7 +186,7 @@ public class EmployerResearchJobDetailFragment extends BaseFragment implements V
         // JobSalary Layout params
         RelativeLayout.LayoutParams jobSalaryLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         jobSalaryLayoutParams.addRule(RelativeLayout.BELOW, ViewIds.tvJobLocation);
-        jobSalaryLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        jobSalaryLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         jobSalaryLayoutParams.topMargin = ViewUtils.dpToPx(5, AppConfig.getInstance().getDensity());
 
         // JobSalary TextBox
@@ -305,9 +304,9 @@ public class EmployerResearchJobDetailFragment extends BaseFragment implements V
     /**
      * Builds the bottom row, which is pinned to the parent bottom. The detail may be null. The
      * research button then gets an empty employer label and stays disabled, because
-     * isMarkerVisible is false.
+     * isResearchable is false.
      */
-    private RelativeLayout createJobRow(final JobDetailViewFactory vf, final VosJobDetailHeader detail, int rowSelectionColor, final boolean bShowResearch, final boolean isMarkerVisible)
+    private RelativeLayout createJobRow(final JobDetailViewFactory vf, final VosJobDetailHeader detail, int rowSelectionColor, final boolean bShowResearch, final boolean isResearchable)
     {
         ImageView ivShare = vf.createShareButton(getActivity(), ViewIds.imgShare, ViewIds.tvHowToApply,detail);
         ViewUtils.setBackground(ivShare, ViewUtils.getColoredDrawable(getActivity(), DrawableIds.icShare, rowSelectionColor, 1, 0,true));
@@ -323,19 +322,19 @@ public class EmployerResearchJobDetailFragment extends BaseFragment implements V
         updateFavoriteIcon(ivFavorite, detail);
         ivFavorite.setOnClickListener(this);
 
-        ImageView ivJobMarker = vf.createResearchButton(getActivity(), ViewIds.imgResearch, ViewIds.imgShare, ( detail != null && detail.getEmployer() != null) ? detail.getEmployer() : "",detail); 
+        ImageView ivResearch = vf.createResearchButton(getActivity(), ViewIds.imgResearch, ViewIds.imgShare, ( detail != null && detail.getEmployer() != null) ? detail.getEmployer() : "",detail); 
 
-        if(isMarkerVisible && bShowResearch == true)
+        if(isResearchable && bShowResearch == true)
         {
-            ivJobMarker.setOnClickListener(this);
-            ViewUtils.setBackground(ivJobMarker, ViewUtils.getColoredDrawable(getActivity(), DrawableIds.icResearch, rowSelectionColor, 1, 0,true));
-        } // if(isMarkerVisible && bShowResearch)
+            ivResearch.setOnClickListener(this);
+            ViewUtils.setBackground(ivResearch, ViewUtils.getColoredDrawable(getActivity(), DrawableIds.icResearch, rowSelectionColor, 1, 0,true));
+        } // if(isResearchable && bShowResearch)
         else
         {
             // A disabled research button gets no click listener and is tinted with the disabled
             // color instead of the row selection color.
-            ivJobMarker.setEnabled(false);
-            ViewUtils.setBackground(ivJobMarker, ViewUtils.getColoredDrawable(getActivity(), DrawableIds.icResearch, ViewUtils.getColor(getActivity(), ColorIds.disabled), 1, 0,true));
+            ivResearch.setEnabled(false);
+            ViewUtils.setBackground(ivResearch, ViewUtils.getColoredDrawable(getActivity(), DrawableIds.icResearch, ViewUtils.getColor(getActivity(), ColorIds.disabled), 1, 0,true));
         } // else
 
         //////////////////////////////////////
@@ -352,7 +351,7 @@ public class EmployerResearchJobDetailFragment extends BaseFragment implements V
         jobRowRelativeView.addView(ivShare);
 
         jobRowRelativeView.addView(ivFavorite);
-        jobRowRelativeView.addView(ivJobMarker);
+        jobRowRelativeView.addView(ivResearch);
 
         return jobRowRelativeView;
     } //private RelativeLayout createJobRow(...)
@@ -428,13 +427,13 @@ public class EmployerResearchJobDetailFragment extends BaseFragment implements V
     /**********************************************************************************************
      * <p>Toggles the favorite state of the job detail attached to the clicked view.</p>
      *
-     * @param thumbnailView
+     * @param view
      **********************************************************************************************/
-    private void handleFavoriteClick(View thumbnailView) {
+    private void handleFavoriteClick(View view) {
 
         // Only a view tagged with a VosJobDetailHeader is handled. Any other tag is ignored.
-        if(thumbnailView.getTag() instanceof VosJobDetailHeader)        {
-            VosJobDetailHeader detail = (VosJobDetailHeader)thumbnailView.getTag();
+        if(view.getTag() instanceof VosJobDetailHeader)        {
+            VosJobDetailHeader detail = (VosJobDetailHeader)view.getTag();
             boolean bLoggedIn = StringResolver.LoginState.isLoggedIn(this.getActivity());
             AppLogger.getInstance().info(TAG, "handleFavorites --- bLoggedIn:" + bLoggedIn + ", isSystemFavorite:" + detail.isSystemFavorite() + ", isFavorite:" + detail.isFavorite());
             // A job that is neither a system nor a local favorite is added. Any other state is
@@ -479,10 +478,10 @@ public class EmployerResearchJobDetailFragment extends BaseFragment implements V
             } //if(detail.isSystemFavorite() == false && detail.isFavorite() == false) else...
 
             // The icon is redrawn only for an ImageView, to match the flags just set.
-            if (thumbnailView instanceof ImageView)
-                updateFavoriteIcon((ImageView)thumbnailView, detail);
-        } // if(thumbnailView.getTag() instanceof VosJobDetailHeader)
-    } //private void handleFavoriteClick(View thumbnailView)
+            if (view instanceof ImageView)
+                updateFavoriteIcon((ImageView)view, detail);
+        } // if(view.getTag() instanceof VosJobDetailHeader)
+    } //private void handleFavoriteClick(View view)
 
 
     //**********************************************************************************************
