@@ -166,7 +166,6 @@ public class SearchHistoryFragment extends BaseFragment implements AdapterView.O
         View titleLabel = LayoutFactory.createTextView(getActivity(), 0, ViewUtils.getPadding(getActivity()), StringResolver.resolve(getActivity(), StringIds.searchHistoryHeader), ViewUtils.resolveColor(getActivity(), ColorIds.background));
         root.addView(titleLabel);
 
-        View historyHeader;
         TextView historyTitle = new TextView(getActivity());
         historyTitle.setContentDescription(StringResolver.resolve(getActivity(), StringIds.historyHeaderText));
         historyTitle.setGravity(Gravity.CENTER);
@@ -177,7 +176,6 @@ public class SearchHistoryFragment extends BaseFragment implements AdapterView.O
         RelativeLayout.LayoutParams defaultHistoryParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         defaultHistoryParams.bottomMargin = unit;
         historyTitle.setLayoutParams(defaultHistoryParams);
-        historyHeader = historyTitle;
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.BELOW, ViewIds.topBarId);
@@ -187,7 +185,7 @@ public class SearchHistoryFragment extends BaseFragment implements AdapterView.O
         historyContainer.setBackgroundColor(-1430208320);
         historyContainer.setPadding(0, unit, 0, unit);
         historyContainer.setLayoutParams(params);
-        historyContainer.addView(historyHeader);
+        historyContainer.addView(historyTitle);
 
         params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // The list is anchored below the separator that follows the history header, which depends
