@@ -137,7 +137,7 @@ public class SearchFilterValuesFragment extends BaseFragment {
     private void showItems(int type, ArrayList<FilterOption> filterItems) {
         // Display available items as a list.
         if (getActivity() != null && getView() != null && getView().findViewById(ViewIds.filterList) != null) {
-            ListView list = (ListView) getView().findViewById(ViewIds.filterList);
+            ListView list = getView().findViewById(ViewIds.filterList);
             final FilterValuesAdapter filterAdapter = new FilterValuesAdapter(getActivity(), filterItems);
             list.setAdapter(filterAdapter);
             // The list is created invisible and becomes visible only here, so a screen whose load
