@@ -85,7 +85,7 @@ public class LookupFragment extends BaseFragment implements
                 AppConfig.getInstance().getFont());
 
         // List with items
-        layoutParameters = new RelativeLayout.LayoutParams(-1, -1);
+        layoutParameters = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // The list is anchored below the divider, so the divider must be created with the
         // titleDivider id for this rule to resolve.
         layoutParameters.addRule(RelativeLayout.BELOW, ViewIds.titleDivider);
@@ -111,7 +111,7 @@ public class LookupFragment extends BaseFragment implements
                 LookupAdapter adapter = (LookupAdapter) parentView.getAdapter();
 
                 // get information
-                CardItem item = (CardItem) adapter.getItem(itemPosition);
+                CardItem item = adapter.getItem(itemPosition);
 
                 // status check
                 if (!item.isSelectable())
@@ -136,7 +136,7 @@ public class LookupFragment extends BaseFragment implements
         RelativeLayout layout = LayoutFactory.createRootLayout(getActivity(),
                 ViewUtils.getColor(getActivity(), ColorIds.primary),
                 0,
-                -1,
+                ViewGroup.LayoutParams.MATCH_PARENT,
                 "");
         layout.addView(layoutTitle);
         layout.addView(LayoutFactory.createDivider(getActivity(),

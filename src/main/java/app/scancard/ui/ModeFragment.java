@@ -114,7 +114,7 @@ public class ModeFragment extends BaseFragment implements
 
 
         // List with items
-        layoutParameters = new RelativeLayout.LayoutParams(-1, -1);
+        layoutParameters = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutParameters.addRule(RelativeLayout.BELOW, ViewIds.titleDivider);
         ListView list = new ListView(getActivity());
         list.setId(ViewIds.itemList);
@@ -170,7 +170,7 @@ public class ModeFragment extends BaseFragment implements
                 252,
                 252));
         layout.setPadding(2, 2, 2, 2);
-        layout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        layout.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         layout.addView(layoutTitle);
         layout.addView(LayoutFactory.createDivider(getActivity(),
