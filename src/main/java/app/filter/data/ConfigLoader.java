@@ -19,7 +19,7 @@ public final class ConfigLoader {
     }
 
     /** The locally saved searches, newest first. */
-    public static ArrayList<VosJobSearchRequest> load(Context ctx) {
+    public static ArrayList<VosJobSearchRequest> loadSearches(Context ctx) {
         return new ArrayList<>(LocalStore.loadSearches(ctx));
     }
 
@@ -29,7 +29,7 @@ public final class ConfigLoader {
     }
 
     /** Removes the job from the local list named by action (5, 41, 43 favorites, otherwise recent). */
-    public static void updateJobHeader(Context ctx, int action, VosJobSearchHeader header) {
+    public static void deleteJobHeader(Context ctx, int action, VosJobSearchHeader header) {
         if (header == null || header.getId() == null) {
             return;
         }

@@ -22,8 +22,8 @@ class ClearHeaderTask implements Runnable {
         if (activity.isWorkerCancelled()) {
             return;
         }
-        ConfigLoader.updateJobHeader(activity.getApplicationContext(),action,header);
-        // The UI step is posted only after updateJobHeader returns, and only if a handler exists
+        ConfigLoader.deleteJobHeader(activity.getApplicationContext(),action,header);
+        // The UI step is posted only after deleteJobHeader returns, and only if a handler exists
         // and actions are accepted.
         if (activity.handler != null && ! activity.rejectAction()) {
             activity.handler.post(new ClearHeaderPostTask(this));

@@ -12,7 +12,7 @@ class ListLoadTask implements Runnable {
     public void run() {
         // A stopped activity gets an empty list without loading. Only a missing handler drops the
         // result.
-        List list = (activity.isStopped()) ? new ArrayList<>() : ConfigLoader.load(activity.getApplicationContext());
+        List list = (activity.isStopped()) ? new ArrayList<>() : ConfigLoader.loadSearches(activity.getApplicationContext());
         if (activity.handler==null) return;
         activity.handler.post(new ListLoadPoster(this, list));
     }
