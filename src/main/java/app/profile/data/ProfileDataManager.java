@@ -103,7 +103,7 @@ public class ProfileDataManager {
     /**
      * The fallback Detail is not attached to any holder, so changes to it are not kept.
      */
-    public Detail getDetail2() {
+    public Detail getDetail() {
         if (this.detailHolder == null) {
             return new Detail();
         }
@@ -1359,43 +1359,43 @@ public class ProfileDataManager {
 
         AppLogger.getInstance().i("SDM", "editSpokenLanguageInternal --- itemToEdit:" + itemToEdit.toString());
 
-        ArrayList<LanguageItem> sosaResponseSecondSpokenLangList = this.detailHolder.getDetail().getSpokenLanguages();
+        ArrayList<LanguageItem> languages = this.detailHolder.getDetail().getSpokenLanguages();
 
-        for (int i = 0; i < sosaResponseSecondSpokenLangList.size(); i++) {
-            if (sosaResponseSecondSpokenLangList.get(i) == null) {
+        for (int i = 0; i < languages.size(); i++) {
+            if (languages.get(i) == null) {
                 continue;
             }
 
-            if (sosaResponseSecondSpokenLangList.get(i).getRecordId() == null) {
+            if (languages.get(i).getRecordId() == null) {
                 continue;
             }
 
-            if ("".equals(sosaResponseSecondSpokenLangList.get(i).getRecordId().trim())) {
+            if ("".equals(languages.get(i).getRecordId().trim())) {
                 continue;
             }
 
-            AppLogger.getInstance().i("SDM", "editSpokenLanguageInternal --- spoken language record:" + sosaResponseSecondSpokenLangList.toString());
+            AppLogger.getInstance().i("SDM", "editSpokenLanguageInternal --- spoken language record:" + languages.toString());
 
             AppLogger.getInstance().i("SDM", "editSpokenLanguageInternal --- i=:" + i +
-                    ", sosaResponse.getLanguageId:" + sosaResponseSecondSpokenLangList.get(i).getLanguageId().toLowerCase(Locale.US).trim() +
+                    ", sosaResponse.getLanguageId:" + languages.get(i).getLanguageId().toLowerCase(Locale.US).trim() +
                     ", LangFluencyItem.getLanguageId:" + LangFluencyItem.getLanguageId().toLowerCase(Locale.US).trim() +
-                    ", sosaResponse.getFluencyId:" + sosaResponseSecondSpokenLangList.get(i).getFluencyId().toLowerCase(Locale.US).trim() +
+                    ", sosaResponse.getFluencyId:" + languages.get(i).getFluencyId().toLowerCase(Locale.US).trim() +
                     ", LangFluencyItem.getFluencyId:" + LangFluencyItem.getFluencyId().toLowerCase(Locale.US).trim());
 
-            if (sosaResponseSecondSpokenLangList.get(i).getLanguageId().toLowerCase(Locale.US).trim().equals(LangFluencyItem.getLanguageId().toLowerCase(Locale.US).trim()) &&
-                    sosaResponseSecondSpokenLangList.get(i).getFluencyId().toLowerCase(Locale.US).trim().equals(LangFluencyItem.getFluencyId().toLowerCase(Locale.US).trim())) {
-                AppLogger.getInstance().i("SDM", "editSpokenLanguageInternal --- item already exists!  do not update!  item:" + sosaResponseSecondSpokenLangList.get(i).toString());
+            if (languages.get(i).getLanguageId().toLowerCase(Locale.US).trim().equals(LangFluencyItem.getLanguageId().toLowerCase(Locale.US).trim()) &&
+                    languages.get(i).getFluencyId().toLowerCase(Locale.US).trim().equals(LangFluencyItem.getFluencyId().toLowerCase(Locale.US).trim())) {
+                AppLogger.getInstance().i("SDM", "editSpokenLanguageInternal --- item already exists!  do not update!  item:" + languages.get(i).toString());
 
                 return;
             }
 
-            if (sosaResponseSecondSpokenLangList.get(i).getLanguageId().toLowerCase(Locale.US).trim().equals(itemToEdit.getLanguageId().toLowerCase(Locale.US).trim()) &&
-                    sosaResponseSecondSpokenLangList.get(i).getFluencyId().toLowerCase(Locale.US).trim().equals(itemToEdit.getFluencyId().toLowerCase(Locale.US).trim())) {
-                AppLogger.getInstance().i("SDM", "editSpokenLanguageInternal --- matched itemToEdit, update sosaResponseSecondSpokenLangList.get(i):" + sosaResponseSecondSpokenLangList.get(i).toString());
+            if (languages.get(i).getLanguageId().toLowerCase(Locale.US).trim().equals(itemToEdit.getLanguageId().toLowerCase(Locale.US).trim()) &&
+                    languages.get(i).getFluencyId().toLowerCase(Locale.US).trim().equals(itemToEdit.getFluencyId().toLowerCase(Locale.US).trim())) {
+                AppLogger.getInstance().i("SDM", "editSpokenLanguageInternal --- matched itemToEdit, update sosaResponseSecondSpokenLangList.get(i):" + languages.get(i).toString());
 
                 this.detailHolder.getDetail().getSpokenLanguages().set(i, LangFluencyItem);
             } else {
-                AppLogger.getInstance().i("SDM", "editSpokenLanguageInternal --- no match, item:" + sosaResponseSecondSpokenLangList.get(i).toString());
+                AppLogger.getInstance().i("SDM", "editSpokenLanguageInternal --- no match, item:" + languages.get(i).toString());
             }
         }
     }
@@ -1411,45 +1411,45 @@ public class ProfileDataManager {
 
         AppLogger.getInstance().i("SDM", "editWrittenLanguageInternal --- itemToEdit:" + itemToEdit.toString());
 
-        ArrayList<LanguageItem> sosaResponseSecondSpokenLangList = this.detailHolder.getDetail().getWrittenLanguages();
+        ArrayList<LanguageItem> languages = this.detailHolder.getDetail().getWrittenLanguages();
 
         ////////////////////////////////////////
         //  loop written languages collection
         ////////////////////////////////////////
-        for (int i = 0; i < sosaResponseSecondSpokenLangList.size(); i++) {
-            if (sosaResponseSecondSpokenLangList.get(i) == null) {
+        for (int i = 0; i < languages.size(); i++) {
+            if (languages.get(i) == null) {
                 continue;
             }
 
-            if (sosaResponseSecondSpokenLangList.get(i).getRecordId() == null) {
+            if (languages.get(i).getRecordId() == null) {
                 continue;
             }
 
-            if ("".equals(sosaResponseSecondSpokenLangList.get(i).getRecordId().trim())) {
+            if ("".equals(languages.get(i).getRecordId().trim())) {
                 continue;
             }
 
-            AppLogger.getInstance().i("SDM", "editWrittenLanguageInternal --- written language record:" + sosaResponseSecondSpokenLangList.toString());
+            AppLogger.getInstance().i("SDM", "editWrittenLanguageInternal --- written language record:" + languages.toString());
 
             AppLogger.getInstance().i("SDM", "editWrittenLanguageInternal --- i=:" + i +
-                    ", sosaResponse.getLanguageId:" + sosaResponseSecondSpokenLangList.get(i).getLanguageId().toLowerCase(Locale.US).trim() +
+                    ", sosaResponse.getLanguageId:" + languages.get(i).getLanguageId().toLowerCase(Locale.US).trim() +
                     ", LangFluencyItem.getLanguageId:" + LangFluencyItem.getLanguageId().toLowerCase(Locale.US).trim());
 
             ////////////////////////////////////////
             //  check for already exists
             ////////////////////////////////////////
-            if (sosaResponseSecondSpokenLangList.get(i).getLanguageId().toLowerCase(Locale.US).trim().equals(LangFluencyItem.getLanguageId().toLowerCase(Locale.US).trim())) {
-                AppLogger.getInstance().i("SDM", "editWrittenLanguageInternal --- item already exists!  do not update!  item:" + sosaResponseSecondSpokenLangList.get(i).toString());
+            if (languages.get(i).getLanguageId().toLowerCase(Locale.US).trim().equals(LangFluencyItem.getLanguageId().toLowerCase(Locale.US).trim())) {
+                AppLogger.getInstance().i("SDM", "editWrittenLanguageInternal --- item already exists!  do not update!  item:" + languages.get(i).toString());
 
                 return;
             }
 
-            if (sosaResponseSecondSpokenLangList.get(i).getLanguageId().toLowerCase(Locale.US).trim().equals(itemToEdit.getLanguageId().toLowerCase(Locale.US).trim())) {
-                AppLogger.getInstance().i("SDM", "editWrittenLanguageInternal --- matched itemToEdit, update sosaResponseSecondWrittenLangList.get(i):" + sosaResponseSecondSpokenLangList.get(i).toString());
+            if (languages.get(i).getLanguageId().toLowerCase(Locale.US).trim().equals(itemToEdit.getLanguageId().toLowerCase(Locale.US).trim())) {
+                AppLogger.getInstance().i("SDM", "editWrittenLanguageInternal --- matched itemToEdit, update sosaResponseSecondWrittenLangList.get(i):" + languages.get(i).toString());
 
                 this.detailHolder.getDetail().getWrittenLanguages().set(i, LangFluencyItem);
             } else {
-                AppLogger.getInstance().i("SDM", "editWrittenLanguageInternal --- no match, item:" + sosaResponseSecondSpokenLangList.get(i).toString());
+                AppLogger.getInstance().i("SDM", "editWrittenLanguageInternal --- no match, item:" + languages.get(i).toString());
             }
         }
     }
