@@ -265,7 +265,7 @@ public class FieldIntakeEventDetailFragment extends BaseFragment implements View
         ((ListView)I().findViewById(ViewIds.contentList)).setAdapter(new EventDetailAdapter(f(), items, values,
                 new AdapterActionListener() {
                     @Override
-                    public void submitEventField(String text) {
+                    public void addRegistrant(String text) {
 
                         if (callbacks != null) {
 
@@ -282,7 +282,7 @@ public class FieldIntakeEventDetailFragment extends BaseFragment implements View
                     }
 
                     @Override
-                    public void refreshEventData() {
+                    public void saveEvent() {
 
                         collectEventData();
                     }
@@ -404,7 +404,7 @@ public class FieldIntakeEventDetailFragment extends BaseFragment implements View
         content.setAdapter(new EventDetailAdapter(f(), new ArrayList<FieldListItem>(), new SparseArray<String>(),
                 new AdapterActionListener() {
                     @Override
-                    public void submitEventField(String text) {
+                    public void addRegistrant(String text) {
 
                         if (callbacks != null) {
 
@@ -419,7 +419,7 @@ public class FieldIntakeEventDetailFragment extends BaseFragment implements View
                     }
 
                     @Override
-                    public void refreshEventData() {
+                    public void saveEvent() {
 
                         collectEventData();
                     }

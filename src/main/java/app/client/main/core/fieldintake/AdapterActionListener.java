@@ -4,11 +4,11 @@ package app.client.main.core.fieldintake;
 public interface AdapterActionListener {
 
     /** The registrants section's add action, with the screen to leave. */
-    void submitEventField(String text);
+    void addRegistrant(String dismissTag);
 
     /** A registrant row: true selects (edit), false deselects. */
     void onDetailItemAction(boolean eventRequest, int listIndex);
 
     /** The save row. */
-    void refreshEventData();
+    void saveEvent();
 }

@@ -73,9 +73,9 @@ public class EventDetailAdapter extends BaseAdapter {
                     @Override
                     public void onClick(View v) {
                         if (section.getDataType() == 12) {
-                            listener.refreshEventData();
+                            listener.saveEvent();
                         } else {
-                            listener.submitEventField("FieldIntakeEventDetailFG");
+                            listener.addRegistrant("FieldIntakeEventDetailFG");
                         }
                     }
                 });
