@@ -206,7 +206,7 @@ public class EmployerResearchJobDetailFragment extends BaseFragment implements V
         // JOB PROPERTIES RELATIVE LAYOUT
         // Create the JobProperties widget Layout
         RelativeLayout.LayoutParams jobPropertiesLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        // Anchored to the salary view, and itself the anchor for the description at line 212. It
+        // Anchored to the salary view, and itself the anchor for the description. It
         // is added to the wrapper even when empty, so that chain still resolves.
         jobPropertiesLayoutParams.addRule(RelativeLayout.BELOW, ViewIds.tvJobSalary);
 
@@ -252,7 +252,7 @@ public class EmployerResearchJobDetailFragment extends BaseFragment implements V
         // SCROLLVIEW LAYOUT PARAMETERS
         RelativeLayout.LayoutParams scrollViewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // The scroll view fills the space between the title bar and the bottom job row. rlJobRow
-        // must be a sibling in topRelativeView (added at line 267) for the ABOVE rule to apply.
+        // must be a sibling in topRelativeView for the ABOVE rule to apply.
         scrollViewParams.addRule(RelativeLayout.BELOW, relativeRootViewId);  
         scrollViewParams.addRule(RelativeLayout.ABOVE, ViewIds.rlJobRow);
 
