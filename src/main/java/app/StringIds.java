@@ -253,7 +253,7 @@ public final class StringIds {
     public static final int advancedLabel = R.string.advancedLabel;
     public static final int kioskScanCount = R.string.kioskScanCount;
 
-    // field intake (issue 9)
+    // field intake
     public static final int eventTitleLabel = R.string.eventTitleLabel;
     public static final int eventDateLabel = R.string.eventDateLabel;
     public static final int eventTimeLabel = R.string.eventTimeLabel;
