@@ -186,7 +186,7 @@ public final class LocalStore {
         ContentValues v = new ContentValues();
         v.put("kind", kind);
         v.put("job_id", id.trim());
-        v.put("data", toBytes((Serializable) data));
+        v.put("data", toBytes(data));
         v.put("saved", System.currentTimeMillis());
         SQLiteDatabase db = db(ctx);
         db.insertWithOnConflict(T_HEADERS, null, v, SQLiteDatabase.CONFLICT_REPLACE);
