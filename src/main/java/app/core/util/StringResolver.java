@@ -447,8 +447,8 @@ public final class StringResolver {
 
         /** The profile is open to logged-in registered individuals (privilege 1). */
         public static boolean isProfileEnabled(Context ctx) {
-            Privileges k = Prefs.getPrivileges(ctx);
-            return Prefs.isLoggedIn(ctx) && k != null && k.hasPrivilege(1);
+            Privileges privileges = Prefs.getPrivileges(ctx);
+            return Prefs.isLoggedIn(ctx) && privileges != null && privileges.hasPrivilege(1);
         }
     }
 
