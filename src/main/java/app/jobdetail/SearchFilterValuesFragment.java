@@ -85,7 +85,7 @@ public class SearchFilterValuesFragment extends BaseFragment {
             SettingsStore settings = new SettingsStore(null);
             // The eight location items below read indexes 0 to 7. Fewer than eight labels throws
             // ArrayIndexOutOfBoundsException.
-            String[] locationNames = settings.getLabels(1, DebugFlags.value());
+            String[] locationNames = settings.getLabels(1, DebugFlags.languageIndex());
             item = new FilterOption(type, true, 0, StringResolver.resolve(getActivity(), StringIds.allLabel), String.valueOf(0));
             filterItems.add(item);
             item = new FilterOption(type, true, 1, locationNames[0], String.valueOf(1));

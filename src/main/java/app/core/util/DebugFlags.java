@@ -37,7 +37,7 @@ public final class DebugFlags {
     }
 
     /** Language flag as an index: 1 for Spanish, 0 otherwise. */
-    public static int value() {
+    public static int languageIndex() {
         return isSpanish() ? 1 : 0;
     }
 }

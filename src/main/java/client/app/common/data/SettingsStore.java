@@ -9,7 +9,7 @@ public class SettingsStore {
     }
 
     /**
-     * The labels of a list (1: the location filter's choices) in a language (DebugFlags.value()).
+     * The labels of a list (1: the location filter's choices) in a language (DebugFlags.languageIndex()).
      * The app ships no such list: empty.
      */
     public String[] getLabels(int list, int language) {
