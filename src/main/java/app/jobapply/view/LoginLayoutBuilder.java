@@ -262,7 +262,6 @@ public class LoginLayoutBuilder {
         iconParams.addRule(RelativeLayout.CENTER_VERTICAL);
         row.addView(icon, iconParams);
 
-        int endId = clearId;
         if (withToggle) {
             ImageView toggle = new ImageView(context);
             toggle.setId(ViewIds.passwordVisibilityToggle);
@@ -304,7 +303,7 @@ public class LoginLayoutBuilder {
         }
         RelativeLayout.LayoutParams fieldParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         fieldParams.addRule(RelativeLayout.END_OF, iconId);
-        fieldParams.addRule(RelativeLayout.START_OF, endId);
+        fieldParams.addRule(RelativeLayout.START_OF, clearId);
         row.addView(field, fieldParams);
 
         return placeInput(row);
