@@ -36,7 +36,7 @@ public class YesNoButtonsView {
      */
     private TextView createButtonLabel(final Context context){
 
-        final int sixPx = ViewUtils.dpToPx(5, AppConfig.getInstance().getDisplayMetrics());
+        final int padding = ViewUtils.dpToPx(5, AppConfig.getInstance().getDisplayMetrics());
 
         // Placed right of the no button and stretched to its top and bottom, so the label matches
         // the button's height. This needs a no_button_layout sibling in the same parent.
@@ -45,19 +45,17 @@ public class YesNoButtonsView {
         tvLayoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.no_button_layout);
         tvLayoutParams.addRule(RelativeLayout.RIGHT_OF, R.id.no_button_layout);
 
-        final TextViewBuilder tvbYes = new TextViewBuilder(context);
-        tvbYes.setBackgroundColor(ViewUtils.getColor(context, R.color.label_color));
-        tvbYes.setGravity(Gravity.CENTER);
-        tvbYes.setId(R.id.answer_label);
-        tvbYes.setLayoutParams(tvLayoutParams);
-        tvbYes.setPadding(new int[]{sixPx, sixPx, sixPx, sixPx});
-        tvbYes.setText(StringResolver.getString(context,R.string.answer_prompt));
-        tvbYes.setTextColor(ViewUtils.getColor(context, R.color.question_text));
-        tvbYes.setTextSize(16);
+        final TextViewBuilder labelBuilder = new TextViewBuilder(context);
+        labelBuilder.setBackgroundColor(ViewUtils.getColor(context, R.color.label_color));
+        labelBuilder.setGravity(Gravity.CENTER);
+        labelBuilder.setId(R.id.answer_label);
+        labelBuilder.setLayoutParams(tvLayoutParams);
+        labelBuilder.setPadding(new int[]{padding, padding, padding, padding});
+        labelBuilder.setText(StringResolver.getString(context,R.string.answer_prompt));
+        labelBuilder.setTextColor(ViewUtils.getColor(context, R.color.question_text));
+        labelBuilder.setTextSize(16);
 
-        final TextView mAnswerText = tvbYes.build();
-
-        return mAnswerText;
+        return labelBuilder.build();
     }
 
 
@@ -78,12 +76,12 @@ public class YesNoButtonsView {
         // center the circle horizontally
         rllpyes0.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
-        final ImageView ivYesCircle0 = new ImageView(context);
-        ivYesCircle0.setId(R.id.yes_button_circle);
-        ivYesCircle0.setLayoutParams(rllpyes0);
+        final ImageView yesCircle = new ImageView(context);
+        yesCircle.setId(R.id.yes_button_circle);
+        yesCircle.setLayoutParams(rllpyes0);
 
 
-        ViewUtils.setBackground(ivYesCircle0, ViewUtils.createTintedDrawable(context,
+        ViewUtils.setBackground(yesCircle, ViewUtils.createTintedDrawable(context,
                 R.drawable.yes_button_bgt, 0, 1, 0, false));
 
 
@@ -95,9 +93,9 @@ public class YesNoButtonsView {
 
         // Aligned to all four edges of the inner circle, so it covers exactly the same bounds. It
         // is added after the circle, so it draws on top.
-        final ImageView ivYesCircle1 = new ImageView(context);
-        ivYesCircle1.setLayoutParams(rllpyes1);
-        ViewUtils.setBackground(ivYesCircle1, ViewUtils.createTintedDrawable(context,
+        final ImageView yesBorder = new ImageView(context);
+        yesBorder.setLayoutParams(rllpyes1);
+        ViewUtils.setBackground(yesBorder, ViewUtils.createTintedDrawable(context,
                 R.drawable.yes_button_btm, ViewUtils.getThemeColor(context), 1, 0, false));
 
 
@@ -111,9 +109,9 @@ public class YesNoButtonsView {
         tvbYes.setLayoutParams(tvLayoutParams);
         tvbYes.setMaxEms(9);
         tvbYes.setTextColor(ViewUtils.getColor(context, R.color.label_color));
-        final TextView qYesText0 = tvbYes.build();
+        final TextView yesText = tvbYes.build();
         // The resource string is parsed as HTML, so any markup in it renders as styled text.
-        qYesText0.setText(Html.fromHtml(StringResolver.getString(context,R.string.yes_button_html)));
+        yesText.setText(Html.fromHtml(StringResolver.getString(context,R.string.yes_button_html)));
 
         // Puts the yes button right of the label, matching the label's top and bottom. Without an
         // answer_label sibling these rules have nothing to attach to.
@@ -121,23 +119,23 @@ public class YesNoButtonsView {
         rllpyes2.addRule(RelativeLayout.ALIGN_TOP, R.id.answer_label);
         rllpyes2.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.answer_label);
         rllpyes2.addRule(RelativeLayout.RIGHT_OF, R.id.answer_label);
-        final RelativeLayout qYesLayout111 = new RelativeLayout(context);
+        final RelativeLayout yesLayout = new RelativeLayout(context);
 
-        qYesLayout111.setBackgroundColor(ViewUtils.getColor(context, R.color.accent));
-        qYesLayout111.setId(R.id.yes_button_layout);
+        yesLayout.setBackgroundColor(ViewUtils.getColor(context, R.color.accent));
+        yesLayout.setId(R.id.yes_button_layout);
 
-        qYesLayout111.setLayoutParams(rllpyes2);
+        yesLayout.setLayoutParams(rllpyes2);
         // Both buttons get the same listener. The layout ids yes_button_layout and
         // no_button_layout are what set the two clicked views apart.
-        qYesLayout111.setOnClickListener(sClickListener);
+        yesLayout.setOnClickListener(sClickListener);
 
-        ViewUtils.applyCornerRadius(qYesLayout111, 5, AppConfig.getInstance().getDisplayMetrics());
+        ViewUtils.applyCornerRadius(yesLayout, 5, AppConfig.getInstance().getDisplayMetrics());
 
-        qYesLayout111.addView(ivYesCircle0);
-        qYesLayout111.addView(ivYesCircle1);
-        qYesLayout111.addView(qYesText0);
+        yesLayout.addView(yesCircle);
+        yesLayout.addView(yesBorder);
+        yesLayout.addView(yesText);
 
-        return qYesLayout111;
+        return yesLayout;
     }
 
 
@@ -147,17 +145,17 @@ public class YesNoButtonsView {
      *
      * @return RelativeLayout
      */
-    private RelativeLayout createNoButton(final Context context, final View.OnClickListener sClickListener, final boolean withLabel){
+    private RelativeLayout createNoButton(final Context context, final View.OnClickListener sClickListener, final boolean alone){
 
         final int yesNoButtonSize = ViewUtils.dpToPx(YES_NO_BUTTON_SIZE, AppConfig.getInstance().getDisplayMetrics());
         final RelativeLayout.LayoutParams rllpno0 = new RelativeLayout.LayoutParams(yesNoButtonSize, yesNoButtonSize);
 
         // Set the id, width, height and background of the inner circle
         rllpno0.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        final ImageView ivNoCircle0 = new ImageView(context);
-        ivNoCircle0.setId(R.id.no_button_circle);
-        ivNoCircle0.setLayoutParams(rllpno0);
-        ViewUtils.setBackground(ivNoCircle0, ViewUtils.createTintedDrawable(context,
+        final ImageView noCircle = new ImageView(context);
+        noCircle.setId(R.id.no_button_circle);
+        noCircle.setLayoutParams(rllpno0);
+        ViewUtils.setBackground(noCircle, ViewUtils.createTintedDrawable(context,
                 R.drawable.no_button_bgt, 0, 1, 0, false));
 
 
@@ -168,10 +166,10 @@ public class YesNoButtonsView {
         rllpno1.addRule(RelativeLayout.ALIGN_RIGHT, R.id.no_button_circle);
 
         // border of the circle
-        final ImageView ivNoCircle1 = new ImageView(context);
-        ivNoCircle1.setLayoutParams(rllpno1);
+        final ImageView noBorder = new ImageView(context);
+        noBorder.setLayoutParams(rllpno1);
 
-        ViewUtils.setBackground(ivNoCircle1, ViewUtils.createTintedDrawable(context,
+        ViewUtils.setBackground(noBorder, ViewUtils.createTintedDrawable(context,
                 R.drawable.no_button_btm, ViewUtils.getThemeColor(context), 1, 0, false));
 
 
@@ -186,28 +184,28 @@ public class YesNoButtonsView {
         tvbNo.setLayoutParams(rllpno2);
         tvbNo.setMaxEms(9);
         tvbNo.setTextColor(ViewUtils.getColor(context, R.color.label_color));
-        final TextView qNoText0 = tvbNo.build();
-        qNoText0.setText(Html.fromHtml(StringResolver.getString(context,R.string.no_button_html)));
+        final TextView noText = tvbNo.build();
+        noText.setText(Html.fromHtml(StringResolver.getString(context,R.string.no_button_html)));
 
         // No position rules here: the no button is the anchor the label and yes button line up
         // against, and it sits at the top left of its parent.
         final RelativeLayout.LayoutParams rllpno3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
-        final RelativeLayout qNoLayout111 = new RelativeLayout(context);
+        final RelativeLayout noLayout = new RelativeLayout(context);
 
-        qNoLayout111.setBackgroundColor(ViewUtils.getColor(context, R.color.accent));
-        qNoLayout111.setId(R.id.no_button_layout);
+        noLayout.setBackgroundColor(ViewUtils.getColor(context, R.color.accent));
+        noLayout.setId(R.id.no_button_layout);
 
-        qNoLayout111.setLayoutParams(rllpno3);
-        qNoLayout111.setOnClickListener(sClickListener);
+        noLayout.setLayoutParams(rllpno3);
+        noLayout.setOnClickListener(sClickListener);
 
-        ViewUtils.applyCornerRadius(qNoLayout111, 5, AppConfig.getInstance().getDisplayMetrics());
+        ViewUtils.applyCornerRadius(noLayout, 5, AppConfig.getInstance().getDisplayMetrics());
 
-        qNoLayout111.addView(ivNoCircle0);
-        qNoLayout111.addView(ivNoCircle1);
-        qNoLayout111.addView(qNoText0);
+        noLayout.addView(noCircle);
+        noLayout.addView(noBorder);
+        noLayout.addView(noText);
 
-        return qNoLayout111;
+        return noLayout;
     }
 
 
