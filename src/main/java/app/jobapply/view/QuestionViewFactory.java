@@ -131,18 +131,18 @@ public class QuestionViewFactory {
                 break;
         }
 
-        final LinearLayout.LayoutParams llpMbv;
+        final LinearLayout.LayoutParams fieldParams;
          // Type 3 is the free-text area, so it gets full width and a fixed 175dp height. Every
          // other type wraps its content.
          if(questionSet.getResponseType()==3) { // textarea
-            llpMbv = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,ViewUtils.dpToPx(175, AppConfig.getInstance().getDisplayMetrics()));
+            fieldParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,ViewUtils.dpToPx(175, AppConfig.getInstance().getDisplayMetrics()));
         }else{
-             llpMbv = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+             fieldParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         }
 
-        llpMbv.topMargin = ViewUtils.dpToPx(10,AppConfig.getInstance().getDisplayMetrics());
+        fieldParams.topMargin = ViewUtils.dpToPx(10,AppConfig.getInstance().getDisplayMetrics());
 
-        mEditText.setLayoutParams(llpMbv);
+        mEditText.setLayoutParams(fieldParams);
         // Top gravity keeps hint and text at the top of the tall type 3 area instead of centred
         // vertically.
         mEditText.setGravity(Gravity.TOP);
@@ -330,16 +330,16 @@ public class QuestionViewFactory {
         // colour fills it.
         final int strokeWidth = ViewUtils.dpToPx(1, AppConfig.getInstance().getDisplayMetrics());
 
-       final LinearLayout  mHortizontalLine = new LinearLayout(context);
-        final LinearLayout.LayoutParams lllpHortizontalLine = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        lllpHortizontalLine.topMargin = ViewUtils.dpToPx(10, AppConfig.getInstance().getDisplayMetrics());
-        mHortizontalLine.setLayoutParams(lllpHortizontalLine);
-        mHortizontalLine.setOrientation(LinearLayout.HORIZONTAL);
-        mHortizontalLine.setBackgroundColor(ViewUtils.getColor(context, R.color.divider));
+       final LinearLayout  horizontalLine = new LinearLayout(context);
+        final LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        lineParams.topMargin = ViewUtils.dpToPx(10, AppConfig.getInstance().getDisplayMetrics());
+        horizontalLine.setLayoutParams(lineParams);
+        horizontalLine.setOrientation(LinearLayout.HORIZONTAL);
+        horizontalLine.setBackgroundColor(ViewUtils.getColor(context, R.color.divider));
 
-        mHortizontalLine.setPadding(0, strokeWidth, 0, strokeWidth); // set line thickness
+        horizontalLine.setPadding(0, strokeWidth, 0, strokeWidth); // set line thickness
 
-        return mHortizontalLine;
+        return horizontalLine;
 
     }
 
