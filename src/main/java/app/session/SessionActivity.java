@@ -517,10 +517,10 @@ public class SessionActivity extends SessionBase implements LoginActionListener,
 		if (isFinishing())
 			return;
 		
-		final AlertDialog.Builder alertDialog = new ThemedAlertBuilder(SessionActivity.this,
+		final AlertDialog.Builder alertBuilder = new ThemedAlertBuilder(SessionActivity.this,
 				29);
 		
-		alertDialog.setPositiveButton(StringResolver.getString(SessionActivity.this, StringIds.exitLabel), 
+		alertBuilder.setPositiveButton(StringResolver.getString(SessionActivity.this, StringIds.exitLabel), 
 				new DialogInterface.OnClickListener() {
 					
 					public void onClick(DialogInterface dialog, int which) {
@@ -534,8 +534,8 @@ public class SessionActivity extends SessionBase implements LoginActionListener,
 					}
 				});
 		
-		alertDialog.setCancelable(false);
-		activeDialog = alertDialog.show();
+		alertBuilder.setCancelable(false);
+		activeDialog = alertBuilder.show();
 	}
 	
 	protected void showConnectionError(int iCode, boolean bRetry) {
@@ -547,11 +547,11 @@ public class SessionActivity extends SessionBase implements LoginActionListener,
 		
 		// Only code 503 uses dialog style 29 and can offer a retry. Every other code, such as the
 		// security check's 22, offers only exit.
-		AlertDialog.Builder alertDialog = new ThemedAlertBuilder(SessionActivity.this,
+		AlertDialog.Builder alertBuilder = new ThemedAlertBuilder(SessionActivity.this,
 				(iCode == 503 ? 29 : 22));				
 		
 		if (iCode == 503 && bRetry) {			
-			alertDialog.setNegativeButton(StringResolver.getString(SessionActivity.this, StringIds.retryLabel), 
+			alertBuilder.setNegativeButton(StringResolver.getString(SessionActivity.this, StringIds.retryLabel), 
 					new DialogInterface.OnClickListener() {
 						
 						public void onClick(DialogInterface dialog, int which) {
@@ -566,7 +566,7 @@ public class SessionActivity extends SessionBase implements LoginActionListener,
 					});
 		}
 		
-		alertDialog.setPositiveButton(StringResolver.getString(SessionActivity.this, StringIds.exitLabel), 
+		alertBuilder.setPositiveButton(StringResolver.getString(SessionActivity.this, StringIds.exitLabel), 
 				new DialogInterface.OnClickListener() {
 					
 					public void onClick(DialogInterface dialog, int which) {		
@@ -579,9 +579,9 @@ public class SessionActivity extends SessionBase implements LoginActionListener,
 				});
 		
 		// The dialog cannot be canceled, so the user must pick exit or retry.
-		alertDialog.setCancelable(false);
+		alertBuilder.setCancelable(false);
 		
-		activeDialog = alertDialog.show();
+		activeDialog = alertBuilder.show();
 	}
 	
 	protected void askOfflineMode() {
