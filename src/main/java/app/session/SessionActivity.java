@@ -774,8 +774,6 @@ public class SessionActivity extends SessionBase implements LoginActionListener,
 			}
 		} else {
 		
-			int iId = 17;
-			
 			Bundle args = new Bundle();
 			
 			args.putInt("services_config", iServicesConfig);
@@ -787,10 +785,7 @@ public class SessionActivity extends SessionBase implements LoginActionListener,
 					new SystemServicesItem(aData != null ? aData : 
 						new ArrayList<VosJobSearchHeader>()));
 			
-			if (iId != 0) { 
-				
-				showFragment(iId, args);
-			}
+			showFragment(17, args);
 		}
 	}
 	
