@@ -1020,13 +1020,13 @@ public class SessionActivity extends SessionBase implements LoginActionListener,
 		
 			System.out.println("rp_lgn: UserSvcFragmentActivity --- bSetStatus == true");
 			
-			LoginInfo lfi = new LoginInfo();
+			LoginInfo loginInfo = new LoginInfo();
 		
-			lfi.setAction("o");
-			lfi.setConnectionType(ConnectivityChecker.getConnectionType());
+			loginInfo.setAction("o");
+			loginInfo.setConnectionType(ConnectivityChecker.getConnectionType());
 			// The saved record uses state 2, which updateLoginUI(17) checks before running the
 			// memory check.
-			StringResolver.LoginState.saveLoginInfo(this, lfi, System.currentTimeMillis(),
+			StringResolver.LoginState.saveLoginInfo(this, loginInfo, System.currentTimeMillis(),
 					2);
 		}
 		
