@@ -1683,18 +1683,18 @@ public class SessionActivity extends SessionBase implements LoginActionListener,
 				} else if (AppConfig.getInstance().getEndpoints() != null && !"".equals(AppConfig.getInstance().getEndpoints().trim()) 
 							&& AppConfig.getInstance().getEndpoints().contains("|")) {
 					
-					String[] strDebugAddressArray = AppConfig.getInstance().getEndpoints().split("\\|");
+					String[] strAddressArray = AppConfig.getInstance().getEndpoints().split("\\|");
 					
-					if (strDebugAddressArray.length < 4)
+					if (strAddressArray.length < 4)
 						return;
 					
 					if (endpointDialog != null)
 						return;
 					
 					endpointDialog = new EndpointDialog(this, 
-							strDebugAddressArray[0], 
-							strDebugAddressArray[1], 
-							strDebugAddressArray[2], strDebugAddressArray[3]);
+							strAddressArray[0], 
+							strAddressArray[1], 
+							strAddressArray[2], strAddressArray[3]);
 					
 				} else {
 					
