@@ -1002,9 +1002,9 @@ public class SessionActivity extends SessionBase implements LoginActionListener,
 		
 		else if (iResult == HttpURLConnection.HTTP_FORBIDDEN 
 				|| iResult == HttpURLConnection.HTTP_INTERNAL_ERROR 
-				|| iResult == 503)
+				|| iResult == HttpURLConnection.HTTP_UNAVAILABLE)
 			showStatusMessage((iResult == HttpURLConnection.HTTP_INTERNAL_ERROR ? 2
-					: (iResult == 503 ? 4 
+					: (iResult == HttpURLConnection.HTTP_UNAVAILABLE ? 4 
 							: 23)));
 	}
 	
@@ -1479,7 +1479,7 @@ public class SessionActivity extends SessionBase implements LoginActionListener,
 			return;
 			
 		} else if (!(response == null || response.getHttpResponse() == null 
-				|| response.getHttpResponse().getResponseCode() != 200)) {
+				|| response.getHttpResponse().getResponseCode() != HttpURLConnection.HTTP_OK)) {
 			
 			AppLogger.getInstance().log("SA", "parseVosJobApplicationResponse --- parseVosJobApplicationResponse --- instanceof VosJobApplicationResponse");
 		
@@ -1800,7 +1800,7 @@ public class SessionActivity extends SessionBase implements LoginActionListener,
 			
 			return true;
 			
-		} else if (response.getHttpResponse().getResponseCode() == 503) {
+		} else if (response.getHttpResponse().getResponseCode() == HttpURLConnection.HTTP_UNAVAILABLE) {
 			
 			showStatusMessage(4);
 			
