@@ -106,7 +106,7 @@ public class MessageDetailFragment extends BaseFragment implements View.OnClickL
         rllHeader.addView(LayoutFactory.createTitleView(getActivity(), 0, ViewUtils.getTextColor(getActivity()),
                 "", ViewUtils.getColor(getActivity(), ColorIds.PRIMARY)));
 
-        rllHeader.addView(LayoutFactory.createIconButton(getActivity(),
+        rllHeader.addView(LayoutFactory.createMessageBackLabel(getActivity(),
                 StringResolver.resolve(getActivity(), StringIds.BACK_TO_MESSAGES), this));
 
         RelativeLayout.LayoutParams aCalendar = new RelativeLayout.LayoutParams(

@@ -47,7 +47,7 @@ public class MessageRecipientListFragment extends BaseFragment implements View.O
                 ViewIds.RECIPIENT_HEADER, ViewUtils.getColor(getActivity(), ColorIds.PRIMARY),
                 LayoutFactory.getHeaderHeight(getActivity(), ViewIds.HEADER_STYLE), -1);
 
-        rllHeader.addView(LayoutFactory.createIconButton(getActivity(),
+        rllHeader.addView(LayoutFactory.createMessageBackLabel(getActivity(),
                 StringResolver.resolve(getActivity(), StringIds.BACK_TO_COMPOSER), this));
 
         rllHeader.addView(LayoutFactory.createTitleView(getActivity(), 0, ViewUtils.getTextColor(getActivity()),

@@ -384,7 +384,7 @@ public final class LayoutFactory {
     }
 
     /** The back label of a message screen (ViewIds.BACK_LABEL), at the start of its header. */
-    public static TextView createIconButton(Context context, String text, View.OnClickListener listener) {
+    public static TextView createMessageBackLabel(Context context, String text, View.OnClickListener listener) {
         TextView back = (TextView) createBackButton(context, text, listener);
         back.setId(ViewIds.BACK_LABEL);
         return back;
