@@ -106,7 +106,7 @@ public class FileViewFragment extends BaseFragment implements View.OnClickListen
         //Save button shown in the header
         TextView textViewTitle = new TextViewBuilder(getActivity()).setText(StringResolver.getString(getActivity(), StringIds.save)).setId(ViewIds.saveButton).setLayoutParams(LayoutFactory.createParams(LayoutParams.MATCH_PARENT, true, true, new int[]{0, 0, nMargin, 0})).setOnClickListener(this).setContentDescription(StringResolver.getString(getActivity(), StringIds.save)).setTextColor(ViewUtils.getColor(getActivity(), ColorIds.inactive)).setTextSize(18f).build();
         //Header bar
-        RelativeLayout hyperHeader = LayoutFactory.createHeader(getActivity(), ViewIds.header, ViewUtils.getColor(getActivity(), ColorIds.background), LayoutFactory.createHeaderBar(getActivity(), ViewIds.headerBar), LayoutParams.MATCH_PARENT);
+        RelativeLayout hyperHeader = LayoutFactory.createHeader(getActivity(), ViewIds.header, ViewUtils.getColor(getActivity(), ColorIds.background), LayoutFactory.getHeaderBackground(getActivity(), ViewIds.headerBar), LayoutParams.MATCH_PARENT);
         //Back button
         hyperHeader.addView(LayoutFactory.createBackButton(getActivity(), StringResolver.getString( getActivity(), StringIds.back), this));
         //Title

@@ -440,10 +440,6 @@ public final class LayoutFactory {
         return createContainer(context, id, color, background, width);
     }
 
-    public static android.graphics.drawable.Drawable createHeaderBar(Context context, int id) {
-        return getHeaderBackground(context, id);
-    }
-
     public static TextView createTitle(Context context, int id, int textColor, String text, int bg) {
         return createTitleView(context, id, textColor, text, bg);
     }
