@@ -148,9 +148,9 @@ public class SessionActivity extends SessionBase implements LoginActionListener,
         	@Override
             public void run() {
         		
-        		// The load runs on a background thread. With local data, an empty bundle of the
-        		// filter's type is used instead, so nothing is shown.
-        		final DetailDataBundle dataBundle = !useLocalData() ?
+        		// The load runs on a background thread. With storage unavailable, an empty bundle of
+        		// the filter's type is used instead, so nothing is shown.
+        		final DetailDataBundle dataBundle = !isStorageUnavailable() ?
         				new FilterDataLoader(getApplicationContext(), filter).loadFilterData(true) : new DetailDataBundle(filter.getBundleType());
         		
         		if (handler != null && !isClosing()) {

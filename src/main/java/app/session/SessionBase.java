@@ -189,10 +189,6 @@ public abstract class SessionBase extends AppCompatActivity {
         return stopped || isClosing();
     }
 
-    public boolean useLocalData() {
-        return isStorageUnavailable();
-    }
-
     public boolean isStopped() {
         return isStorageUnavailable();
     }
