@@ -554,10 +554,6 @@ public abstract class SessionBase extends AppCompatActivity {
         }
     }
 
-    public void hideDialogs(boolean show, boolean cancelable, String message) {
-        showProgress(show, cancelable, message);
-    }
-
     public void hideProgress() {
         dismissDialog(progressDialog);
     }

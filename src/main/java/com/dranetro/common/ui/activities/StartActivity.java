@@ -210,7 +210,7 @@ public class StartActivity extends SessionActivity implements HostActivity, WebC
                 "detail:" + ((vd != null) ? vd.toString() : ""));
 
         if (isSessionGone()) {
-            hideDialogs(false, false, "");
+            showProgress(false, false, "");
             return;
         }
 
@@ -219,7 +219,7 @@ public class StartActivity extends SessionActivity implements HostActivity, WebC
         if (vd == null || vd.getApplyURL() == null || "".equals(vd.getApplyURL().trim())) {
             // reject
             dismissDialog(activeDialog);
-            hideDialogs(false, false, "");
+            showProgress(false, false, "");
             if (isFinishing()) {
                 return;
             }
@@ -247,7 +247,7 @@ public class StartActivity extends SessionActivity implements HostActivity, WebC
                         // A public session needs a non-blank job id. Without one it stops after
                         // hiding dialogs and shows nothing.
                         if (vd.getId() == null || "".equals(vd.getId().trim())) {
-                            hideDialogs(false, false, "");
+                            showProgress(false, false, "");
                             return;
                         }
                         showModuleAlert(14, vd.getId(), false);
@@ -289,7 +289,7 @@ public class StartActivity extends SessionActivity implements HostActivity, WebC
             } else {
                 AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - applyServices - is staff or employer");
                 dismissDialog(activeDialog);
-                hideDialogs(false, false, "");
+                showProgress(false, false, "");
                 if (isFinishing()) {
                     return;
                 }
@@ -523,7 +523,7 @@ public class StartActivity extends SessionActivity implements HostActivity, WebC
             final DataRequest request = new DataRequest(currentFilter.getIdentifier(), false, mode);
             // Progress is shown before the background load and hidden on the UI thread when it
             // ends.
-            hideDialogs(true, true, "");
+            showProgress(true, true, "");
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -606,7 +606,7 @@ public class StartActivity extends SessionActivity implements HostActivity, WebC
         AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - gatherPreviousSearchesLocal --- START");
 
         // display progress
-        hideDialogs(true, false, "");
+        showProgress(true, false, "");
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -900,7 +900,7 @@ public class StartActivity extends SessionActivity implements HostActivity, WebC
         // request with mode 1 runs.
         if (AppConfig.getInstance().hasLocalQuickReg()) {
             AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - getQuickRegData --- need a refresh from local data");
-            hideDialogs(true, false, "");
+            showProgress(true, false, "");
             new Thread(new BackgroundPrepTask(this, start)).start();
         } else {
             AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - getQuickRegData --- need a refresh");
@@ -987,7 +987,7 @@ public class StartActivity extends SessionActivity implements HostActivity, WebC
         }
         logAction(true, "|signInToViewApplyURL");
 
-        hideDialogs(false, false, "");
+        showProgress(false, false, "");
         AlertDialog.Builder builder1 = new ThemedAlertBuilder(this, 37);
         builder1.setNegativeButton(
                 StringResolver.get(StartActivity.this, StringIds.sign_in),
@@ -1144,7 +1144,7 @@ public class StartActivity extends SessionActivity implements HostActivity, WebC
 
     final void moveToNextQuickReg() {
         AppLogger.getInstance().info("SA", "moveToNextQuickReg --- START");
-        hideDialogs(true, false, "");
+        showProgress(true, false, "");
         // A valid stub opens quick registration only with connectivity. Otherwise data is
         // refreshed only when field intake or quick-reg-on-launch is on.
         if (StringResolver.Prefs.hasValidQuickRegStub(this) && ConnectivityChecker.isAvailable(this)) {
@@ -2344,7 +2344,7 @@ public class StartActivity extends SessionActivity implements HostActivity, WebC
         logAction(true, "|" + (which == 44 ? "clearLocalRecentlyViewed" : "clearLocalFavorite"));
 
         // display results after
-        hideDialogs(true, false, "");
+        showProgress(true, false, "");
 
         new Thread(new ClearHeaderTask(this, which, job)).start();
     }
@@ -2870,7 +2870,7 @@ public class StartActivity extends SessionActivity implements HostActivity, WebC
                 hideProgress();
                 return;
             case 205:
-                hideDialogs(true, false, "");
+                showProgress(true, false, "");
                 return;
             default:
                 return;
@@ -2890,7 +2890,7 @@ public class StartActivity extends SessionActivity implements HostActivity, WebC
                 AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - onDialogNavSupportSelected --- SLIDE_MENU_SHOW_CUSTOM_CONTENT");
                 if (link != null && !"".equals(link.trim())) {
                     DataRequest request = new DataRequest(link, false, 0);
-                    hideDialogs(true, false, "");
+                    showProgress(true, false, "");
                     new Thread(new CssMenuLoadTask(this, request)).start();
                 }
                 break;
@@ -3152,7 +3152,7 @@ public class StartActivity extends SessionActivity implements HostActivity, WebC
 
                 // Progress shows before the page loads off the UI thread, and is hidden after the
                 // post.
-                hideDialogs(true, false, "");
+                showProgress(true, false, "");
                 final DataRequest request = new DataRequest(address, true, 0);
                 new Thread(new Runnable() {
                     @Override
