@@ -644,10 +644,6 @@ public abstract class SessionBase extends AppCompatActivity {
         recordHistory(append, entry);
     }
 
-    public void showPanel(boolean append, String entry) {
-        recordHistory(append, entry);
-    }
-
     public void logLifecycle(int stage) {
         recordHistory(true, "|lifecycle " + stage);
     }

@@ -20,7 +20,7 @@ class CssMenuDialogTask implements Runnable {
                 poster.task.activity.dismissDialog(poster.task.activity.customContentDialog);
                 // Checked again after the previous dialog is dismissed, before a new one is shown.
                 if (poster.task.activity.isActivityDone()) return;
-                poster.task.activity.showPanel(true, "|viewCustomContent");
+                poster.task.activity.recordHistory(true, "|viewCustomContent");
                 ContentDialog dialog = new ContentDialog(poster.task.activity, poster.strings[0], new boolean[]{true, false, false}, LayoutFactory.resolveString(poster.task.activity, ViewIds.startUrlId));
                 poster.task.activity.customContentDialog = dialog;
                 dialog.setContent(poster.strings[1]);
