@@ -65,7 +65,7 @@ public abstract class SessionBase extends AppCompatActivity {
 
     /**
      * Events that an attached module (fragment) can receive from the activity through
-     * updateModule and showModuleAlert.
+     * updateModule and notifyModules.
      */
     public interface ModuleEvents {
         void onModuleEvent(int code, String data, boolean flag);
@@ -834,7 +834,7 @@ public abstract class SessionBase extends AppCompatActivity {
     }
 
     /** Sends an event with data to every open module that takes events. */
-    public void showModuleAlert(int code, String data, boolean flag) {
+    public void notifyModules(int code, String data, boolean flag) {
         for (Fragment f : new ArrayList<>(getSupportFragmentManager().getFragments())) {
             if (f instanceof ModuleEvents) {
                 ((ModuleEvents) f).onModuleEvent(code, data, flag);
@@ -843,11 +843,11 @@ public abstract class SessionBase extends AppCompatActivity {
     }
 
     public void recordJobAction(int code, String data, boolean flag) {
-        showModuleAlert(code, data, flag);
+        notifyModules(code, data, flag);
     }
 
     public void updateHeaderState(int code, String data, boolean flag) {
-        showModuleAlert(code, data, flag);
+        notifyModules(code, data, flag);
     }
 
     /** Turns a menu entry on or off and rebuilds an open menu. */

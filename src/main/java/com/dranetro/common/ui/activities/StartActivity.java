@@ -148,7 +148,7 @@ public class StartActivity extends SessionActivity implements HostActivity, WebC
                 return;
             }
 
-            showModuleAlert(13, response.getRequest().getDebugData(), false);
+            notifyModules(13, response.getRequest().getDebugData(), false);
 
             // The history module is updated only when it is open.
             if (hasModule("ResultHistoryFG")) {
@@ -250,7 +250,7 @@ public class StartActivity extends SessionActivity implements HostActivity, WebC
                             showProgress(false, false, "");
                             return;
                         }
-                        showModuleAlert(14, vd.getId(), false);
+                        notifyModules(14, vd.getId(), false);
                         openApplyUrl(vd.getApplyURL(), false,
                                 LayoutFactory.getHeight(this, ViewIds.header));
                         return;
@@ -277,7 +277,7 @@ public class StartActivity extends SessionActivity implements HostActivity, WebC
                     }
 
                     if (StringResolver.Prefs.getFlag(this, StringIds.flag_continue_without_sign_in)) {
-                        showModuleAlert(14, vd.getId(), false);
+                        notifyModules(14, vd.getId(), false);
                         openApplyUrl(vd.getApplyURL(), true,
                                 LayoutFactory.getHeight(this, ViewIds.header));
                         return;
@@ -1053,7 +1053,7 @@ public class StartActivity extends SessionActivity implements HostActivity, WebC
                     setViewVisibility(ViewIds.message_badge, View.GONE);
                 }
                 AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - initSession --- reset jobs in list");
-                showModuleAlert(8, "", true);
+                notifyModules(8, "", true);
 
                 // Without a network, a session lacking privilege 2 is locked with 503. Sessions
                 // with that privilege continue offline.
@@ -1062,7 +1062,7 @@ public class StartActivity extends SessionActivity implements HostActivity, WebC
                 }
             } else {
                 AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - initSession --- a configuration condition was met");
-                showModuleAlert(8, "", false);
+                notifyModules(8, "", false);
 
                 Bundle args = new Bundle();
 
@@ -1397,7 +1397,7 @@ public class StartActivity extends SessionActivity implements HostActivity, WebC
                     mapFragment.moveCamera(1, SessionData.getInstance().getCoordinates(), true, 10.0F);
                 }
             }
-            showModuleAlert(8, "", true);
+            notifyModules(8, "", true);
             if (response != null && response.getHeaders() != null && response.getHeaders().size() > 0) {
                 // first result with a position
                 VosJobSearchHeader located = null;
@@ -1645,7 +1645,7 @@ public class StartActivity extends SessionActivity implements HostActivity, WebC
                                     callHome();
                                 }
                             }
-                            showModuleAlert(8, "", false);
+                            notifyModules(8, "", false);
                             refreshModule(20);
                             // The success path returns here. It refreshes module 20 but skips the
                             // updateModule(5, 25) that every failure path reaches at the end of
@@ -2235,7 +2235,7 @@ public class StartActivity extends SessionActivity implements HostActivity, WebC
             case 7:
             case 9:
             case 10:
-                showModuleAlert(actionId, data, false);
+                notifyModules(actionId, data, false);
                 break;
 
             case 56:
@@ -2451,7 +2451,7 @@ public class StartActivity extends SessionActivity implements HostActivity, WebC
                 } else {
                     SessionData.getInstance().setSortOrder(data);
                 }
-                showModuleAlert(11, String.valueOf(data), false);
+                notifyModules(11, String.valueOf(data), false);
                 break;
 
             case 51:
@@ -3106,7 +3106,7 @@ public class StartActivity extends SessionActivity implements HostActivity, WebC
 
         // The loading UI also dismisses the options and menu modules; without it they stay open.
         if (showLoadingUI) {
-            showModuleAlert(1001, "",
+            notifyModules(1001, "",
                     false);
             dismissModule("SearchOptionsFG");
             dismissModule("AppMenuFG");

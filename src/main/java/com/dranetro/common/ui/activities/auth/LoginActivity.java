@@ -130,7 +130,7 @@ public class LoginActivity extends SessionActivity implements DialogListener {
                 }
                 // Both paths then show step 11 with the selected index as text, for example which
                 // = 3 gives "3".
-                showModuleAlert(11, String.valueOf(which), false);
+                notifyModules(11, String.valueOf(which), false);
                 break;
         }
     }
