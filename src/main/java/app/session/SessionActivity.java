@@ -148,9 +148,9 @@ public class SessionActivity extends SessionBase implements LoginActionListener,
         	@Override
             public void run() {
         		
-        		// The load runs on a background thread. With local data, an empty bundle of the
-        		// filter's type is used instead, so nothing is shown.
-        		final DetailDataBundle dataBundle = !useLocalData() ?
+        		// The load runs on a background thread. With storage unavailable, an empty bundle of
+        		// the filter's type is used instead, so nothing is shown.
+        		final DetailDataBundle dataBundle = !isStorageUnavailable() ?
         				new FilterDataLoader(getApplicationContext(), filter).loadFilterData(true) : new DetailDataBundle(filter.getBundleType());
         		
         		if (handler != null && !isClosing()) {
@@ -517,10 +517,10 @@ public class SessionActivity extends SessionBase implements LoginActionListener,
 		if (isFinishing())
 			return;
 		
-		final AlertDialog.Builder alertDialog = new ThemedAlertBuilder(SessionActivity.this,
+		final AlertDialog.Builder alertBuilder = new ThemedAlertBuilder(SessionActivity.this,
 				29);
 		
-		alertDialog.setPositiveButton(StringResolver.getString(SessionActivity.this, StringIds.exitLabel), 
+		alertBuilder.setPositiveButton(StringResolver.getString(SessionActivity.this, StringIds.exitLabel), 
 				new DialogInterface.OnClickListener() {
 					
 					public void onClick(DialogInterface dialog, int which) {
@@ -534,8 +534,8 @@ public class SessionActivity extends SessionBase implements LoginActionListener,
 					}
 				});
 		
-		alertDialog.setCancelable(false);
-		activeDialog = alertDialog.show();
+		alertBuilder.setCancelable(false);
+		activeDialog = alertBuilder.show();
 	}
 	
 	protected void showConnectionError(int iCode, boolean bRetry) {
@@ -547,11 +547,11 @@ public class SessionActivity extends SessionBase implements LoginActionListener,
 		
 		// Only code 503 uses dialog style 29 and can offer a retry. Every other code, such as the
 		// security check's 22, offers only exit.
-		AlertDialog.Builder alertDialog = new ThemedAlertBuilder(SessionActivity.this,
+		AlertDialog.Builder alertBuilder = new ThemedAlertBuilder(SessionActivity.this,
 				(iCode == 503 ? 29 : 22));				
 		
 		if (iCode == 503 && bRetry) {			
-			alertDialog.setNegativeButton(StringResolver.getString(SessionActivity.this, StringIds.retryLabel), 
+			alertBuilder.setNegativeButton(StringResolver.getString(SessionActivity.this, StringIds.retryLabel), 
 					new DialogInterface.OnClickListener() {
 						
 						public void onClick(DialogInterface dialog, int which) {
@@ -566,7 +566,7 @@ public class SessionActivity extends SessionBase implements LoginActionListener,
 					});
 		}
 		
-		alertDialog.setPositiveButton(StringResolver.getString(SessionActivity.this, StringIds.exitLabel), 
+		alertBuilder.setPositiveButton(StringResolver.getString(SessionActivity.this, StringIds.exitLabel), 
 				new DialogInterface.OnClickListener() {
 					
 					public void onClick(DialogInterface dialog, int which) {		
@@ -579,9 +579,9 @@ public class SessionActivity extends SessionBase implements LoginActionListener,
 				});
 		
 		// The dialog cannot be canceled, so the user must pick exit or retry.
-		alertDialog.setCancelable(false);
+		alertBuilder.setCancelable(false);
 		
-		activeDialog = alertDialog.show();
+		activeDialog = alertBuilder.show();
 	}
 	
 	protected void askOfflineMode() {
@@ -774,8 +774,6 @@ public class SessionActivity extends SessionBase implements LoginActionListener,
 			}
 		} else {
 		
-			int iId = 17;
-			
 			Bundle args = new Bundle();
 			
 			args.putInt("services_config", iServicesConfig);
@@ -787,10 +785,7 @@ public class SessionActivity extends SessionBase implements LoginActionListener,
 					new SystemServicesItem(aData != null ? aData : 
 						new ArrayList<VosJobSearchHeader>()));
 			
-			if (iId != 0) { 
-				
-				showFragment(iId, args);
-			}
+			showFragment(17, args);
 		}
 	}
 	
@@ -1007,9 +1002,9 @@ public class SessionActivity extends SessionBase implements LoginActionListener,
 		
 		else if (iResult == HttpURLConnection.HTTP_FORBIDDEN 
 				|| iResult == HttpURLConnection.HTTP_INTERNAL_ERROR 
-				|| iResult == 503)
+				|| iResult == HttpURLConnection.HTTP_UNAVAILABLE)
 			showStatusMessage((iResult == HttpURLConnection.HTTP_INTERNAL_ERROR ? 2
-					: (iResult == 503 ? 4 
+					: (iResult == HttpURLConnection.HTTP_UNAVAILABLE ? 4 
 							: 23)));
 	}
 	
@@ -1025,13 +1020,13 @@ public class SessionActivity extends SessionBase implements LoginActionListener,
 		
 			System.out.println("rp_lgn: UserSvcFragmentActivity --- bSetStatus == true");
 			
-			LoginInfo lfi = new LoginInfo();
+			LoginInfo loginInfo = new LoginInfo();
 		
-			lfi.setAction("o");
-			lfi.setConnectionType(ConnectivityChecker.getConnectionType());
+			loginInfo.setAction("o");
+			loginInfo.setConnectionType(ConnectivityChecker.getConnectionType());
 			// The saved record uses state 2, which updateLoginUI(17) checks before running the
 			// memory check.
-			StringResolver.LoginState.saveLoginInfo(this, lfi, System.currentTimeMillis(),
+			StringResolver.LoginState.saveLoginInfo(this, loginInfo, System.currentTimeMillis(),
 					2);
 		}
 		
@@ -1484,7 +1479,7 @@ public class SessionActivity extends SessionBase implements LoginActionListener,
 			return;
 			
 		} else if (!(response == null || response.getHttpResponse() == null 
-				|| response.getHttpResponse().getResponseCode() != 200)) {
+				|| response.getHttpResponse().getResponseCode() != HttpURLConnection.HTTP_OK)) {
 			
 			AppLogger.getInstance().log("SA", "parseVosJobApplicationResponse --- parseVosJobApplicationResponse --- instanceof VosJobApplicationResponse");
 		
@@ -1688,18 +1683,18 @@ public class SessionActivity extends SessionBase implements LoginActionListener,
 				} else if (AppConfig.getInstance().getEndpoints() != null && !"".equals(AppConfig.getInstance().getEndpoints().trim()) 
 							&& AppConfig.getInstance().getEndpoints().contains("|")) {
 					
-					String[] strDebugAddressArray = AppConfig.getInstance().getEndpoints().split("\\|");
+					String[] strAddressArray = AppConfig.getInstance().getEndpoints().split("\\|");
 					
-					if (strDebugAddressArray.length < 4)
+					if (strAddressArray.length < 4)
 						return;
 					
 					if (endpointDialog != null)
 						return;
 					
 					endpointDialog = new EndpointDialog(this, 
-							strDebugAddressArray[0], 
-							strDebugAddressArray[1], 
-							strDebugAddressArray[2], strDebugAddressArray[3]);
+							strAddressArray[0], 
+							strAddressArray[1], 
+							strAddressArray[2], strAddressArray[3]);
 					
 				} else {
 					
@@ -1805,7 +1800,7 @@ public class SessionActivity extends SessionBase implements LoginActionListener,
 			
 			return true;
 			
-		} else if (response.getHttpResponse().getResponseCode() == 503) {
+		} else if (response.getHttpResponse().getResponseCode() == HttpURLConnection.HTTP_UNAVAILABLE) {
 			
 			showStatusMessage(4);
 			

@@ -65,7 +65,7 @@ public abstract class SessionBase extends AppCompatActivity {
 
     /**
      * Events that an attached module (fragment) can receive from the activity through
-     * updateModule and showModuleAlert.
+     * updateModule and notifyModules.
      */
     public interface ModuleEvents {
         void onModuleEvent(int code, String data, boolean flag);
@@ -187,10 +187,6 @@ public abstract class SessionBase extends AppCompatActivity {
     /** True when background work must not read or write local storage: stopped or closing. */
     public boolean isStorageUnavailable() {
         return stopped || isClosing();
-    }
-
-    public boolean useLocalData() {
-        return isStorageUnavailable();
     }
 
     public boolean isStopped() {
@@ -558,10 +554,6 @@ public abstract class SessionBase extends AppCompatActivity {
         }
     }
 
-    public void hideDialogs(boolean show, boolean cancelable, String message) {
-        showProgress(show, cancelable, message);
-    }
-
     public void hideProgress() {
         dismissDialog(progressDialog);
     }
@@ -649,10 +641,6 @@ public abstract class SessionBase extends AppCompatActivity {
     }
 
     public void logAction(boolean append, String entry) {
-        recordHistory(append, entry);
-    }
-
-    public void showPanel(boolean append, String entry) {
         recordHistory(append, entry);
     }
 
@@ -846,7 +834,7 @@ public abstract class SessionBase extends AppCompatActivity {
     }
 
     /** Sends an event with data to every open module that takes events. */
-    public void showModuleAlert(int code, String data, boolean flag) {
+    public void notifyModules(int code, String data, boolean flag) {
         for (Fragment f : new ArrayList<>(getSupportFragmentManager().getFragments())) {
             if (f instanceof ModuleEvents) {
                 ((ModuleEvents) f).onModuleEvent(code, data, flag);
@@ -855,11 +843,11 @@ public abstract class SessionBase extends AppCompatActivity {
     }
 
     public void recordJobAction(int code, String data, boolean flag) {
-        showModuleAlert(code, data, flag);
+        notifyModules(code, data, flag);
     }
 
     public void updateHeaderState(int code, String data, boolean flag) {
-        showModuleAlert(code, data, flag);
+        notifyModules(code, data, flag);
     }
 
     /** Turns a menu entry on or off and rebuilds an open menu. */

@@ -384,7 +384,7 @@ public final class LayoutFactory {
     }
 
     /** The back label of a message screen (ViewIds.BACK_LABEL), at the start of its header. */
-    public static TextView createIconButton(Context context, String text, View.OnClickListener listener) {
+    public static TextView createMessageBackLabel(Context context, String text, View.OnClickListener listener) {
         TextView back = (TextView) createBackButton(context, text, listener);
         back.setId(ViewIds.BACK_LABEL);
         return back;
@@ -438,10 +438,6 @@ public final class LayoutFactory {
     /** A screen's header bar (id) with its background drawable; width -1 = the whole width. */
     public static RelativeLayout createHeader(Context context, int id, int color, android.graphics.drawable.Drawable background, int width) {
         return createContainer(context, id, color, background, width);
-    }
-
-    public static android.graphics.drawable.Drawable createHeaderBar(Context context, int id) {
-        return getHeaderBackground(context, id);
     }
 
     public static TextView createTitle(Context context, int id, int textColor, String text, int bg) {

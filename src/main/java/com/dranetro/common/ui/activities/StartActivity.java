@@ -149,7 +149,7 @@ public class StartActivity extends SessionActivity implements HostActivity, WebC
                 return;
             }
 
-            showModuleAlert(13, response.getRequest().getDebugData(), false);
+            notifyModules(13, response.getRequest().getDebugData(), false);
 
             // The history module is updated only when it is open.
             if (hasModule("ResultHistoryFG")) {
@@ -211,7 +211,7 @@ public class StartActivity extends SessionActivity implements HostActivity, WebC
                 "detail:" + ((vd != null) ? vd.toString() : ""));
 
         if (isSessionGone()) {
-            hideDialogs(false, false, "");
+            showProgress(false, false, "");
             return;
         }
 
@@ -220,7 +220,7 @@ public class StartActivity extends SessionActivity implements HostActivity, WebC
         if (vd == null || vd.getApplyURL() == null || "".equals(vd.getApplyURL().trim())) {
             // reject
             dismissDialog(activeDialog);
-            hideDialogs(false, false, "");
+            showProgress(false, false, "");
             if (isFinishing()) {
                 return;
             }
@@ -248,10 +248,10 @@ public class StartActivity extends SessionActivity implements HostActivity, WebC
                         // A public session needs a non-blank job id. Without one it stops after
                         // hiding dialogs and shows nothing.
                         if (vd.getId() == null || "".equals(vd.getId().trim())) {
-                            hideDialogs(false, false, "");
+                            showProgress(false, false, "");
                             return;
                         }
-                        showModuleAlert(14, vd.getId(), false);
+                        notifyModules(14, vd.getId(), false);
                         openApplyUrl(vd.getApplyURL(), false,
                                 LayoutFactory.getHeight(this, ViewIds.header));
                         return;
@@ -278,7 +278,7 @@ public class StartActivity extends SessionActivity implements HostActivity, WebC
                     }
 
                     if (StringResolver.Prefs.getFlag(this, StringIds.flag_continue_without_sign_in)) {
-                        showModuleAlert(14, vd.getId(), false);
+                        notifyModules(14, vd.getId(), false);
                         openApplyUrl(vd.getApplyURL(), true,
                                 LayoutFactory.getHeight(this, ViewIds.header));
                         return;
@@ -290,7 +290,7 @@ public class StartActivity extends SessionActivity implements HostActivity, WebC
             } else {
                 AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - applyServices - is staff or employer");
                 dismissDialog(activeDialog);
-                hideDialogs(false, false, "");
+                showProgress(false, false, "");
                 if (isFinishing()) {
                     return;
                 }
@@ -524,7 +524,7 @@ public class StartActivity extends SessionActivity implements HostActivity, WebC
             final DataRequest request = new DataRequest(currentFilter.getIdentifier(), false, mode);
             // Progress is shown before the background load and hidden on the UI thread when it
             // ends.
-            hideDialogs(true, true, "");
+            showProgress(true, true, "");
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -607,7 +607,7 @@ public class StartActivity extends SessionActivity implements HostActivity, WebC
         AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - gatherPreviousSearchesLocal --- START");
 
         // display progress
-        hideDialogs(true, false, "");
+        showProgress(true, false, "");
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -901,7 +901,7 @@ public class StartActivity extends SessionActivity implements HostActivity, WebC
         // request with mode 1 runs.
         if (AppConfig.getInstance().hasLocalQuickReg()) {
             AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - getQuickRegData --- need a refresh from local data");
-            hideDialogs(true, false, "");
+            showProgress(true, false, "");
             new Thread(new BackgroundPrepTask(this, start)).start();
         } else {
             AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - getQuickRegData --- need a refresh");
@@ -988,7 +988,7 @@ public class StartActivity extends SessionActivity implements HostActivity, WebC
         }
         logAction(true, "|signInToViewApplyURL");
 
-        hideDialogs(false, false, "");
+        showProgress(false, false, "");
         AlertDialog.Builder builder = new ThemedAlertBuilder(this, 37);
         builder.setNegativeButton(
                 StringResolver.get(StartActivity.this, StringIds.sign_in),
@@ -1054,7 +1054,7 @@ public class StartActivity extends SessionActivity implements HostActivity, WebC
                     setViewVisibility(ViewIds.message_badge, View.GONE);
                 }
                 AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - initSession --- reset jobs in list");
-                showModuleAlert(8, "", true);
+                notifyModules(8, "", true);
 
                 // Without a network, a session lacking privilege 2 is locked with 503. Sessions
                 // with that privilege continue offline.
@@ -1063,7 +1063,7 @@ public class StartActivity extends SessionActivity implements HostActivity, WebC
                 }
             } else {
                 AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - initSession --- a configuration condition was met");
-                showModuleAlert(8, "", false);
+                notifyModules(8, "", false);
 
                 Bundle args = new Bundle();
 
@@ -1145,7 +1145,7 @@ public class StartActivity extends SessionActivity implements HostActivity, WebC
 
     final void moveToNextQuickReg() {
         AppLogger.getInstance().info("SA", "moveToNextQuickReg --- START");
-        hideDialogs(true, false, "");
+        showProgress(true, false, "");
         // A valid stub opens quick registration only with connectivity. Otherwise data is
         // refreshed only when field intake or quick-reg-on-launch is on.
         if (StringResolver.Prefs.hasValidQuickRegStub(this) && ConnectivityChecker.isAvailable(this)) {
@@ -1398,7 +1398,7 @@ public class StartActivity extends SessionActivity implements HostActivity, WebC
                     mapFragment.moveCamera(1, SessionData.getInstance().getCoordinates(), true, 10.0F);
                 }
             }
-            showModuleAlert(8, "", true);
+            notifyModules(8, "", true);
             if (response != null && response.getHeaders() != null && response.getHeaders().size() > 0) {
                 // first result with a position
                 VosJobSearchHeader located = null;
@@ -1646,7 +1646,7 @@ public class StartActivity extends SessionActivity implements HostActivity, WebC
                                     callHome();
                                 }
                             }
-                            showModuleAlert(8, "", false);
+                            notifyModules(8, "", false);
                             refreshModule(20);
                             // The success path returns here. It refreshes module 20 but skips the
                             // updateModule(5, 25) that every failure path reaches at the end of
@@ -2236,7 +2236,7 @@ public class StartActivity extends SessionActivity implements HostActivity, WebC
             case 7:
             case 9:
             case 10:
-                showModuleAlert(actionId, data, false);
+                notifyModules(actionId, data, false);
                 break;
 
             case 56:
@@ -2345,7 +2345,7 @@ public class StartActivity extends SessionActivity implements HostActivity, WebC
         logAction(true, "|" + (which == 44 ? "clearLocalRecentlyViewed" : "clearLocalFavorite"));
 
         // display results after
-        hideDialogs(true, false, "");
+        showProgress(true, false, "");
 
         new Thread(new ClearHeaderTask(this, which, job)).start();
     }
@@ -2452,7 +2452,7 @@ public class StartActivity extends SessionActivity implements HostActivity, WebC
                 } else {
                     SessionData.getInstance().setSortOrder(data);
                 }
-                showModuleAlert(11, String.valueOf(data), false);
+                notifyModules(11, String.valueOf(data), false);
                 break;
 
             case 51:
@@ -2871,7 +2871,7 @@ public class StartActivity extends SessionActivity implements HostActivity, WebC
                 hideProgress();
                 return;
             case 205:
-                hideDialogs(true, false, "");
+                showProgress(true, false, "");
                 return;
             default:
                 return;
@@ -2891,7 +2891,7 @@ public class StartActivity extends SessionActivity implements HostActivity, WebC
                 AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - onDialogNavSupportSelected --- SLIDE_MENU_SHOW_CUSTOM_CONTENT");
                 if (link != null && !"".equals(link.trim())) {
                     DataRequest request = new DataRequest(link, false, 0);
-                    hideDialogs(true, false, "");
+                    showProgress(true, false, "");
                     new Thread(new CssMenuLoadTask(this, request)).start();
                 }
                 break;
@@ -3107,7 +3107,7 @@ public class StartActivity extends SessionActivity implements HostActivity, WebC
 
         // The loading UI also dismisses the options and menu modules; without it they stay open.
         if (showLoadingUI) {
-            showModuleAlert(1001, "",
+            notifyModules(1001, "",
                     false);
             dismissModule("SearchOptionsFG");
             dismissModule("AppMenuFG");
@@ -3153,7 +3153,7 @@ public class StartActivity extends SessionActivity implements HostActivity, WebC
 
                 // Progress shows before the page loads off the UI thread, and is hidden after the
                 // post.
-                hideDialogs(true, false, "");
+                showProgress(true, false, "");
                 final DataRequest request = new DataRequest(address, true, 0);
                 new Thread(new Runnable() {
                     @Override
