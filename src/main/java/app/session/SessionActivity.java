@@ -1520,10 +1520,10 @@ public class SessionActivity extends SessionBase implements LoginActionListener,
 		    		
 				// The applied job is recorded whether or not apply options follow. An id of -1 is
 				// skipped.
-				if (bHasApplied && response.getSearchRequest() != null && response.getSearchRequest().getId() != -1) {
+				if (bHasApplied && response.getDetailRequest() != null && response.getDetailRequest().getId() != -1) {
 					
 					recordJobAction(14, 
-							String.valueOf(response.getSearchRequest().getId()), 
+							String.valueOf(response.getDetailRequest().getId()), 
 							false);
 				}
 		    		

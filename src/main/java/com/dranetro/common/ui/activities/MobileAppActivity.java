@@ -463,8 +463,8 @@ public class MobileAppActivity extends BaseActivity implements MobileApplyHost, 
 	}
 
 	private int jobId() {
-		return applicationDetail != null && applicationDetail.getSearchRequest() != null
-				? applicationDetail.getSearchRequest().getId() : -1;
+		return applicationDetail != null && applicationDetail.getDetailRequest() != null
+				? applicationDetail.getDetailRequest().getId() : -1;
 	}
 
 	private ApplyStepsFragment stepsFragment() {

@@ -67,7 +67,7 @@ public class VosJobApplicationDetailResponse extends HttpResult {
     }
 
     /** The request this answers (it names the job). */
-    public VosUserApplicationDetailRequest getSearchRequest() {
+    public VosUserApplicationDetailRequest getDetailRequest() {
         return getRequest() instanceof VosUserApplicationDetailRequest
                 ? (VosUserApplicationDetailRequest) getRequest() : null;
     }
