@@ -127,7 +127,7 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
 
                     //pass the message to the message detail
                     Bundle extras = new Bundle();
-                    extras.putString("MESSAGE_DETAIL_JSON", DetailMessage.getDetailMessage(detailMessage));
+                    extras.putString("MESSAGE_DETAIL_JSON", DetailMessage.toJsonText(detailMessage));
                     extras.putString("back_label_value", boxLabel);
                     extras.putInt("boxNumber", boxNumber);
                     extras.putString("detail_message_box_type", boxLabel);

@@ -56,7 +56,7 @@ public class DetailMessage implements Serializable {
     }
 
     /** The message as the JSON text it was read from. */
-    public static String getDetailMessage(DetailMessage message) {
+    public static String toJsonText(DetailMessage message) {
         return message != null ? message.json : "";
     }
 
