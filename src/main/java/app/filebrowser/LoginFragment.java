@@ -47,7 +47,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
      */
     private int backgroundIndex = -1;
     /**
-     * Only mode 1 makes q0 cancel the background timer.
+     * Only mode 1 makes onPause cancel the background timer.
      */
     private int screenSaverMode = 1;
     /**
@@ -65,9 +65,9 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
      * Fragment and Activity are tied to each other and we can cast the context.
      */
     @Override
-    public void X(Context context) {
+    public void onAttach(Context context) {
         // A context that is not a HostActivity makes the cast throw ClassCastException.
-        super.X(context);
+        super.onAttach(context);
         //Save the parent Activity to communicate messages.
         callback = (HostActivity) context;
     }
@@ -80,13 +80,13 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
      * @return the created view for the fragment
      */
     @Override
-    public View e0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         //Create the UI elements
 
         int _densityDpi = DisplayMetrics.DENSITY_DEFAULT;
         // Falls back to DENSITY_DEFAULT (160) when metrics are missing or report 0, so
         // getDrawableForDensity never receives 0.
-        DisplayMetrics dm = AccessibilityHelper.getDisplayMetrics(f());
+        DisplayMetrics dm = AccessibilityHelper.getDisplayMetrics(getActivity());
         if (dm != null && dm.densityDpi != 0) {
             _densityDpi = dm.densityDpi;
         }
@@ -98,13 +98,13 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
             screenSaverMode = 1;
         }
 
-        // Each flag is false when k() is null or the key is absent.
-        final boolean bHideCopyright = (k() != null && k().getBoolean("bHideCopyright", false));
-        final boolean bLoginHelp = (k() != null && k().getBoolean("bLoginHelp", false));
-        final boolean bMenuSignIn = (k() != null && k().getBoolean("bMenuSignIn", false));
-        final boolean showScanCard = (k() != null && k().getBoolean("show_scancard"));
+        // Each flag is false when getArguments() is null or the key is absent.
+        final boolean bHideCopyright = (getArguments() != null && getArguments().getBoolean("bHideCopyright", false));
+        final boolean bLoginHelp = (getArguments() != null && getArguments().getBoolean("bLoginHelp", false));
+        final boolean bMenuSignIn = (getArguments() != null && getArguments().getBoolean("bMenuSignIn", false));
+        final boolean showScanCard = (getArguments() != null && getArguments().getBoolean("show_scancard"));
 
-        LoginLayoutBuilder layoutBuilder = new LoginLayoutBuilder(f(), bHideCopyright, bLoginHelp, bMenuSignIn, showScanCard);
+        LoginLayoutBuilder layoutBuilder = new LoginLayoutBuilder(getActivity(), bHideCopyright, bLoginHelp, bMenuSignIn, showScanCard);
         backgroundView = layoutBuilder.createBackgroundView();
         RelativeLayout rlMainContainer = layoutBuilder.createMainContainer(dm);
 
@@ -176,7 +176,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         rlMainContainer.addView(layout);
         rlMainContainer.addView(layout2);
 
-        RelativeLayout view = LayoutFactory.createRootLayout(f(), 0, this, "LoginFG");
+        RelativeLayout view = LayoutFactory.createRootLayout(getActivity(), 0, this, "LoginFG");
         // attemptLogin finds the root by this id to hide the soft keyboard.
         view.setId(ViewIds.loginRoot);
         view.addView(backgroundView);
@@ -187,9 +187,9 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
             view.addView(layoutBuilder.createScanCardButton(this));
         }
 
-        // The keyboard starts hidden. This is skipped when f() or its window is null.
-        if (f() != null && f().getWindow() != null) {
-            f().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+        // The keyboard starts hidden. This is skipped when getActivity() or its window is null.
+        if (getActivity() != null && getActivity().getWindow() != null) {
+            getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         }
         return view;
     }
@@ -250,10 +250,10 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
      * missing. Type 4 always masks, 3 always shows, and anything else flips the current state.
      */
     private boolean toggleInputType(int iType) {
-        if (I() == null || I().findViewById(ViewIds.passwordInput) == null) {
+        if (getView() == null || getView().findViewById(ViewIds.passwordInput) == null) {
             return false;
         }
-        EditText etView = (EditText) I().findViewById(ViewIds.passwordInput);
+        EditText etView = (EditText) getView().findViewById(ViewIds.passwordInput);
         switch (iType) {
             case 4:
                 etView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -279,11 +279,11 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
     }
 
     private void clearField(int ViewId) {
-        if (I() == null) {
+        if (getView() == null) {
             return;
         }
-        if (I().findViewById(ViewId) != null && I().findViewById(ViewId) instanceof EditText) {
-            EditText etField = (EditText) I().findViewById(ViewId);
+        if (getView().findViewById(ViewId) != null && getView().findViewById(ViewId) instanceof EditText) {
+            EditText etField = (EditText) getView().findViewById(ViewId);
             // Setting empty text fires the field's TextWatcher with an empty text, which hides the
             // matching clear icon.
             etField.setText("");
@@ -302,11 +302,11 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         CharSequence cs;
         String sUserName = null, sPassword = null;
         if (bRememberMe) {
-            sUserName = StringResolver.LoginState.read(f(), "rme_key0");
-            sPassword = StringResolver.LoginState.read(f(), "rme_key1");
+            sUserName = StringResolver.LoginState.read(getActivity(), "rme_key0");
+            sPassword = StringResolver.LoginState.read(getActivity(), "rme_key1");
         } else {
-            if (I() != null && I().findViewById(ViewIds.usernameInput) != null) {
-                etUser = (EditText) I().findViewById(ViewIds.usernameInput);
+            if (getView() != null && getView().findViewById(ViewIds.usernameInput) != null) {
+                etUser = (EditText) getView().findViewById(ViewIds.usernameInput);
                 // A null getText() becomes an empty string, which then fails the length check
                 // below.
                 cs = "";
@@ -317,8 +317,8 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                 AppLogger.getInstance().i("LnFG", "evalLoginAttempt --- etUser found");
             }
 
-            if (I() != null && I().findViewById(ViewIds.passwordInput) != null) {
-                etPass = (EditText) I().findViewById(ViewIds.passwordInput);
+            if (getView() != null && getView().findViewById(ViewIds.passwordInput) != null) {
+                etPass = (EditText) getView().findViewById(ViewIds.passwordInput);
                 cs = "";
                 if (etPass.getText() != null) {
                     cs = etPass.getText();
@@ -336,8 +336,8 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
             setProgressVisibility(View.VISIBLE);
             setButtonsEnabled(false);
 
-            if (I() != null && I().findViewById(ViewIds.loginRoot) != null) {
-                AccessibilityHelper.hideSoftKeyboard(I().findViewById(ViewIds.loginRoot), f());
+            if (getView() != null && getView().findViewById(ViewIds.loginRoot) != null) {
+                AccessibilityHelper.hideSoftKeyboard(getView().findViewById(ViewIds.loginRoot), getActivity());
             }
 
             if (callback != null) {
@@ -361,7 +361,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
             backgroundArray.recycle();
         }
         try {
-            backgroundArray = (f() != null) ? f().getResources().obtainTypedArray(ResourceArrays.loginBackgrounds) : null;
+            backgroundArray = (getActivity() != null) ? getActivity().getResources().obtainTypedArray(ResourceArrays.loginBackgrounds) : null;
         } catch (Exception e) {
             e.printStackTrace();
             backgroundArray = null;
@@ -381,7 +381,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                         } catch (Resources.NotFoundException rxc) {
                             rxc.printStackTrace();
                             ViewUtils.setBackground(backgroundView, null);
-                            backgroundView.setImageDrawable(ViewUtils.getDrawable(f(), DrawableIds.defaultBackground, 0));
+                            backgroundView.setImageDrawable(ViewUtils.getDrawable(getActivity(), DrawableIds.defaultBackground, 0));
                         }
                     }
                     break;
@@ -469,7 +469,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                 rex.printStackTrace();
                 AppLogger.getInstance().i("LnFG", "updateBackground --- not found");
                 if (backgroundView != null) {
-                    backgroundView.setImageDrawable(ViewUtils.getDrawable(f(), DrawableIds.defaultBackground, 0));
+                    backgroundView.setImageDrawable(ViewUtils.getDrawable(getActivity(), DrawableIds.defaultBackground, 0));
                 }
             }
         }
@@ -490,7 +490,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
     }
 
     @Override
-    public void q0() {
+    public void onPause() {
         // Set before cancelling so a task already queued on the timer skips its post.
         paused = true;
         // The timer is cancelled only in mode 1. In any other mode it keeps firing, but every tick
@@ -499,22 +499,22 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         {
             backgroundTimer.cancel();
         }
-        super.q0();
+        super.onPause();
     }
 
     @Override
-    public void x0() {
+    public void onStart() {
         paused = false;
-        // Runs on every x0 call, so a new Timer is created each time for arrays of two or more
+        // Runs on every onStart call, so a new Timer is created each time for arrays of two or more
         // entries.
         loadBackground();                //initialize available backgrounds
 
-        if (I() != null && I().findViewById(ViewIds.loginContainer) != null) {
-            int h = I().findViewById(ViewIds.loginContainer).getHeight();
+        if (getView() != null && getView().findViewById(ViewIds.loginContainer) != null) {
+            int h = getView().findViewById(ViewIds.loginContainer).getHeight();
             AppLogger.getInstance().i("LFG", "ost ---- h:" + h);
         }
 
-        super.x0();
+        super.onStart();
 
     }
 
@@ -533,14 +533,14 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                 attemptLogin(true, bShowResult);
                 break;
             case 1:
-                if (I() == null || I().findViewById(ViewIds.usernameInput) == null || I().findViewById(ViewIds.passwordInput) == null) {
+                if (getView() == null || getView().findViewById(ViewIds.usernameInput) == null || getView().findViewById(ViewIds.passwordInput) == null) {
                     return;
                 }
 
-                String sRememberMeID = StringResolver.LoginState.read(f(), "rme_key0");
-                String sRememberMeSecret = StringResolver.LoginState.read(f(), "rme_key1");
-                ((EditText) I().findViewById(ViewIds.passwordInput)).setText((sRememberMeSecret == null) ? "" : sRememberMeSecret);
-                ((EditText) I().findViewById(ViewIds.usernameInput)).setText((sRememberMeID == null) ? "" : sRememberMeID);
+                String sRememberMeID = StringResolver.LoginState.read(getActivity(), "rme_key0");
+                String sRememberMeSecret = StringResolver.LoginState.read(getActivity(), "rme_key1");
+                ((EditText) getView().findViewById(ViewIds.passwordInput)).setText((sRememberMeSecret == null) ? "" : sRememberMeSecret);
+                ((EditText) getView().findViewById(ViewIds.usernameInput)).setText((sRememberMeID == null) ? "" : sRememberMeID);
 
                 updateScreenUI(27);
                 break;
@@ -549,34 +549,34 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 
     private void updateClearControl(int ViewId, int len) {
         AppLogger.getInstance().i("LnFG", "updateClearControlUI --- target:" + ViewId + ", count:" + len + ", START");
-        if (I() == null || I().findViewById(ViewId) == null || !(I().findViewById(ViewId) instanceof ImageView)) {
+        if (getView() == null || getView().findViewById(ViewId) == null || !(getView().findViewById(ViewId) instanceof ImageView)) {
             return;
         }
 
         // Hides the icon on empty text. It is shown only if currently GONE, so a control made
         // INVISIBLE by updateScreenUI(22) stays hidden as text changes.
         if (len == 0) {
-            I().findViewById(ViewId).setVisibility(View.GONE);
+            getView().findViewById(ViewId).setVisibility(View.GONE);
         } else {
-            if (I().findViewById(ViewId).getVisibility() == View.GONE) {
-                I().findViewById(ViewId).setVisibility(View.VISIBLE);
+            if (getView().findViewById(ViewId).getVisibility() == View.GONE) {
+                getView().findViewById(ViewId).setVisibility(View.VISIBLE);
             }
         }
     }
 
     private void updateSignIconUI(View v, int actionType) {
         AppLogger.getInstance().i("LnFG", "updateSignVisUI --- controlState:" + actionType + " --- START");
-        if (I() == null) {
+        if (getView() == null) {
             return;
         }
 
-        Drawable drawable = ViewUtils.getDrawable(f(), DrawableIds.passwordVisibilityIcon, 0);
+        Drawable drawable = ViewUtils.getDrawable(getActivity(), DrawableIds.passwordVisibilityIcon, 0);
 
         // toggleInputType changes the input type before the drawable check, so the field switches
         // even when no icon can be loaded.
         if (toggleInputType(actionType)) { // show password
             if (drawable != null) {
-                drawable.setColorFilter(ViewUtils.getAccentColor(f()), PorterDuff.Mode.SRC_ATOP);
+                drawable.setColorFilter(ViewUtils.getAccentColor(getActivity()), PorterDuff.Mode.SRC_ATOP);
             }
         } else {
             if (drawable != null) {
@@ -590,27 +590,27 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         // v is null on the clear-password path, so the toggle is looked up by id instead.
         if (v instanceof ImageView) {
             ((ImageView) v).setImageDrawable(drawable);
-        } else if (I().findViewById(ViewIds.passwordVisibilityToggle) != null && (I().findViewById(ViewIds.passwordVisibilityToggle) instanceof ImageView)) {
-            ((ImageView) I().findViewById(ViewIds.passwordVisibilityToggle)).setImageDrawable(drawable);
+        } else if (getView().findViewById(ViewIds.passwordVisibilityToggle) != null && (getView().findViewById(ViewIds.passwordVisibilityToggle) instanceof ImageView)) {
+            ((ImageView) getView().findViewById(ViewIds.passwordVisibilityToggle)).setImageDrawable(drawable);
         }
 
     }
 
     private void updateScreenUI(int typeOfUI) {
         AppLogger.getInstance().i("LFG", "updateUI --- which:" + typeOfUI + " --- START");
-        if (I() == null) {
+        if (getView() == null) {
             return;
         }
         switch (typeOfUI) {
             case 23:
-                if (I().findViewById(ViewIds.loginNotice) != null) {
-                    I().findViewById(ViewIds.loginNotice).setVisibility(View.VISIBLE);
+                if (getView().findViewById(ViewIds.loginNotice) != null) {
+                    getView().findViewById(ViewIds.loginNotice).setVisibility(View.VISIBLE);
                 }
 
                 break;
             case 24:
-                if (I().findViewById(ViewIds.welcomeNote) != null) {
-                    I().findViewById(ViewIds.welcomeNote).setVisibility(View.GONE);
+                if (getView().findViewById(ViewIds.welcomeNote) != null) {
+                    getView().findViewById(ViewIds.welcomeNote).setVisibility(View.GONE);
                 }
                 break;
             case 26:
@@ -621,14 +621,14 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                 break;
             case 28:
                 // change welcome text
-                if (I().findViewById(ViewIds.welcomeMessage) != null) {
-                    TextView tvWelcomeMessage = (TextView) I().findViewById(ViewIds.welcomeMessage);
-                    tvWelcomeMessage.setText(StringResolver.getString(f(), StringIds.welcomeAlternateText));
+                if (getView().findViewById(ViewIds.welcomeMessage) != null) {
+                    TextView tvWelcomeMessage = (TextView) getView().findViewById(ViewIds.welcomeMessage);
+                    tvWelcomeMessage.setText(StringResolver.getString(getActivity(), StringIds.welcomeAlternateText));
                 }
                 break;
             case 27:
-                if (AppConfig.getInstance().isScanCardEnabled() && I().findViewById(ViewIds.scanCardButton) != null) {
-                    String sScanID = StringResolver.LoginState.read(f(), "rme_key_scid");
+                if (AppConfig.getInstance().isScanCardEnabled() && getView().findViewById(ViewIds.scanCardButton) != null) {
+                    String sScanID = StringResolver.LoginState.read(getActivity(), "rme_key_scid");
                     // The scan-card button appears only when the feature is enabled and either the
                     // stored "rme_key_scid" or the configured scan card id is non-blank. If both
                     // are blank, nothing changes.
@@ -637,93 +637,93 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                     }
 
                     AppLogger.getInstance().i("LnFG", "updateUI --- LOGIN_SCANCARD");
-                    I().findViewById(ViewIds.scanCardButton).setVisibility(View.VISIBLE);
+                    getView().findViewById(ViewIds.scanCardButton).setVisibility(View.VISIBLE);
                 }
                 break;
             case 29:
-                if (AppConfig.getInstance().isRegistrationEnabled() && I().findViewById(ViewIds.registrationLink) != null) {
-                    I().findViewById(ViewIds.registrationLink).setClickable(true);
-                    I().findViewById(ViewIds.registrationLink).setEnabled(true);
-                    I().findViewById(ViewIds.registrationLink).setVisibility(View.VISIBLE);
+                if (AppConfig.getInstance().isRegistrationEnabled() && getView().findViewById(ViewIds.registrationLink) != null) {
+                    getView().findViewById(ViewIds.registrationLink).setClickable(true);
+                    getView().findViewById(ViewIds.registrationLink).setEnabled(true);
+                    getView().findViewById(ViewIds.registrationLink).setVisibility(View.VISIBLE);
                 }
                 break;
             case 30:
-                if (I().findViewById(ViewIds.moreOptionsLink) != null) {
-                    I().findViewById(ViewIds.moreOptionsLink).setClickable(true);
-                    I().findViewById(ViewIds.moreOptionsLink).setEnabled(true);
+                if (getView().findViewById(ViewIds.moreOptionsLink) != null) {
+                    getView().findViewById(ViewIds.moreOptionsLink).setClickable(true);
+                    getView().findViewById(ViewIds.moreOptionsLink).setEnabled(true);
                 }
                 break;
             // Inputs and icons use INVISIBLE so they keep their space and the layout does not
             // shift. Links, buttons and the footer use GONE and drop out of the layout.
             case 22:
-                if (I().findViewById(ViewIds.loginHeader) != null) {
-                    I().findViewById(ViewIds.loginHeader).setVisibility(View.GONE);
+                if (getView().findViewById(ViewIds.loginHeader) != null) {
+                    getView().findViewById(ViewIds.loginHeader).setVisibility(View.GONE);
                 }
 
-                if (I().findViewById(ViewIds.loginSubheader) != null) {
-                    I().findViewById(ViewIds.loginSubheader).setVisibility(View.GONE);
+                if (getView().findViewById(ViewIds.loginSubheader) != null) {
+                    getView().findViewById(ViewIds.loginSubheader).setVisibility(View.GONE);
                 }
-                if (I().findViewById(ViewIds.credentialsPanel) != null) {
-                    I().findViewById(ViewIds.credentialsPanel).setVisibility(View.INVISIBLE);
+                if (getView().findViewById(ViewIds.credentialsPanel) != null) {
+                    getView().findViewById(ViewIds.credentialsPanel).setVisibility(View.INVISIBLE);
                 }
-                if (I().findViewById(ViewIds.passwordInput) != null) {
-                    I().findViewById(ViewIds.passwordInput).setVisibility(View.INVISIBLE);
+                if (getView().findViewById(ViewIds.passwordInput) != null) {
+                    getView().findViewById(ViewIds.passwordInput).setVisibility(View.INVISIBLE);
                 }
-                if (I().findViewById(ViewIds.usernameInput) != null) {
-                    I().findViewById(ViewIds.usernameInput).setVisibility(View.INVISIBLE);
+                if (getView().findViewById(ViewIds.usernameInput) != null) {
+                    getView().findViewById(ViewIds.usernameInput).setVisibility(View.INVISIBLE);
                 }
-                if (I().findViewById(ViewIds.skipButton) != null) {
-                    I().findViewById(ViewIds.skipButton).setVisibility(View.GONE);
+                if (getView().findViewById(ViewIds.skipButton) != null) {
+                    getView().findViewById(ViewIds.skipButton).setVisibility(View.GONE);
                 }
-                if (I().findViewById(ViewIds.loginNotice) != null) {
-                    I().findViewById(ViewIds.loginNotice).setVisibility(View.GONE);
+                if (getView().findViewById(ViewIds.loginNotice) != null) {
+                    getView().findViewById(ViewIds.loginNotice).setVisibility(View.GONE);
                 }
-                if (I().findViewById(ViewIds.loginSubmitButton) != null) {
-                    I().findViewById(ViewIds.loginSubmitButton).setVisibility(View.GONE);
+                if (getView().findViewById(ViewIds.loginSubmitButton) != null) {
+                    getView().findViewById(ViewIds.loginSubmitButton).setVisibility(View.GONE);
                 }
-                if (I().findViewById(ViewIds.registrationLink) != null) {
-                    I().findViewById(ViewIds.registrationLink).setVisibility(View.GONE);
+                if (getView().findViewById(ViewIds.registrationLink) != null) {
+                    getView().findViewById(ViewIds.registrationLink).setVisibility(View.GONE);
                 }
-                if (I().findViewById(ViewIds.moreOptionsLink) != null) {
-                    I().findViewById(ViewIds.moreOptionsLink).setVisibility(View.GONE);
+                if (getView().findViewById(ViewIds.moreOptionsLink) != null) {
+                    getView().findViewById(ViewIds.moreOptionsLink).setVisibility(View.GONE);
                 }
-                if (I().findViewById(ViewIds.loginFooter) != null) {
-                    I().findViewById(ViewIds.loginFooter).setVisibility(View.GONE);
+                if (getView().findViewById(ViewIds.loginFooter) != null) {
+                    getView().findViewById(ViewIds.loginFooter).setVisibility(View.GONE);
                 }
-                if (I().findViewById(ViewIds.welcomeMessage) != null) {
-                    I().findViewById(ViewIds.welcomeMessage).setVisibility(View.VISIBLE);
+                if (getView().findViewById(ViewIds.welcomeMessage) != null) {
+                    getView().findViewById(ViewIds.welcomeMessage).setVisibility(View.VISIBLE);
                 }
-                if (I().findViewById(ViewIds.usernameIcon) != null) {
-                    I().findViewById(ViewIds.usernameIcon).setVisibility(View.INVISIBLE);
+                if (getView().findViewById(ViewIds.usernameIcon) != null) {
+                    getView().findViewById(ViewIds.usernameIcon).setVisibility(View.INVISIBLE);
                 }
-                if (I().findViewById(ViewIds.passwordVisibilityToggle) != null) {
-                    I().findViewById(ViewIds.passwordVisibilityToggle).setVisibility(View.INVISIBLE);
+                if (getView().findViewById(ViewIds.passwordVisibilityToggle) != null) {
+                    getView().findViewById(ViewIds.passwordVisibilityToggle).setVisibility(View.INVISIBLE);
                 }
-                if (I().findViewById(ViewIds.clearUsername) != null) {
-                    I().findViewById(ViewIds.clearUsername).setVisibility(View.INVISIBLE);
-                }
-
-                if (I().findViewById(ViewIds.passwordIcon) != null) {
-                    I().findViewById(ViewIds.passwordIcon).setVisibility(View.INVISIBLE);
+                if (getView().findViewById(ViewIds.clearUsername) != null) {
+                    getView().findViewById(ViewIds.clearUsername).setVisibility(View.INVISIBLE);
                 }
 
-                if (I().findViewById(ViewIds.inputDivider) != null) {
-                    I().findViewById(ViewIds.inputDivider).setVisibility(View.INVISIBLE);
-                }
-                if (I().findViewById(ViewIds.loginProgress) != null) {
-                    I().findViewById(ViewIds.loginProgress).setVisibility(View.INVISIBLE);
+                if (getView().findViewById(ViewIds.passwordIcon) != null) {
+                    getView().findViewById(ViewIds.passwordIcon).setVisibility(View.INVISIBLE);
                 }
 
-                if (I().findViewById(ViewIds.helpLink) != null) {
-                    I().findViewById(ViewIds.helpLink).setVisibility(View.INVISIBLE);
+                if (getView().findViewById(ViewIds.inputDivider) != null) {
+                    getView().findViewById(ViewIds.inputDivider).setVisibility(View.INVISIBLE);
+                }
+                if (getView().findViewById(ViewIds.loginProgress) != null) {
+                    getView().findViewById(ViewIds.loginProgress).setVisibility(View.INVISIBLE);
                 }
 
-                if (I().findViewById(ViewIds.copyrightText) != null) {
-                    I().findViewById(ViewIds.copyrightText).setVisibility(View.INVISIBLE);
+                if (getView().findViewById(ViewIds.helpLink) != null) {
+                    getView().findViewById(ViewIds.helpLink).setVisibility(View.INVISIBLE);
                 }
 
-                if (I().findViewById(ViewIds.welcomeMessage) != null) {
-                    I().findViewById(ViewIds.welcomeMessage).setVisibility(View.INVISIBLE);
+                if (getView().findViewById(ViewIds.copyrightText) != null) {
+                    getView().findViewById(ViewIds.copyrightText).setVisibility(View.INVISIBLE);
+                }
+
+                if (getView().findViewById(ViewIds.welcomeMessage) != null) {
+                    getView().findViewById(ViewIds.welcomeMessage).setVisibility(View.INVISIBLE);
                 }
                 break;
         }
@@ -735,16 +735,16 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
      */
     private void setButtonsEnabled(boolean enable) {
         AppLogger.getInstance().i("LnFG", "activateButtons --- screen is visible, enable:" + enable + " --- START");
-        if (I() == null) {
+        if (getView() == null) {
             return;
         }
 
-        if (I().findViewById(ViewIds.loginSubmitButton) != null) {
-            I().findViewById(ViewIds.loginSubmitButton).setEnabled(enable);
+        if (getView().findViewById(ViewIds.loginSubmitButton) != null) {
+            getView().findViewById(ViewIds.loginSubmitButton).setEnabled(enable);
         }
 
-        if (I().findViewById(ViewIds.skipButton) != null) {
-            I().findViewById(ViewIds.skipButton).setEnabled(enable);
+        if (getView().findViewById(ViewIds.skipButton) != null) {
+            getView().findViewById(ViewIds.skipButton).setEnabled(enable);
         }
 
 
@@ -755,9 +755,9 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
      * of 100, successive calls return 50, 100, 100. Returns 0 when the bar is missing.
      */
     public int checkProgress() {
-        if (I() != null && I().findViewById(ViewIds.loginProgress) != null) {
+        if (getView() != null && getView().findViewById(ViewIds.loginProgress) != null) {
             AppLogger.getInstance().i("LFG", "checkProgress --  found progress bar");
-            ProgressBar progress = (ProgressBar) I().findViewById(ViewIds.loginProgress);
+            ProgressBar progress = (ProgressBar) getView().findViewById(ViewIds.loginProgress);
             progress.setProgress(progress.getProgress() + 50);
             return progress.getProgress();
         }
@@ -766,8 +766,8 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
     }
 
     public void setProgressVisibility(int visibility) {
-        if (I() != null && I().findViewById(ViewIds.loginProgress) != null) {
-            I().findViewById(ViewIds.loginProgress).setVisibility(visibility);
+        if (getView() != null && getView().findViewById(ViewIds.loginProgress) != null) {
+            getView().findViewById(ViewIds.loginProgress).setVisibility(visibility);
         }
     }
 

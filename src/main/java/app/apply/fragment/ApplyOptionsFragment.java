@@ -153,9 +153,9 @@ public class ApplyOptionsFragment extends HostFragment implements View.OnClickLi
     }
 
     @Override
-    public void U(Bundle bundle) {
+    public void onActivityCreated(Bundle bundle) {
         ArrayList<TextHolder> arrayList;
-        super.U(bundle);
+        super.onActivityCreated(bundle);
         arrayList = buildApplyMethods();
         // Nothing is refreshed when the view or the list is not there yet.
         if (getView() != null && getView().findViewById(ViewIds.applyOptionsList) != null) {
@@ -163,7 +163,7 @@ public class ApplyOptionsFragment extends HostFragment implements View.OnClickLi
             // A missing or foreign adapter is replaced. Otherwise the existing ApplyItemAdapter is
             // refilled in place so the ListView keeps its adapter.
             if (listView.getAdapter() == null || !(listView.getAdapter() instanceof ApplyItemAdapter)) {
-                listView.setAdapter(new ApplyItemAdapter(f(), arrayList));
+                listView.setAdapter(new ApplyItemAdapter(getActivity(), arrayList));
                 return;
             }
             ApplyItemAdapter applyItemAdapter = (ApplyItemAdapter) listView.getAdapter();
@@ -192,25 +192,25 @@ public class ApplyOptionsFragment extends HostFragment implements View.OnClickLi
         RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(-2, -2);
         titleParams.addRule(15, -1);
         titleParams.addRule(14, -1);
-        TextView textView = new TextView(f());
+        TextView textView = new TextView(getActivity());
         // Gravity 17 is CENTER, and unit 2 in setTextSize is SP.
         textView.setGravity(17);
         textView.setId(ViewIds.headerTitle);
         textView.setLayoutParams(titleParams);
-        textView.setText(StringResolver.getString(f(), StringIds.applyOptionsTitle));
-        textView.setTextColor(ViewUtils.getTextColor(f()));
+        textView.setText(StringResolver.getString(getActivity(), StringIds.applyOptionsTitle));
+        textView.setTextColor(ViewUtils.getTextColor(getActivity()));
         textView.setTextSize(2, 18.0f);
-        RelativeLayout header = LayoutFactory.createHeader(f(), ViewIds.header, ViewUtils.getColor(f(), ColorIds.background), viewHeight, -1);
+        RelativeLayout header = LayoutFactory.createHeader(getActivity(), ViewIds.header, ViewUtils.getColor(getActivity(), ColorIds.background), viewHeight, -1);
         header.addView(textView);
-        header.addView(LayoutFactory.createButton(f(), StringResolver.getString(f(), StringIds.closeLabel), this));
+        header.addView(LayoutFactory.createButton(getActivity(), StringResolver.getString(getActivity(), StringIds.closeLabel), this));
         // -1 is MATCH_PARENT. Rule 3 (BELOW) anchors the list under the view with id
         // ViewIds.divider, which is added to root further down.
         RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams(-1, -2);
         listParams.addRule(3, ViewIds.divider);
-        ListView listView = new ListView(f());
+        ListView listView = new ListView(getActivity());
         listView.setId(ViewIds.applyOptionsList);
-        // The list starts with an empty adapter and is filled in U.
-        listView.setAdapter(new ApplyItemAdapter(f(), new ArrayList()));
+        // The list starts with an empty adapter and is filled in onActivityCreated.
+        listView.setAdapter(new ApplyItemAdapter(getActivity(), new ArrayList()));
         listView.setLayoutParams(listParams);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -233,9 +233,9 @@ public class ApplyOptionsFragment extends HostFragment implements View.OnClickLi
                 }
             }
         });
-        RelativeLayout root = LayoutFactory.createRootLayout(f(), ViewUtils.getColor(f(), ColorIds.background), this, "MobileApplyOptionsFG");
+        RelativeLayout root = LayoutFactory.createRootLayout(getActivity(), ViewUtils.getColor(getActivity(), ColorIds.background), this, "MobileApplyOptionsFG");
         root.addView(header);
-        root.addView(LayoutFactory.createDivider(f(), ViewIds.divider, ViewIds.header));
+        root.addView(LayoutFactory.createDivider(getActivity(), ViewIds.divider, ViewIds.header));
         root.addView(listView);
         return root;
     }

@@ -63,7 +63,7 @@ public class MessageComposerFragment extends BaseFragment implements View.OnClic
      */
     private    int composerMode = 0, replyMessageId = 0;
     /**
-     * isActive is false after q0 or y0, and the dialog methods then return without showing
+     * isActive is false after onPause or onStop, and the dialog methods then return without showing
      * anything.
      */
     private    boolean isTabletLayout = false, isActive = true;
@@ -92,21 +92,21 @@ public class MessageComposerFragment extends BaseFragment implements View.OnClic
         // The BCC checkbox is optional. When it is absent, the flag is sent as false.
         CheckBox cbBcc = null;
 
-        if (I() == null) {
+        if (getView() == null) {
             return;
         }
 
-        if (I().findViewById(ViewIds.edt_subject) == null || I().findViewById(ViewIds.edt_message_body) == null || I().findViewById(ViewIds.tv_recipient_value) == null) {
+        if (getView().findViewById(ViewIds.edt_subject) == null || getView().findViewById(ViewIds.edt_message_body) == null || getView().findViewById(ViewIds.tv_recipient_value) == null) {
             return;
         }
 
-        edtSubject = I().findViewById(ViewIds.edt_subject);
-        edtMessageBody = I().findViewById(ViewIds.edt_message_body);
-        tvRecipientValue = I().findViewById(ViewIds.tv_recipient_value);
+        edtSubject = getView().findViewById(ViewIds.edt_subject);
+        edtMessageBody = getView().findViewById(ViewIds.edt_message_body);
+        tvRecipientValue = getView().findViewById(ViewIds.tv_recipient_value);
 
-        if (I().findViewById(ViewIds.cb_bcc) != null && I().findViewById(ViewIds.cb_bcc) instanceof CheckBox) {
+        if (getView().findViewById(ViewIds.cb_bcc) != null && getView().findViewById(ViewIds.cb_bcc) instanceof CheckBox) {
 
-            cbBcc = I().findViewById(ViewIds.cb_bcc);
+            cbBcc = getView().findViewById(ViewIds.cb_bcc);
         }
 
         // Is Subject Valid?
@@ -176,19 +176,19 @@ public class MessageComposerFragment extends BaseFragment implements View.OnClic
      */
     private void updateSendButtonState() {
 
-        // Runs from the subject and body watchers and from v0. The recipient view has no watcher,
-        // so a change to it alone is re-evaluated only in v0.
+        // Runs from the subject and body watchers and from onResume. The recipient view has no watcher,
+        // so a change to it alone is re-evaluated only in onResume.
         AppLogger.getInstance().info(STR_LOG_TAG, "checkFormState --- START");
 
-        if (I() == null || I().findViewById(ViewIds.edt_subject) == null || I().findViewById(ViewIds.edt_message_body) == null ||
-                I().findViewById(ViewIds.tv_recipient_value) == null) {
+        if (getView() == null || getView().findViewById(ViewIds.edt_subject) == null || getView().findViewById(ViewIds.edt_message_body) == null ||
+                getView().findViewById(ViewIds.tv_recipient_value) == null) {
 
             return;
         }
 
-        EditText edtSubject = I().findViewById(ViewIds.edt_subject);
-        EditText edtMessageBody = I().findViewById(ViewIds.edt_message_body);
-        TextView tvRecipientValue = I().findViewById(ViewIds.tv_recipient_value);
+        EditText edtSubject = getView().findViewById(ViewIds.edt_subject);
+        EditText edtMessageBody = getView().findViewById(ViewIds.edt_message_body);
+        TextView tvRecipientValue = getView().findViewById(ViewIds.tv_recipient_value);
 
         boolean blnSubjectFilled = true, blnBodyFilled = true, blnRecipientsFilled = true;
 
@@ -211,21 +211,21 @@ public class MessageComposerFragment extends BaseFragment implements View.OnClic
         }
 
         // All Valid? Enable Button
-        if (I().findViewById(ViewIds.tv_send) != null) {
+        if (getView().findViewById(ViewIds.tv_send) != null) {
 
             // Enabled and clickable are toggled together, so a disabled send view neither looks
             // active nor reaches onClick.
             if (blnSubjectFilled && blnBodyFilled && blnRecipientsFilled) {
 
-                I().findViewById(ViewIds.tv_send).setClickable(true);
-                I().findViewById(ViewIds.tv_send).setEnabled(true);
+                getView().findViewById(ViewIds.tv_send).setClickable(true);
+                getView().findViewById(ViewIds.tv_send).setEnabled(true);
             }
 
             // Disable Button
             else {
 
-                I().findViewById(ViewIds.tv_send).setEnabled(false);
-                I().findViewById(ViewIds.tv_send).setClickable(false);
+                getView().findViewById(ViewIds.tv_send).setEnabled(false);
+                getView().findViewById(ViewIds.tv_send).setClickable(false);
             }
         }
     }
@@ -377,7 +377,7 @@ public class MessageComposerFragment extends BaseFragment implements View.OnClic
             return;
         }
 
-        this.attachmentEventsDialog = new AttachmentEventsDialog(f(), new AttachmentEventsDialog.Listener() {
+        this.attachmentEventsDialog = new AttachmentEventsDialog(getActivity(), new AttachmentEventsDialog.Listener() {
 
             @Override
             public void onAttachmentEvent(boolean blnIsEdit, int intIndex) {
@@ -420,7 +420,7 @@ public class MessageComposerFragment extends BaseFragment implements View.OnClic
             }
         }
 
-        this.attachmentPickerDialog = new AttachmentPickerDialog(f(), new AttachmentPickerDialog.Listener() {
+        this.attachmentPickerDialog = new AttachmentPickerDialog(getActivity(), new AttachmentPickerDialog.Listener() {
             @Override
             public void onSelectAttachment(boolean blnDeviceAction, int intRecipientIndex) {
 
@@ -449,14 +449,14 @@ public class MessageComposerFragment extends BaseFragment implements View.OnClic
 
                 AppLogger.getInstance().info("MCF", "onClickUpload --- START");
 
-                if (f() != null && !f().isFinishing()) {
+                if (getActivity() != null && !getActivity().isFinishing()) {
 
                     // Permission 6 is checked before opening the file picker. Without it,
                     // permission is requested with code 1070 and the picker is not opened.
-                    if (PermissionHelper.hasPermission(f(), 6)) {
+                    if (PermissionHelper.hasPermission(getActivity(), 6)) {
 
                         AppLogger.getInstance().info("MCF", "onClickUpload --- can Read Disk");
-                        UrlOpener.openFilePicker(f(), 1, "");
+                        UrlOpener.openFilePicker(getActivity(), 1, "");
                     }
 
                     else {
@@ -465,7 +465,7 @@ public class MessageComposerFragment extends BaseFragment implements View.OnClic
                          * Request Permission
                          */
                         AppLogger.getInstance().info("MCF", "onClickUpload --- get permission");
-                        PermissionHelper.requestPermission(f(), 1070);
+                        PermissionHelper.requestPermission(getActivity(), 1070);
                     }
                 }
             }
@@ -475,12 +475,12 @@ public class MessageComposerFragment extends BaseFragment implements View.OnClic
 
                 AppLogger.getInstance().info("MCF", "onClickScan --- START");
 
-                if (f() != null && !f().isFinishing()) {
+                if (getActivity() != null && !getActivity().isFinishing()) {
 
-                    if (PermissionHelper.hasPermission(f(), 4)) {
+                    if (PermissionHelper.hasPermission(getActivity(), 4)) {
 
                         AppLogger.getInstance().info("MCF", "onClickScan --- has camera permission, proceed");
-                        UrlOpener.openScanner(f());
+                        UrlOpener.openScanner(getActivity());
                     }
 
                     else {
@@ -488,13 +488,13 @@ public class MessageComposerFragment extends BaseFragment implements View.OnClic
                         /*
                          * Request Permission
                          */
-                        if (f() != null) {
+                        if (getActivity() != null) {
 
                             AppLogger.getInstance().info("MCF", "onClickScan --- requestPermission");
                             // The result of this request arrives at the activity's
                             // onRequestPermissionsResult with request code 6868, not at this
                             // fragment.
-                            ActivityCompat.requestPermissions(f(), new String[]{Manifest.permission.CAMERA}, 6868);
+                            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA}, 6868);
                         }
                     }
                 }
@@ -522,7 +522,7 @@ public class MessageComposerFragment extends BaseFragment implements View.OnClic
         }
 
         // Show New Dialog
-        this.recipientDialog = new RecipientDialog(f(), new RecipientDialog.Listener() {
+        this.recipientDialog = new RecipientDialog(getActivity(), new RecipientDialog.Listener() {
             @Override
             public void onRecipientSelected(final int intRecipientIndex) {
 
@@ -555,7 +555,7 @@ public class MessageComposerFragment extends BaseFragment implements View.OnClic
         AppLogger.getInstance().info(STR_LOG_TAG, "onClick --- imgBack/tvGoBack");
 
         // Theme 76 is used on tablet layouts and 78 otherwise.
-        AlertDialog.Builder builder = new ThemedAlertBuilder(f(), isTabletLayout ? 76 : 78);
+        AlertDialog.Builder builder = new ThemedAlertBuilder(getActivity(), isTabletLayout ? 76 : 78);
         // The dialog is not cancelable, so the user must pick one of the two buttons.
         builder.setCancelable(false);
 
@@ -567,19 +567,19 @@ public class MessageComposerFragment extends BaseFragment implements View.OnClic
         // returns if a field is empty. On phones it only closes the dialog and the draft stays.
         if (isTabletLayout) {
 
-            strAffirmative = StringResolver.getString(f(), StringIds.discard_dialog_send);
+            strAffirmative = StringResolver.getString(getActivity(), StringIds.discard_dialog_send);
             listener = (dialog, which) -> {
                 sendMessage(true);
                 dialog.dismiss();
             };
         } else {
 
-            strAffirmative = StringResolver.getString(f(), StringIds.back);
+            strAffirmative = StringResolver.getString(getActivity(), StringIds.back);
             listener = (dialog, which) -> dialog.dismiss();
         }
         builder.setPositiveButton(strAffirmative, listener);
 
-        builder.setNegativeButton(StringResolver.getString(f(), StringIds.discard), (dialog, which) -> {
+        builder.setNegativeButton(StringResolver.getString(getActivity(), StringIds.discard), (dialog, which) -> {
             addFragmentTrace("backFromComposer");
             // Without a listener, discard only closes the dialog, and attachments are kept.
             if (composerListener != null) {
@@ -626,13 +626,13 @@ public class MessageComposerFragment extends BaseFragment implements View.OnClic
 
         AppLogger.getInstance().info(STR_LOG_TAG, "setRecipientSelection --- START, strRecipient:" + (strRecipient != null ? strRecipient : ""));
 
-        if (I() == null || I().findViewById(ViewIds.tv_recipient_value) == null) {
+        if (getView() == null || getView().findViewById(ViewIds.tv_recipient_value) == null) {
 
             return;
         }
 
-        TextView tvRecipientValue = I().findViewById(ViewIds.tv_recipient_value);
-        // Does not re-evaluate the send button. That happens in v0.
+        TextView tvRecipientValue = getView().findViewById(ViewIds.tv_recipient_value);
+        // Does not re-evaluate the send button. That happens in onResume.
         tvRecipientValue.setText(strRecipient);
 
         // Content Description
@@ -642,13 +642,13 @@ public class MessageComposerFragment extends BaseFragment implements View.OnClic
     public void updateAttachmentLabel() {
 
         // Returns leaving the header text unchanged when the header view is absent.
-        if (f() == null || I() == null
-                || f().findViewById(ViewIds.tv_attachment_header) == null) {
+        if (getActivity() == null || getView() == null
+                || getActivity().findViewById(ViewIds.tv_attachment_header) == null) {
 
             return;
         }
 
-        TextView tvAttachmentHeader = I().findViewById(ViewIds.tv_attachment_header);
+        TextView tvAttachmentHeader = getView().findViewById(ViewIds.tv_attachment_header);
 
         // Composite A New Sub Label
         String strAttachmentHeader = null;
@@ -661,7 +661,7 @@ public class MessageComposerFragment extends BaseFragment implements View.OnClic
         if (fileAttachmentArray != null && fileAttachmentArray != null
                 && PendingShareStore.getInstance().getAttachments().size() > 1) {
 
-            String strAdditional = StringResolver.getString(f(), StringIds.additional_attachments);
+            String strAdditional = StringResolver.getString(getActivity(), StringIds.additional_attachments);
             strAdditional = strAdditional.replace("{0}", String.valueOf(PendingShareStore.getInstance().getAttachments().size() - 1));
 
             strAttachmentHeader = PendingShareStore.getInstance().getAttachmentTitle() + " " + strAdditional;
@@ -692,21 +692,21 @@ public class MessageComposerFragment extends BaseFragment implements View.OnClic
     // ---------------- Vital Inherited Methods ----------------
 
     @Override
-    public void U(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
 
-        super.U(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
 
         // isTabletLayout picks the discard dialog theme and whether its positive button sends.
         isActive = true;
 
         // Device type
-        isTabletLayout = StringResolver.LoginState.isLargeScreen(f()) || AppConfig.getInstance().isTabletMode();
+        isTabletLayout = StringResolver.LoginState.isLargeScreen(getActivity()) || AppConfig.getInstance().isTabletMode();
     }
 
     @Override
-    public void X(Context FragmentContext) {
+    public void onAttach(Context FragmentContext) {
 
-        super.X(FragmentContext);
+        super.onAttach(FragmentContext);
 
         // The context must implement both MessageActionListener and DialogHostListener, or these
         // casts throw ClassCastException.
@@ -715,24 +715,24 @@ public class MessageComposerFragment extends BaseFragment implements View.OnClic
     }
 
     @Override
-    public View e0(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
 
         // Composer Mode
-        composerMode = k() != null ? k().getInt("composer_mode", 0) : 0;
+        composerMode = getArguments() != null ? getArguments().getInt("composer_mode", 0) : 0;
         // Missing arguments give mode 0 (new message) and id 0.
-        replyMessageId = k() != null ? k().getInt("reply_message_id", 0) : 0;
+        replyMessageId = getArguments() != null ? getArguments().getInt("reply_message_id", 0) : 0;
 
         // Reply With Prepopulated Subject If Possible
         String strPrepopulatedSubject = "";
 
         // A reply subject is applied below only in reply mode and only when not blank.
-        if (k() != null && k().getString("reply_subject") != null) {
+        if (getArguments() != null && getArguments().getString("reply_subject") != null) {
 
-            strPrepopulatedSubject = k().getString("reply_subject");
+            strPrepopulatedSubject = getArguments().getString("reply_subject");
         }
 
         // Title Alternates By Composer Mode
-        String strTitle = StringResolver.getString(f(), composerMode == 1 ? StringIds.reply : StringIds.compose);
+        String strTitle = StringResolver.getString(getActivity(), composerMode == 1 ? StringIds.reply : StringIds.compose);
 
         AppLogger.getInstance().info(STR_LOG_TAG, "onCreateView --- mode:" + composerMode + ", "
                 + "messageId:" + replyMessageId);
@@ -740,40 +740,40 @@ public class MessageComposerFragment extends BaseFragment implements View.OnClic
         /*
          * Parent Layout
          */
-        RelativeLayout mainLayout = LayoutFactory.createLayout(f(), ViewIds.rel_header, ViewUtils.getColor(f(), ColorIds.primary_background), LayoutFactory.getHeaderHeight(f(), ViewIds.header_bar), RelativeLayout.LayoutParams.MATCH_PARENT);
+        RelativeLayout mainLayout = LayoutFactory.createLayout(getActivity(), ViewIds.rel_header, ViewUtils.getColor(getActivity(), ColorIds.primary_background), LayoutFactory.getHeaderHeight(getActivity(), ViewIds.header_bar), RelativeLayout.LayoutParams.MATCH_PARENT);
 
         // Back Button
-        mainLayout.addView(LayoutFactory.createBackButton(f(), StringResolver.getString(f(), StringIds.back), this));
+        mainLayout.addView(LayoutFactory.createBackButton(getActivity(), StringResolver.getString(getActivity(), StringIds.back), this));
 
         // Main header
-        mainLayout.addView(LayoutFactory.createTitleView(f(), 0,
-                ViewUtils.getTextColor(f()), strTitle, ViewUtils.getColor(f(), ColorIds.primary_background)));
+        mainLayout.addView(LayoutFactory.createTitleView(getActivity(), 0,
+                ViewUtils.getTextColor(getActivity()), strTitle, ViewUtils.getColor(getActivity(), ColorIds.primary_background)));
 
         /**
          * Send Button
          */
-        TextView tvSend = CommonViews.createSendButton(f(), StringResolver.getString(f(), StringIds.send), this);
+        TextView tvSend = CommonViews.createSendButton(getActivity(), StringResolver.getString(getActivity(), StringIds.send), this);
         // The send button starts disabled and clickable false until the form is checked.
         tvSend.setEnabled(false);
         tvSend.setClickable(false);
-        tvSend.setTextColor(ViewUtils.getTextColor(f()));
+        tvSend.setTextColor(ViewUtils.getTextColor(getActivity()));
 
         mainLayout.addView(tvSend);
 
         //  Mail Message
-        RelativeLayout messageLayout = CommonViews.createMessageLayout(f(), this);
+        RelativeLayout messageLayout = CommonViews.createMessageLayout(getActivity(), this);
 
         // Subject Row
-        EditText mSubject = CommonViews.createInputField(f(), -1184275,
-                ViewIds.edt_subject, ViewIds.subject_anchor, StringResolver.getString(f(), StringIds.subject_hint),
+        EditText mSubject = CommonViews.createInputField(getActivity(), -1184275,
+                ViewIds.edt_subject, ViewIds.subject_anchor, StringResolver.getString(getActivity(), StringIds.subject_hint),
                 false, true);
-        mSubject.setTextColor(ViewUtils.getTextColor(f()));
+        mSubject.setTextColor(ViewUtils.getTextColor(getActivity()));
 
         // Populate Prepopulated Subject
         if (composerMode == 1 && strPrepopulatedSubject != null
                 && !"".equals(strPrepopulatedSubject.trim())) {
 
-            // Set before the watcher is added, so no callback fires here. v0 evaluates the form
+            // Set before the watcher is added, so no callback fires here. onResume evaluates the form
             // afterwards.
             mSubject.setText(strPrepopulatedSubject);
         }
@@ -802,13 +802,13 @@ public class MessageComposerFragment extends BaseFragment implements View.OnClic
         /**
          * Message Wrapper
          */
-        RelativeLayout wrapLayout = LayoutFactory.createScrollContent(f(), ViewUtils.getColor(f(), ColorIds.primary_background), this);
+        RelativeLayout wrapLayout = LayoutFactory.createScrollContent(getActivity(), ViewUtils.getColor(getActivity(), ColorIds.primary_background), this);
 
-        wrapLayout.addView(CommonViews.createRecipientRow(f(), composerMode,
-                -1, ViewUtils.getTextColor(f()), this));
+        wrapLayout.addView(CommonViews.createRecipientRow(getActivity(), composerMode,
+                -1, ViewUtils.getTextColor(getActivity()), this));
 
         // Regular Divider
-        wrapLayout.addView(CommonViews.createDivider(f(), this));
+        wrapLayout.addView(CommonViews.createDivider(getActivity(), this));
         wrapLayout.addView(messageLayout);
 
         // Add Attachment Section When Enabled
@@ -818,8 +818,8 @@ public class MessageComposerFragment extends BaseFragment implements View.OnClic
         if (AppConfig.getInstance().isAttachmentEnabled()) {
 
             // Section View
-            wrapLayout.addView(CommonViews.createAttachmentSection(f(), composerMode,
-                    ViewIds.rel_message_row, ViewUtils.getTextColor(f()), this));
+            wrapLayout.addView(CommonViews.createAttachmentSection(getActivity(), composerMode,
+                    ViewIds.rel_message_row, ViewUtils.getTextColor(getActivity()), this));
             intAttachmentContainerId = ViewIds.rel_attachment_section;
         } else {
 
@@ -827,7 +827,7 @@ public class MessageComposerFragment extends BaseFragment implements View.OnClic
         }
 
         // Body
-        EditText edtMessageMessage = CommonViews.createBodyField(f(), intAttachmentContainerId, new TextWatcher() {
+        EditText edtMessageMessage = CommonViews.createBodyField(getActivity(), intAttachmentContainerId, new TextWatcher() {
 
             @Override
             public void afterTextChanged(Editable s) {
@@ -852,19 +852,19 @@ public class MessageComposerFragment extends BaseFragment implements View.OnClic
         RelativeLayout.LayoutParams lpScroller = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT);
         lpScroller.addRule(RelativeLayout.BELOW, ViewIds.header_divider);
-        ScrollView scrSurvey = new ScrollView(f());
-        scrSurvey.setBackgroundColor(ViewUtils.getColor(f(), ColorIds.primary_background));
+        ScrollView scrSurvey = new ScrollView(getActivity());
+        scrSurvey.setBackgroundColor(ViewUtils.getColor(getActivity(), ColorIds.primary_background));
         scrSurvey.setLayoutParams(lpScroller);
         scrSurvey.addView(wrapLayout);
 
         /**
          * Parent Layout
          */
-        RelativeLayout transRoot = LayoutFactory.createRootLayout(f(), ViewUtils.getColor(f(), ColorIds.root_background), this, "MessageComposerFG");
+        RelativeLayout transRoot = LayoutFactory.createRootLayout(getActivity(), ViewUtils.getColor(getActivity(), ColorIds.root_background), this, "MessageComposerFG");
 
         transRoot.addView(mainLayout);
 
-        transRoot.addView(LayoutFactory.createSeparator(f(), ViewIds.header_divider, ViewIds.rel_header));
+        transRoot.addView(LayoutFactory.createSeparator(getActivity(), ViewIds.header_divider, ViewIds.rel_header));
         transRoot.addView(scrSurvey);
 
         // Only wrapLayout itself is excluded from accessibility.
@@ -922,11 +922,11 @@ public class MessageComposerFragment extends BaseFragment implements View.OnClic
     }
 
     @Override
-    public void q0() {
+    public void onPause() {
 
-        // Child dialogs are dismissed here only when the activity is finishing. y0 dismisses them
+        // Child dialogs are dismissed here only when the activity is finishing. onStop dismisses them
         // in every case.
-        if (f() != null && f().isFinishing()) {
+        if (getActivity() != null && getActivity().isFinishing()) {
 
             // Kill Child Dialogs
             dismissDialog(0);
@@ -938,13 +938,13 @@ public class MessageComposerFragment extends BaseFragment implements View.OnClic
 
         isActive = false;
 
-        super.q0();
+        super.onPause();
     }
 
     @Override
-    public void v0() {
+    public void onResume() {
 
-        super.v0();
+        super.onResume();
 
         // Mode 0 takes "strFirstRecipientInList". Any other mode takes "reply_recipient". Missing
         // arguments or values give "".
@@ -952,20 +952,20 @@ public class MessageComposerFragment extends BaseFragment implements View.OnClic
 
         // Prepopulate Recipient
         String strPrepopulatedRecipient = composerMode == 0
-                ? (k() == null ? "" : k().getString("strFirstRecipientInList") == null
-                ? "" : k().getString("strFirstRecipientInList"))
-                : (k() == null ? "" : k().getString("reply_recipient") == null ? ""
-                : k().getString("reply_recipient"));
+                ? (getArguments() == null ? "" : getArguments().getString("strFirstRecipientInList") == null
+                ? "" : getArguments().getString("strFirstRecipientInList"))
+                : (getArguments() == null ? "" : getArguments().getString("reply_recipient") == null ? ""
+                : getArguments().getString("reply_recipient"));
 
         // The recipient is filled only when empty, so one already set by setRecipient is not
         // overwritten. The send state is then re-checked because the recipient view has no
         // watcher.
-        if (I() != null) {
+        if (getView() != null) {
 
             // We Already Have A Recipient? Do Not OverWrite
-            if (I().findViewById(ViewIds.tv_recipient_value) != null) {
+            if (getView().findViewById(ViewIds.tv_recipient_value) != null) {
 
-                TextView tvRecipientValue = I().findViewById(ViewIds.tv_recipient_value);
+                TextView tvRecipientValue = getView().findViewById(ViewIds.tv_recipient_value);
 
                 if (tvRecipientValue.getText() == null || tvRecipientValue.getText() != null
                         && "".equals(tvRecipientValue.getText().toString().trim())) {
@@ -984,7 +984,7 @@ public class MessageComposerFragment extends BaseFragment implements View.OnClic
     }
 
     @Override
-    public void y0() {
+    public void onStop() {
 
         // Marked inactive before dismissing, so callbacks from closing dialogs cannot open new
         // ones.
@@ -997,6 +997,6 @@ public class MessageComposerFragment extends BaseFragment implements View.OnClic
         dismissDialog(3);
         dismissDialog(4);
 
-        super.y0();
+        super.onStop();
     }
 }

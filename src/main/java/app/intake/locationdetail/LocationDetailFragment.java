@@ -62,22 +62,22 @@ public class LocationDetailFragment extends BaseFragment implements OnClickListe
   @Override
   public View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState ) {
 
-    RelativeLayout headerLayout = LayoutFactory.createHeaderLayout( f(), ViewIds.detailHeaderLayout, ViewUtils.getColor(f(), ColorIds.background ), LayoutFactory.getHeaderHeight( f(), ViewIds.headerBar ), -1 );
+    RelativeLayout headerLayout = LayoutFactory.createHeaderLayout( getActivity(), ViewIds.detailHeaderLayout, ViewUtils.getColor(getActivity(), ColorIds.background ), LayoutFactory.getHeaderHeight( getActivity(), ViewIds.headerBar ), -1 );
 
     headerLayout.addView(
         LayoutFactory.createBackButton(
-            f(),
+            getActivity(),
             StringResolver.getString(
-                f(), StringIds.back ),
+                getActivity(), StringIds.back ),
             this ) );
 
     headerLayout.addView(
         LayoutFactory.createTitleView(
-            f(),
+            getActivity(),
             0,
-            ViewUtils.getPrimaryTextColor( f() ),
-            StringResolver.getString( m(), StringIds.locationTitle ),
-            ViewUtils.getColor(f(), ColorIds.background )
+            ViewUtils.getPrimaryTextColor( getActivity() ),
+            StringResolver.getString( getContext(), StringIds.locationTitle ),
+            ViewUtils.getColor(getActivity(), ColorIds.background )
         )
     );
 
@@ -87,7 +87,7 @@ public class LocationDetailFragment extends BaseFragment implements OnClickListe
     // The value ids cityValue, countyValue, stateValue and zipValue are looked up and cast to
     // TextView in setLocationText, and each label is placed BELOW its value by the same id.
     // Changing one id means changing all three places.
-    TextView cityValue = new TextView( f() );
+    TextView cityValue = new TextView( getActivity() );
     cityValue.setId( ViewIds.cityValue );
     // Left without text when there is no location or no city.
     if ( ( AppHolder.getInstance().getLocation() != null ) && ( AppHolder.getInstance().getLocation().getCity() != null ) ) {
@@ -95,26 +95,26 @@ public class LocationDetailFragment extends BaseFragment implements OnClickListe
     }
     cityValue.setLayoutParams(new RelativeLayout.LayoutParams( RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT ) );
     cityValue.setPadding( rowPadding, 0, rowPadding, 0 );
-    cityValue.setTextColor( ViewUtils.getPrimaryTextColor( f() ) );
+    cityValue.setTextColor( ViewUtils.getPrimaryTextColor( getActivity() ) );
     cityValue.setTextSize( TypedValue.COMPLEX_UNIT_SP, 18 );
 
-    TextView cityLabel = new TextView( f() );
-    String cityStr = StringResolver.getString( f(), StringIds.cityLabel );
+    TextView cityLabel = new TextView( getActivity() );
+    String cityStr = StringResolver.getString( getActivity(), StringIds.cityLabel );
     cityLabel.setPadding( rowPadding, 0, rowPadding, 0 );
     // Colons are removed when present; otherwise the text is trimmed. "City:" becomes "City" and "
     // City " becomes "City", but "City: " keeps its trailing space. The other labels follow the
     // same rule.
     cityLabel.setText( ( cityStr.contains(":") ) ? cityStr.replace(":", "") : cityStr.trim() );
     cityLabel.setTextSize( TypedValue.COMPLEX_UNIT_SP, 12 );
-    cityLabel.setTextColor( ViewUtils.getColor(f(), ColorIds.secondaryText ) );
+    cityLabel.setTextColor( ViewUtils.getColor(getActivity(), ColorIds.secondaryText ) );
 
     RelativeLayout.LayoutParams addressLabelParams = new RelativeLayout.LayoutParams( RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT );
     addressLabelParams.addRule( RelativeLayout.BELOW, ViewIds.cityValue );
 
     cityLabel.setLayoutParams( addressLabelParams );
 
-    RelativeLayout cityLayout = new RelativeLayout( f() );
-    cityLayout.setBackgroundColor(ViewUtils.getColor( f(), ColorIds.background ) );
+    RelativeLayout cityLayout = new RelativeLayout( getActivity() );
+    cityLayout.setBackgroundColor(ViewUtils.getColor( getActivity(), ColorIds.background ) );
     cityLayout.setPadding( 0, rowBottomMargin, 0, rowBottomMargin );
     cityLayout.setId( ViewIds.cityRow );
     cityLayout.setOnClickListener( this );
@@ -129,29 +129,29 @@ public class LocationDetailFragment extends BaseFragment implements OnClickListe
 
     // This row shows the county. Its views carry the county ids, and tapping it opens picker type
     // 12.
-    TextView zipValue = new TextView( f() );
+    TextView zipValue = new TextView( getActivity() );
     zipValue.setId( ViewIds.countyValue );
     zipValue.setPadding( rowPadding, 0, rowPadding, 0 );
     zipValue.setTextSize( TypedValue.COMPLEX_UNIT_SP, 18 );
-    zipValue.setTextColor( ViewUtils.getPrimaryTextColor( f() ) );
+    zipValue.setTextColor( ViewUtils.getPrimaryTextColor( getActivity() ) );
     if ( ( AppHolder.getInstance().getLocation() != null ) && ( AppHolder.getInstance().getLocation().getCounty() != null ) ) {
       zipValue.setText( AppHolder.getInstance().getLocation().getCounty() );
     }
     zipValue.setLayoutParams( new RelativeLayout.LayoutParams( RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT ) );
 
-    TextView zipLabel = new TextView( f() );
+    TextView zipLabel = new TextView( getActivity() );
     zipLabel.setPadding( rowPadding, 0, rowPadding, 0 );
-    String addressStr = StringResolver.getString( f(), StringIds.countyLabel );
+    String addressStr = StringResolver.getString( getActivity(), StringIds.countyLabel );
     zipLabel.setText( ( addressStr.contains(":") ) ? addressStr.replace(":", "") : addressStr.trim() );
     zipLabel.setTextSize( TypedValue.COMPLEX_UNIT_SP, 12 );
-    zipLabel.setTextColor( ViewUtils.getColor( f(), ColorIds.secondaryText ) );
+    zipLabel.setTextColor( ViewUtils.getColor( getActivity(), ColorIds.secondaryText ) );
     RelativeLayout.LayoutParams addressLabelParams2 = new RelativeLayout.LayoutParams( RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT );
     addressLabelParams2.addRule( RelativeLayout.BELOW, ViewIds.countyValue );
     zipLabel.setLayoutParams( addressLabelParams2 );
 
-    RelativeLayout zipLayout = new RelativeLayout( f() );
+    RelativeLayout zipLayout = new RelativeLayout( getActivity() );
     zipLayout.setPadding( 0, rowBottomMargin, 0, rowBottomMargin );
-    zipLayout.setBackgroundColor(ViewUtils.getColor( f(), ColorIds.background ) );
+    zipLayout.setBackgroundColor(ViewUtils.getColor( getActivity(), ColorIds.background ) );
     zipLayout.setId( ViewIds.countyRow );
     zipLayout.setOnClickListener( this );
 
@@ -164,11 +164,11 @@ public class LocationDetailFragment extends BaseFragment implements OnClickListe
     zipLayout.addView( zipLabel );
 
     // This row shows the state under the state ids.
-    TextView countyValue = new TextView( f() );
+    TextView countyValue = new TextView( getActivity() );
     countyValue.setId( ViewIds.stateValue );
     countyValue.setPadding( rowPadding, 0, rowPadding, 0 );
     countyValue.setTextSize( TypedValue.COMPLEX_UNIT_SP, 18 );
-    countyValue.setTextColor( ViewUtils.getPrimaryTextColor( f() ) );
+    countyValue.setTextColor( ViewUtils.getPrimaryTextColor( getActivity() ) );
     if ( AppHolder.getInstance().getLocation() != null ) {
 
       // A non-blank state name wins, then a non-blank state code, else the row is empty. For
@@ -185,11 +185,11 @@ public class LocationDetailFragment extends BaseFragment implements OnClickListe
 
     countyValue.setLayoutParams( new RelativeLayout.LayoutParams( RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT ) );
 
-    TextView countyLabel = new TextView( f() );
+    TextView countyLabel = new TextView( getActivity() );
     countyLabel.setPadding( rowPadding, 0, rowPadding, 0 );
     countyLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12 );
-    countyLabel.setTextColor( ViewUtils.getColor( f(), ColorIds.secondaryText ) );
-    String cityDescription = StringResolver.getString( f(), StringIds.stateLabel );
+    countyLabel.setTextColor( ViewUtils.getColor( getActivity(), ColorIds.secondaryText ) );
+    String cityDescription = StringResolver.getString( getActivity(), StringIds.stateLabel );
     countyLabel.setText( ( cityDescription.contains(":") ) ? cityDescription.replace(":", "") : cityDescription.trim() );
 
     RelativeLayout.LayoutParams cityParams = new RelativeLayout.LayoutParams( RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT );
@@ -197,8 +197,8 @@ public class LocationDetailFragment extends BaseFragment implements OnClickListe
 
     countyLabel.setLayoutParams(cityParams);
 
-    RelativeLayout countyLayout = new RelativeLayout( f() );
-    countyLayout.setBackgroundColor(ViewUtils.getColor( f(), ColorIds.background ) );
+    RelativeLayout countyLayout = new RelativeLayout( getActivity() );
+    countyLayout.setBackgroundColor(ViewUtils.getColor( getActivity(), ColorIds.background ) );
     countyLayout.setPadding( 0, rowBottomMargin, 0, rowBottomMargin );
     countyLayout.setId( ViewIds.stateRow );
     countyLayout.setOnClickListener( this );
@@ -212,21 +212,21 @@ public class LocationDetailFragment extends BaseFragment implements OnClickListe
     countyLayout.addView( countyLabel );
 
     // This row shows the zip under the zip ids.
-    TextView stateValue = new TextView( f() );
+    TextView stateValue = new TextView( getActivity() );
     stateValue.setId( ViewIds.zipValue );
     stateValue.setPadding( rowPadding, 0, rowPadding, 0 );
     stateValue.setTextSize( TypedValue.COMPLEX_UNIT_SP, 18 );
-    stateValue.setTextColor( ViewUtils.getPrimaryTextColor( f() ) );
+    stateValue.setTextColor( ViewUtils.getPrimaryTextColor( getActivity() ) );
     if ( ( AppHolder.getInstance().getLocation() != null ) && ( AppHolder.getInstance().getLocation().getZip() != null ) ) {
       stateValue.setText( AppHolder.getInstance().getLocation().getZip() );
     }
     stateValue.setLayoutParams( new RelativeLayout.LayoutParams( RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT ) );
 
-    TextView stateLabel = new TextView( f() );
+    TextView stateLabel = new TextView( getActivity() );
     stateLabel.setPadding( rowPadding, 0, rowPadding, 0 );
     stateLabel.setTextSize( TypedValue.COMPLEX_UNIT_SP, 12 );
-    stateLabel.setTextColor( ViewUtils.getColor( f(), ColorIds.secondaryText ) );
-    String stateDescription = StringResolver.getString( f(), StringIds.zipLabel );
+    stateLabel.setTextColor( ViewUtils.getColor( getActivity(), ColorIds.secondaryText ) );
+    String stateDescription = StringResolver.getString( getActivity(), StringIds.zipLabel );
     stateLabel.setText( ( stateDescription.contains(":") ) ? stateDescription.replace(":", "") : stateDescription.trim() );
 
     RelativeLayout.LayoutParams stateParams = new RelativeLayout.LayoutParams( RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT );
@@ -234,8 +234,8 @@ public class LocationDetailFragment extends BaseFragment implements OnClickListe
 
     stateLabel.setLayoutParams(stateParams);
 
-    RelativeLayout stateLayout = new RelativeLayout( f() );
-    stateLayout.setBackgroundColor(ViewUtils.getColor( f(), ColorIds.background ) );
+    RelativeLayout stateLayout = new RelativeLayout( getActivity() );
+    stateLayout.setBackgroundColor(ViewUtils.getColor( getActivity(), ColorIds.background ) );
     stateLayout.setPadding( 0, rowBottomMargin, 0, rowBottomMargin );
     stateLayout.setId( ViewIds.zipRow );
     stateLayout.setOnClickListener( this );
@@ -249,7 +249,7 @@ public class LocationDetailFragment extends BaseFragment implements OnClickListe
     stateLayout.addView( stateValue );
     stateLayout.addView( stateLabel );
 
-    RelativeLayout detailLayout = new RelativeLayout( f() );
+    RelativeLayout detailLayout = new RelativeLayout( getActivity() );
     detailLayout.setBackgroundColor( 0xFFEBE4E4 );
     RelativeLayout.LayoutParams detailLayoutParams = new RelativeLayout.LayoutParams( RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT );
     detailLayout.setLayoutParams( detailLayoutParams );
@@ -258,10 +258,10 @@ public class LocationDetailFragment extends BaseFragment implements OnClickListe
     // The city row is placed below the view with the headerDivider id passed here.
     detailLayout.addView(
         LayoutFactory.createLine(
-            f(),
+            getActivity(),
             ViewIds.headerDivider,
             ViewIds.detailHeaderLayout,
-            ViewUtils.getColor(f(), ColorIds.secondaryText),
+            ViewUtils.getColor(getActivity(), ColorIds.secondaryText),
             2,
             RelativeLayout.LayoutParams.MATCH_PARENT, null, false ) );
 
@@ -271,7 +271,7 @@ public class LocationDetailFragment extends BaseFragment implements OnClickListe
     detailLayout.addView( countyLayout );
     detailLayout.addView( stateLayout );
 
-    RelativeLayout outerLayout = LayoutFactory.createRootLayout( f(), ViewUtils.getColor( f(), ColorIds.background ), this, "LocationDetailFG" );
+    RelativeLayout outerLayout = LayoutFactory.createRootLayout( getActivity(), ViewUtils.getColor( getActivity(), ColorIds.background ), this, "LocationDetailFG" );
     outerLayout.addView( detailLayout );
 
     return outerLayout;
@@ -310,14 +310,14 @@ public class LocationDetailFragment extends BaseFragment implements OnClickListe
   }
 
   @Override
-  public void q0() {
+  public void onPause() {
 
-    // The dialog is only dropped here when f() is finishing; y0 dismisses it unconditionally.
-    if ( ( f() != null ) && f().isFinishing() ) {
+    // The dialog is only dropped here when getActivity() is finishing; onStop dismisses it unconditionally.
+    if ( ( getActivity() != null ) && getActivity().isFinishing() ) {
       dismissDialog();
     }
 
-    super.q0();
+    super.onPause();
 
   }
 
@@ -345,34 +345,34 @@ public class LocationDetailFragment extends BaseFragment implements OnClickListe
     } else {
       if ( AppHolder.getInstance().getLocation() == null ) {
         AppHolder.getInstance().setLocation(
-            SearchLocationFactory.fromContext( f() ) );
+            SearchLocationFactory.fromContext( getActivity() ) );
       }
       // no valid location yet: the user is told instead of leaving the screen
-      if ( f() != null && !f().isFinishing() ) {
+      if ( getActivity() != null && !getActivity().isFinishing() ) {
         // Any earlier dialog is dismissed first, so repeated back taps never leave more than one
         // shown and referenced.
         dismissDialog();
-        loadingDialog = new ThemedAlertBuilder( f(), 40 )
-            .setPositiveButton( StringResolver.getString( f(), StringIds.close ), null ).show();
+        loadingDialog = new ThemedAlertBuilder( getActivity(), 40 )
+            .setPositiveButton( StringResolver.getString( getActivity(), StringIds.close ), null ).show();
       }
     }
   }
 
   @Override
-  public void y0() {
+  public void onStop() {
 
     dismissDialog();
 
-    super.y0();
+    super.onStop();
 
   }
 
   // shows the picked value for its type (10 state, 11 city, 12 county, 13 zip) and clears the related rows
   public void setLocationText( int typeId, String name ) {
 
-    // Nothing changes when I() is missing or name is null, and an unknown typeId leaves every row
+    // Nothing changes when getView() is missing or name is null, and an unknown typeId leaves every row
     // as it is. Only the views change here; AppHolder's location is not touched.
-    if ( I() == null ) return;
+    if ( getView() == null ) return;
     if ( name == null ) return;
 
     // A city clears county and zip, a county clears city and zip, a state clears city, county and
@@ -380,71 +380,71 @@ public class LocationDetailFragment extends BaseFragment implements OnClickListe
     // is touched only when its view is found.
     switch ( typeId ) {
       case 11:
-        if ( I().findViewById( ViewIds.cityValue ) != null )
+        if ( getView().findViewById( ViewIds.cityValue ) != null )
         {
-          ( (TextView) I().findViewById( ViewIds.cityValue ) )
+          ( (TextView) getView().findViewById( ViewIds.cityValue ) )
               .setText( name );
         }
-        if ( I().findViewById( ViewIds.countyValue ) != null )
+        if ( getView().findViewById( ViewIds.countyValue ) != null )
         {
-          ( (TextView) I().findViewById( ViewIds.countyValue ) )
+          ( (TextView) getView().findViewById( ViewIds.countyValue ) )
               .setText("");
         }
-        if ( I().findViewById( ViewIds.zipValue ) != null ) {
-          ( (TextView) I().findViewById( ViewIds.zipValue ) )
+        if ( getView().findViewById( ViewIds.zipValue ) != null ) {
+          ( (TextView) getView().findViewById( ViewIds.zipValue ) )
               .setText( "" );
         }
         break;
       case 12:
-        if ( I().findViewById( ViewIds.cityValue ) != null )
+        if ( getView().findViewById( ViewIds.cityValue ) != null )
         {
-          ( (TextView) I().findViewById( ViewIds.cityValue ) )
+          ( (TextView) getView().findViewById( ViewIds.cityValue ) )
               .setText("");
         }
-        if ( I().findViewById( ViewIds.countyValue ) != null )
+        if ( getView().findViewById( ViewIds.countyValue ) != null )
         {
-          ( (TextView) I().findViewById( ViewIds.countyValue ) )
+          ( (TextView) getView().findViewById( ViewIds.countyValue ) )
               .setText( name );
         }
-        if ( I().findViewById( ViewIds.zipValue ) != null ) {
-          ( (TextView) I().findViewById( ViewIds.zipValue ) )
+        if ( getView().findViewById( ViewIds.zipValue ) != null ) {
+          ( (TextView) getView().findViewById( ViewIds.zipValue ) )
               .setText( "" );
         }
         break;
       case 10:
-        if ( I().findViewById( ViewIds.cityValue ) != null )
+        if ( getView().findViewById( ViewIds.cityValue ) != null )
         {
-          ( (TextView) I().findViewById( ViewIds.cityValue ) )
+          ( (TextView) getView().findViewById( ViewIds.cityValue ) )
               .setText("");
         }
-        if ( I().findViewById( ViewIds.countyValue ) != null )
+        if ( getView().findViewById( ViewIds.countyValue ) != null )
         {
-          ( (TextView) I().findViewById( ViewIds.countyValue ) )
+          ( (TextView) getView().findViewById( ViewIds.countyValue ) )
               .setText( "" );
         }
-        if ( I().findViewById( ViewIds.stateValue ) != null )
+        if ( getView().findViewById( ViewIds.stateValue ) != null )
         {
-          ( (TextView) I().findViewById( ViewIds.stateValue ) )
+          ( (TextView) getView().findViewById( ViewIds.stateValue ) )
               .setText( name );
         }
-        if ( I().findViewById( ViewIds.zipValue ) != null ) {
-          ( (TextView) I().findViewById( ViewIds.zipValue ) )
+        if ( getView().findViewById( ViewIds.zipValue ) != null ) {
+          ( (TextView) getView().findViewById( ViewIds.zipValue ) )
               .setText("" );
         }
         break;
       case 13:
-        if ( I().findViewById( ViewIds.cityValue ) != null )
+        if ( getView().findViewById( ViewIds.cityValue ) != null )
         {
-          ( (TextView) I().findViewById( ViewIds.cityValue ) )
+          ( (TextView) getView().findViewById( ViewIds.cityValue ) )
               .setText("");
         }
-        if ( I().findViewById( ViewIds.countyValue ) != null )
+        if ( getView().findViewById( ViewIds.countyValue ) != null )
         {
-          ( (TextView) I().findViewById( ViewIds.countyValue ) )
+          ( (TextView) getView().findViewById( ViewIds.countyValue ) )
               .setText("");
         }
-        if ( I().findViewById( ViewIds.zipValue ) != null ) {
-          ( (TextView) I().findViewById( ViewIds.zipValue ) )
+        if ( getView().findViewById( ViewIds.zipValue ) != null ) {
+          ( (TextView) getView().findViewById( ViewIds.zipValue ) )
               .setText( name );
         }
         break;

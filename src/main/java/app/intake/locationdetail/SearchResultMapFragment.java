@@ -226,20 +226,20 @@ public class SearchResultMapFragment extends BaseFragment  {
 		// The map fragment is looked up by the tag "SupportMapFragment" and created only if
 		// absent, so running this again reuses the map rather than adding a second one. Both
 		// lookups and the add must use the same tag.
-		if(this.f() != null
-				&& this.f().getSupportFragmentManager().findFragmentByTag("SupportMapFragment") == null){
+		if(getActivity() != null
+				&& getActivity().getSupportFragmentManager().findFragmentByTag("SupportMapFragment") == null){
 			//	Get a reference to the map fragment
 			//	add the fragment to the map frame
 			SupportMapFragment m = new SupportMapFragment();
 			FragmentTransaction ft =
-					this.f().getSupportFragmentManager().beginTransaction();
+					getActivity().getSupportFragmentManager().beginTransaction();
 			// The container id must match the view built in onCreateView or the map has nowhere to
 			// go.
 			ft.add(ViewIds.mapContainer, m, "SupportMapFragment");
 			ft.commit();
 			mapFragment = m;
-		} else if(this.f() != null){
-			mapFragment = (SupportMapFragment) this.f().getSupportFragmentManager().findFragmentByTag(
+		} else if(getActivity() != null){
+			mapFragment = (SupportMapFragment) getActivity().getSupportFragmentManager().findFragmentByTag(
 					"SupportMapFragment");
 		}
 
@@ -275,7 +275,7 @@ public class SearchResultMapFragment extends BaseFragment  {
 						AppLogger.getInstance().i("SRMFG", "onInfoWindowClick --- START");
 						// Acts only in accessible mode, matching the early return in the marker
 						// click listener.
-						if (f() != null && AccessibilityHelper.isAccessible(f())) {
+						if (getActivity() != null && AccessibilityHelper.isAccessible(getActivity())) {
 							handleMarkerClick(marker);
 						}
 					}
@@ -303,8 +303,8 @@ public class SearchResultMapFragment extends BaseFragment  {
 								"onMarkerClick --- START --- marker:"
 										+ (m != null ? m.toString() : ""));
 						addFragmentTrace("|onMarkerClick");
-						if (f() != null) {
-							if (AccessibilityHelper.isAccessible(f())) {
+						if (getActivity() != null) {
+							if (AccessibilityHelper.isAccessible(getActivity())) {
 								AppLogger.getInstance().i("SRMFG",
 										"onMarkerClick --- isAccessible and listener consumed the event");
 								return true;
@@ -411,8 +411,8 @@ public class SearchResultMapFragment extends BaseFragment  {
 			case 0:
 				// A blank default returns without moving; a value that is not a number makes
 				// Double.valueOf throw NumberFormatException.
-				String lat = StringResolver.getString(this.f(), StringIds.defaultLatitude);
-				String lng = StringResolver.getString(this.f(), StringIds.defaultLongitude);
+				String lat = StringResolver.getString(getActivity(), StringIds.defaultLatitude);
+				String lng = StringResolver.getString(getActivity(), StringIds.defaultLongitude);
 				if ("".equals(lat.trim())
 						|| "".equals(lng.trim())) {
 					return;
@@ -554,7 +554,7 @@ public class SearchResultMapFragment extends BaseFragment  {
 			//	Ithen all the marker can be interactive with the job information
 			//	anything that has more than one will force te user to drill down to more details
 			if(pin.getJobs().size() == 1){
-				markerOptions.l(MarkerIconFactory.createMarkerIcon(this.f(), pin.getJobs(), null));
+				markerOptions.l(MarkerIconFactory.createMarkerIcon(getActivity(), pin.getJobs(), null));
 				markerOptions.r(pin != null
 						&& pin.getJobs() != null
 						&& pin.getJobs().get(0).getJobTitle() != null
@@ -573,8 +573,8 @@ public class SearchResultMapFragment extends BaseFragment  {
 								Double.valueOf(String.valueOf(pin.getJobs().get(0).getLongitude()))
 						);
 			} else {
-				markerOptions.l(MarkerIconFactory.createMarkerIcon(this.f(), pin.getJobs(), null));
-				markerOptions.r(StringResolver.getString(this.f(), StringIds.multipleJobs));
+				markerOptions.l(MarkerIconFactory.createMarkerIcon(getActivity(), pin.getJobs(), null));
+				markerOptions.r(StringResolver.getString(getActivity(), StringIds.multipleJobs));
 				startLoc =
 						new LatLng(
 								Double.valueOf(String.valueOf(pin.getJobs().get(0).getLatitude())),
@@ -594,8 +594,8 @@ public class SearchResultMapFragment extends BaseFragment  {
 	}
 
 	@Override
-	public void U(Bundle savedInstanceState) {
-		super.U(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		setupMap();
 	}
 
@@ -609,7 +609,7 @@ public class SearchResultMapFragment extends BaseFragment  {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-		RelativeLayout relMap = new RelativeLayout(f());
+		RelativeLayout relMap = new RelativeLayout(getActivity());
 		// setupMap places the map fragment into this id.
 		relMap.setId(ViewIds.mapContainer);
 
@@ -620,10 +620,10 @@ public class SearchResultMapFragment extends BaseFragment  {
 		paramsMap.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 		relMap.setLayoutParams(paramsMap);
 
-		TextView txt = new TextView(this.f());
-		txt.setText(StringResolver.getString(this.f(), StringIds.mapLabel));
+		TextView txt = new TextView(getActivity());
+		txt.setText(StringResolver.getString(getActivity(), StringIds.mapLabel));
 		txt.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-		txt.setTextColor(ViewUtils.getColor(this.f(), ColorIds.labelText));
+		txt.setTextColor(ViewUtils.getColor(getActivity(), ColorIds.labelText));
 
 		RelativeLayout.LayoutParams params =
 				new RelativeLayout.LayoutParams(
@@ -642,7 +642,7 @@ public class SearchResultMapFragment extends BaseFragment  {
 		paramsCenter.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		paramsCenter.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 
-		ImageView imgCenter = new ImageView(f()) {
+		ImageView imgCenter = new ImageView(getActivity()) {
 			@Override
 			public boolean performClick() {
 				return super.performClick();
@@ -665,12 +665,12 @@ public class SearchResultMapFragment extends BaseFragment  {
 		});
 		// Kept out of accessibility so the centre image is not announced over the map.
 		imgCenter.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
-		ViewUtils.applyDrawable(imgCenter, ViewUtils.getTintedDrawable(this.f(), DrawableIds.centerIcon, ColorIds.centerIconTint, true));
+		ViewUtils.applyDrawable(imgCenter, ViewUtils.getTintedDrawable(getActivity(), DrawableIds.centerIcon, ColorIds.centerIconTint, true));
 
 		int padding = ViewUtils.dpToPx(2, AppConfig.getInstance().getDensity());
 
 		//	Divider line that will be shown above the map
-		RelativeLayout relDivider = new RelativeLayout(this.f());
+		RelativeLayout relDivider = new RelativeLayout(getActivity());
 		relDivider.setId(ViewIds.mapDivider);
 		relDivider.setBackgroundColor(0xffe6c477);
 		relDivider.setPadding(0, padding, 0, padding);
@@ -678,7 +678,7 @@ public class SearchResultMapFragment extends BaseFragment  {
 		relDivider.setLayoutParams(new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT, 10));
 
-		RelativeLayout relDivider2 = new RelativeLayout(this.f());
+		RelativeLayout relDivider2 = new RelativeLayout(getActivity());
 		relDivider2.setBackgroundColor(0x44000000);
 		relDivider2.setPadding(0, padding, 0, padding);
 		RelativeLayout.LayoutParams paramsDivNext =
@@ -692,7 +692,7 @@ public class SearchResultMapFragment extends BaseFragment  {
 
 		//	Relative layout that holds the map content
 		//	It should appear at the lowest point in the parent view holder
-		RelativeLayout relBottomLayer = new RelativeLayout(this.f()) {
+		RelativeLayout relBottomLayer = new RelativeLayout(getActivity()) {
 			@Override
 			public boolean performClick() {
 				return super.performClick();
@@ -703,11 +703,11 @@ public class SearchResultMapFragment extends BaseFragment  {
 		//	Set estimated height
 		RelativeLayout.LayoutParams paramsBottomLayer = null;
 
-		if (this.f() != null
-				&& this.f().getWindowManager() != null
-				&& this.f().getWindowManager().getDefaultDisplay() != null) {
+		if (getActivity() != null
+				&& getActivity().getWindowManager() != null
+				&& getActivity().getWindowManager().getDefaultDisplay() != null) {
 			DisplayMetrics displayMetrics = new DisplayMetrics();
-			this.f().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+			getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 			// Height is half the shorter side, in either orientation: a 1080 x 2340 portrait
 			// screen gives 540 px.
 			if (displayMetrics.heightPixels > displayMetrics.widthPixels) {
@@ -762,8 +762,8 @@ public class SearchResultMapFragment extends BaseFragment  {
 	}
 
 	@Override
-	public void x0() {
+	public void onStart() {
 		AppLogger.getInstance().i("SRMFG","onStart --- START");
-		super.x0();
+		super.onStart();
 	}
 }

@@ -43,7 +43,7 @@ public class RegistrationFormEntryFragment extends BaseFragment implements View.
 	private void showIndividualRecords(ListView list, boolean isClearForm)
 	{
 		AppLogger.getInstance().info("RFE_FG", "showIndividualRecord --- START");
-		if(f() == null)
+		if(getActivity() == null)
 		{
 			return;
 		}
@@ -68,8 +68,8 @@ public class RegistrationFormEntryFragment extends BaseFragment implements View.
 
 		// Both the items and the values are built from the active record as it stands after
 		// loadRecords. A form refresh from the adapter routes back into syncFormEntries.
-		FormEntryAdapter adapter = new FormEntryAdapter(f(), ConnectivityChecker.INSTANCE.getFormItems(f(), FieldIntakeSession.getInstance().getActiveRecord()),
-				ConnectivityChecker.INSTANCE.getFormValues(f(), FieldIntakeSession.getInstance().getActiveRecord()), presenter, new OnFormRefreshListener()
+		FormEntryAdapter adapter = new FormEntryAdapter(getActivity(), ConnectivityChecker.INSTANCE.getFormItems(getActivity(), FieldIntakeSession.getInstance().getActiveRecord()),
+				ConnectivityChecker.INSTANCE.getFormValues(getActivity(), FieldIntakeSession.getInstance().getActiveRecord()), presenter, new OnFormRefreshListener()
 				{
 					@Override
 					public void onFormRefresh()
@@ -94,17 +94,17 @@ public class RegistrationFormEntryFragment extends BaseFragment implements View.
 		// prepareSync runs before the view checks, so it still happens when no list is showing.
 		FieldIntakeSession.getInstance().getActiveRecord().prepareSync();
 		
-		if(f() == null || I() == null)
+		if(getActivity() == null || getView() == null)
 		{
 			return;
 		}
 		
-		if(I().findViewById(ViewIds.form_list) == null)
+		if(getView().findViewById(ViewIds.form_list) == null)
 		{
 			return;
 		}
 		
-		ListView list = (ListView)I().findViewById(ViewIds.form_list);
+		ListView list = (ListView)getView().findViewById(ViewIds.form_list);
 		
 		if(list.getAdapter() == null || !(list.getAdapter() instanceof FormEntryAdapter) )
 		{
@@ -280,17 +280,17 @@ public class RegistrationFormEntryFragment extends BaseFragment implements View.
 	// Country keys fill the country slot, state keys the state slot
 	private FormEntryOption findFormEntryOption(int key)
 	{
-		if(f() == null || I() == null)
+		if(getActivity() == null || getView() == null)
 		{
 			return null;
 		}
 		
-		if(I().findViewById(ViewIds.form_list) == null || key == -1)
+		if(getView().findViewById(ViewIds.form_list) == null || key == -1)
 		{
 			return null;
 		}
 		
-		ListView list = (ListView)I().findViewById(ViewIds.form_list);
+		ListView list = (ListView)getView().findViewById(ViewIds.form_list);
 		
 		if(list.getAdapter() == null  || list.getAdapter().getCount() <= 0 || !(list.getAdapter() instanceof FormEntryAdapter) )
 		{
@@ -340,17 +340,17 @@ public class RegistrationFormEntryFragment extends BaseFragment implements View.
 	public void markupForm()
 	{
 		AppLogger.getInstance().info("RFE_FG", "markupForm --- START");
-		if(I() == null)
+		if(getView() == null)
 		{
 			return;
 		}
 		
-		if(I().findViewById(ViewIds.form_list) == null)
+		if(getView().findViewById(ViewIds.form_list) == null)
 		{
 			return;
 		}
 		
-		ListView list = (ListView)I().findViewById(ViewIds.form_list);
+		ListView list = (ListView)getView().findViewById(ViewIds.form_list);
 		
 		if(list == null || list.getAdapter() == null  || !(list.getAdapter() instanceof FormEntryAdapter))
 		{
@@ -375,17 +375,17 @@ public class RegistrationFormEntryFragment extends BaseFragment implements View.
 			FieldIntakeSession.getInstance().saveRecord();		
 		}
 		
-		if(f() == null || I() == null)
+		if(getActivity() == null || getView() == null)
 		{
 			return;
 		}
 		
-		if(I().findViewById(ViewIds.form_list) == null)
+		if(getView().findViewById(ViewIds.form_list) == null)
 		{
 			return;
 		}
 		
-		ListView list = (ListView)I().findViewById(ViewIds.form_list);
+		ListView list = (ListView)getView().findViewById(ViewIds.form_list);
 		
 		if(list == null || list.getAdapter() == null  || !(list.getAdapter() instanceof FormEntryAdapter))
 		{
@@ -410,12 +410,12 @@ public class RegistrationFormEntryFragment extends BaseFragment implements View.
 	public void setSelectedFormEntryData(int editType, InputSelection option)
 	{
 		AppLogger.getInstance().info("RFE_FG", "setSelectedFormEntryData --- START, inputOption:"+(option != null ? option.toString() : ""));
-		if(f() == null || I() == null)
+		if(getActivity() == null || getView() == null)
 		{
 			return;
 		}
 		
-		if(I().findViewById(ViewIds.form_list) == null)
+		if(getView().findViewById(ViewIds.form_list) == null)
 		{
 			return;
 		}
@@ -427,7 +427,7 @@ public class RegistrationFormEntryFragment extends BaseFragment implements View.
 			return;
 		}
 		
-		ListView list = (ListView)I().findViewById(ViewIds.form_list);
+		ListView list = (ListView)getView().findViewById(ViewIds.form_list);
 		
 		if(list.getAdapter() == null  || list.getAdapter().getCount() == 0  || !(list.getAdapter() instanceof FormEntryAdapter))
 		{
@@ -543,17 +543,17 @@ public class RegistrationFormEntryFragment extends BaseFragment implements View.
 	public void showQueryResults()
 	{
 		AppLogger.getInstance().info("RFE_FG", "showQueryResults --- START");
-		if(f() == null || I() == null)
+		if(getActivity() == null || getView() == null)
 		{
 			return;
 		}
 		
-		if(I().findViewById(ViewIds.form_list) == null)
+		if(getView().findViewById(ViewIds.form_list) == null)
 		{
 			return;
 		}
 		
-		ListView list = (ListView)I().findViewById(ViewIds.form_list);
+		ListView list = (ListView)getView().findViewById(ViewIds.form_list);
 		
 		// Reloading is skipped until a first adapter has been set in onCreateView.
 		if(list.getAdapter() == null)
@@ -568,17 +568,17 @@ public class RegistrationFormEntryFragment extends BaseFragment implements View.
 	public void syncRegSelectedEntries(int dataKey)
 	{
 		AppLogger.getInstance().info("RFE_FG", "syncRegSelectedEntries --- START, dataKey:"+dataKey+", "+FormKeyUtils.getKeyName(dataKey)+", isSelectionItem:"+FormKeyUtils.isSelectionItem(dataKey));
-		if(f() == null || I() == null)
+		if(getActivity() == null || getView() == null)
 		{
 			return;
 		}
 		
-		if(I().findViewById(ViewIds.form_list) == null)
+		if(getView().findViewById(ViewIds.form_list) == null)
 		{
 			return;
 		}
 		
-		ListView list = (ListView)I().findViewById(ViewIds.form_list);
+		ListView list = (ListView)getView().findViewById(ViewIds.form_list);
 		
 		if(list.getAdapter() == null  || list.getAdapter().getCount() <= 0 || !(list.getAdapter() instanceof FormEntryAdapter))
 		{
@@ -665,9 +665,9 @@ public class RegistrationFormEntryFragment extends BaseFragment implements View.
 	
 
 	@Override
-	public void U(Bundle savedInstanceState)
+	public void onActivityCreated(Bundle savedInstanceState)
 	{
-		super.U(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 		AppLogger.getInstance().info("RFE_FG", "OAC --- START");
 		if(isQueryMode && presenter != null)
 		{
@@ -691,17 +691,17 @@ public class RegistrationFormEntryFragment extends BaseFragment implements View.
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState)
 	{
-		if(f() == null)
+		if(getActivity() == null)
 		{
 			return super.onCreateView(inflater, container, savedInstanceState);
 		}
 		
 		int height = 0;
 		
-		if(k() != null)
+		if(getArguments() != null)
 		{
 			// A missing VIEW_HEIGHT leaves the header height at 0.
-			height = k().getInt("VIEW_HEIGHT", 0);
+			height = getArguments().getInt("VIEW_HEIGHT", 0);
 		}
 		
 		
@@ -711,8 +711,8 @@ public class RegistrationFormEntryFragment extends BaseFragment implements View.
 		// have to stay as they are here.
 		params.addRule(RelativeLayout.BELOW, ViewIds.header_divider);
 		
-		ListView list = new ListView(f());
-		list.setBackgroundColor(ViewUtils.getColor(f(), ColorIds.form_background));
+		ListView list = new ListView(getActivity());
+		list.setBackgroundColor(ViewUtils.getColor(getActivity(), ColorIds.form_background));
 		// Every other method finds the list by this id. Without it they all return early.
 		list.setId(ViewIds.form_list);
 		list.setLayoutParams(params);
@@ -748,24 +748,24 @@ public class RegistrationFormEntryFragment extends BaseFragment implements View.
 		showIndividualRecords(list, false);
 		
 		
-		ImageView headerIcon = CommonViews.createImageButton(f(), ViewIds.query_button, DrawableIds.ic_query, ViewUtils.getIconSize(f()), RegistrationFormEntryFragment.this);
+		ImageView headerIcon = CommonViews.createImageButton(getActivity(), ViewIds.query_button, DrawableIds.ic_query, ViewUtils.getIconSize(getActivity()), RegistrationFormEntryFragment.this);
 		
 		// INVISIBLE rather than GONE keeps the icon's space in the header.
 		headerIcon.setVisibility(isQueryMode ? View.VISIBLE : View.INVISIBLE);
 		
-		RelativeLayout headerLayout = LayoutFactory.createHeaderLayout(f(), ViewIds.header_layout, ViewUtils.getColor(f(), 
+		RelativeLayout headerLayout = LayoutFactory.createHeaderLayout(getActivity(), ViewIds.header_layout, ViewUtils.getColor(getActivity(), 
 				ColorIds.form_background), height, ViewGroup.LayoutParams.MATCH_PARENT);
 		
-		headerLayout.addView(LayoutFactory.createTitleButton(f(), StringResolver.getString(f(), StringIds.registration_form_title), this));
+		headerLayout.addView(LayoutFactory.createTitleButton(getActivity(), StringResolver.getString(getActivity(), StringIds.registration_form_title), this));
 		
 		headerLayout.addView(headerIcon);
 		
-		RelativeLayout baseLayout = LayoutFactory.createBaseLayout(f(), ViewUtils.getColor(f(), 
+		RelativeLayout baseLayout = LayoutFactory.createBaseLayout(getActivity(), ViewUtils.getColor(getActivity(), 
 				ColorIds.screen_background), null, null);
 		
 		baseLayout.addView(headerLayout);
 		
-		baseLayout.addView(LayoutFactory.createDivider(f(), ViewIds.header_divider, ViewIds.header_layout));
+		baseLayout.addView(LayoutFactory.createDivider(getActivity(), ViewIds.header_divider, ViewIds.header_layout));
 		
 		baseLayout.addView(list);
 		

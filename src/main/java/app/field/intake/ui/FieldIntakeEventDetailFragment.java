@@ -59,12 +59,12 @@ public class FieldIntakeEventDetailFragment extends BaseFragment implements View
      */
     private void collectEventData() {
 
-        if (f() == null || I() == null || I().findViewById(ViewIds.contentList) == null) {
+        if (getActivity() == null || getView() == null || getView().findViewById(ViewIds.contentList) == null) {
 
             return;
         }
 
-        ListView eventConfigurationList = I().findViewById(ViewIds.contentList);
+        ListView eventConfigurationList = getView().findViewById(ViewIds.contentList);
         if (eventConfigurationList.getAdapter() == null || eventConfigurationList.getAdapter().getCount() == 0
                 || !(eventConfigurationList.getAdapter() instanceof EventDetailAdapter)) {
 
@@ -112,11 +112,11 @@ public class FieldIntakeEventDetailFragment extends BaseFragment implements View
      */
     private FormEntryOption getIdentifier(int entry) {
 
-        if (f() == null || I() == null || I().findViewById(ViewIds.contentList) == null || entry == -1) {
+        if (getActivity() == null || getView() == null || getView().findViewById(ViewIds.contentList) == null || entry == -1) {
 
             return null;
         }
-        ListView listView = I().findViewById(ViewIds.contentList);
+        ListView listView = getView().findViewById(ViewIds.contentList);
         if (listView.getAdapter() == null || listView.getAdapter().getCount() <= 0
                 || !(listView.getAdapter() instanceof EventDetailAdapter)) {
 
@@ -150,11 +150,11 @@ public class FieldIntakeEventDetailFragment extends BaseFragment implements View
      */
     private void dispatchDetailItemAction(boolean submit, int listPosition) {
 
-        if (f() == null || I() == null || I().findViewById(ViewIds.contentList) == null || listPosition < 0) {
+        if (getActivity() == null || getView() == null || getView().findViewById(ViewIds.contentList) == null || listPosition < 0) {
 
             return;
         }
-        ListView listView = I().findViewById(ViewIds.contentList);
+        ListView listView = getView().findViewById(ViewIds.contentList);
         if (listView.getAdapter() == null || !(listView.getAdapter() instanceof EventDetailAdapter)
                 || listPosition >= listView.getCount()) {
 
@@ -189,7 +189,7 @@ public class FieldIntakeEventDetailFragment extends BaseFragment implements View
     private void setEventListData(FieldEvent event) {
 
         AppLogger.getInstance().i("FIED_FG", "setEventListData --- START");
-        if (f() == null || I() == null || I().findViewById(ViewIds.contentList) == null) {
+        if (getActivity() == null || getView() == null || getView().findViewById(ViewIds.contentList) == null) {
 
             return;
         }
@@ -198,14 +198,14 @@ public class FieldIntakeEventDetailFragment extends BaseFragment implements View
             AppLogger.getInstance().i("FIED_FG", "setEventListData --- need a new instance");
             event = new FieldEvent();
         }
-        boolean presentAsAccessible = AccessibilityHelper.isEnabled(f());
+        boolean presentAsAccessible = AccessibilityHelper.isEnabled(getActivity());
         boolean editMode = event.getTitle() != null && !"".equals(event.getTitle().trim());
         // The header text is replaced only in edit mode; new events keep the "New Event" text set
         // in onCreateView.
-        if (editMode && I().findViewById(ViewIds.headerTitle) != null && I().findViewById(ViewIds.headerTitle) instanceof TextView) {
+        if (editMode && getView().findViewById(ViewIds.headerTitle) != null && getView().findViewById(ViewIds.headerTitle) instanceof TextView) {
 
             AppLogger.getInstance().i("FIED_FG", "setEventListData --- set event title label with existing event data:" + event.toString());
-            ((TextView)I().findViewById(ViewIds.headerTitle)).setText(event.getTitle());
+            ((TextView)getView().findViewById(ViewIds.headerTitle)).setText(event.getTitle());
         }
         // The event id wins when non-blank, then a positive local id, else "". For example, a
         // blank event id with local id 42 gives "42".
@@ -216,29 +216,29 @@ public class FieldIntakeEventDetailFragment extends BaseFragment implements View
         ArrayList<FieldListItem> items    = new ArrayList<>();
         // This map is what collectEventData later reads and what updateEventDataEntry writes into,
         // so its keys must match the row data types.
-        SparseArray<String>      values   = FieldDetailItem.buildValues(f(), event);
+        SparseArray<String>      values   = FieldDetailItem.buildValues(getActivity(), event);
 
         // The data type numbers on these rows must stay in step with the keys in collectEventData
         // and the switches in updateEventDataEntry and onItemClick.
-        items.add(new FieldSectionItem(1, StringResolver.resolve(f(), StringIds.eventDetailsSection)));
-        items.add(new FieldDetailItem(2, FieldDetailItem.getLabel(f(), 2), event.getTitle() != null ? event.getTitle() : ""));
-        items.add(new FieldDetailItem(3, FieldDetailItem.getLabel(f(), 3), event.getDate() != null ? event.getDate() :""));
-        items.add(new FieldDetailItem(4, FieldDetailItem.getLabel(f(), 4), event.getTime() != null ? event.getTime() :""));
+        items.add(new FieldSectionItem(1, StringResolver.resolve(getActivity(), StringIds.eventDetailsSection)));
+        items.add(new FieldDetailItem(2, FieldDetailItem.getLabel(getActivity(), 2), event.getTitle() != null ? event.getTitle() : ""));
+        items.add(new FieldDetailItem(3, FieldDetailItem.getLabel(getActivity(), 3), event.getDate() != null ? event.getDate() :""));
+        items.add(new FieldDetailItem(4, FieldDetailItem.getLabel(getActivity(), 4), event.getTime() != null ? event.getTime() :""));
 
-        items.add(new FieldSectionItem(5, StringResolver.resolve(f(), StringIds.eventLocationSection)));
-        items.add(new FieldDetailItem(6, FieldDetailItem.getLabel(f(), 6), event.getAddressLine1() != null ? event.getAddressLine1() :""));
-        items.add(new FieldDetailItem(7, FieldDetailItem.getLabel(f(), 7), event.getAddressLine2() != null ? event.getAddressLine2() :""));
-        items.add(new FieldDetailItem(8, FieldDetailItem.getLabel(f(), 8), event.getCity() != null ? event.getCity() :""));
-        items.add(new FieldDetailItem(9, FieldDetailItem.getLabel(f(), 9), event.getCounty() != null ? event.getCounty() :""));
+        items.add(new FieldSectionItem(5, StringResolver.resolve(getActivity(), StringIds.eventLocationSection)));
+        items.add(new FieldDetailItem(6, FieldDetailItem.getLabel(getActivity(), 6), event.getAddressLine1() != null ? event.getAddressLine1() :""));
+        items.add(new FieldDetailItem(7, FieldDetailItem.getLabel(getActivity(), 7), event.getAddressLine2() != null ? event.getAddressLine2() :""));
+        items.add(new FieldDetailItem(8, FieldDetailItem.getLabel(getActivity(), 8), event.getCity() != null ? event.getCity() :""));
+        items.add(new FieldDetailItem(9, FieldDetailItem.getLabel(getActivity(), 9), event.getCounty() != null ? event.getCounty() :""));
 
-        items.add(new FieldDetailItem(10, FieldDetailItem.getLabel(f(), 10), event.getState() != null ? event.getState() :""));
+        items.add(new FieldDetailItem(10, FieldDetailItem.getLabel(getActivity(), 10), event.getState() != null ? event.getState() :""));
         if (editMode) {
 
             AppLogger.getInstance().i("FIED_FG", "setEventListData --- existing event");
             FieldSectionItem section;
             // The registrants section carries the event id, or "" when it is blank, and the local
             // id, or 0 when it is not positive.
-            section = new FieldSectionItem(11, StringResolver.resolve(f(), StringIds.eventRegistrantsSection),
+            section = new FieldSectionItem(11, StringResolver.resolve(getActivity(), StringIds.eventRegistrantsSection),
                     event.getEventId() != null && !"".equals(event.getEventId().trim()) ? event.getEventId() : "",(event.getLocalId() > 0 ? event.getLocalId() : 0L));
             items.add(section);
             if (event.getRegistrants() != null && event.getRegistrants().size() > 0) {
@@ -260,9 +260,9 @@ public class FieldIntakeEventDetailFragment extends BaseFragment implements View
         } else {
 
             AppLogger.getInstance().i("FIED_FG", "setEventListData --- EVENT_DATA_SAVE");
-            items.add(new FieldSectionItem(12, StringResolver.resolve(f(), StringIds.saveEvent)));
+            items.add(new FieldSectionItem(12, StringResolver.resolve(getActivity(), StringIds.saveEvent)));
         }
-        ((ListView)I().findViewById(ViewIds.contentList)).setAdapter(new EventDetailAdapter(f(), items, values,
+        ((ListView)getView().findViewById(ViewIds.contentList)).setAdapter(new EventDetailAdapter(getActivity(), items, values,
                 new AdapterActionListener() {
                     @Override
                     public void submitEventField(String text) {
@@ -297,12 +297,12 @@ public class FieldIntakeEventDetailFragment extends BaseFragment implements View
     public void updateEventDataEntry(int option, String value) {
 
         AppLogger.getInstance().i("FIED_FG", "updateEventDataEntry --- START, inputOption:" + (value != null ? value : "") + ", dataType:" + option);
-        if (f() == null || I() == null || I().findViewById(ViewIds.contentList) == null) {
+        if (getActivity() == null || getView() == null || getView().findViewById(ViewIds.contentList) == null) {
 
             return;
         }
 
-        ListView eventConfigurationList = I().findViewById(ViewIds.contentList);
+        ListView eventConfigurationList = getView().findViewById(ViewIds.contentList);
         // map the input option to the list entry it fills
         int dataType;
         switch (option) {
@@ -360,9 +360,9 @@ public class FieldIntakeEventDetailFragment extends BaseFragment implements View
     }
 
     @Override
-    public void U(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
 
-        super.U(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         // A null current event in the session yields a blank new-event form.
         setEventListData(FieldIntakeSession.getInstance().getCurrentEvent());
     }
@@ -386,22 +386,22 @@ public class FieldIntakeEventDetailFragment extends BaseFragment implements View
         // header
         RelativeLayout              header;
 
-        header = LayoutFactory.createHeader(f(), ViewIds.header, ViewUtils.getColor(f(), ColorIds.background), PADDING_DEFAULT, -1);
-        header.addView(LayoutFactory.createBackButton(f(), StringResolver.resolve(f(), StringIds.back), this));
-        LayoutFactory.setHeaderTitle(f(), header, "New Event");
+        header = LayoutFactory.createHeader(getActivity(), ViewIds.header, ViewUtils.getColor(getActivity(), ColorIds.background), PADDING_DEFAULT, -1);
+        header.addView(LayoutFactory.createBackButton(getActivity(), StringResolver.resolve(getActivity(), StringIds.back), this));
+        LayoutFactory.setHeaderTitle(getActivity(), header, "New Event");
 
         // content list
         RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        ListView        content     = new ListView(f());
+        ListView        content     = new ListView(getActivity());
 
         // The divider added below must use this same ViewIds.headerDivider id, or the list is not
         // placed under the header.
         listParams.addRule(RelativeLayout.BELOW, ViewIds.headerDivider);
-        content.setBackgroundColor(ViewUtils.getColor(f(), ColorIds.background));
+        content.setBackgroundColor(ViewUtils.getColor(getActivity(), ColorIds.background));
         content.setId(ViewIds.contentList);
         // Empty placeholder adapter in new-event mode; setEventListData replaces it with the real
         // rows.
-        content.setAdapter(new EventDetailAdapter(f(), new ArrayList<FieldListItem>(), new SparseArray<String>(),
+        content.setAdapter(new EventDetailAdapter(getActivity(), new ArrayList<FieldListItem>(), new SparseArray<String>(),
                 new AdapterActionListener() {
                     @Override
                     public void submitEventField(String text) {
@@ -446,7 +446,7 @@ public class FieldIntakeEventDetailFragment extends BaseFragment implements View
                         // City and county choices are scoped by the state row (type 10). When that
                         // row is blank or missing, the default state string is used.
                         FormEntryOption identifier = getIdentifier(10);
-                        String stateName = StringResolver.resolve(f(), StringIds.stateDefault);
+                        String stateName = StringResolver.resolve(getActivity(), StringIds.stateDefault);
                         if (identifier != null && identifier.getValue() != null && !"".equals(identifier.getValue())) {
 
                             // we have state declared
@@ -481,9 +481,9 @@ public class FieldIntakeEventDetailFragment extends BaseFragment implements View
         // layout
         RelativeLayout              layout;
 
-        layout = LayoutFactory.createRootLayout(f(), ViewUtils.getColor(f(), ColorIds.background), null, null);
+        layout = LayoutFactory.createRootLayout(getActivity(), ViewUtils.getColor(getActivity(), ColorIds.background), null, null);
         layout.addView(header);
-        layout.addView(LayoutFactory.createDivider(f(), ViewIds.headerDivider, ViewIds.header));
+        layout.addView(LayoutFactory.createDivider(getActivity(), ViewIds.headerDivider, ViewIds.header));
         layout.addView(content);
 
         return layout;

@@ -59,18 +59,18 @@ public class FieldIntakeEventListFragment extends BaseFragment implements View.O
         actionParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
         actionParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
 
-        header = LayoutFactory.createHeader(f(), ViewIds.header, ViewUtils.getColor(f(), ColorIds.background), PADDING_DEFAULT, -1);
-        header.addView(LayoutFactory.createBackButton(f(), StringResolver.resolve(f(), StringIds.back), this));
-        header.addView(LayoutFactory.createCenteredView(f(), 0, actionParams));
+        header = LayoutFactory.createHeader(getActivity(), ViewIds.header, ViewUtils.getColor(getActivity(), ColorIds.background), PADDING_DEFAULT, -1);
+        header.addView(LayoutFactory.createBackButton(getActivity(), StringResolver.resolve(getActivity(), StringIds.back), this));
+        header.addView(LayoutFactory.createCenteredView(getActivity(), 0, actionParams));
 
         // content list
         RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        ListView        content     = new ListView(f());
+        ListView        content     = new ListView(getActivity());
 
         listParams.addRule(RelativeLayout.BELOW, ViewIds.headerDivider);
-        content.setBackgroundColor(ViewUtils.getColor(f(), ColorIds.background));
+        content.setBackgroundColor(ViewUtils.getColor(getActivity(), ColorIds.background));
         // Empty placeholder adapter; setEvents replaces it once events are known.
-        content.setAdapter(new EventListAdapter(f(), new ArrayList<FieldListItem>(), callbacks));
+        content.setAdapter(new EventListAdapter(getActivity(), new ArrayList<FieldListItem>(), callbacks));
         content.setId(ViewIds.contentList);
         content.setLayoutParams(listParams);
         content.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -106,9 +106,9 @@ public class FieldIntakeEventListFragment extends BaseFragment implements View.O
         // layout
         RelativeLayout              layout;
 
-        layout = LayoutFactory.createRootLayout(f(), ViewUtils.getColor(f(), ColorIds.rootBackground), null, null);
+        layout = LayoutFactory.createRootLayout(getActivity(), ViewUtils.getColor(getActivity(), ColorIds.rootBackground), null, null);
         layout.addView(header);
-        layout.addView(LayoutFactory.createDivider(f(), ViewIds.headerDivider, ViewIds.header));
+        layout.addView(LayoutFactory.createDivider(getActivity(), ViewIds.headerDivider, ViewIds.header));
         layout.addView(content);
 
         return layout;
@@ -146,8 +146,8 @@ public class FieldIntakeEventListFragment extends BaseFragment implements View.O
     }
 
     @Override
-    public void v0() {
-        super.v0();
+    public void onResume() {
+        super.onResume();
 
         if (callbacks != null) {
 
@@ -162,19 +162,19 @@ public class FieldIntakeEventListFragment extends BaseFragment implements View.O
     public void setEvents(ArrayList<FieldEvent> discoveredEvents) {
 
         AppLogger.getInstance().i("FIELFG", "setEvents - START, events:" + (discoveredEvents != null ? discoveredEvents.size() : ""));
-        if (f() == null || I() == null || I().findViewById(ViewIds.contentList) == null) {
+        if (getActivity() == null || getView() == null || getView().findViewById(ViewIds.contentList) == null) {
 
             return;
         }
         ListView    content;
-        content = I().findViewById(ViewIds.contentList);
+        content = getView().findViewById(ViewIds.contentList);
         ArrayList<FieldListItem> items   = new ArrayList<>();
-        items.add(new HeaderItem(0, StringResolver.resolve(f(), StringIds.eventsTitle)));
+        items.add(new HeaderItem(0, StringResolver.resolve(getActivity(), StringIds.eventsTitle)));
 
         if (discoveredEvents != null && discoveredEvents.size() > 0) {
 
             items.addAll(discoveredEvents);
         }
-        content.setAdapter(new EventListAdapter(f(), items, callbacks));
+        content.setAdapter(new EventListAdapter(getActivity(), items, callbacks));
     }
 }

@@ -46,14 +46,14 @@ public class LocationSelectFragment extends BaseFragment implements OnClickListe
   private NavigationHost host = null;
   private FieldIntakeCallbacks dataSource = null;
   /**
-   * Stays -1 until U runs, and also when no data source is attached. That value is then passed on
+   * Stays -1 until onActivityCreated runs, and also when no data source is attached. That value is then passed on
    * with the selection.
    */
   private int dataType = -1;
 
   /**
    * Re-queries the session on every call, including each text change, so the list always matches
-   * the current filter. A null filter is treated as "", the same query U runs.
+   * the current filter. A null filter is treated as "", the same query onActivityCreated runs.
    */
   private void loadItems( final String filterText ) {
 
@@ -61,10 +61,10 @@ public class LocationSelectFragment extends BaseFragment implements OnClickListe
 
     AppLogger.getInstance().i( tag, "findSelections --- START" );
 
-    if ( (f() == null) || ( I() == null ) ||
-         ( I().findViewById( ViewIds.selectionList ) == null ) ) return;
+    if ( (getActivity() == null) || ( getView() == null ) ||
+         ( getView().findViewById( ViewIds.selectionList ) == null ) ) return;
 
-    final ListView t = (ListView) I().findViewById( ViewIds.selectionList );
+    final ListView t = (ListView) getView().findViewById( ViewIds.selectionList );
 
     if ( t == null ) return;
 
@@ -81,7 +81,7 @@ public class LocationSelectFragment extends BaseFragment implements OnClickListe
 
     } else {
 
-      SelectionListAdapter t1 = new SelectionListAdapter( f(), items );
+      SelectionListAdapter t1 = new SelectionListAdapter( getActivity(), items );
       t.setAdapter( t1 );
 
     }
@@ -94,12 +94,12 @@ public class LocationSelectFragment extends BaseFragment implements OnClickListe
 
     AppLogger.getInstance().i( tag, "findSelections --- START" );
 
-    if ( (f() == null) || ( I() == null ) ||
-         ( I().findViewById( ViewIds.selectionList ) == null ) ) {
+    if ( (getActivity() == null) || ( getView() == null ) ||
+         ( getView().findViewById( ViewIds.selectionList ) == null ) ) {
       return new InputSelection();
     }
 
-    ListView t = (ListView) I().findViewById( ViewIds.selectionList );
+    ListView t = (ListView) getView().findViewById( ViewIds.selectionList );
 
     // Never returns null. With no list, no items or nothing selected, a new empty InputSelection
     // is returned, and null adapter entries are skipped.
@@ -129,13 +129,13 @@ public class LocationSelectFragment extends BaseFragment implements OnClickListe
 
     AppLogger.getInstance().i( tag, "setSelection --- START, position:"+position );
 
-    if ( (f() == null) || ( I() == null ) ||
-         ( I().findViewById( ViewIds.selectionList ) == null ) ) {
+    if ( (getActivity() == null) || ( getView() == null ) ||
+         ( getView().findViewById( ViewIds.selectionList ) == null ) ) {
       return;
     }
     AppLogger.getInstance().i( tag, "setSelection --- valid state" );
 
-    ListView t = (ListView) I().findViewById( ViewIds.selectionList );
+    ListView t = (ListView) getView().findViewById( ViewIds.selectionList );
 
     if ( ( t.getAdapter() == null ) ||
          ( t.getAdapter().getCount() <= 0 ) ) {
@@ -165,8 +165,8 @@ public class LocationSelectFragment extends BaseFragment implements OnClickListe
   }
 
   @Override
-  public void U( Bundle savedInstanceState ) {
-    super.U( savedInstanceState );
+  public void onActivityCreated( Bundle savedInstanceState ) {
+    super.onActivityCreated( savedInstanceState );
 
     AppLogger.getInstance().i( tag, "onActivityCreated --- run override code" );
 
@@ -196,8 +196,8 @@ public class LocationSelectFragment extends BaseFragment implements OnClickListe
   public View onCreateView( LayoutInflater inflater,
                             ViewGroup container, Bundle savedInstanceState ) {
 
-    // Without f(), no custom view is built and the base class's view is returned.
-    if ( f() == null ) {
+    // Without getActivity(), no custom view is built and the base class's view is returned.
+    if ( getActivity() == null ) {
       return super.onCreateView( inflater, container, savedInstanceState );
     }
 
@@ -206,11 +206,11 @@ public class LocationSelectFragment extends BaseFragment implements OnClickListe
     RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams( ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT );
     textParams.topMargin = ViewUtils.dpToPx( 17, AppConfig.getInstance().getDensity() );
     textParams.bottomMargin = ViewUtils.dpToPx( 17, AppConfig.getInstance().getDensity() );
-    EditText searchField = new EditText( m() );
+    EditText searchField = new EditText( getContext() );
 
-    searchField.setBackgroundColor( ViewUtils.getColor( f(), ColorIds.background ) );
+    searchField.setBackgroundColor( ViewUtils.getColor( getActivity(), ColorIds.background ) );
     searchField.setGravity( Gravity.CENTER_VERTICAL );
-    searchField.setHint( StringResolver.getString( m(), StringIds.searchHint ) );
+    searchField.setHint( StringResolver.getString( getContext(), StringIds.searchHint ) );
     searchField.setId( ViewIds.searchField );
     searchField.setInputType(EditorInfo.TYPE_CLASS_TEXT );
     searchField.setLayoutParams( textParams );
@@ -241,8 +241,8 @@ public class LocationSelectFragment extends BaseFragment implements OnClickListe
     // list must stay children of outerLayout, together with the dividers that carry these ids.
     searchFieldParams.addRule( RelativeLayout.BELOW, ViewIds.headerDivider );
 
-    RelativeLayout searchFieldLayout = new RelativeLayout( f() );
-    searchFieldLayout.setBackgroundColor(ViewUtils.getColor(f(), ColorIds.background ));
+    RelativeLayout searchFieldLayout = new RelativeLayout( getActivity() );
+    searchFieldLayout.setBackgroundColor(ViewUtils.getColor(getActivity(), ColorIds.background ));
     searchFieldLayout.setId(ViewIds.searchFieldLayout);
     searchFieldLayout.setLayoutParams(searchFieldParams);
     searchFieldLayout.addView(searchField);
@@ -250,12 +250,12 @@ public class LocationSelectFragment extends BaseFragment implements OnClickListe
     RelativeLayout.LayoutParams itemsLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
     itemsLayoutParams.addRule(RelativeLayout.BELOW, ViewIds.searchDivider );
 
-    ListView itemsListView = new ListView( f() );
+    ListView itemsListView = new ListView( getActivity() );
     itemsListView.setId(ViewIds.selectionList );
     itemsListView.setLayoutParams( itemsLayoutParams );
     // Starts with an empty SelectionListAdapter so that loadItems finds one to update and the
     // click handler's type check passes.
-    itemsListView.setAdapter(new SelectionListAdapter( f(), new ArrayList<InputSelection>() ) );
+    itemsListView.setAdapter(new SelectionListAdapter( getActivity(), new ArrayList<InputSelection>() ) );
     itemsListView.setOnItemClickListener( new AdapterView.OnItemClickListener() {
       @Override
       public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -272,20 +272,20 @@ public class LocationSelectFragment extends BaseFragment implements OnClickListe
       }
     });
 
-    RelativeLayout switchLayout  = LayoutFactory.createHeaderLayout( f(), ViewIds.selectHeaderLayout, ViewUtils.getColor(f(), ColorIds.background ), sectionHeight, -1 );
+    RelativeLayout switchLayout  = LayoutFactory.createHeaderLayout( getActivity(), ViewIds.selectHeaderLayout, ViewUtils.getColor(getActivity(), ColorIds.background ), sectionHeight, -1 );
 
     switchLayout.addView(
         LayoutFactory.createBackButton(
-            f(),
+            getActivity(),
             StringResolver.getString(
-                f(), StringIds.back ),
+                getActivity(), StringIds.back ),
             this ) );
 
-    RelativeLayout outerLayout = LayoutFactory.createRootLayout( f(), ViewUtils.getColor(f(), ColorIds.rootBackground ), null, null );
+    RelativeLayout outerLayout = LayoutFactory.createRootLayout( getActivity(), ViewUtils.getColor(getActivity(), ColorIds.rootBackground ), null, null );
     outerLayout.addView( switchLayout );
-    outerLayout.addView( LayoutFactory.createDivider( f(), ViewIds.headerDivider, ViewIds.selectHeaderLayout ) );
+    outerLayout.addView( LayoutFactory.createDivider( getActivity(), ViewIds.headerDivider, ViewIds.selectHeaderLayout ) );
     outerLayout.addView( searchFieldLayout );
-    outerLayout.addView( LayoutFactory.createDivider( f(), ViewIds.searchDivider, ViewIds.searchFieldLayout ) );
+    outerLayout.addView( LayoutFactory.createDivider( getActivity(), ViewIds.searchDivider, ViewIds.searchFieldLayout ) );
     outerLayout.addView( itemsListView );
 
     return outerLayout;
@@ -310,7 +310,7 @@ public class LocationSelectFragment extends BaseFragment implements OnClickListe
     // The delivery target depends on the hosting activity. Either way the selection is delivered
     // before the fragment is closed, and an empty InputSelection is delivered when nothing is
     // picked.
-    if ( f() instanceof NativeRegistrationActivity ) {
+    if ( getActivity() instanceof NativeRegistrationActivity ) {
 
       if ( dataSource != null ) {
 

@@ -735,9 +735,9 @@ public class StartActivity extends SessionActivity implements HostActivity, WebC
 
                 // A list view that already has a measured height wins over every layout-parameter
                 // rule below.
-                if (sf != null && sf.I() != null && sf.I().getHeight() > 0) {
+                if (sf != null && sf.getView() != null && sf.getView().getHeight() > 0) {
                     AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - generateJobsNotification ---- fragment height of searchResultList will determine disclaimerHeight");
-                    args.putInt("disclaimerHeight", sf.I().getHeight());
+                    args.putInt("disclaimerHeight", sf.getView().getHeight());
                 } else {
                     // use the screen height and the layout of the map or the list
                     DisplayMetrics displayMetrics = UiUtil.getDisplayMetrics(this);
@@ -745,14 +745,14 @@ public class StartActivity extends SessionActivity implements HostActivity, WebC
                     // A visible map with a results container decides next. A MATCH_PARENT map
                     // defers to the list's fixed height, or to the full screen if the list also
                     // matches its parent.
-                    if (mf != null && mf.I() != null && mf.I().findViewById(ViewIds.results_container) != null &&
-                            mf.I().getLayoutParams() != null &&
-                            mf.I().getVisibility() != View.GONE) {
-                        int height = ((RelativeLayout.LayoutParams) mf.I().getLayoutParams()).height;
+                    if (mf != null && mf.getView() != null && mf.getView().findViewById(ViewIds.results_container) != null &&
+                            mf.getView().getLayoutParams() != null &&
+                            mf.getView().getVisibility() != View.GONE) {
+                        int height = ((RelativeLayout.LayoutParams) mf.getView().getLayoutParams()).height;
                         if (height == RelativeLayout.LayoutParams.MATCH_PARENT) {
-                            if (sf != null && sf.I() != null && sf.I().findViewById(ViewIds.results_container) != null &&
-                                    sf.I().findViewById(ViewIds.results_container).getLayoutParams() != null) {
-                                int listHeight = ((RelativeLayout.LayoutParams) sf.I().findViewById(ViewIds.results_container).getLayoutParams()).height;
+                            if (sf != null && sf.getView() != null && sf.getView().findViewById(ViewIds.results_container) != null &&
+                                    sf.getView().findViewById(ViewIds.results_container).getLayoutParams() != null) {
+                                int listHeight = ((RelativeLayout.LayoutParams) sf.getView().findViewById(ViewIds.results_container).getLayoutParams()).height;
                                 if (listHeight == RelativeLayout.LayoutParams.MATCH_PARENT) {
                                     AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - generateJobsNotification ---- MATCH_PARENT, use metrics height pixels value");
                                     args.putInt("disclaimerHeight", displayMetrics == null ? 0 : displayMetrics.heightPixels);
@@ -770,11 +770,11 @@ public class StartActivity extends SessionActivity implements HostActivity, WebC
                             // gives 1100. Unknown metrics give 0.
                             args.putInt("disclaimerHeight", (displayMetrics != null && displayMetrics.heightPixels > 0) ? (displayMetrics.heightPixels - height) : 0);
                         }
-                    } else if (sf != null && sf.I() != null && sf.I().findViewById(ViewIds.results_container) != null &&
-                            sf.I().findViewById(ViewIds.results_container).getLayoutParams() != null) {
+                    } else if (sf != null && sf.getView() != null && sf.getView().findViewById(ViewIds.results_container) != null &&
+                            sf.getView().findViewById(ViewIds.results_container).getLayoutParams() != null) {
                         // With no usable map, the list container's fixed height is used.
                         // MATCH_PARENT means the full screen height.
-                        int targetHeight = ((RelativeLayout.LayoutParams) sf.I().findViewById(ViewIds.results_container).getLayoutParams()).height;
+                        int targetHeight = ((RelativeLayout.LayoutParams) sf.getView().findViewById(ViewIds.results_container).getLayoutParams()).height;
                         if (targetHeight != RelativeLayout.LayoutParams.MATCH_PARENT) {
                             AppLogger.getInstance().info("SA", "02-13-2020-T-11:00am - generateJobsNotification ---- fragment height of searchResultList is not MATCH_PARENT");
                             args.putInt("disclaimerHeight", targetHeight);

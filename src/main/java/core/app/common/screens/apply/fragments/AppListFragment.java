@@ -59,8 +59,8 @@ public class AppListFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void U(Bundle savedInstanceState) {
-        super.U(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         refresh();
     }
 
