@@ -62,7 +62,7 @@ public class LocationDetailFragment extends BaseFragment implements OnClickListe
   @Override
   public View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState ) {
 
-    RelativeLayout headerLayout = LayoutFactory.createHeaderLayout( getActivity(), ViewIds.detailHeaderLayout, ViewUtils.getColor(getActivity(), ColorIds.background ), LayoutFactory.getHeaderHeight( getActivity(), ViewIds.headerBar ), -1 );
+    RelativeLayout headerLayout = LayoutFactory.createHeaderLayout( getActivity(), ViewIds.detailHeaderLayout, ViewUtils.getColor(getActivity(), ColorIds.background ), LayoutFactory.getHeaderHeight( getActivity(), ViewIds.headerBar ), RelativeLayout.LayoutParams.MATCH_PARENT );
 
     headerLayout.addView(
         LayoutFactory.createBackButton(
@@ -108,10 +108,10 @@ public class LocationDetailFragment extends BaseFragment implements OnClickListe
     cityLabel.setTextSize( TypedValue.COMPLEX_UNIT_SP, 12 );
     cityLabel.setTextColor( ViewUtils.getColor(getActivity(), ColorIds.secondaryText ) );
 
-    RelativeLayout.LayoutParams addressLabelParams = new RelativeLayout.LayoutParams( RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT );
-    addressLabelParams.addRule( RelativeLayout.BELOW, ViewIds.cityValue );
+    RelativeLayout.LayoutParams cityLabelParams = new RelativeLayout.LayoutParams( RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT );
+    cityLabelParams.addRule( RelativeLayout.BELOW, ViewIds.cityValue );
 
-    cityLabel.setLayoutParams( addressLabelParams );
+    cityLabel.setLayoutParams( cityLabelParams );
 
     RelativeLayout cityLayout = new RelativeLayout( getActivity() );
     cityLayout.setBackgroundColor(ViewUtils.getColor( getActivity(), ColorIds.background ) );
@@ -129,125 +129,125 @@ public class LocationDetailFragment extends BaseFragment implements OnClickListe
 
     // This row shows the county. Its views carry the county ids, and tapping it opens picker type
     // 12.
-    TextView zipValue = new TextView( getActivity() );
-    zipValue.setId( ViewIds.countyValue );
-    zipValue.setPadding( rowPadding, 0, rowPadding, 0 );
-    zipValue.setTextSize( TypedValue.COMPLEX_UNIT_SP, 18 );
-    zipValue.setTextColor( ViewUtils.getPrimaryTextColor( getActivity() ) );
-    if ( ( AppHolder.getInstance().getLocation() != null ) && ( AppHolder.getInstance().getLocation().getCounty() != null ) ) {
-      zipValue.setText( AppHolder.getInstance().getLocation().getCounty() );
-    }
-    zipValue.setLayoutParams( new RelativeLayout.LayoutParams( RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT ) );
-
-    TextView zipLabel = new TextView( getActivity() );
-    zipLabel.setPadding( rowPadding, 0, rowPadding, 0 );
-    String addressStr = StringResolver.getString( getActivity(), StringIds.countyLabel );
-    zipLabel.setText( ( addressStr.contains(":") ) ? addressStr.replace(":", "") : addressStr.trim() );
-    zipLabel.setTextSize( TypedValue.COMPLEX_UNIT_SP, 12 );
-    zipLabel.setTextColor( ViewUtils.getColor( getActivity(), ColorIds.secondaryText ) );
-    RelativeLayout.LayoutParams addressLabelParams2 = new RelativeLayout.LayoutParams( RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT );
-    addressLabelParams2.addRule( RelativeLayout.BELOW, ViewIds.countyValue );
-    zipLabel.setLayoutParams( addressLabelParams2 );
-
-    RelativeLayout zipLayout = new RelativeLayout( getActivity() );
-    zipLayout.setPadding( 0, rowBottomMargin, 0, rowBottomMargin );
-    zipLayout.setBackgroundColor(ViewUtils.getColor( getActivity(), ColorIds.background ) );
-    zipLayout.setId( ViewIds.countyRow );
-    zipLayout.setOnClickListener( this );
-
-    RelativeLayout.LayoutParams zipLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT );
-    zipLayoutParams.addRule(RelativeLayout.BELOW, ViewIds.cityRow );
-    zipLayoutParams.topMargin = ViewUtils.dpToPx( 2, AppConfig.getInstance().getDensity() );
-
-    zipLayout.setLayoutParams(zipLayoutParams);
-    zipLayout.addView( zipValue );
-    zipLayout.addView( zipLabel );
-
-    // This row shows the state under the state ids.
     TextView countyValue = new TextView( getActivity() );
-    countyValue.setId( ViewIds.stateValue );
+    countyValue.setId( ViewIds.countyValue );
     countyValue.setPadding( rowPadding, 0, rowPadding, 0 );
     countyValue.setTextSize( TypedValue.COMPLEX_UNIT_SP, 18 );
     countyValue.setTextColor( ViewUtils.getPrimaryTextColor( getActivity() ) );
+    if ( ( AppHolder.getInstance().getLocation() != null ) && ( AppHolder.getInstance().getLocation().getCounty() != null ) ) {
+      countyValue.setText( AppHolder.getInstance().getLocation().getCounty() );
+    }
+    countyValue.setLayoutParams( new RelativeLayout.LayoutParams( RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT ) );
+
+    TextView countyLabel = new TextView( getActivity() );
+    countyLabel.setPadding( rowPadding, 0, rowPadding, 0 );
+    String countyStr = StringResolver.getString( getActivity(), StringIds.countyLabel );
+    countyLabel.setText( ( countyStr.contains(":") ) ? countyStr.replace(":", "") : countyStr.trim() );
+    countyLabel.setTextSize( TypedValue.COMPLEX_UNIT_SP, 12 );
+    countyLabel.setTextColor( ViewUtils.getColor( getActivity(), ColorIds.secondaryText ) );
+    RelativeLayout.LayoutParams countyLabelParams = new RelativeLayout.LayoutParams( RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT );
+    countyLabelParams.addRule( RelativeLayout.BELOW, ViewIds.countyValue );
+    countyLabel.setLayoutParams( countyLabelParams );
+
+    RelativeLayout countyLayout = new RelativeLayout( getActivity() );
+    countyLayout.setPadding( 0, rowBottomMargin, 0, rowBottomMargin );
+    countyLayout.setBackgroundColor(ViewUtils.getColor( getActivity(), ColorIds.background ) );
+    countyLayout.setId( ViewIds.countyRow );
+    countyLayout.setOnClickListener( this );
+
+    RelativeLayout.LayoutParams countyLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT );
+    countyLayoutParams.addRule(RelativeLayout.BELOW, ViewIds.cityRow );
+    countyLayoutParams.topMargin = ViewUtils.dpToPx( 2, AppConfig.getInstance().getDensity() );
+
+    countyLayout.setLayoutParams(countyLayoutParams);
+    countyLayout.addView( countyValue );
+    countyLayout.addView( countyLabel );
+
+    // This row shows the state under the state ids.
+    TextView stateValue = new TextView( getActivity() );
+    stateValue.setId( ViewIds.stateValue );
+    stateValue.setPadding( rowPadding, 0, rowPadding, 0 );
+    stateValue.setTextSize( TypedValue.COMPLEX_UNIT_SP, 18 );
+    stateValue.setTextColor( ViewUtils.getPrimaryTextColor( getActivity() ) );
     if ( AppHolder.getInstance().getLocation() != null ) {
 
       // A non-blank state name wins, then a non-blank state code, else the row is empty. For
       // example, name "  " with code "XY" shows "XY".
       if ( AppHolder.getInstance().getLocation().getStateName() != null && !"".equals( AppHolder.getInstance().getLocation().getStateName().trim() ) ) {
-        countyValue.setText( AppHolder.getInstance().getLocation().getStateName() );
+        stateValue.setText( AppHolder.getInstance().getLocation().getStateName() );
       } else if ( AppHolder.getInstance().getLocation().getStateCode()  != null && !"".equals( AppHolder.getInstance().getLocation().getStateCode().trim() ) ) {
-        countyValue.setText( AppHolder.getInstance().getLocation().getStateCode() );
+        stateValue.setText( AppHolder.getInstance().getLocation().getStateCode() );
       } else {
-        countyValue.setText("");
+        stateValue.setText("");
       }
 
     }
 
-    countyValue.setLayoutParams( new RelativeLayout.LayoutParams( RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT ) );
-
-    TextView countyLabel = new TextView( getActivity() );
-    countyLabel.setPadding( rowPadding, 0, rowPadding, 0 );
-    countyLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12 );
-    countyLabel.setTextColor( ViewUtils.getColor( getActivity(), ColorIds.secondaryText ) );
-    String cityDescription = StringResolver.getString( getActivity(), StringIds.stateLabel );
-    countyLabel.setText( ( cityDescription.contains(":") ) ? cityDescription.replace(":", "") : cityDescription.trim() );
-
-    RelativeLayout.LayoutParams cityParams = new RelativeLayout.LayoutParams( RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT );
-    cityParams.addRule(RelativeLayout.BELOW, ViewIds.stateValue );
-
-    countyLabel.setLayoutParams(cityParams);
-
-    RelativeLayout countyLayout = new RelativeLayout( getActivity() );
-    countyLayout.setBackgroundColor(ViewUtils.getColor( getActivity(), ColorIds.background ) );
-    countyLayout.setPadding( 0, rowBottomMargin, 0, rowBottomMargin );
-    countyLayout.setId( ViewIds.stateRow );
-    countyLayout.setOnClickListener( this );
-
-    RelativeLayout.LayoutParams countyLayoutParams =
-        new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT );
-    countyLayoutParams.addRule( RelativeLayout.BELOW, ViewIds.countyRow );
-    countyLayoutParams.topMargin = ViewUtils.dpToPx( 2, AppConfig.getInstance().getDensity() );
-    countyLayout.setLayoutParams( countyLayoutParams );
-    countyLayout.addView( countyValue );
-    countyLayout.addView( countyLabel );
-
-    // This row shows the zip under the zip ids.
-    TextView stateValue = new TextView( getActivity() );
-    stateValue.setId( ViewIds.zipValue );
-    stateValue.setPadding( rowPadding, 0, rowPadding, 0 );
-    stateValue.setTextSize( TypedValue.COMPLEX_UNIT_SP, 18 );
-    stateValue.setTextColor( ViewUtils.getPrimaryTextColor( getActivity() ) );
-    if ( ( AppHolder.getInstance().getLocation() != null ) && ( AppHolder.getInstance().getLocation().getZip() != null ) ) {
-      stateValue.setText( AppHolder.getInstance().getLocation().getZip() );
-    }
     stateValue.setLayoutParams( new RelativeLayout.LayoutParams( RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT ) );
 
     TextView stateLabel = new TextView( getActivity() );
     stateLabel.setPadding( rowPadding, 0, rowPadding, 0 );
-    stateLabel.setTextSize( TypedValue.COMPLEX_UNIT_SP, 12 );
+    stateLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12 );
     stateLabel.setTextColor( ViewUtils.getColor( getActivity(), ColorIds.secondaryText ) );
-    String stateDescription = StringResolver.getString( getActivity(), StringIds.zipLabel );
-    stateLabel.setText( ( stateDescription.contains(":") ) ? stateDescription.replace(":", "") : stateDescription.trim() );
+    String stateStr = StringResolver.getString( getActivity(), StringIds.stateLabel );
+    stateLabel.setText( ( stateStr.contains(":") ) ? stateStr.replace(":", "") : stateStr.trim() );
 
-    RelativeLayout.LayoutParams stateParams = new RelativeLayout.LayoutParams( RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT );
-    stateParams.addRule(RelativeLayout.BELOW, ViewIds.zipValue );
+    RelativeLayout.LayoutParams stateLabelParams = new RelativeLayout.LayoutParams( RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT );
+    stateLabelParams.addRule(RelativeLayout.BELOW, ViewIds.stateValue );
 
-    stateLabel.setLayoutParams(stateParams);
+    stateLabel.setLayoutParams(stateLabelParams);
 
     RelativeLayout stateLayout = new RelativeLayout( getActivity() );
     stateLayout.setBackgroundColor(ViewUtils.getColor( getActivity(), ColorIds.background ) );
     stateLayout.setPadding( 0, rowBottomMargin, 0, rowBottomMargin );
-    stateLayout.setId( ViewIds.zipRow );
+    stateLayout.setId( ViewIds.stateRow );
     stateLayout.setOnClickListener( this );
 
-    RelativeLayout.LayoutParams stateLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT );
-    stateLayoutParams.addRule( RelativeLayout.BELOW, ViewIds.stateRow );
+    RelativeLayout.LayoutParams stateLayoutParams =
+        new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT );
+    stateLayoutParams.addRule( RelativeLayout.BELOW, ViewIds.countyRow );
     stateLayoutParams.topMargin = ViewUtils.dpToPx( 2, AppConfig.getInstance().getDensity() );
-    stateLayoutParams.bottomMargin = ViewUtils.dpToPx( 2, AppConfig.getInstance().getDensity() );
-
     stateLayout.setLayoutParams( stateLayoutParams );
     stateLayout.addView( stateValue );
     stateLayout.addView( stateLabel );
+
+    // This row shows the zip under the zip ids.
+    TextView zipValue = new TextView( getActivity() );
+    zipValue.setId( ViewIds.zipValue );
+    zipValue.setPadding( rowPadding, 0, rowPadding, 0 );
+    zipValue.setTextSize( TypedValue.COMPLEX_UNIT_SP, 18 );
+    zipValue.setTextColor( ViewUtils.getPrimaryTextColor( getActivity() ) );
+    if ( ( AppHolder.getInstance().getLocation() != null ) && ( AppHolder.getInstance().getLocation().getZip() != null ) ) {
+      zipValue.setText( AppHolder.getInstance().getLocation().getZip() );
+    }
+    zipValue.setLayoutParams( new RelativeLayout.LayoutParams( RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT ) );
+
+    TextView zipLabel = new TextView( getActivity() );
+    zipLabel.setPadding( rowPadding, 0, rowPadding, 0 );
+    zipLabel.setTextSize( TypedValue.COMPLEX_UNIT_SP, 12 );
+    zipLabel.setTextColor( ViewUtils.getColor( getActivity(), ColorIds.secondaryText ) );
+    String zipStr = StringResolver.getString( getActivity(), StringIds.zipLabel );
+    zipLabel.setText( ( zipStr.contains(":") ) ? zipStr.replace(":", "") : zipStr.trim() );
+
+    RelativeLayout.LayoutParams zipLabelParams = new RelativeLayout.LayoutParams( RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT );
+    zipLabelParams.addRule(RelativeLayout.BELOW, ViewIds.zipValue );
+
+    zipLabel.setLayoutParams(zipLabelParams);
+
+    RelativeLayout zipLayout = new RelativeLayout( getActivity() );
+    zipLayout.setBackgroundColor(ViewUtils.getColor( getActivity(), ColorIds.background ) );
+    zipLayout.setPadding( 0, rowBottomMargin, 0, rowBottomMargin );
+    zipLayout.setId( ViewIds.zipRow );
+    zipLayout.setOnClickListener( this );
+
+    RelativeLayout.LayoutParams zipLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT );
+    zipLayoutParams.addRule( RelativeLayout.BELOW, ViewIds.stateRow );
+    zipLayoutParams.topMargin = ViewUtils.dpToPx( 2, AppConfig.getInstance().getDensity() );
+    zipLayoutParams.bottomMargin = ViewUtils.dpToPx( 2, AppConfig.getInstance().getDensity() );
+
+    zipLayout.setLayoutParams( zipLayoutParams );
+    zipLayout.addView( zipValue );
+    zipLayout.addView( zipLabel );
 
     RelativeLayout detailLayout = new RelativeLayout( getActivity() );
     detailLayout.setBackgroundColor( 0xFFEBE4E4 );
@@ -267,9 +267,9 @@ public class LocationDetailFragment extends BaseFragment implements OnClickListe
 
 
     detailLayout.addView( cityLayout );
-    detailLayout.addView( zipLayout );
     detailLayout.addView( countyLayout );
     detailLayout.addView( stateLayout );
+    detailLayout.addView( zipLayout );
 
     RelativeLayout outerLayout = LayoutFactory.createRootLayout( getActivity(), ViewUtils.getColor( getActivity(), ColorIds.background ), this, "LocationDetailFG" );
     outerLayout.addView( detailLayout );
