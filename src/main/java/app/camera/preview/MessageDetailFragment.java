@@ -17,7 +17,6 @@ import app.ColorIds;
 import app.DrawableIds;
 import app.StringIds;
 import app.ViewIds;
-import app.core.container.ContainerCallback;
 import app.core.message.callback.DialogHostListener;
 import app.core.message.callback.MessageActionListener;
 import app.core.message.callback.MessageDataSource;
@@ -30,7 +29,6 @@ import core.app.common.ui.dialogs.ThemedAlertBuilder;
 import app.jobapply.util.ViewUtils;
 import app.jobapply.view.CommonViews;
 import app.jobapply.view.LayoutFactory;
-import app.mobile.client.ui.fragment.NavigationHost;
 import app.filebrowser.BaseFragment;
 import common.util.date.DateFormatter;
 
@@ -85,8 +83,6 @@ public class MessageDetailFragment extends BaseFragment implements View.OnClickL
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // listener is also assigned to NavigationHost and ContainerCallback without a cast, so
-        // MessageActionListener must extend both.
         listener = (MessageActionListener) context;
         dataSource = (MessageDataSource) context;
         dialogHost = (DialogHostListener) context;
@@ -101,7 +97,7 @@ public class MessageDetailFragment extends BaseFragment implements View.OnClickL
 
         RelativeLayout rllHeader = LayoutFactory.createLayout(getActivity(),
                 ViewIds.DETAIL_HEADER, ViewUtils.getColor(getActivity(), ColorIds.PRIMARY),
-                LayoutFactory.getHeaderHeight(getActivity(), ViewIds.HEADER_STYLE), -1);
+                LayoutFactory.getHeaderHeight(getActivity(), ViewIds.HEADER_STYLE), RelativeLayout.LayoutParams.MATCH_PARENT);
 
         rllHeader.addView(LayoutFactory.createTitleView(getActivity(), 0, ViewUtils.getTextColor(getActivity()),
                 "", ViewUtils.getColor(getActivity(), ColorIds.PRIMARY)));
@@ -109,24 +105,24 @@ public class MessageDetailFragment extends BaseFragment implements View.OnClickL
         rllHeader.addView(LayoutFactory.createIconButton(getActivity(),
                 StringResolver.resolve(getActivity(), StringIds.BACK_TO_MESSAGES), this));
 
-        RelativeLayout.LayoutParams aCalendar = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams attachmentParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        aCalendar.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-        aCalendar.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-        aCalendar.rightMargin = ViewUtils.toPx(5, AppConfig.getInstance().getDensity());
+        attachmentParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        attachmentParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        attachmentParams.rightMargin = ViewUtils.toPx(5, AppConfig.getInstance().getDensity());
 
-        ImageView imgCalendar = LayoutFactory.createImageButton(getActivity(), ViewIds.ATTACHMENT_BUTTON,
+        ImageView imgAttachment = LayoutFactory.createImageButton(getActivity(), ViewIds.ATTACHMENT_BUTTON,
                 DrawableIds.ATTACHMENT, ViewUtils.getTextColor(getActivity()),
-                StringResolver.resolve(getActivity(), StringIds.ATTACHMENTS), aCalendar, 0);
+                StringResolver.resolve(getActivity(), StringIds.ATTACHMENTS), attachmentParams, 0);
 
         // Ten dp converted with the display density, used as the top and bottom margin of the
         // divider under the date.
-        int padding60 = ViewUtils.toPx(10, AppConfig.getInstance().getDensity());
+        int dividerMargin = ViewUtils.toPx(10, AppConfig.getInstance().getDensity());
 
         // Stays hidden until the message turns out to have attachments
-        imgCalendar.setOnClickListener(this);
+        imgAttachment.setOnClickListener(this);
         // INVISIBLE rather than GONE keeps the button's space reserved in the detail panel.
-        imgCalendar.setVisibility(View.INVISIBLE);
+        imgAttachment.setVisibility(View.INVISIBLE);
 
         RelativeLayout rllDetail = CommonViews.createPanel(getActivity(), ViewIds.DETAIL_PANEL, ViewIds.HEADER_SEPARATOR,
                 ViewUtils.getColor(getActivity(), ColorIds.PRIMARY), false, false);
@@ -148,9 +144,9 @@ public class MessageDetailFragment extends BaseFragment implements View.OnClickL
 
         rllDetail.addView(LayoutFactory.createDivider(getActivity(), -1, ViewIds.MESSAGE_DATE,
                 ViewUtils.getColor(getActivity(), ColorIds.DIVIDER), ViewUtils.toPx(1, AppConfig.getInstance().getDensity()),
-                -1, new int[]{0, padding60, 0, padding60}, false));
+                -1, new int[]{0, dividerMargin, 0, dividerMargin}, false));
 
-        rllDetail.addView(imgCalendar);
+        rllDetail.addView(imgAttachment);
 
         RelativeLayout rllButtonPanel = new RelativeLayout(getActivity());
         RelativeLayout.LayoutParams lpButtonPanel = new RelativeLayout.LayoutParams(
@@ -238,7 +234,7 @@ public class MessageDetailFragment extends BaseFragment implements View.OnClickL
 
             // boxNumber 1 selects one dialog theme. Any other value, including 0 for a missing
             // argument, selects the other.
-            int strBoxType = getArguments() != null ? getArguments().getInt("boxNumber", 0) : 0;
+            int boxNumber = getArguments() != null ? getArguments().getInt("boxNumber", 0) : 0;
 
             // No dialog is built once the activity is finishing, since its window is going away.
             if (getActivity() == null || getActivity().isFinishing()) {
@@ -250,7 +246,7 @@ public class MessageDetailFragment extends BaseFragment implements View.OnClickL
             dismissDialog(0);
 
             AlertDialog.Builder builder = new ThemedAlertBuilder(getActivity(),
-                    strBoxType == 1 ? 82 : 76);
+                    boxNumber == 1 ? 82 : 76);
 
             // Only the negative button is set, and it carries the delete. messageId and boxType
             // are read when it is tapped, not when the dialog is built.
@@ -294,9 +290,8 @@ public class MessageDetailFragment extends BaseFragment implements View.OnClickL
             args.putString("detail_message_box_type", boxType);
             args.putInt("header_height", iMsgHeaderHeight);
 
-            NavigationHost host = listener;
-            if (host != null) {
-                host.navigateTo(28, args);
+            if (listener != null) {
+                listener.navigateTo(28, args);
             }
 
             return;
@@ -318,11 +313,11 @@ public class MessageDetailFragment extends BaseFragment implements View.OnClickL
 
         // With no data source a fresh entry is used, so the argument fallback in the else branch
         // runs only when getEntry() returns null.
-        DetailMessageHolder DetailItem = dataSource != null ? dataSource.getDetailHolder() : new DetailMessageHolder();
+        DetailMessageHolder detailHolder = dataSource != null ? dataSource.getDetailHolder() : new DetailMessageHolder();
 
-        if (DetailItem != null) {
-            detailMessage = DetailItem.getDetailMessage();
-            boxType = DetailItem.getBoxLabel();
+        if (detailHolder != null) {
+            detailMessage = detailHolder.getDetailMessage();
+            boxType = detailHolder.getBoxLabel();
         }
 
         else {
@@ -469,18 +464,16 @@ public class MessageDetailFragment extends BaseFragment implements View.OnClickL
 
         AppLogger.getInstance().i("MDFG", "onClick ---- tvGoBack imgBack");
 
-        ContainerCallback cb = listener;
-        if (cb != null) {
-            cb.trackAction(true, "dismiss MessageDetailFG");
+        if (listener != null) {
+            listener.trackAction(true, "dismiss MessageDetailFG");
         }
 
         if (listener != null) {
             listener.finishDetail(true);
         }
 
-        NavigationHost host = listener;
-        if (host != null) {
-            host.popTo("MessageDetailFG");
+        if (listener != null) {
+            listener.popTo("MessageDetailFG");
         }
 
     }
