@@ -20,7 +20,6 @@ import app.core.util.StringResolver;
 import app.jobapply.util.ViewUtils;
 import app.jobapply.view.LayoutFactory;
 import app.ui.adapter.message.RecipientAdapter;
-import app.mobile.client.ui.fragment.NavigationHost;
 import app.filebrowser.BaseFragment;
 
 import java.util.ArrayList;
@@ -45,7 +44,7 @@ public class MessageRecipientListFragment extends BaseFragment implements View.O
 
         RelativeLayout rllHeader = LayoutFactory.createLayout(getActivity(),
                 ViewIds.RECIPIENT_HEADER, ViewUtils.getColor(getActivity(), ColorIds.PRIMARY),
-                LayoutFactory.getHeaderHeight(getActivity(), ViewIds.HEADER_STYLE), -1);
+                LayoutFactory.getHeaderHeight(getActivity(), ViewIds.HEADER_STYLE), RelativeLayout.LayoutParams.MATCH_PARENT);
 
         rllHeader.addView(LayoutFactory.createIconButton(getActivity(),
                 StringResolver.resolve(getActivity(), StringIds.BACK_TO_COMPOSER), this));
@@ -127,10 +126,9 @@ public class MessageRecipientListFragment extends BaseFragment implements View.O
                 || view.getId() == ViewIds.BACK_AREA) {
             AppLogger.getInstance().i("MRLFG", "onClick --- imgBack/tvGoBack");
 
-            NavigationHost host = listener;
-            if (host != null) {
+            if (listener != null) {
                 // The tag matches the one passed to createScreen above.
-                host.popTo("MessageRecipientListFG");
+                listener.popTo("MessageRecipientListFG");
             }
         }
 
@@ -149,9 +147,8 @@ public class MessageRecipientListFragment extends BaseFragment implements View.O
     }
 
     protected void closeRecipientList() {
-        NavigationHost host = listener;
-        if (host != null) {
-            host.popTo("MessageRecipientListFG");
+        if (listener != null) {
+            listener.popTo("MessageRecipientListFG");
         }
     }
 
