@@ -2,6 +2,8 @@ package app.apply.fragment;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +22,6 @@ import app.job.apply.items.TextHolder;
 import core.app.common.util.helpers.AppLogger;
 import app.core.util.StringResolver;
 import app.jobs.apply.ui.adapter.ApplyItemAdapter;
-import app.mobile.client.ui.fragment.NavigationHost;
 import app.jobapply.view.LayoutFactory;
 import app.jobapply.util.ViewUtils;
 
@@ -39,13 +40,12 @@ public class ApplyOptionsFragment extends HostFragment implements View.OnClickLi
      */
     private ArrayList<TextHolder> buildApplyMethods() {
         VosJobApplicationDetailResponse applicationDetail;
-        ApplyView applyView = this.callback;
-        if (applyView != null) {
-            applicationDetail = applyView.getApplicationDetail();
+        if (callback != null) {
+            applicationDetail = callback.getApplicationDetail();
         } else {
             applicationDetail = new VosJobApplicationDetailResponse();
         }
-        ArrayList<TextHolder> arrayList = new ArrayList<>();
+        ArrayList<TextHolder> applyMethods = new ArrayList<>();
         if (applicationDetail != null && applicationDetail.getRequirements() != null && applicationDetail.getRequirements().getHiringRequirements() != null && !"".equals(applicationDetail.getRequirements().getHiringRequirements().trim())) {
             AppLogger.getInstance().log("MAOFG", "getApplyMethods --- Requirements are not null");
         }
@@ -55,7 +55,7 @@ public class ApplyOptionsFragment extends HostFragment implements View.OnClickLi
             AppLogger.getInstance().log("MAOFG", "getApplyMethods --- no message");
         } else {
             AppLogger.getInstance().log("MAOFG", "getApplyMethods --- getUSCitizenMessage is NOT null");
-            arrayList.add(new PlainItem(applicationDetail.getUSCitizenMessage()));
+            applyMethods.add(new PlainItem(applicationDetail.getUSCitizenMessage()));
         }
         if (applicationDetail != null && applicationDetail.getApplyOptions() != null && applicationDetail.getApplyOptions().size() > 0) {
             AppLogger.getInstance().log("MAOFG", "getApplyMethods --- apply options are not null");
@@ -76,18 +76,15 @@ public class ApplyOptionsFragment extends HostFragment implements View.OnClickLi
                         AppLogger.getInstance().log("MAOFG", "getApplyMethods --- has not applied");
                     }
                     if (allowedApplyOptions.getAppliedDate() != null) {
-                        AppLogger logger = AppLogger.getInstance();
-                        logger.log("MAOFG", "getApplyMethods --- applied date: " + allowedApplyOptions.getAppliedDate());
+                        AppLogger.getInstance().log("MAOFG", "getApplyMethods --- applied date: " + allowedApplyOptions.getAppliedDate());
                         applyOptions.setLabel(allowedApplyOptions.getAppliedDate());
                     }
                     if (allowedApplyOptions.getDisclaimerMessage() != null) {
-                        AppLogger logger = AppLogger.getInstance();
-                        logger.log("MAOFG", "getApplyMethods --- disclaimer: " + allowedApplyOptions.getDisclaimerMessage());
+                        AppLogger.getInstance().log("MAOFG", "getApplyMethods --- disclaimer: " + allowedApplyOptions.getDisclaimerMessage());
                         applyOptions.setNote(allowedApplyOptions.getDisclaimerMessage());
                     }
                     if (allowedApplyOptions.getMethodDescription() != null) {
-                        AppLogger logger = AppLogger.getInstance();
-                        logger.log("MAOFG", "getApplyMethods --- description: " + allowedApplyOptions.getMethodDescription());
+                        AppLogger.getInstance().log("MAOFG", "getApplyMethods --- description: " + allowedApplyOptions.getMethodDescription());
                         applyOptions.setText(allowedApplyOptions.getMethodDescription());
                     } else {
                         applyOptions.setText("");
@@ -96,81 +93,78 @@ public class ApplyOptionsFragment extends HostFragment implements View.OnClickLi
                     if (allowedApplyOptions.getLongDescription() == null || allowedApplyOptions.getLongDescription().equalsIgnoreCase("")) {
                         applyOptions.setDescription("");
                     } else {
-                        AppLogger logger = AppLogger.getInstance();
-                        logger.log("MAOFG", "getApplyMethods --- long description: " + allowedApplyOptions.getLongDescription());
+                        AppLogger.getInstance().log("MAOFG", "getApplyMethods --- long description: " + allowedApplyOptions.getLongDescription());
                         applyOptions.setDescription(allowedApplyOptions.getLongDescription());
                     }
                     int id = allowedApplyOptions.getId();
-                    int i;
+                    int methodId;
                     // Known method ids are kept as they are; any other id becomes 0
                     if (!(id == 13 || id == 14)) {
                         switch (id) {
                             case 1:
-                                i = 1;
+                                methodId = 1;
                                 break;
                             case 2:
-                                i = 2;
+                                methodId = 2;
                                 break;
                             case 3:
-                                i = 3;
+                                methodId = 3;
                                 break;
                             case 4:
-                                i = 4;
+                                methodId = 4;
                                 break;
                             case 5:
-                                i = 5;
+                                methodId = 5;
                                 break;
                             case 6:
-                                i = 6;
+                                methodId = 6;
                                 break;
                             case 7:
-                                i = 7;
+                                methodId = 7;
                                 break;
                             case 8:
-                                i = 8;
+                                methodId = 8;
                                 break;
                             case 9:
-                                i = 9;
+                                methodId = 9;
                                 break;
                             default:
-                                i = 0;
+                                methodId = 0;
                                 break;
                         }
                     } else {
-                        i = id;
+                        methodId = id;
                     }
                     // The count holds the mapped method id. The click handler passes it to
                     // removeQuestion and getTypeName.
-                    applyOptions.setCount(i);
+                    applyOptions.setCount(methodId);
                     AppLogger.getInstance().log("MAOFG", "getApplyMethods --- method:" + applyOptions.toString());
-                    arrayList.add(applyOptions);
+                    applyMethods.add(applyOptions);
                 }
             }
         }
-        AppLogger logger = AppLogger.getInstance();
-        logger.log("MAOFG", "getApplyMethods --- list is not null and has a size of " + arrayList.size());
-        return arrayList;
+        AppLogger.getInstance().log("MAOFG", "getApplyMethods --- list is not null and has a size of " + applyMethods.size());
+        return applyMethods;
     }
 
     @Override
     public void onActivityCreated(Bundle bundle) {
-        ArrayList<TextHolder> arrayList;
         super.onActivityCreated(bundle);
-        arrayList = buildApplyMethods();
+        ArrayList<TextHolder> applyMethods = buildApplyMethods();
         // Nothing is refreshed when the view or the list is not there yet.
         if (getView() != null && getView().findViewById(ViewIds.applyOptionsList) != null) {
             ListView listView = (ListView) getView().findViewById(ViewIds.applyOptionsList);
             // A missing or foreign adapter is replaced. Otherwise the existing ApplyItemAdapter is
             // refilled in place so the ListView keeps its adapter.
             if (listView.getAdapter() == null || !(listView.getAdapter() instanceof ApplyItemAdapter)) {
-                listView.setAdapter(new ApplyItemAdapter(getActivity(), arrayList));
+                listView.setAdapter(new ApplyItemAdapter(getActivity(), applyMethods));
                 return;
             }
             ApplyItemAdapter applyItemAdapter = (ApplyItemAdapter) listView.getAdapter();
             applyItemAdapter.clearItems();
             // Items are added straight into the adapter's list, so notifyDataSetChanged must
             // follow.
-            applyItemAdapter.getItems().addAll(arrayList);
+            applyItemAdapter.getItems().addAll(applyMethods);
             applyItemAdapter.notifyDataSetChanged();
         }
     }
@@ -187,26 +181,23 @@ public class ApplyOptionsFragment extends HostFragment implements View.OnClickLi
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // A missing argument bundle or a missing key both give a height of 0.
         int viewHeight = getArguments() != null ? getArguments().getInt("VIEW_HEIGHT") : 0;
-        // -2 is WRAP_CONTENT. Rules 15 and 14 centre the title vertically and horizontally, and -1
-        // is TRUE.
-        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(-2, -2);
-        titleParams.addRule(15, -1);
-        titleParams.addRule(14, -1);
+        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        titleParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        titleParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         TextView textView = new TextView(getActivity());
-        // Gravity 17 is CENTER, and unit 2 in setTextSize is SP.
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         textView.setId(ViewIds.headerTitle);
         textView.setLayoutParams(titleParams);
         textView.setText(StringResolver.getString(getActivity(), StringIds.applyOptionsTitle));
         textView.setTextColor(ViewUtils.getTextColor(getActivity()));
-        textView.setTextSize(2, 18.0f);
-        RelativeLayout header = LayoutFactory.createHeader(getActivity(), ViewIds.header, ViewUtils.getColor(getActivity(), ColorIds.background), viewHeight, -1);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0f);
+        RelativeLayout header = LayoutFactory.createHeader(getActivity(), ViewIds.header, ViewUtils.getColor(getActivity(), ColorIds.background), viewHeight, RelativeLayout.LayoutParams.MATCH_PARENT);
         header.addView(textView);
         header.addView(LayoutFactory.createButton(getActivity(), StringResolver.getString(getActivity(), StringIds.closeLabel), this));
-        // -1 is MATCH_PARENT. Rule 3 (BELOW) anchors the list under the view with id
-        // ViewIds.divider, which is added to root further down.
-        RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams(-1, -2);
-        listParams.addRule(3, ViewIds.divider);
+        // The list is anchored under the view with id ViewIds.divider, which is added to root further
+        // down.
+        RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        listParams.addRule(RelativeLayout.BELOW, ViewIds.divider);
         ListView listView = new ListView(getActivity());
         listView.setId(ViewIds.applyOptionsList);
         // The list starts with an empty adapter and is filled in onActivityCreated.
@@ -222,8 +213,7 @@ public class ApplyOptionsFragment extends HostFragment implements View.OnClickLi
                         AppLogger.getInstance().log("MoAppOpsFG", "onItemClick --- has already applied, return ");
                         return;
                     }
-                    AppLogger logger = AppLogger.getInstance();
-                    logger.log("MoAppOpsFG", "onItemClick --- method:" + ApplyOptions.getTypeName(applyOptions.getCount()));
+                    AppLogger.getInstance().log("MoAppOpsFG", "onItemClick --- method:" + ApplyOptions.getTypeName(applyOptions.getCount()));
                     // The callback is set only in onAttach, so it stays null until the fragment is
                     // attached.
                     if (ApplyOptionsFragment.this.callback != null) {
@@ -254,13 +244,11 @@ public class ApplyOptionsFragment extends HostFragment implements View.OnClickLi
         hideKeyboard();
         // The host and callback are set only in onAttach, so both may be null. This fragment is
         // popped by its class name, and submitting is then enabled again on the ApplyView.
-        NavigationHost navigationHost = this.host;
-        if (navigationHost != null) {
-            navigationHost.popFragment(ApplyOptionsFragment.class.getName());
+        if (host != null) {
+            host.popFragment(ApplyOptionsFragment.class.getName());
         }
-        ApplyView applyView = this.callback;
-        if (applyView != null) {
-            applyView.setSubmitEnabled(true);
+        if (callback != null) {
+            callback.setSubmitEnabled(true);
         }
     }
 }
