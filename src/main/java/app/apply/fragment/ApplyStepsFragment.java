@@ -39,7 +39,7 @@ public class ApplyStepsFragment extends HostFragment implements View.OnClickList
 	
 	private boolean isStandalone = false;	
 	private MobileApplyHost dataHost = null;
-	private int navigationState = 0;
+	private int navigationState = TOP_LEVEL_VIEW;
 		
 	@Override
 	public void onAttach(Context context) {
@@ -69,7 +69,7 @@ public class ApplyStepsFragment extends HostFragment implements View.OnClickList
 		headerParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		headerParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		
-		layoutHeader = LayoutFactory.createHeaderLayout(getActivity(), ViewIds.headerLayout, ViewUtils.getColor(getActivity(), ColorIds.moduleBackground), viewHeight, -1);
+		layoutHeader = LayoutFactory.createHeaderLayout(getActivity(), ViewIds.headerLayout, ViewUtils.getColor(getActivity(), ColorIds.moduleBackground), viewHeight, RelativeLayout.LayoutParams.MATCH_PARENT);
 		layoutHeader.addView(LayoutFactory.createBackButton(getActivity(), StringResolver.getString(getActivity(), StringIds.exitLabel), this));
 		layoutHeader.addView(LayoutFactory.createHeaderText(getActivity(), ViewIds.headerText, ViewUtils.getHeaderColor(getActivity()), StringResolver.getString(getActivity(), StringIds.applyHeader), ViewUtils.getColor(getActivity(), ColorIds.moduleBackground)));
 		layoutHeader.addView(LayoutFactory.createHeaderButton(getActivity(), ViewUtils.getHeaderColor(getActivity()), ViewIds.headerButton, "", this, Integer.valueOf(0), headerParams));
@@ -85,9 +85,9 @@ public class ApplyStepsFragment extends HostFragment implements View.OnClickList
 		listApplyElems.setBackgroundColor(ViewUtils.getColor(getActivity(), ColorIds.moduleBackground));
 		listApplyElems.setLayoutParams(listViewParams);
 		
-		// Standalone mode opens on the resume list, since 2 is RESUME_VIEW. This must be set
+		// Standalone mode opens on the resume list. This must be set
 		// before the adapter below is built, because getDataItems reads navigationState.
-		navigationState = (isStandalone) ? 2 : 0;
+		navigationState = (isStandalone) ? RESUME_VIEW : TOP_LEVEL_VIEW;
 		
 		listApplyElems.setAdapter(new ApplyItemAdapter(getActivity(), getDataItems()));
 		
