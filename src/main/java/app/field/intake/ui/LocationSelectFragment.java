@@ -64,25 +64,24 @@ public class LocationSelectFragment extends BaseFragment implements OnClickListe
     if ( (getActivity() == null) || ( getView() == null ) ||
          ( getView().findViewById( ViewIds.selectionList ) == null ) ) return;
 
-    final ListView t = (ListView) getView().findViewById( ViewIds.selectionList );
+    final ListView listView = (ListView) getView().findViewById( ViewIds.selectionList );
 
-    if ( t == null ) return;
+    if ( listView == null ) return;
 
     String filter = ( filterText == null ) ? "" : filterText ;
     ArrayList<InputSelection> items = FieldIntakeSession.getInstance().findSelections( filter );
 
     // An existing SelectionListAdapter is updated in place. A new one is made only when the list
     // holds no adapter or one of another type.
-    if (( t.getAdapter() != null ) &&
-        ( t.getAdapter() instanceof SelectionListAdapter ) ) {
+    if (( listView.getAdapter() != null ) &&
+        ( listView.getAdapter() instanceof SelectionListAdapter ) ) {
 
-      SelectionListAdapter adapter = (SelectionListAdapter) t.getAdapter();
+      SelectionListAdapter adapter = (SelectionListAdapter) listView.getAdapter();
       adapter.update( true, items );
 
     } else {
 
-      SelectionListAdapter t1 = new SelectionListAdapter( getActivity(), items );
-      t.setAdapter( t1 );
+      listView.setAdapter( new SelectionListAdapter( getActivity(), items ) );
 
     }
   }
@@ -99,18 +98,18 @@ public class LocationSelectFragment extends BaseFragment implements OnClickListe
       return new InputSelection();
     }
 
-    ListView t = (ListView) getView().findViewById( ViewIds.selectionList );
+    ListView listView = (ListView) getView().findViewById( ViewIds.selectionList );
 
     // Never returns null. With no list, no items or nothing selected, a new empty InputSelection
     // is returned, and null adapter entries are skipped.
-    if (( t.getAdapter() != null ) && ( t.getAdapter().getCount() > 0 ) ) {
+    if (( listView.getAdapter() != null ) && ( listView.getAdapter().getCount() > 0 ) ) {
 
-      InputSelection ai;
-      for ( int i = 0; i < t.getAdapter().getCount(); i++ ) {
-        if (t.getAdapter().getItem( i ) == null) continue;
-        ai = (InputSelection) t.getAdapter().getItem( i );
-        if (ai.isSelected() ) {
-          return ai;
+      InputSelection item;
+      for ( int i = 0; i < listView.getAdapter().getCount(); i++ ) {
+        if (listView.getAdapter().getItem( i ) == null) continue;
+        item = (InputSelection) listView.getAdapter().getItem( i );
+        if (item.isSelected() ) {
+          return item;
         }
       }
     }
@@ -135,27 +134,27 @@ public class LocationSelectFragment extends BaseFragment implements OnClickListe
     }
     AppLogger.getInstance().i( tag, "setSelection --- valid state" );
 
-    ListView t = (ListView) getView().findViewById( ViewIds.selectionList );
+    ListView listView = (ListView) getView().findViewById( ViewIds.selectionList );
 
-    if ( ( t.getAdapter() == null ) ||
-         ( t.getAdapter().getCount() <= 0 ) ) {
+    if ( ( listView.getAdapter() == null ) ||
+         ( listView.getAdapter().getCount() <= 0 ) ) {
       return;
     }
     AppLogger.getInstance().i( tag, "setSelection --- valid adapter state" );
 
-    SelectionListAdapter adapter = (SelectionListAdapter) t.getAdapter();
+    SelectionListAdapter adapter = (SelectionListAdapter) listView.getAdapter();
 
     // the tapped item toggles, every other item is deselected
-    InputSelection ai;
+    InputSelection item;
     for ( int i = 0; i < adapter.getCount(); i++) {
       if ( adapter.getItem( i ) == null ) continue;
-      ai = (InputSelection) adapter.getItem( i );
+      item = (InputSelection) adapter.getItem( i );
       // Tapping the selected item again clears every item, so getSelectedItem then returns an
       // empty selection.
-      if ((i == position) && !ai.isSelected()) {
-        ai.setSelected( true );
+      if ((i == position) && !item.isSelected()) {
+        item.setSelected( true );
       } else {
-        ai.setSelected( false );
+        item.setSelected( false );
       }
     }
     // The items are changed in place, so the list only redraws their selected state after this
@@ -272,9 +271,9 @@ public class LocationSelectFragment extends BaseFragment implements OnClickListe
       }
     });
 
-    RelativeLayout switchLayout  = LayoutFactory.createHeaderLayout( getActivity(), ViewIds.selectHeaderLayout, ViewUtils.getColor(getActivity(), ColorIds.background ), sectionHeight, -1 );
+    RelativeLayout headerLayout  = LayoutFactory.createHeaderLayout( getActivity(), ViewIds.selectHeaderLayout, ViewUtils.getColor(getActivity(), ColorIds.background ), sectionHeight, RelativeLayout.LayoutParams.MATCH_PARENT );
 
-    switchLayout.addView(
+    headerLayout.addView(
         LayoutFactory.createBackButton(
             getActivity(),
             StringResolver.getString(
@@ -282,7 +281,7 @@ public class LocationSelectFragment extends BaseFragment implements OnClickListe
             this ) );
 
     RelativeLayout outerLayout = LayoutFactory.createRootLayout( getActivity(), ViewUtils.getColor(getActivity(), ColorIds.rootBackground ), null, null );
-    outerLayout.addView( switchLayout );
+    outerLayout.addView( headerLayout );
     outerLayout.addView( LayoutFactory.createDivider( getActivity(), ViewIds.headerDivider, ViewIds.selectHeaderLayout ) );
     outerLayout.addView( searchFieldLayout );
     outerLayout.addView( LayoutFactory.createDivider( getActivity(), ViewIds.searchDivider, ViewIds.searchFieldLayout ) );
