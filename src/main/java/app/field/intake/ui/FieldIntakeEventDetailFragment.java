@@ -386,7 +386,7 @@ public class FieldIntakeEventDetailFragment extends BaseFragment implements View
         // header
         RelativeLayout              header;
 
-        header = LayoutFactory.createHeader(getActivity(), ViewIds.header, ViewUtils.getColor(getActivity(), ColorIds.background), PADDING_DEFAULT, -1);
+        header = LayoutFactory.createHeader(getActivity(), ViewIds.header, ViewUtils.getColor(getActivity(), ColorIds.background), PADDING_DEFAULT, RelativeLayout.LayoutParams.MATCH_PARENT);
         header.addView(LayoutFactory.createBackButton(getActivity(), StringResolver.resolve(getActivity(), StringIds.back), this));
         LayoutFactory.setHeaderTitle(getActivity(), header, "New Event");
 

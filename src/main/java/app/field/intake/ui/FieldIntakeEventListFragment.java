@@ -55,11 +55,10 @@ public class FieldIntakeEventListFragment extends BaseFragment implements View.O
         RelativeLayout.LayoutParams actionParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         RelativeLayout              header;
 
-        // -1 is RelativeLayout.TRUE, which switches on these rules that take no anchor view.
-        actionParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
-        actionParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        actionParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+        actionParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 
-        header = LayoutFactory.createHeader(getActivity(), ViewIds.header, ViewUtils.getColor(getActivity(), ColorIds.background), PADDING_DEFAULT, -1);
+        header = LayoutFactory.createHeader(getActivity(), ViewIds.header, ViewUtils.getColor(getActivity(), ColorIds.background), PADDING_DEFAULT, RelativeLayout.LayoutParams.MATCH_PARENT);
         header.addView(LayoutFactory.createBackButton(getActivity(), StringResolver.resolve(getActivity(), StringIds.back), this));
         header.addView(LayoutFactory.createCenteredView(getActivity(), 0, actionParams));
 
