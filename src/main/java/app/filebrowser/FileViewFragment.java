@@ -104,7 +104,7 @@ public class FileViewFragment extends BaseFragment implements View.OnClickListen
         }
         int nMargin = ViewUtils.dpToPx(5, AppConfig.getInstance().getScale());
         //Save button shown in the header
-        TextView textViewTitle = new TextViewBuilder(getActivity()).setText(StringResolver.getString(getActivity(), StringIds.save)).setId(ViewIds.saveButton).setLayoutParams(LayoutFactory.createParams(LayoutParams.MATCH_PARENT, true, true, new int[]{0, 0, nMargin, 0})).setOnClickListener(this).setContentDescription(StringResolver.getString(getActivity(), StringIds.save)).setTextColor(ViewUtils.getColor(getActivity(), ColorIds.inactive)).setTextSize(18f).build();
+        TextView textViewSave = new TextViewBuilder(getActivity()).setText(StringResolver.getString(getActivity(), StringIds.save)).setId(ViewIds.saveButton).setLayoutParams(LayoutFactory.createParams(LayoutParams.MATCH_PARENT, true, true, new int[]{0, 0, nMargin, 0})).setOnClickListener(this).setContentDescription(StringResolver.getString(getActivity(), StringIds.save)).setTextColor(ViewUtils.getColor(getActivity(), ColorIds.inactive)).setTextSize(18f).build();
         //Header bar
         RelativeLayout hyperHeader = LayoutFactory.createHeader(getActivity(), ViewIds.header, ViewUtils.getColor(getActivity(), ColorIds.background), LayoutFactory.createHeaderBar(getActivity(), ViewIds.headerBar), LayoutParams.MATCH_PARENT);
         //Back button
@@ -112,7 +112,7 @@ public class FileViewFragment extends BaseFragment implements View.OnClickListen
         //Title
         hyperHeader.addView(LayoutFactory.createTitle(getActivity(), 0, ViewUtils.getPrimaryColor(getActivity()), "Files", ViewUtils.getColor(getActivity(), ColorIds.background) ));
         //Add save button
-        hyperHeader.addView(textViewTitle);
+        hyperHeader.addView(textViewSave);
 
         //LAYOUT PARAMS 1---START
         // Define layout parameters for list
@@ -178,7 +178,7 @@ public class FileViewFragment extends BaseFragment implements View.OnClickListen
         llPathParams.topMargin = nMarginThin;
         llPathParams.bottomMargin = nMarginThin;
         //Current path label
-        TextView textviewSaveTitle = new TextViewBuilder(getActivity()).setText(StringResolver.getString(getActivity(), StringIds.currentDirectory)).setGravity(1).setId(ViewIds.pathLabel).setLayoutParams(llPathParams).setTextColor(ViewUtils.getPrimaryColor(getActivity())).setTextSize(14f).setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD) ).build();
+        TextView textViewPath = new TextViewBuilder(getActivity()).setText(StringResolver.getString(getActivity(), StringIds.currentDirectory)).setGravity(Gravity.CENTER_HORIZONTAL).setId(ViewIds.pathLabel).setLayoutParams(llPathParams).setTextColor(ViewUtils.getPrimaryColor(getActivity())).setTextSize(14f).setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD) ).build();
         //LAYOUT PARAMS 2---END
 
         //LAYOUT PARAMS 3---START
@@ -188,12 +188,12 @@ public class FileViewFragment extends BaseFragment implements View.OnClickListen
         ll1Params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         ll1Params.rightMargin = nMarginThin;
         ll1Params.leftMargin = nMarginThin;
-        Switch switchRotate = new Switch(getActivity());
+        Switch switchStorage = new Switch(getActivity());
         int nSwitchId = ViewIds.storageSwitch;
-        switchRotate.setId( nSwitchId );
-        switchRotate.setLayoutParams(ll1Params);
-        switchRotate.setChecked(false);
-        switchRotate.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        switchStorage.setId( nSwitchId );
+        switchStorage.setLayoutParams(ll1Params);
+        switchStorage.setChecked(false);
+        switchStorage.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 // Toggling switches the root between app storage and device storage and reloads
@@ -220,10 +220,9 @@ public class FileViewFragment extends BaseFragment implements View.OnClickListen
         RelativeLayout.LayoutParams ll3Params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         ll3Params.addRule(RelativeLayout.BELOW, ViewIds.dividerPath);
         RelativeLayout switchSection = new RelativeLayout(getActivity());
-        int nSwichSectionId = ViewIds.switchSection;
-        switchSection.setId( nSwichSectionId );
+        switchSection.setId( ViewIds.switchSection );
         switchSection.setLayoutParams( ll3Params );
-        switchSection.addView( switchRotate );
+        switchSection.addView( switchStorage );
         switchSection.addView( textSwitchLabel );
         //LAYOUT PARAMS 5---END
 
@@ -234,15 +233,12 @@ public class FileViewFragment extends BaseFragment implements View.OnClickListen
         mainLayout.addView( hyperHeader );
         // Each divider gets the id that a BELOW rule refers to: dividerHeader for the path label,
         // and dividerPath for the list or switch section.
-        View nBelow = LayoutFactory.createDivider(getActivity(), ViewIds.dividerHeader, ViewIds.header);
-        mainLayout.addView( nBelow );
-        mainLayout.addView(textviewSaveTitle);
-        View nBelow2 = LayoutFactory.createDivider(getActivity(), ViewIds.dividerPath, ViewIds.pathLabel);
-        mainLayout.addView( nBelow2 );
+        mainLayout.addView( LayoutFactory.createDivider(getActivity(), ViewIds.dividerHeader, ViewIds.header) );
+        mainLayout.addView(textViewPath);
+        mainLayout.addView( LayoutFactory.createDivider(getActivity(), ViewIds.dividerPath, ViewIds.pathLabel) );
         if( isWideLayout) {
             mainLayout.addView( switchSection );
-            View nBelow3 = LayoutFactory.createDivider(getActivity(), ViewIds.dividerSwitch, ViewIds.switchSection);
-            mainLayout.addView(nBelow3);
+            mainLayout.addView(LayoutFactory.createDivider(getActivity(), ViewIds.dividerSwitch, ViewIds.switchSection));
         }
         //Add files list
         mainLayout.addView(listEntries);
@@ -530,9 +526,9 @@ public class FileViewFragment extends BaseFragment implements View.OnClickListen
     /**
      * Position of the tapped list item is passed in.
      * It becomes selected unless it already was; the rest are de-selected.
-     * @param nId
+     * @param position
      */
-    private void selectExclusive(int nId) {
+    private void selectExclusive(int position) {
         AppLogger.getInstance().log("FV", "resetSelections --- START");
         boolean selectionsFound = false;
         if (getActivity() != null && getView() != null && getView().findViewById(ViewIds.fileList) != null) {
@@ -547,7 +543,7 @@ public class FileViewFragment extends BaseFragment implements View.OnClickListen
                     file = (FileEntry) list.getAdapter().getItem(i);
                     // Tapping the entry that is already selected clears it, so every entry ends
                     // unselected and save is disabled.
-                    if( i == nId && file.isSelected() == false ){
+                    if( i == position && file.isSelected() == false ){
                         file.setSelected(true);
                         selectionsFound = true;
                     }
@@ -611,10 +607,10 @@ public class FileViewFragment extends BaseFragment implements View.OnClickListen
 
     private void updateSwitchLabel( boolean isChecked ){
         if( getActivity() != null && getView() != null && getView().findViewById(ViewIds.storageSwitchLabel) != null ){
-            TextView emailLabel = (TextView)getView().findViewById(ViewIds.storageSwitchLabel);
+            TextView switchLabel = (TextView)getView().findViewById(ViewIds.storageSwitchLabel);
             // Unchecked shows the device storage label, and checked shows the app storage label.
             String strText = StringResolver.getString(getActivity(), !isChecked? StringIds.deviceStorage : StringIds.appStorage);
-            emailLabel.setText( strText );
+            switchLabel.setText( strText );
         }
     }
 
