@@ -141,9 +141,9 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         layout.addView(layoutBuilder.createPasswordLabel());
         layout.addView(layoutBuilder.createPasswordInput(this,
                 new View.OnFocusChangeListener() {
-                    public void onFocusChange(View v, boolean b) {
+                    public void onFocusChange(View v, boolean hasFocus) {
                         int iLen = 0;
-                        if (b) {
+                        if (hasFocus) {
                             EditText et = (EditText) v;
                             if (et != null && et.getText() != null) {
                                 iLen = et.getText().toString().length();
