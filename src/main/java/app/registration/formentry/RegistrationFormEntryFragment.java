@@ -400,10 +400,10 @@ public class RegistrationFormEntryFragment extends BaseFragment implements View.
 	}
 	
 	
-	public void setDateSelection(int date)
+	public void setDateSelection(int dataKey)
 	{
 		AppLogger.getInstance().info("RFE_FG", "setDateSelection --- START");
-		syncRegSelectedEntries(date);
+		syncRegSelectedEntries(dataKey);
 	}
 	
 	
