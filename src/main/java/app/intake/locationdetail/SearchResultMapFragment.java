@@ -44,7 +44,7 @@ import java.util.ArrayList;
 
 public class SearchResultMapFragment extends BaseFragment  {
 
-	private com.google.android.gms.maps.GoogleMap GoogleMap = null;
+	private com.google.android.gms.maps.GoogleMap map = null;
 
 	protected HostActivity hostListener = null;
 
@@ -253,22 +253,22 @@ public class SearchResultMapFragment extends BaseFragment  {
 				AppLogger.getInstance().i("SRMFG", "onMapReady --- START, googleMap:" + (googleMap != null));
 				// Stored before the null check; moveCamera and setResults do nothing while this
 				// field is null.
-				GoogleMap = googleMap;
-				if (GoogleMap == null) {
+				map = googleMap;
+				if (map == null) {
 					return;
 				}
 				////////////////// Customize UI Settings ///////////////////////////
 				// paramters for how the map should function and appear
-				GoogleMap.setMapType(com.google.android.gms.maps.GoogleMap.MAP_TYPE_NORMAL);
-				GoogleMap.setBuildingsEnabled(true);
-				GoogleMap.getUiSettings().setCompassEnabled(false);
-				GoogleMap.getUiSettings().setMapToolbarEnabled(false);
-				GoogleMap.getUiSettings().setMyLocationButtonEnabled(true);
-				GoogleMap.getUiSettings().setRotateGesturesEnabled(true);
-				GoogleMap.getUiSettings().setScrollGesturesEnabled(false);
-				GoogleMap.getUiSettings().setTiltGesturesEnabled(true);
-				GoogleMap.getUiSettings().setZoomControlsEnabled(false);
-				GoogleMap.setOnInfoWindowClickListener(new com.google.android.gms.maps.GoogleMap.OnInfoWindowClickListener() {
+				map.setMapType(com.google.android.gms.maps.GoogleMap.MAP_TYPE_NORMAL);
+				map.setBuildingsEnabled(true);
+				map.getUiSettings().setCompassEnabled(false);
+				map.getUiSettings().setMapToolbarEnabled(false);
+				map.getUiSettings().setMyLocationButtonEnabled(true);
+				map.getUiSettings().setRotateGesturesEnabled(true);
+				map.getUiSettings().setScrollGesturesEnabled(false);
+				map.getUiSettings().setTiltGesturesEnabled(true);
+				map.getUiSettings().setZoomControlsEnabled(false);
+				map.setOnInfoWindowClickListener(new com.google.android.gms.maps.GoogleMap.OnInfoWindowClickListener() {
 					@Override
 					public void onInfoWindowClick(Marker marker) {
 						addFragmentTrace("|InfoWindowClick");
@@ -280,9 +280,9 @@ public class SearchResultMapFragment extends BaseFragment  {
 						}
 					}
 				});
-				GoogleMap.getUiSettings().setScrollGesturesEnabled(true);
+				map.getUiSettings().setScrollGesturesEnabled(true);
 
-				GoogleMap.setOnMapClickListener(new com.google.android.gms.maps.GoogleMap.OnMapClickListener() {
+				map.setOnMapClickListener(new com.google.android.gms.maps.GoogleMap.OnMapClickListener() {
 					@Override
 					public void onMapClick(LatLng latLng) {
 						addFragmentTrace("|onMapClick");
@@ -296,7 +296,7 @@ public class SearchResultMapFragment extends BaseFragment  {
 					}
 				});
 
-				GoogleMap.setOnMarkerClickListener(new com.google.android.gms.maps.GoogleMap.OnMarkerClickListener() {
+				map.setOnMarkerClickListener(new com.google.android.gms.maps.GoogleMap.OnMarkerClickListener() {
 					@Override
 					public boolean onMarkerClick(Marker m) {
 						AppLogger.getInstance().i("SRMFG",
@@ -319,14 +319,14 @@ public class SearchResultMapFragment extends BaseFragment  {
 					}
 				});
 
-				GoogleMap.setOnCameraIdleListener(new com.google.android.gms.maps.GoogleMap.OnCameraIdleListener() {
+				map.setOnCameraIdleListener(new com.google.android.gms.maps.GoogleMap.OnCameraIdleListener() {
 					@Override
 					public void onCameraIdle() {
-						if (GoogleMap == null || GoogleMap.getCameraPosition() == null) {
+						if (map == null || map.getCameraPosition() == null) {
 							return;
 						}
 
-						CameraPosition cp = GoogleMap.getCameraPosition();
+						CameraPosition cp = map.getCameraPosition();
 
 						AppLogger.getInstance().i("SRMFG", "onCameraIdle --- START, cameraPosition:" + (cp != null ? cp.toString() : ""));
 
@@ -346,7 +346,7 @@ public class SearchResultMapFragment extends BaseFragment  {
 					}
 				});
 
-				GoogleMap.setOnMapLongClickListener(new com.google.android.gms.maps.GoogleMap.OnMapLongClickListener() {
+				map.setOnMapLongClickListener(new com.google.android.gms.maps.GoogleMap.OnMapLongClickListener() {
 					@Override
 					public void onMapLongClick(LatLng latLng) {
 						addFragmentTrace("|onMapLongPress");
@@ -356,9 +356,9 @@ public class SearchResultMapFragment extends BaseFragment  {
 						float zoomLevelMin = 7;
 
 						//	Switch between the minimum and the maximum zoom level
-						if (GoogleMap.getCameraPosition().zoom > zoomLevelMin) {
+						if (map.getCameraPosition().zoom > zoomLevelMin) {
 							zoomLevel = zoomLevelMin;
-						} else if (GoogleMap.getCameraPosition().zoom < zoomLevelMax) {
+						} else if (map.getCameraPosition().zoom < zoomLevelMax) {
 							zoomLevel = zoomLevelMax;
 						} else {
 							return;
@@ -370,10 +370,10 @@ public class SearchResultMapFragment extends BaseFragment  {
 
 				// The camera jumps to the default location only when its target is missing or has
 				// either axis exactly 0.
-				if (GoogleMap.getCameraPosition() == null
-						|| GoogleMap.getCameraPosition().target == null
-						|| GoogleMap.getCameraPosition().target.latitude == 0
-						|| GoogleMap.getCameraPosition().target.longitude == 0) {
+				if (map.getCameraPosition() == null
+						|| map.getCameraPosition().target == null
+						|| map.getCameraPosition().target.latitude == 0
+						|| map.getCameraPosition().target.longitude == 0) {
 
 					AppLogger.getInstance().i("SRMFG", "onMapReady --- condition 0, default lat lng pair");
 
@@ -392,7 +392,7 @@ public class SearchResultMapFragment extends BaseFragment  {
 
 	public void moveCamera(int mode, GeoCoordinates coordinates, boolean animate, float zoomLevel){
 
-		if(GoogleMap == null){
+		if(map == null){
 			return;
 		}
 
@@ -426,7 +426,7 @@ public class SearchResultMapFragment extends BaseFragment  {
 
 				cu = CameraUpdateFactory.newLatLngZoom(new LatLng(latDoub, lngDoub), 16);
 
-				GoogleMap.animateCamera(cu);
+				map.animateCamera(cu);
 				break;
 
 			// Centres on valid coordinates at the zoom; without them (the long press) it only zooms.
@@ -437,9 +437,9 @@ public class SearchResultMapFragment extends BaseFragment  {
 						: CameraUpdateFactory.zoomTo(zoomLevel);
 
 				if(!animate){
-					GoogleMap.moveCamera(cu);
+					map.moveCamera(cu);
 				} else {
-					GoogleMap.animateCamera(cu);
+					map.animateCamera(cu);
 				}
 
 				break;
@@ -463,14 +463,14 @@ public class SearchResultMapFragment extends BaseFragment  {
 					builder.target(new LatLng(coordinates.getLat(), coordinates.getLng()));
 					CameraPosition cameraPosition = builder.build();
 					cu = CameraUpdateFactory.newCameraPosition(cameraPosition);
-					GoogleMap.animateCamera(cu);
+					map.animateCamera(cu);
 				} else {
 					CameraPosition.Builder builder = CameraPosition.builder();
 					builder.zoom(zoomLevel);
 					builder.target(new LatLng(coordinates.getLat(), coordinates.getLng()));
 					CameraPosition cameraPosition = builder.build();
 					cu = CameraUpdateFactory.newCameraPosition(cameraPosition);
-					GoogleMap.moveCamera(cu);
+					map.moveCamera(cu);
 				}
 
 				break;
@@ -487,11 +487,11 @@ public class SearchResultMapFragment extends BaseFragment  {
 
 				if(animate){
 					cu = CameraUpdateFactory.newLatLng(new LatLng(coordinates.getLat(), coordinates.getLng()));
-					GoogleMap.animateCamera(cu);
+					map.animateCamera(cu);
 				} else {
 					cu = CameraUpdateFactory.newLatLng(new LatLng(coordinates.getLat(), coordinates.getLng()));
 
-					GoogleMap.moveCamera(cu);
+					map.moveCamera(cu);
 				}
 
 				break;
@@ -510,9 +510,9 @@ public class SearchResultMapFragment extends BaseFragment  {
 				cu = CameraUpdateFactory.newLatLngZoom(new LatLng(coordinates.getLat(), coordinates.getLng()), 10);
 
 				if(animate){
-					GoogleMap.animateCamera(cu);
+					map.animateCamera(cu);
 				} else {
-					GoogleMap.moveCamera(cu);
+					map.moveCamera(cu);
 				}
 
 				break;
@@ -525,15 +525,15 @@ public class SearchResultMapFragment extends BaseFragment  {
 	public void setResults(ArrayList<VosJobSearchHeader> headers){
 		AppLogger.getInstance().i("SRMFG","setResults --- START");
 
-		if(GoogleMap != null){
-			GoogleMap.clear();
+		if(map != null){
+			map.clear();
 		}
 
 		// Pins are built but not stored, so results set before the map is ready are not drawn
 		// until setResults is called again.
 		ArrayList<MapJobPin> pins = buildPins(headers);
 
-		if(GoogleMap == null || pins == null || pins.size() == 0){
+		if(map == null || pins == null || pins.size() == 0){
 			return;
 		}
 
@@ -585,7 +585,7 @@ public class SearchResultMapFragment extends BaseFragment  {
 			markerOptions.position(startLoc);
 
 			// Add them to the Google Map !!
-			GoogleMap.addMarker(markerOptions);
+			map.addMarker(markerOptions);
 		}
 		//	At this point the map should be showing "Google Markers"
 		//	If the User taps on one of the markers then the job id in the marker should be compared
