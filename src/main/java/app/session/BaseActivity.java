@@ -115,10 +115,6 @@ public class BaseActivity extends AppCompatActivity {
         return alertDialog != null && alertDialog.isShowing();
     }
 
-    public FragmentManager getSupportFragments() {
-        return getSupportFragmentManager();
-    }
-
     public boolean hasFragment(String tag) {
         return getSupportFragmentManager().findFragmentByTag(tag) != null;
     }

@@ -505,42 +505,42 @@ public class FieldIntakeActivity extends BaseActivity implements FieldIntakeCall
 	@Override public void onBackPressed() {
 		AppLogger.getInstance().info(logTag, "onBackPressed --- START");
 		if (hasFragment("NavRegDatePickerFG")) {
-			final RegistrationDatePickerFragment fragment = (RegistrationDatePickerFragment)getSupportFragments().findFragmentByTag("NavRegDatePickerFG");
+			final RegistrationDatePickerFragment fragment = (RegistrationDatePickerFragment)getSupportFragmentManager().findFragmentByTag("NavRegDatePickerFG");
 			if (fragment != null) {
 				fragment.onHardwareAction();
 			}
 		} else if (hasFragment("RegistrationSelectItemFG")) {
-			final RegistrationSelectItemFragment fragment = (RegistrationSelectItemFragment)getSupportFragments().findFragmentByTag("RegistrationSelectItemFG");
+			final RegistrationSelectItemFragment fragment = (RegistrationSelectItemFragment)getSupportFragmentManager().findFragmentByTag("RegistrationSelectItemFG");
 			if (fragment != null) {
 				fragment.onHardwareAction();
 			}
 		} else if (hasFragment("RegistrationOptionsFG")) {
-			final RegistrationOptionsFragment fragment = (RegistrationOptionsFragment)getSupportFragments().findFragmentByTag("RegistrationOptionsFG");
+			final RegistrationOptionsFragment fragment = (RegistrationOptionsFragment)getSupportFragmentManager().findFragmentByTag("RegistrationOptionsFG");
 			if (fragment != null) {
 				fragment.onHardwareAction();
 			}
 		} else if (hasFragment("IntakeSelectLocFG")) {
-			final LocationSelectFragment fragment = (LocationSelectFragment)getSupportFragments().findFragmentByTag("IntakeSelectLocFG");
+			final LocationSelectFragment fragment = (LocationSelectFragment)getSupportFragmentManager().findFragmentByTag("IntakeSelectLocFG");
 			if (fragment != null) {
 				fragment.onHardwareAction();
 			}
 		} else if (hasFragment("RegistrationFormEntryFG")) {
-			final RegistrationFormEntryFragment fragment = (RegistrationFormEntryFragment)getSupportFragments().findFragmentByTag("RegistrationFormEntryFG");
+			final RegistrationFormEntryFragment fragment = (RegistrationFormEntryFragment)getSupportFragmentManager().findFragmentByTag("RegistrationFormEntryFG");
 			if (fragment != null) {
 				fragment.onHardwareAction();
 			}
 		} else if (hasFragment("FieldIntakeEventDetailFG")) {
-			final FieldIntakeEventDetailFragment fragment = (FieldIntakeEventDetailFragment)getSupportFragments().findFragmentByTag("FieldIntakeEventDetailFG");
+			final FieldIntakeEventDetailFragment fragment = (FieldIntakeEventDetailFragment)getSupportFragmentManager().findFragmentByTag("FieldIntakeEventDetailFG");
 			if (fragment != null) {
 				fragment.onHardwareAction();
 			}
 		} else if (hasFragment("FieldIntakeEventListFG")) {
-			final FieldIntakeEventListFragment fragment = (FieldIntakeEventListFragment)getSupportFragments().findFragmentByTag("FieldIntakeEventListFG");
+			final FieldIntakeEventListFragment fragment = (FieldIntakeEventListFragment)getSupportFragmentManager().findFragmentByTag("FieldIntakeEventListFG");
 			if (fragment != null) {
 				fragment.onHardwareAction();
 			}
 		} else  if (hasFragment("RegistrationSelectionFG")) {
-			final RegistrationSelectionFragment fragment = (RegistrationSelectionFragment)getSupportFragments().findFragmentByTag("RegistrationSelectionFG");
+			final RegistrationSelectionFragment fragment = (RegistrationSelectionFragment)getSupportFragmentManager().findFragmentByTag("RegistrationSelectionFG");
 			if (fragment != null) {
 				fragment.onHardwareAction();
 			}
@@ -681,7 +681,7 @@ public class FieldIntakeActivity extends BaseActivity implements FieldIntakeCall
 	public void onRegPreferenceChanged(final int preference, final boolean isSelected) {
 		AppLogger.getInstance().info(this.logTag, "onRegPreferenceChanged --- START");
 		if (hasFragment("RegistrationFormEntryFG")) {
-			final RegistrationFormEntryFragment fragment = (RegistrationFormEntryFragment)getSupportFragments().findFragmentByTag("RegistrationFormEntryFG");
+			final RegistrationFormEntryFragment fragment = (RegistrationFormEntryFragment)getSupportFragmentManager().findFragmentByTag("RegistrationFormEntryFG");
 			if (fragment != null) {
 				fragment.onRegPreferenceChanged(preference, isSelected);
 			}
@@ -728,14 +728,14 @@ public class FieldIntakeActivity extends BaseActivity implements FieldIntakeCall
 		AppLogger.getInstance().info("FIA", "updateDate --- inputType:" + dataType + ", strDate:" + ((strDate != null) ? strDate : ""));
 		if (hasFragment("FieldIntakeEventDetailFG")) {
 			AppLogger.getInstance().info("FIA", "updateDate --- field intake has module, update data");
-			final FieldIntakeEventDetailFragment fragment = (FieldIntakeEventDetailFragment)getSupportFragments().findFragmentByTag("FieldIntakeEventDetailFG");
+			final FieldIntakeEventDetailFragment fragment = (FieldIntakeEventDetailFragment)getSupportFragmentManager().findFragmentByTag("FieldIntakeEventDetailFG");
 			if (fragment != null) {
 				fragment.updateEventDataEntry(dataType, strDate);
 			}
 		} else if (hasFragment("RegistrationFormEntryFG")) {
 			FieldIntakeSession.getInstance().updateField(dataType, strDate);
 			AppLogger.getInstance().info("FIA", "updateDate --- registration form entry has module, update data");
-			final RegistrationFormEntryFragment fragment = (RegistrationFormEntryFragment)getSupportFragments().findFragmentByTag("RegistrationFormEntryFG");
+			final RegistrationFormEntryFragment fragment = (RegistrationFormEntryFragment)getSupportFragmentManager().findFragmentByTag("RegistrationFormEntryFG");
 			if (fragment != null) {
 				fragment.setDateSelection(dataType);
 			}
@@ -774,7 +774,7 @@ public class FieldIntakeActivity extends BaseActivity implements FieldIntakeCall
 		AppLogger.getInstance().info("FIA", "setSelectedFieldIntakeData --- START, strTag:" + ((strTag == null) ? "" : strTag) + "dataType:" + dataType + ", inputOption:" + ((selection != null) ? selection.toString() : ""));
 		if (hasFragment("FieldIntakeEventDetailFG")) {
 			AppLogger.getInstance().info("FIA", "setSelectedFieldIntakeData - intake details");
-			final FieldIntakeEventDetailFragment fragment = (FieldIntakeEventDetailFragment)getSupportFragments().findFragmentByTag("FieldIntakeEventDetailFG");
+			final FieldIntakeEventDetailFragment fragment = (FieldIntakeEventDetailFragment)getSupportFragmentManager().findFragmentByTag("FieldIntakeEventDetailFG");
 			if (fragment != null) {
 				// A null selection or value reaches the event detail as an empty string. The form
 				// entry path gets the selection as is, which may be null.
@@ -782,7 +782,7 @@ public class FieldIntakeActivity extends BaseActivity implements FieldIntakeCall
 			}
 		} else if (hasFragment("RegistrationFormEntryFG")) {
 			AppLogger.getInstance().info("FIA", "setSelectedFieldIntakeData - form entry");
-			final RegistrationFormEntryFragment fragment = (RegistrationFormEntryFragment)getSupportFragments().findFragmentByTag("RegistrationFormEntryFG");
+			final RegistrationFormEntryFragment fragment = (RegistrationFormEntryFragment)getSupportFragmentManager().findFragmentByTag("RegistrationFormEntryFG");
 			if (fragment != null) {
 				fragment.setSelectedFormEntryData(dataType, selection);
 			}
@@ -799,7 +799,7 @@ public class FieldIntakeActivity extends BaseActivity implements FieldIntakeCall
 		}
 
 		if (hasFragment("RegistrationFormEntryFG")) {
-			final RegistrationFormEntryFragment fragment = (RegistrationFormEntryFragment)getSupportFragments().findFragmentByTag("RegistrationFormEntryFG");
+			final RegistrationFormEntryFragment fragment = (RegistrationFormEntryFragment)getSupportFragmentManager().findFragmentByTag("RegistrationFormEntryFG");
 			if (fragment != null) {
 				fragment.syncRegSelectedEntries(entryTypeId);
 			}
@@ -864,7 +864,7 @@ public class FieldIntakeActivity extends BaseActivity implements FieldIntakeCall
 					.show();
 
 				if (hasFragment("RegistrationFormEntryFG")) {
-					final RegistrationFormEntryFragment fragment = (RegistrationFormEntryFragment)getSupportFragments().findFragmentByTag("RegistrationFormEntryFG");
+					final RegistrationFormEntryFragment fragment = (RegistrationFormEntryFragment)getSupportFragmentManager().findFragmentByTag("RegistrationFormEntryFG");
 					if (fragment != null) {
 						fragment.markupForm();
 					}
@@ -955,7 +955,7 @@ public class FieldIntakeActivity extends BaseActivity implements FieldIntakeCall
 								// list module is added with default arguments instead.
 								if (hasFragment("FieldIntakeEventListFG")) {
 									AppLogger.getInstance().info(logTag, "queryEvents --- event list set_Events(), events:" + (events != null && events.size() > 0));
-									final FieldIntakeEventListFragment fragment = (FieldIntakeEventListFragment)getSupportFragments().findFragmentByTag("FieldIntakeEventListFG");
+									final FieldIntakeEventListFragment fragment = (FieldIntakeEventListFragment)getSupportFragmentManager().findFragmentByTag("FieldIntakeEventListFG");
 									if (fragment != null) {
 										fragment.setEvents(events);
 									}
@@ -1034,7 +1034,7 @@ public class FieldIntakeActivity extends BaseActivity implements FieldIntakeCall
 		}
 
 		if (hasFragment("RegistrationFormEntryFG")) {
-			final RegistrationFormEntryFragment fragment = (RegistrationFormEntryFragment)getSupportFragments().findFragmentByTag("RegistrationFormEntryFG");
+			final RegistrationFormEntryFragment fragment = (RegistrationFormEntryFragment)getSupportFragmentManager().findFragmentByTag("RegistrationFormEntryFG");
 			if (fragment != null) {
 				fragment.showQueryResults();
 			}
